@@ -1,0 +1,34 @@
+package com.ralvelor.nfclib;
+
+import android.nfc.tech.NfcA;
+
+import com.ralvelor.nfclib.utils.Utilities;
+
+final class SakDetector  extends AbstractCardDetector {
+        @Override // com.ralvelor.nfclib.CardDetector
+    public final CardType identifyCard(CustomModules modules) {
+        CardType cardType;
+        try {
+            NfcA nfcA = NfcA.get(getTag());
+            short sak = nfcA.getSak();
+            if (sak == 24 || sak == 8) {
+                cardType = CardType.g0;
+            } else {
+                cardType = CardType.I;
+            }
+            modules.c().a(Utilities.e(new byte[][]{}));
+            byte[] response = modules.c().a(new byte[0]);
+            if (response[1] == 4 && response[2] == 2) {
+                if (response[4] == 17) {
+                    cardType = CardType.j0;
+                } else if (response[4] == 34) {
+                    cardType = CardType.m0;
+                }
+            }
+            nfcA.close();
+            return cardType;
+        } catch (Exception e) {
+            return CardType.I;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.ralvelor.nfclib.desfire;
+
+import com.ralvelor.nfclib.CustomModules;
+
+/**
+ * Splits a read that is too long for one command into two ReadData commands.
+ */
+class NTAG424DNATTHelper {
+
+    private static final String TAG = NTAG424DNATTHelper.class.getSimpleName();
+    /**
+     * Per-command limits are 239 bytes with authentication and 247 without.
+     */
+    private final int MAX_READ_LENGTH_WITH_AUTH = 239;
+    private final int MAX_READ_LENGTH_WITHOUT_AUTH = 247;
+
+    /**
+     * cMods is not stored.
+     */
+    NTAG424DNATTHelper(CustomModules cMods){
+
+    }
+
+    /**
+     * A length of 0, or one above the limit for the current authentication state, takes two reads.
+     * Any other length, including a negative one, is sent unchanged as one command.
+     */
+    public byte[] readDataHelper(int fileNo, int offset, int length, NTAG424DNATTFileSettings fileSettings) {
+        int readLength = MAX_READ_LENGTH_WITH_AUTH;
+        byte[] readData = null;
+        int loop = 2;
+        boolean isAuthenticated = MFPSecureMessagingManager.getIns().isAuthenticated();
+
+        // Example: authenticated, offset 0, length 300 reads 239 bytes at 0, then 61 at 239. Only
+        // two reads are made, so for lengths above 478 the second read asks for more than 239.
+        if ((isAuthenticated == true) &&
+                ((length > MAX_READ_LENGTH_WITH_AUTH) || (length == 0))) {
+            readLength = MAX_READ_LENGTH_WITH_AUTH;
+            loop = 2;
+            for (int i = 0; i < loop; i++) {
+                byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                        new MFPReadDataCommand((byte) fileNo, offset, readLength, fileSettings));
+                // readData starts null. Each chunk is passed with it to CustomModules.d().d and
+                // the result is kept.
+                readData = CustomModules.d().d(readData, readFromTag);
+                // The offset moves by the full limit, since the first read always asks for exactly
+                // that many bytes.
+                offset = offset + MAX_READ_LENGTH_WITH_AUTH;
+
+                if(length != 0) {
+                    readLength = length - MAX_READ_LENGTH_WITH_AUTH;
+                }else{
+                    // With length 0 the second read asks for 16 bytes, so 255 in all (239 + 16).
+                    readLength = 16;
+                }
+            }
+        }else if((isAuthenticated == false) &&
+                ((length > MAX_READ_LENGTH_WITHOUT_AUTH) || (length == 0))){
+            readLength = MAX_READ_LENGTH_WITHOUT_AUTH;
+            loop = 2;
+            for (int i = 0; i < loop; i++) {
+                byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                        new MFPReadDataCommand((byte) fileNo, offset, readLength, fileSettings));
+                readData = CustomModules.d().d(readData, readFromTag);
+                offset = offset + MAX_READ_LENGTH_WITHOUT_AUTH;
+                if(length != 0) {
+                    readLength = length - MAX_READ_LENGTH_WITHOUT_AUTH;
+                }else{
+                    // With length 0, 247 + 8 also gives 255 bytes.
+                    readLength = 8;
+                }
+            }
+        }else {
+            readData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                    new MFPReadDataCommand((byte) fileNo, offset, length, fileSettings));
+        }
+        return readData;
+    }
+
+    /**
+     * Same splitting as readDataHelper, but each command gets the communication mode, access
+     * rights and key number instead of file settings.
+     */
+    public byte[] readDataWithCommModeAndAccessRightsHelper(int fileNo, int offset, int length, MFPCard.CommunicationMode comMode,
+                                                                       byte readRight, byte rwRight, int keyNo){
+        int readLength = MAX_READ_LENGTH_WITH_AUTH;
+        byte[] readData = null;
+        int loop = 2;
+        boolean isAuthenticated = MFPSecureMessagingManager.getIns().isAuthenticated();
+
+        if ((isAuthenticated == true) &&
+                ((length > MAX_READ_LENGTH_WITH_AUTH) || (length == 0))) {
+            readLength = MAX_READ_LENGTH_WITH_AUTH;
+            loop = 2;
+            for (int i = 0; i < loop; i++) {
+                byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                        new MFPReadDataCommand((byte) fileNo, offset, readLength,comMode, readRight, rwRight, keyNo));
+                readData = CustomModules.d().d(readData, readFromTag);
+                offset = offset + MAX_READ_LENGTH_WITH_AUTH;
+
+                if(length != 0) {
+                    readLength = length - MAX_READ_LENGTH_WITH_AUTH;
+                }else{
+                    readLength = 16;
+                }
+            }
+        }else if((isAuthenticated == false) &&
+                ((length > MAX_READ_LENGTH_WITHOUT_AUTH) || (length == 0))){
+            readLength = MAX_READ_LENGTH_WITHOUT_AUTH;
+            loop = 2;
+            for (int i = 0; i < loop; i++) {
+                byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                        new MFPReadDataCommand((byte) fileNo, offset, readLength,comMode, readRight, rwRight, keyNo));
+                readData = CustomModules.d().d(readData, readFromTag);
+                offset = offset + MAX_READ_LENGTH_WITHOUT_AUTH;
+                if(length != 0) {
+                    readLength = length - MAX_READ_LENGTH_WITHOUT_AUTH;
+                }else{
+                    readLength = 8;
+                }
+            }
+        }else {
+            readData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                    new MFPReadDataCommand((byte) fileNo, offset, length,comMode, readRight, rwRight, keyNo));
+        }
+        return readData;
+    }
+}
