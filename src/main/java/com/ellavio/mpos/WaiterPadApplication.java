@@ -174,6 +174,11 @@ public class WaiterPadApplication extends Application {
 		}
 	}
 
+	/** Leaving the app from its first screen: the auto-lock countdown stops. */
+	public void onAppExit() {
+		stopLockTimer();
+	}
+
 	public void stopLockTimer() {
 		if (lockTimer != null) {
 			lockTimer.stopTimer();

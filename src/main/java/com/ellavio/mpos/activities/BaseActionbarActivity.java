@@ -197,7 +197,7 @@ public class BaseActionbarActivity extends AppCompatActivity {
 			Intent intent = new Intent(this, SettingsActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
-			Global.onActivityStarted(this);
+			Global.applyForwardTransition(this);
 		}
 		
 		return super.onOptionsItemSelected(item);

@@ -260,7 +260,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                                 onFullCardLoaded(fullCard);
                             } else {
                                 // Single match found for the card, only usable with network
-                                if (!NetworkManager.getInstance().isConnected()){
+                                if (!NetworkManager.getInstance().isNetworkAvailable()){
                                    new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(),
                                             LanguageManager.getInstance().getNoNetworkMessage(), null).show();
                                 }else {
@@ -1369,7 +1369,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
     }
 
     public void saveNewCustomer(String firstName, String lastName, String email, Boolean privacy) {
-        if (!NetworkManager.getInstance().isConnected()){
+        if (!NetworkManager.getInstance().isNetworkAvailable()){
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(),
                     LanguageManager.getInstance().getNoNetworkMessage(), null).show();
         }else {

@@ -93,7 +93,7 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
         }
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(),
                 (v, insets) -> applySystemBarInsets(v, insets));
-		EventLogManager.getInstance(this).logEvent(4, FilterActivity.class.getSimpleName());
+		EventLogManager.getInstance(this).log(4, FilterActivity.class.getSimpleName());
         setupToolbar();
         setupFilterControls();
         populatePageList();
@@ -307,7 +307,7 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
             public void onClick(final View v) {
                 final Intent intent4 = new Intent( FilterActivity.this, DashboardActivity.class );
                 startActivity(intent4);
-                Global.applyTransitionAnimation(FilterActivity.this);
+                Global.applyForwardTransition(FilterActivity.this);
             }
         });
     }
@@ -319,7 +319,7 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
     public void onBackPressed() {
         Intent i = new Intent(this, DashboardActivity.class);
         startActivity(i);
-        Global.applyTransitionAnimation(this);
+        Global.applyForwardTransition(this);
     }
 
     /**
@@ -372,7 +372,7 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-		EventLogManager.getInstance(this).logEvent(5, FilterActivity.class.getSimpleName());
+		EventLogManager.getInstance(this).log(5, FilterActivity.class.getSimpleName());
     }
 
     @Override

@@ -55,11 +55,11 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
 
     private InstallStateUpdatedListener installStateListener = state -> {
         // 11: update downloaded
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateSnackbar();
         }
         // 6: update canceled
-        if (state.c() == 6) {
+        if (state.installStatus() == 6) {
             Log.d("Update", "Update dialog was closed by the user");
         }
     };
@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
         if (windowInsetsController != null) windowInsetsController.setAppearanceLightStatusBars(true);
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> applyWindowInsets(v, insets));
         // 4: screen opened
-        EventLogManager.getInstance(SettingsActivity.this).logEvent(4, SettingsActivity.class.getSimpleName());
+        EventLogManager.getInstance(SettingsActivity.this).log(4, SettingsActivity.class.getSimpleName());
 
         // The launching intent must carry extras. A missing "from" leaves it null, and the switch
         // in navigateBack then throws.
@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
     protected void onDestroy() {
         super.onDestroy();
         // 5: screen closed
-        EventLogManager.getInstance(SettingsActivity.this).logEvent(5, SettingsActivity.class.getSimpleName());
+        EventLogManager.getInstance(SettingsActivity.this).log(5, SettingsActivity.class.getSimpleName());
     }
 
     @Override
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
         // The delay lets layout finish first, so the back button's window position and the title
         // width are real when alignTitle reads them.
         new Handler().postDelayed(refresh, 10);
-        WaiterPadApplication.getInstance().setCurrentIntent(getIntent());
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
     }
 
     private void navigateBack() {
@@ -168,25 +168,25 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
     }
 
     private void startUpdateFlow(AppUpdateInfo info) {
-        Log.d("UpdateCheck", "Availability: " + info.d());
+        Log.d("UpdateCheck", "Availability: " + info.updateAvailability());
         Log.d("UpdateCheck", "Allowed: " + info.isUpdateTypeAllowed(0));
 
         // 2: update available; update type 0: flexible, 1: immediate
-        if (info.d() == 2) {
+        if (info.updateAvailability() == 2) {
             if (info.isUpdateTypeAllowed(0)) {
                 try {
                     // The listener is registered before the flow starts, so the download-finished
                     // state reaches showUpdateSnackbar.
-                    appUpdateManager.d(installStateListener);
-                    appUpdateManager.startUpdateFlowForResult(info, SettingsActivity.this, AppUpdateOptions.c(0), 1001);
+                    appUpdateManager.registerListener(installStateListener);
+                    appUpdateManager.startUpdateFlowForResult(info, SettingsActivity.this, AppUpdateOptions.defaultOptions(0), 1001);
                 } catch (IntentSender.SendIntentException e) {
                     Toast.makeText(SettingsActivity.this, "error FLEXIBLE", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             } else if (info.isUpdateTypeAllowed(1)) {
                 try {
-                    appUpdateManager.d(installStateListener);
-                    appUpdateManager.startUpdateFlowForResult(info, SettingsActivity.this, AppUpdateOptions.c(1), 1001);
+                    appUpdateManager.registerListener(installStateListener);
+                    appUpdateManager.startUpdateFlowForResult(info, SettingsActivity.this, AppUpdateOptions.defaultOptions(1), 1001);
                 } catch (IntentSender.SendIntentException e) {
                     Toast.makeText(SettingsActivity.this, "error IMMEDIATE", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -210,11 +210,11 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
     }
 
     public void checkForUpdate() {
-        appUpdateManager.c().addOnSuccessListener((AppUpdateInfo info) -> startUpdateFlow(info));
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo info) -> startUpdateFlow(info));
     }
 
     private static void completeUpdate(View view) {
-        appUpdateManager.b();
+        appUpdateManager.completeUpdate();
     }
 
     private void showUpdateSnackbar() {

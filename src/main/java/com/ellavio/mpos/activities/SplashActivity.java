@@ -105,11 +105,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The remote tracing password is stored only when the task passes q(); otherwise preferences
+     * The remote tracing password is stored only when the fetch succeeded; otherwise preferences
      * are left untouched.
      */
     private void saveTracingPassword(Task task) {
-        if (task.q()) {
+        if (task.isSuccessful()) {
             Prefs.putString2("RCX_MPOS_HTTP_TRACING_PASSWORD", remoteConfig.getString("RCX_MPOS_HTTP_TRACING_PASSWORD"));
         }
     }
@@ -144,7 +144,7 @@ public class SplashActivity extends AppCompatActivity {
         {
             FirebaseRemoteConfigSettings configSettings =
                     new FirebaseRemoteConfigSettings.Builder()
-                            .e(10)
+                            .setMinimumFetchIntervalInSeconds(10)
                             .build();
 
             remoteConfig.setConfigSettingsAsync(configSettings);
@@ -152,13 +152,13 @@ public class SplashActivity extends AppCompatActivity {
 
             // The listener is scoped to this activity, so it is dropped if the activity stops
             // before the task completes.
-            remoteConfig.i()
+            remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(this, task -> saveTracingPassword(task));
         }
 
         // Restores the cached language before any screen text is read. With nothing cached, the
         // manager keeps its current language.
-        Language language = (Language) WaiterPadApplication.getInstance().getCache().getObject("LANGUAGE_CLASS", Language.class);
+        Language language = (Language) WaiterPadApplication.getInstance().getObjectPreferences().getObject("LANGUAGE_CLASS", Language.class);
         if (language != null) {
             LanguageManager.getInstance().setLanguage(language);
         }
@@ -372,7 +372,7 @@ public class SplashActivity extends AppCompatActivity {
                         launchNextActivity.putExtra("from", "splash");
                         startActivity(launchNextActivity);
                         SplashActivity.this.finish();
-                        Global.applyTransition(SplashActivity.this);
+                        Global.applyForwardTransition(SplashActivity.this);
                     } else {
                         migratePrefs();
 
@@ -388,7 +388,7 @@ public class SplashActivity extends AppCompatActivity {
                         Intent launchNextActivity = new Intent(SplashActivity.this, LoginActivity.class);
                         startActivity(launchNextActivity);
                         SplashActivity.this.finish();
-                        Global.applyTransition(SplashActivity.this);
+                        Global.applyForwardTransition(SplashActivity.this);
                     }
                 } else {
                     String selectedLanguage = Prefs.getDecryptedString("selected_language");
@@ -403,7 +403,7 @@ public class SplashActivity extends AppCompatActivity {
                     Intent launchNextActivity = new Intent(SplashActivity.this, LoginActivity.class);
                     startActivity(launchNextActivity);
                     SplashActivity.this.finish();
-                    Global.applyTransition(SplashActivity.this);
+                    Global.applyForwardTransition(SplashActivity.this);
                 }
             }
         };
@@ -435,7 +435,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                     //Remove activity
                                     SplashActivity.this.finish();
-                                    Global.applyTransition(SplashActivity.this);
+                                    Global.applyForwardTransition(SplashActivity.this);
                                 } else {
                                     migratePrefs();
 
@@ -443,7 +443,7 @@ public class SplashActivity extends AppCompatActivity {
                                     startActivity(launchNextActivity);
                                     //Remove activity
                                     SplashActivity.this.finish();
-                                    Global.applyTransition(SplashActivity.this);
+                                    Global.applyForwardTransition(SplashActivity.this);
                                 }
                             }
                         });
@@ -503,7 +503,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        WaiterPadApplication.getInstance().handleIntent(getIntent());
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
     }
 
     public void finishSplash() {

@@ -53,12 +53,9 @@ class GiftCardListAdapter(
         discount: AdditionalDiscount,
         it: View?
     ) {
-        CommonConfirmDialog(context)
-            .setTitleText(LanguageManager.getInstance().getGiftCardTitle())
-            .setMessageText(context.getString(R.string.gift_card_dialog_message))
-            .setPositiveButtonText(context.getString(R.string.dialog_confirm))
-            .setNegativeButtonText(context.getString(R.string.dialog_cancel))
-            .setListener(object :CommonConfirmDialog.CommonConfirmDialogListener{
+        CommonConfirmDialog(context, LanguageManager.getInstance().getGiftCardTitle(),
+            context.getString(R.string.gift_card_dialog_message),
+            object :CommonConfirmDialog.CommonConfirmDialogListener{
                 // Cancelling sends no callback, so the card is not applied.
                 override fun onCancel() {
 

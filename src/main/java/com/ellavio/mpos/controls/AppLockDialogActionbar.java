@@ -68,7 +68,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 		cancelButton = findViewById(R.id.cancel);
 		
 		titleView.setText(LanguageManager.getInstance().getAppLockTitle());
-		pinField.setHint(LanguageManager.getInstance().getCashierPinHint());
+		pinField.setHint(LanguageManager.getInstance().getPinHint());
 		confirmButton.setText(LanguageManager.getInstance().getUnlockText());
 		cancelButton.setText(LanguageManager.getInstance().getExitText());
 		
@@ -104,7 +104,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 			}
 		}));
 		
-		confirmButton.setOnClickListener(new OnClickListener() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -112,12 +112,12 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 					attemptLogin();
 				}
 				else {
-					Utils.showToast(LanguageManager.getInstance().getPinDisabledMessage());
+					Utils.showToast(LanguageManager.getInstance().getPinLoginDisabled());
 				}
 			}
 		});
 		
-		cancelButton.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -149,12 +149,12 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 						// Each known error code gets its own message. Every other failure is
 						// reported as an invalid cashier.
 						if (response.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
-							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getConnectionErrorMessage(), null)
+							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getServiceConnectionError(), null)
 							.show();
 						}
 						else if (response.getErrorCode()
 								.equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
-							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInternalErrorMessage(), null)
+							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInternalSystemError(), null)
 							.show();
 						}
 						else {
@@ -165,7 +165,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 					break;
 					
 				case 2:
-					new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getLoginErrorMessage(), null)
+					new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getLoginError(), null)
 							.show();
 					break;
 				}
@@ -178,7 +178,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 		String pinNumber = pinField.getText().toString();
 		// A whitespace-only PIN is rejected, but the untrimmed text is what gets sent.
 		if (pinNumber.trim().length() == 0) {
-			Utils.showToast(LanguageManager.getInstance().getEmptyPinMessage());
+			Utils.showToast(LanguageManager.getInstance().getEnterPin());
 		}
 		else {
 			LoginCashierRequest request = UserManager.getInstance().createLoginRequest(pinNumber);
@@ -189,7 +189,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 				loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 			}
 			else {
-				new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoNetworkMessage(), null)
+				new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoInternetText(), null)
 						.show();
 			}
 		}

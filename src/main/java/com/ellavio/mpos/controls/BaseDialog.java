@@ -28,7 +28,7 @@ public abstract class BaseDialog extends Dialog {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Without this, interacting with a dialog would not reset the idle timer, and the app
 		// could lock while in use.
-		WaiterPadApplication.getInstance().resetIdleTimer();
+		WaiterPadApplication.getInstance().resetLockTimer();
 		return super.dispatchTouchEvent(ev);
 	}
 }

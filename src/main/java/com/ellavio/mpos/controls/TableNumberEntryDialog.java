@@ -5,13 +5,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 
-import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.TableAutoCompleteAdapter;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusAsync;
 import com.ellavio.mpos.entities.SectionTable;
@@ -128,7 +128,7 @@ public class TableNumberEntryDialog extends BaseDialog implements View.OnClickLi
         if(selectedTable!=null) {
             // The request combines device id, WLAN MAC, the stored point of sale, cashier and
             // sales zone with the picked table's id.
-            GetSalesZoneStatusRequest request = new GetSalesZoneStatusRequest(WaiterPadApplication.getDeviceId(), Utils.getWlanMacAddress(), Prefs.getString("selected_point_of_sale"), Prefs.getString("selected_cashier"), Prefs.getString("selected_sales_zone"), selectedTable.getId());
+            GetSalesZoneStatusRequest request = new GetSalesZoneStatusRequest(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID), Utils.getWlanMacAddress(), Prefs.getString("selected_point_of_sale"), Prefs.getString("selected_cashier"), Prefs.getString("selected_sales_zone"), selectedTable.getId());
             GetCurrentStatusAsync task = new GetCurrentStatusAsync(mContext, statusHandler);
             // Runs on the thread pool so it does not wait behind other AsyncTasks on the default
             // serial executor.

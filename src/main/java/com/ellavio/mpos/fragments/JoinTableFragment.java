@@ -146,7 +146,7 @@ public class JoinTableFragment extends Fragment implements JoinTableAdapter.Join
         rootView = inflater.inflate(
                 R.layout.fragment_join_table, container, false);
         EventLogManager.getInstance(this.getActivity())
-                .logEvent(9, JoinTableFragment.class.getSimpleName());
+                .log(9, JoinTableFragment.class.getSimpleName());
 
         // room stays null when the arguments carry no dashboard room. section is read
         // unconditionally.
@@ -165,6 +165,6 @@ public class JoinTableFragment extends Fragment implements JoinTableAdapter.Join
     public void onDestroyView() {
         super.onDestroyView();
         EventLogManager.getInstance(this.getActivity())
-                .logEvent(10, JoinTableFragment.class.getSimpleName());
+                .log(10, JoinTableFragment.class.getSimpleName());
     }
 }

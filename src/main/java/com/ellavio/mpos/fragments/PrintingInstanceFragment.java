@@ -519,7 +519,7 @@ public class PrintingInstanceFragment
         url = url.trim();
 
         if (url.isEmpty()) {
-            new CommonDialog(getActivity(), LanguageManager.getInstance().getDialogTitle(), LanguageManager.getInstance().getEmptyUrlMessage(), null).show();
+            new CommonDialog(getActivity(), LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getEmptyUrlMessage(), null).show();
             return;
         }
 
@@ -539,14 +539,14 @@ public class PrintingInstanceFragment
 
             // The request starts only when NetworkManager reports a connection; otherwise a dialog
             // is shown and nothing is saved.
-            if (NetworkManager.getInstance().isConnected()) {
+            if (NetworkManager.getInstance().isNetworkAvailable()) {
                 // this.handler is assigned in onCreateView before the view is returned, so it
                 // exists before this button can be clicked.
                 GetWaiterPrintersAsync task = new GetWaiterPrintersAsync(getActivity(), this.handler, bUrl, this.instanceType);
                 task.execute();
             } else {
 
-                CommonDialog dialog = new CommonDialog(getActivity(), LanguageManager.getInstance().getDialogTitle(), LanguageManager.getInstance().getNoConnectionMessage(), null);
+                CommonDialog dialog = new CommonDialog(getActivity(), LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoInternetText(), null);
                 dialog.show();
             }
         }
@@ -790,7 +790,7 @@ public class PrintingInstanceFragment
                     // the service returned no result
                     case 58:
 
-                        CommonDialog dialog = new CommonDialog(PrintingInstanceFragment.this.getActivity(), LanguageManager.getInstance().getDialogTitle(), LanguageManager.getInstance().getNoResultMessage(), null);
+                        CommonDialog dialog = new CommonDialog(PrintingInstanceFragment.this.getActivity(), LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoResultMessage(), null);
                         dialog.show();
 
                         break;

@@ -310,14 +310,14 @@ public abstract class Utils {
      */
     public static ValueAnimator createResizeAnimator(int startHeight, int endHeight, final View view, final boolean vertical) {
 
-        ValueAnimator animator = ValueAnimator.J(startHeight, endHeight);
+        ValueAnimator animator = ValueAnimator.ofInt(startHeight, endHeight);
 
-        animator.y(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(ValueAnimator valueAnimator) {
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 //Update height or width
-                int value = (Integer) valueAnimator.F();
+                int value = (Integer) valueAnimator.getAnimatedValue();
 
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 if (vertical) {
@@ -356,6 +356,16 @@ public abstract class Utils {
                 }, Context.BIND_AUTO_CREATE);
             }
         }
+    }
+
+    /** After the open sales are loaded (without-table mode) the status refresh runs again. */
+    public static void onTableSalesLoaded() {
+        startStatusService();
+    }
+
+    /** A configuration change (rotation, locale) resets the locale: the chosen language is applied again. */
+    public static void handleConfigurationChange() {
+        applySelectedLanguage();
     }
 
     public static void scheduleTopOfAppAlarm() {
@@ -442,43 +452,51 @@ public abstract class Utils {
         // Shrinks from the current height to 0. The view is also set to GONE from the listener
         // below, so it stops taking part in layout.
         ValueAnimator animator = createResizeAnimator(view.getHeight(), 0, view, true);
-        animator.a(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void c(Animator animator) {
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
                 view.setVisibility(View.GONE);
             }
         });
-        animator.k();
+        animator.start();
     }
 
     public static void hideHorizontally(final View view) {
 
         ValueAnimator animator = createResizeAnimator(view.getWidth(), 0, view, false);
-        animator.a(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(Animator animator) {
+            public void onAnimationRepeat(Animator animator) {
             }
 
             @Override
-            public void c(Animator animator) {
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
                 view.setVisibility(View.GONE);
             }
         });
-        animator.k();
+        animator.start();
     }
 
     /**
@@ -571,7 +589,7 @@ public abstract class Utils {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
         ValueAnimator animator = createResizeAnimator(0, view.getMeasuredHeight(), view, true);
-        animator.k();
+        animator.start();
 
         return view.getHeight();
     }
@@ -582,7 +600,7 @@ public abstract class Utils {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
         ValueAnimator animator = createResizeAnimator(0, view.getMeasuredWidth(), view, false);
-        animator.k();
+        animator.start();
 
         return view.getHeight();
     }
@@ -787,7 +805,7 @@ public abstract class Utils {
         // While the Bluetooth wrapper activity is the current intent, a settings screen on top
         // still counts as this app being in front.
         if (!resu && mCurrentTopActivity.contains("com.android.settings")) {
-            if (WaiterPadApplication.getInstance().getCurrentIntent().getComponent()
+            if (WaiterPadApplication.getInstance().getLastIntent().getComponent()
                     .getClassName().equals(BluetoothWrapperActivity.class.getCanonicalName())) {
                 resu = true;
             }

@@ -24,7 +24,8 @@ import java.util.Map;
 
 import unnamed.ReflectionLoader;
 
-public final class NTAG424DNAFileSettings extends MFPDESFireFile.DataFileSettings {
+public final class NTAG424DNAFileSettings extends MFPDESFireFile.DataFileSettings
+		implements NTAG424DNAFileSettingsHelper.SDMFileSettings {
 	private static int rotationCounterB;
 	private static int rotationCounterA = 1;
 	private static int flowCounterA = 1;

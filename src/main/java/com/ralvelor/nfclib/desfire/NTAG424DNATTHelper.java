@@ -25,7 +25,7 @@ class NTAG424DNATTHelper {
      * A length of 0, or one above the limit for the current authentication state, takes two reads.
      * Any other length, including a negative one, is sent unchanged as one command.
      */
-    public byte[] readDataHelper(int fileNo, int offset, int length, NTAG424DNATTFileSettings fileSettings) {
+    public byte[] readDataHelper(int fileNo, int offset, int length, MFPDESFireFile.FileSettings fileSettings) {
         int readLength = MAX_READ_LENGTH_WITH_AUTH;
         byte[] readData = null;
         int loop = 2;

@@ -13,9 +13,25 @@ import com.ralvelor.nfclib.CustomModules;
 import com.ralvelor.nfclib.interfaces.ILogger;
 
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.Map;
 
 import unnamed.ReflectionLoader;
+import android.graphics.ImageFormat;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.text.AndroidCharacter;
+import android.view.MotionEvent;
+import com.ralvelor.nfclib.interfaces.IAsymmetricCryptoGram;
+import com.ralvelor.nfclib.interfaces.IKeyData;
+import java.util.Arrays;
+import android.media.AudioTrack;
+import android.util.TypedValue;
+import com.ralvelor.nfclib.CardType;
+import com.ralvelor.nfclib.exceptions.UsageException;
+import com.ralvelor.nfclib.interfaces.IReader;
+import com.ralvelor.nfclib.ndef.INdefMessage;
 
 class NTAG424DNATTImpl implements INTAG424DNATT {
 
@@ -28,10 +44,22 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     private static final String TAG;
     private static int initState;
 
+    /**
+     * Seven-byte DF name that writeNDEF selects before the NDEF file. The field is final, but the
+     * array contents are not protected.
+     */
     private final byte[] appDFName = {(byte) 0xD2, (byte) 0x76, (byte) 0x00, (byte) 0x00, (byte) 0x85, 0x01, 0x01};
+    /**
+     * Two-byte file ID. writeNDEF selects it only after the application has been selected by DF
+     * name.
+     */
     private final byte[] ndefFileId = {(byte) 0x04, (byte) 0xE1};
     private final CustomModules customModules;
     private final ILogger mLogger;
+    /**
+     * The readData overloads read through this helper. The write paths and isoReadBinary go to the
+     * command controller directly.
+     */
     private final NTAG424DNATTHelper mNTAG424DNATTHelper;
 
     static {
@@ -63,6 +91,17 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         initState = next % 128;
         if (next % 2 == 0) {
             throw null;
+        }
+    }
+
+    // Loads the packed character table read by decodeString. This source ships the table empty.
+    static void decode() {
+        try {
+            char[] cs = new char[0];
+            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(cs, 0, cs.length);
+            encodedChars = cs;
+        } catch (Throwable throwable) {
+            throw rethrow$(throwable);
         }
     }
 
@@ -212,8 +251,1561 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             }
             throw error;
         } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
+            throw rethrow$(undeclared);
         }
     }
 
+    /*
+     * Implements INTAG424DNATT by logging each call's arguments, checking them through
+     * ParameterValidator, and then handing the work to a secure-messaging initializer or to
+     * MIFAREPrimeCommandController.INS. The log tags and message texts are produced by decodeString
+     * from the three computed arguments that come before each call.
+     */
+    /**
+     * Both counters are static, so every instance and thread shares them. Every update adds a
+     * positive constant and reduces modulo 128, so starting from the default 0 they always stay
+     * within 0..127.
+     */
+    private static int readerState;
+    private static int apduState;
+
+    /**
+     * Both branches log at DEBUG through mLogger with the caller's message unchanged. The parity
+     * of state only selects which arguments are passed to decodeString for the tag.
+     */
+    private void logDebug(String message) {
+        int state = readerState + 65;
+        apduState = state % 128;
+        ILogger iLogger;
+        ILogger.LogLevel logLevel;
+        Object tag;
+        if (state % 2 == 0) {
+            iLogger = this.mLogger;
+            logLevel = ILogger.LogLevel.DEBUG;
+            int selectCase = 12 - AndroidCharacter.getMirror('\b');
+            int selectKey = 8420 << android.os.Process.myTid() + 59;
+            char key = (char) (50048 >>> android.os.Process.getGidForName(""));
+            Object[] decoded = new Object[1];
+            decodeString(selectCase, selectKey, key, decoded);
+            tag = decoded[0];
+        } else {
+            iLogger = this.mLogger;
+            logLevel = ILogger.LogLevel.DEBUG;
+            int selectCase = AndroidCharacter.getMirror('0') - 34;
+            int selectKey = 3075 - (android.os.Process.myTid() >> 22);
+            char key = (char) (android.os.Process.getGidForName("") + 50048);
+            Object[] decoded = new Object[1];
+            decodeString(selectCase, selectKey, key, decoded);
+            tag = decoded[0];
+        }
+        iLogger.log(logLevel, ((String) tag).intern(), message);
+    }
+
+    /**
+     * Logs the message at ERROR level under a tag produced by decodeString.
+     */
+    private void logError(String message) {
+        readerState = (apduState + 107) % 128;
+        ILogger iLogger = this.mLogger;
+        ILogger.LogLevel logLevel = ILogger.LogLevel.ERROR;
+        int selectCase = Color.green(0) + 14;
+        int selectKey = TextUtils.indexOf("", '0', 0, 0) + 3076;
+        char key = (char) (View.combineMeasuredStates(0, 0) + 50047);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        iLogger.log(logLevel, ((String) decoded[0]).intern(), message);
+        int state = apduState + 75;
+        readerState = state % 128;
+        if (state % 2 != 0) {
+            int trap = 35 / 0;
+        }
+    }
+
+    /**
+     * Logs the message at INFO level under a tag produced by decodeString, and updates both
+     * counters.
+     */
+    private void logInfo(String message) {
+        readerState = (apduState + 5) % 128;
+        ILogger iLogger = this.mLogger;
+        ILogger.LogLevel logLevel = ILogger.LogLevel.INFO;
+        int selectCase = 14 - Color.green(0);
+        int selectKey = 3074 - MotionEvent.axisFromString("");
+        char key = (char) (50046 - TextUtils.indexOf("", '0', 0, 0));
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        iLogger.log(logLevel, ((String) decoded[0]).intern(), message);
+        apduState = (readerState + 71) % 128;
+    }
+
+    /**
+     * Both branches log at WARNING level. The parity of state only selects the decodeString
+     * arguments for the tag.
+     */
+    private void logWarning(String text) {
+        int state = apduState + 105;
+        readerState = state % 128;
+        ILogger iLogger;
+        ILogger.LogLevel logLevel;
+        Object tag;
+        if (state % 2 != 0) {
+            iLogger = this.mLogger;
+            logLevel = ILogger.LogLevel.WARNING;
+            int selectCase = 17 - Drawable.resolveOpacity(1, 0);
+            int selectKey = 15447 % Color.green(1);
+            char key = (char) (50047 - (ViewConfiguration.getWindowTouchSlop() >> 33));
+            Object[] decoded = new Object[1];
+            decodeString(selectCase, selectKey, key, decoded);
+            tag = decoded[0];
+        } else {
+            iLogger = this.mLogger;
+            logLevel = ILogger.LogLevel.WARNING;
+            int selectCase = 14 - Drawable.resolveOpacity(0, 0);
+            int selectKey = Color.green(0) + 3075;
+            char key = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 50047);
+            Object[] decoded = new Object[1];
+            decodeString(selectCase, selectKey, key, decoded);
+            tag = decoded[0];
+        }
+        iLogger.log(logLevel, ((String) tag).intern(), text);
+        int nextState = apduState + 81;
+        readerState = nextState % 128;
+        if (nextState % 2 != 0) {
+            throw null;
+        }
+    }
+
+    /**
+     * Authenticates with the given key number and key data using EV2 first authentication.
+     */
+    @Override
+    public void authenticateEV2First(int keyNo, IKeyData keyData, byte[] rndLenC) {
+        // The debug line holds keyNo, keyData and the formatted rndLenC. Appending keyData goes
+        // through String.valueOf, so a null keyData is printed as "null".
+        StringBuilder builder = new StringBuilder();
+        int selectCase = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 57;
+        int selectKey = KeyEvent.getMaxKeyCode() >> 16;
+        float length = PointF.length(0.0F, 0.0F);
+        char key = (char) ((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 14785);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
+        int selectCase2 = ImageFormat.getBitsPerPixel(0) + 12;
+        int selectKey2 = 57 - View.MeasureSpec.getSize(0);
+        char key2 = (char) TextUtils.getTrimmedLength("");
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        StringBuilder builder2 = builder1.append(((String) decoded2[0]).intern()).append(keyData);
+        float scrollFriction = ViewConfiguration.getScrollFriction();
+        int selectCase3 = 21 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        int selectKey3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 69;
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        char key3 = (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        // Logging comes before validation, so rejected arguments still show up in the debug log.
+        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().formatBytes(rndLenC)).toString());
+        // Validation must come before initialize so that the initializer never receives arguments
+        // the validator rejects.
+        ParameterValidator.validateAuthenticateEV2FirstParams(keyNo, keyData, rndLenC);
+
+        // keyNo is narrowed to a byte here, so values above 127 wrap around; for example, 200
+        // becomes -56.
+        new AESSecureMessagingTypeInitializer(customModules).initialize((byte) keyNo, rndLenC, keyData);
+        int selectCase4 = 37 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        int selectKey4 = ImageFormat.getBitsPerPixel(0) + 89;
+        char key4 = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
+        Object[] decoded4 = new Object[1];
+        decodeString(selectCase4, selectKey4, key4, decoded4);
+        // This completion line is logged only when initialize returns normally. Any exception it
+        // throws propagates and skips this line.
+        logDebug(((String) decoded4[0]).intern());
+        apduState = (readerState + 79) % 128;
+    }
+
+    /**
+     * Authenticates with the given key number and key data using EV2 non-first authentication.
+     */
+    @Override
+    public void authenticateEV2NonFirst(int keyNo, IKeyData keyData) {
+        // The debug line holds keyNo and keyData only, because non-first authentication takes no
+        // rndLenC.
+        StringBuilder builder = new StringBuilder();
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        int selectCase = 61 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
+        int selectKey = (ViewConfiguration.getTapTimeout() >> 16) + 125;
+        char key = (char) (Color.blue(0) + 59535);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
+        int selectCase2 = (KeyEvent.getMaxKeyCode() >> 16) + 11;
+        int selectKey2 = 57 - (ViewConfiguration.getJumpTapTimeout() >> 16);
+        char key2 = (char) (-1 - TextUtils.indexOf("", '0'));
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        logDebug(builder1.append(((String) decoded2[0]).intern()).append(keyData).toString());
+        // Validation runs before the initializer is built, so invalid input never reaches it.
+        ParameterValidator.validateAuthenticateEV2NonFirst(keyNo, keyData);
+
+        // The non-first flag must be set before initialize is called. No rndLenC is supplied, so
+        // null is passed in its place.
+        new AESSecureMessagingTypeInitializer(customModules).setNonFirstAuthentication(true)
+                .initialize((byte) keyNo, null, keyData);
+        int selectCase3 = Color.red(0) + 40;
+        long uptimeMillis = SystemClock.uptimeMillis();
+        int selectKey3 = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 184;
+        char key3 = (char) Drawable.resolveOpacity(0, 0);
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        logDebug(((String) decoded3[0]).intern());
+        readerState = (apduState + 5) % 128;
+    }
+
+    @Override
+    public void authenticateLRPFirst(int keyNo, byte[] rndKey, byte[] rndLenC) {
+        StringBuilder builder = new StringBuilder();
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        int selectCase = 56 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
+        int selectKey = 225 - (ViewConfiguration.getPressedStateDuration() >> 16);
+        char key = (char) Gravity.getAbsoluteGravity(0, 0);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
+        int selectCase2 = 6 - android.os.Process.getGidForName("");
+        long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+        int selectKey2 = 282 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+        char key2 = (char) View.MeasureSpec.getSize(0);
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        // The key itself is not logged, only its length.
+        StringBuilder builder2 = builder1.append(((String) decoded2[0]).intern())
+                .append(rndKey == null ? "null" : "<" + rndKey.length + " bytes>");
+        int selectCase3 = 20 - TextUtils.getOffsetAfter("", 0);
+        int selectKey3 = MotionEvent.axisFromString("") + 69;
+        char key3 = (char) (-16777216 - Color.rgb(0, 0, 0));
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().formatBytes(rndLenC)).toString());
+        // Runs after the debug line, which only reads rndKey.length and the formatted rndLenC, so
+        // null arguments are logged rather than failing there.
+        ParameterValidator.validateAuthenticateLRPFirstParams(keyNo, rndKey, rndLenC);
+
+        // The raw rndKey bytes take the place that the EV2 variant fills with an IKeyData. keyNo
+        // is narrowed to a byte as in the EV2 methods.
+        new LRPSecureMessagingTypeInitializer(customModules).initialize((byte) keyNo, rndLenC, rndKey);
+
+        int selectCase4 = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 37;
+        int selectKey4 = TextUtils.indexOf("", '0') + 290;
+        char key4 = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        Object[] decoded4 = new Object[1];
+        decodeString(selectCase4, selectKey4, key4, decoded4);
+        logDebug(((String) decoded4[0]).intern());
+        int state = readerState + 59;
+        apduState = state % 128;
+        if (state % 2 == 0) {
+            throw null;
+        }
+    }
+
+    @Override
+    public void authenticateLRPNonFirst(int keyNo, byte[] rndKey) {
+        StringBuilder builder = new StringBuilder();
+        int selectCase = 60 - View.resolveSizeAndState(0, 0, 0);
+        int selectKey = 326 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
+        char key = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 65347);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        int selectCase2 = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 6;
+        int selectKey2 = TextUtils.lastIndexOf("", '0', 0, 0) + 283;
+        char key2 = (char) TextUtils.indexOf("", "");
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        // The key itself is not logged, only its length.
+        logDebug(builder1.append(((String) decoded2[0]).intern())
+                .append(rndKey == null ? "null" : "<" + rndKey.length + " bytes>").toString());
+        // Validation precedes the initializer, so a rejected keyNo or rndKey stops the call before
+        // any authentication step.
+        ParameterValidator.validateAuthenticateLRPNonFirstParams(keyNo, rndKey);
+        // The non-first flag is set before initialize, and rndLenC is passed as null because this
+        // variant takes none.
+        new LRPSecureMessagingTypeInitializer(customModules)
+                .setNonFirstAuthentication(true)
+                .initialize((byte) keyNo, null, rndKey);
+        int selectCase3 = (android.os.Process.myTid() >> 22) + 40;
+        long elapsedRealtime1 = SystemClock.elapsedRealtime();
+        int selectKey3 = (elapsedRealtime1 < 0L ? -1 : elapsedRealtime1 == 0L ? 0 : 1) + 385;
+        char key3 = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        logDebug(((String) decoded3[0]).intern());
+        readerState = (apduState + 121) % 128;
+    }
+
+    /**
+     * Changes the settings of the given file.
+     */
+    @Override
+    public void changeFileSettings(int fileNo, NTAG424DNATTFileSettings settings) {
+        StringBuilder builder = new StringBuilder();
+        int selectCase = 47 - (ViewConfiguration.getWindowTouchSlop() >> 8);
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        int selectKey = 1368 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
+        char key = (char) (ViewConfiguration.getTapTimeout() >> 16);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(fileNo);
+        int selectCase2 = (ViewConfiguration.getTouchSlop() >> 8) + 14;
+        int selectKey2 = (ViewConfiguration.getEdgeSlop() >> 16) + 1414;
+        char key2 = (char) View.MeasureSpec.getMode(0);
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        logDebug(builder1.append(((String) decoded2[0]).intern()).append(settings).toString());
+        // Order matters: the SDM check reads settings.isSDMEnabled(), so it has to come after the
+        // file number and the settings have been validated.
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNo);
+        ParameterValidator.validateNTAG424DNATTFileSettings(settings);
+        ParameterValidator.validateNTAG424DNASDMOptions(fileNo, settings.isSDMEnabled());
+        // The file's current settings are read from the tag before the change. Both the old and
+        // the new settings go into the change command, which costs an extra exchange with the tag
+        // before the write.
+        NTAG424DNATTFileSettings fileSettings = getFileSettings(fileNo);
+        // The completion line below is logged only when executeCommand returns without throwing.
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPChangeFileSettings(fileNo, settings, fileSettings));
+        int selectCase3 = 32 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+        int selectKey3 = TextUtils.lastIndexOf("", '0', 0, 0) + 1429;
+        char key3 = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 19128);
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        logDebug(((String) decoded3[0]).intern());
+        apduState = (readerState + 17) % 128;
+    }
+
+    /**
+     * Changes the value of the given key.
+     */
+    @Override
+    public void changeKey(int keyNo, byte[] oldKey, byte[] newKey, byte newKeyVersion) {
+        // These checks must run before the message is built. The log reads oldKey.length and
+        // newKey.length, so a null key would otherwise fail with a NullPointerException while
+        // building the log line rather than in the validator.
+        ParameterValidator.validateNullOrEmpty(oldKey);
+        ParameterValidator.validateNullOrEmpty(newKey);
+        ParameterValidator.validateKeyLength(oldKey);
+        ParameterValidator.validateKeyLength(newKey);
+        StringBuilder builder = new StringBuilder();
+        int selectCase = ExpandableListView.getPackedPositionGroup(0L) + 36;
+        int selectKey = 1208 - ExpandableListView.getPackedPositionType(0L);
+        char key = (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 53812);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
+        int selectCase2 = MotionEvent.axisFromString("") + 13;
+        int selectKey2 = 1244 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        char key2 = (char) TextUtils.getOffsetAfter("", 0);
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        // Key values are not logged, only their lengths.
+        StringBuilder builder2 = builder1.append(((String) decoded2[0]).intern())
+                .append("<" + oldKey.length + " bytes>");
+        int selectCase3 = TextUtils.getOffsetBefore("", 0) + 8;
+        int selectKey3 = 1256 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
+        char key3 = (char) Color.argb(0, 0, 0, 0);
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        StringBuilder builder3 = builder2.append(((String) decoded3[0]).intern())
+                .append("<" + newKey.length + " bytes>");
+        int selectCase4 = 16 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        int selectKey4 = 1264 - Color.alpha(0);
+        char key4 = (char) View.resolveSize(0, 0);
+        Object[] decoded4 = new Object[1];
+        decodeString(selectCase4, selectKey4, key4, decoded4);
+        // newKeyVersion is wrapped in a one-byte array so that it is printed through toHexString
+        // like other byte data.
+        logDebug(builder3.append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().toHexString(new byte[]{newKeyVersion})).toString());
+        // keyNo is passed as an int here, not narrowed to a byte as in the authenticate methods.
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPChangeKeyCommand(keyNo, oldKey, newKey, newKeyVersion));
+        int selectCase5 = 22 - TextUtils.getTrimmedLength("");
+        int selectKey5 = TextUtils.lastIndexOf("", '0', 0, 0) + 1281;
+        char key5 = (char) (348 - Color.argb(0, 0, 0, 0));
+        Object[] decoded5 = new Object[1];
+        decodeString(selectCase5, selectKey5, key5, decoded5);
+        logDebug(((String) decoded5[0]).intern());
+        int state = readerState + 81;
+        apduState = state % 128;
+        if (state % 2 == 0) {
+            throw null;
+        }
+    }
+
+    /**
+     * Performs the originality check of the tag by verifying its signature over the card UID.
+     */
+    @Override
+    public boolean doOriginalityCheck() {
+        readerState = (apduState + 95) % 128;
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        int selectCase = 32 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
+        int selectKey = Drawable.resolveOpacity(0, 0) + 3089;
+        char key = (char) (13640 - View.MeasureSpec.makeMeasureSpec(0, 0));
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        logDebug(((String) decoded[0]).intern());
+        // If the UID is null or empty, it is taken from getVersion() instead. copyOfRange(…, 14,
+        // 21) yields 7 bytes because the end index is exclusive. A version array shorter than 21
+        // bytes is zero-padded, and one shorter than 14 bytes throws
+        // ArrayIndexOutOfBoundsException.
+        byte[] uid = getCardUID();
+        if (uid != null) {
+            readerState = (apduState + 107) % 128;
+            if (uid.length == 0) {
+                uid = Arrays.copyOfRange(getVersion(), 14, 21);
+            }
+        } else {
+            uid = Arrays.copyOfRange(getVersion(), 14, 21);
+        }
+        // The first argument to verify comes from decodeString. The signature is read from the tag
+        // after the UID has been settled.
+        IAsymmetricCryptoGram cryptoGram = customModules.getCryptoModule().getAsymmetricCryptoGram();
+        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+        int selectCase2 = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 113;
+        int selectKey2 = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3120;
+        char key2 = (char) (android.os.Process.getGidForName("") + 55386);
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        // A failed verification is reported as false, not as an exception, and the result is
+        // logged before it is returned.
+        boolean theStatus = cryptoGram.verify(((String) decoded2[0]).intern(), readSignature(), uid);
+        StringBuilder builder = new StringBuilder();
+        int selectCase3 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 28;
+        long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+        int selectKey3 = 3234 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+        char key3 = (char) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 63635);
+        Object[] decoded3 = new Object[1];
+        decodeString(selectCase3, selectKey3, key3, decoded3);
+        logDebug(builder.append(((String) decoded3[0]).intern()).append(theStatus).toString());
+        return theStatus;
+    }
+
+    /**
+     * Returns UniqueID of the card.
+     */
+    @Override
+    public byte[] getCardUID() {
+        int selectCase = TextUtils.indexOf("", "") + 24;
+        int selectKey = 2987 - TextUtils.indexOf("", '0', 0);
+        char key = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 34848);
+        Object[] decoded = new Object[1];
+        decodeString(selectCase, selectKey, key, decoded);
+        logDebug(((String) decoded[0]).intern());
+        // The command result is cast to byte[], so any other result type throws ClassCastException
+        // here. The UID bytes are logged in hex.
+        byte[] uid = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPGetCardUIDCommand());
+        StringBuilder builder = new StringBuilder();
+        int selectCase2 = 19 - TextUtils.getTrimmedLength("");
+        int selectKey2 = 3012 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+        char key2 = (char) (53976 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1));
+        Object[] decoded2 = new Object[1];
+        decodeString(selectCase2, selectKey2, key2, decoded2);
+        logDebug(builder.append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().toHexString(uid)).toString());
+        int state = apduState + 67;
+        readerState = state % 128;
+        if (state % 2 != 0) {
+            throw null;
+        }
+        return uid;
+    }
+
+    /*
+     * Every card operation follows one pattern: it logs a message built by decodeString, checks its
+     * parameters, sends one command through MIFAREPrimeCommandController.INS and casts the result to
+     * the type it expects. If the controller returns another type, the cast throws ClassCastException.
+     */
+    // Counters stepped on each call; they only steer the guard branches.
+    private static int sequence;
+    private static int sequenceState;
+
+    @Override
+    public CardType getType() {
+        // Both counters stay within 0..127 because every update is reduced modulo 128. For
+        // example, sequence 120 plus 111 gives 231, which becomes 103.
+        sequenceState = (sequence + 111) % 128;
+        CardType type = CardType.NTAG424DNATT;
+        sequenceState = (sequence + 97) % 128;
+        return type;
+    }
+
+    @Override
+    public byte[] getUID() {
+        // decodeString writes its result into out[0]. A one-element array is used because Java has
+        // no out-parameters; the caller then casts that slot to String.
+        int len = 18 - TextUtils.indexOf("", '0', 0, 0);
+        int start = 3041 - (KeyEvent.getMaxKeyCode() >> 16);
+        char key = (char) (TextUtils.lastIndexOf("", '0') + 1);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        // The first log line is written before the card is contacted, so a failing UID command
+        // still leaves a trace in the log.
+        MFPGetUID instance = new MFPGetUID(customModules);
+        byte[] uidBuffer = instance.getUID();
+        int len2 = View.resolveSizeAndState(0, 0, 0) + 15;
+        int start2 = (ViewConfiguration.getPressedStateDuration() >> 16) + 3060;
+        char key2 = (char) (-16759235 - Color.rgb(0, 0, 0));
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        logDebug(((String) out2[0]).intern() +
+                CustomModules.getUtility().byteArrayToHexString(uidBuffer));
+
+        sequenceState = (sequence + 91) % 128;
+        return uidBuffer;
+    }
+
+    @Override
+    public byte[] getManufacturerUID() {
+        sequenceState = (sequence + 89) % 128;
+        // getCardUID is the only source of the bytes; this method adds nothing of its own.
+        byte[] uidBuffer = getCardUID();
+        sequence = (sequenceState + 111) % 128;
+        return uidBuffer;
+    }
+
+    @Override
+    public String getDeliveryType() {
+        sequenceState = (sequence + 121) % 128;
+        // This method never contacts the card. Each call decodes the same parameters, and intern()
+        // makes repeated calls return the same String instance.
+        int len = 10 - View.resolveSize(0, 0);
+        int start = 3031 - Color.alpha(0);
+        char key = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 8381);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        String deliveryType = ((String) out[0]).intern();
+        sequence = (sequenceState + 45) % 128;
+        return deliveryType;
+    }
+
+    @Override
+    public boolean isNXP() {
+        sequenceState = (sequence + 83) % 128;
+        // Only the first byte of the version response is compared. If getVersion returns an empty
+        // array, this index throws ArrayIndexOutOfBoundsException rather than returning false.
+        if (getVersion()[0] == 4) {
+            sequence = (sequenceState + 9) % 128;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The size is a fixed 416 and is not read from the card.
+     */
+    @Override
+    public int getTotalMemory() {
+        int sequenceFunc = (sequenceState = (sequence + 25) % 128) + 85;
+        sequence = sequenceFunc % 128;
+        if (sequenceFunc % 2 != 0) {
+            throw null;
+        }
+        return 416;
+    }
+
+    @Override
+    public byte[] getVersion() {
+        int len = 21 - Color.argb(0, 0, 0, 0);
+        float scrollFriction = ViewConfiguration.getScrollFriction();
+        int start = 427 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
+        char key = (char) Drawable.resolveOpacity(0, 0);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        MFPGetVersionCommand instance = new MFPGetVersionCommand();
+        // The result is cast straight to byte[], so a null response is logged and returned as
+        // null.
+        byte[] versionBuffer = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(instance);
+        float scrollFriction1 = ViewConfiguration.getScrollFriction();
+        int len2 = 38 - (scrollFriction1 > 0.0F ? 1 : scrollFriction1 == 0.0F ? 0 : -1);
+        int start2 = View.resolveSizeAndState(0, 0, 0) + 447;
+        char key2 = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        logDebug(((String) out2[0]).intern() +
+                CustomModules.getUtility().dumpBytes(versionBuffer));
+
+        sequence = (sequenceState + 105) % 128;
+        return versionBuffer;
+    }
+
+    @Override
+    public IReader getReader() {
+        sequenceState = (sequence + 113) % 128;
+
+        // The provider is asked for the reader on every call, so a reader swapped in the provider
+        // is picked up without re-creating this object.
+        IReader retReader = customModules.getReaderProvider().getReader();
+
+        sequence = (sequenceState + 21) % 128;
+        return retReader;
+    }
+
+    @Override
+    public void isoSelectPICC() {
+        // The select command's result is discarded; only an exception from the controller signals
+        // failure.
+        MFPSelectPICCCommand instance = new MFPSelectPICCCommand();
+        MIFAREPrimeCommandController.INS.executeCommand(instance);
+        sequence = (sequenceState + 37) % 128;
+    }
+
+    @Override
+    public byte[] isoSelectApplicationByDFName(byte[] dfName) {
+        int len = 39 - TextUtils.indexOf("", '0');
+        int start = TextUtils.getCapsMode("", 0, 0) + 1856;
+        char key = (char) (TextUtils.indexOf("", "", 0) + 64817);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        // Validation runs before dfName is logged or sent, so an invalid name never reaches the
+        // card and is not dumped to the log.
+        ParameterValidator.validateFileDFName(dfName);
+        int len2 = KeyEvent.getDeadChar(0, 0) + 53;
+        int start2 = 1896 - (ViewConfiguration.getFadingEdgeLength() >> 16);
+        char key2 = (char) TextUtils.getCapsMode("", 0, 0);
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        logDebug(((String) out2[0]).intern() +
+                CustomModules.getUtility().dumpBytes(dfName));
+
+        MFPSelectApplicationByDFName instance = new MFPSelectApplicationByDFName(dfName);
+        // The raw response of the select is returned unparsed and unchanged.
+        byte[] appBuffer = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(instance);
+        int len3 = AndroidCharacter.getMirror('0') - 11;
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        int start3 = 1948 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
+        char key3 = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        Object[] out3 = new Object[1];
+        decodeString(len3, start3, key3, out3);
+        logDebug(((String) out3[0]).intern() +
+                CustomModules.getUtility().byteArrayToHexString(appBuffer));
+
+        sequenceState = (sequence + 57) % 128;
+        return appBuffer;
+    }
+
+    @Override
+    public byte[] isoSelectApplicationByFileID(byte[] fileID) {
+        int len = 40 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        int start = 1986 - TextUtils.indexOf("", "", 0);
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        char key = (char) (13906 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        // Validation runs before fileID is dumped or used to build the command.
+        ParameterValidator.validateFileIdentifier(fileID);
+        int len2 = TextUtils.indexOf("", "") + 61;
+        int start2 = TextUtils.indexOf("", '0') + 2027;
+        char key2 = (char) Color.argb(0, 0, 0, 0);
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        logDebug(((String) out2[0]).intern() +
+                CustomModules.getUtility().dumpBytes(fileID));
+
+        MFPSelectApplicationOrFileCommand instance =
+                new MFPSelectApplicationOrFileCommand(fileID);
+
+        // The response is returned as received, after it has been dumped to the log.
+        byte[] responseBuffer =
+                (byte[]) MIFAREPrimeCommandController.INS.executeCommand(instance);
+
+        int len3 = 36 - TextUtils.indexOf("", '0');
+        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+        int start3 = 2088 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
+        char key3 = (char) (-16734122 - Color.rgb(0, 0, 0));
+        Object[] out3 = new Object[1];
+        decodeString(len3, start3, key3, out3);
+        logDebug(((String) out3[0]).intern() +
+                CustomModules.getUtility().dumpBytes(responseBuffer));
+
+        int sequenceFunc = sequence + 3;
+        sequenceState = sequenceFunc % 128;
+        if (sequenceFunc % 2 == 0) {
+            throw null;
+        }
+        return responseBuffer;
+    }
+
+    @Override
+    public byte[] isoReadBinary(int offset, int bytesToRead) {
+        int len = (byte) KeyEvent.getModifierMetaStateMask() + 35;
+        int start = TextUtils.getCapsMode("", 0, 0) + 2124;
+        char key = (char) KeyEvent.keyCodeFromString("");
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        int len2 = (ViewConfiguration.getTouchSlop() >> 8) + 13;
+        int start2 = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 2158;
+        char key2 = (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 8089);
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        // The offset and the byte count are joined into one log line between two decoded
+        // fragments.
+        logDebug(((String) out[0]).intern() + offset + ((String) out2[0]).intern() + bytesToRead);
+
+        // This delegates to the three-argument overload and passes null as its first argument, so
+        // all card traffic happens there.
+        byte[] responseBuffer = isoReadBinary(null, offset, bytesToRead);
+
+        sequenceState = (sequence + 37) % 128;
+        return responseBuffer;
+    }
+
+    @Override
+    public void isoUpdateBinary(byte[] offset, int bytesToWrite, byte[] updatedData) {
+        int len = KeyEvent.keyCodeFromString("") + 29;
+        int start = 2290 - (ViewConfiguration.getScrollBarSize() >> 8);
+        float maxVolume = AudioTrack.getMaxVolume();
+        char key = (char) (45923 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        // The data length and the payload are checked before anything is logged or sent. An
+        // invalid pair stops here and no partial write is started.
+        ParameterValidator.validateUpdateBinaryParamsFor424DNA(bytesToWrite, updatedData);
+
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        int len2 = 37 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
+        int start2 = android.os.Process.getGidForName("") + 2320;
+        char key2 = (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask());
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        // offset is a byte array here, unlike isoReadBinary, so it is logged as a byte dump rather
+        // than as a number.
+        String offsetText = CustomModules.getUtility().dumpBytes(offset);
+        int len3 = 8 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        int start3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 2245;
+        char key3 = (char) ((android.os.Process.myPid() >> 22) + 35599);
+        Object[] out3 = new Object[1];
+        decodeString(len3, start3, key3, out3);
+        float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
+        int len4 = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 7;
+        int start4 = View.MeasureSpec.getMode(0) + 2355;
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        char key4 = (char) (33494 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
+        Object[] out4 = new Object[1];
+        decodeString(len4, start4, key4, out4);
+        logDebug(((String) out2[0]).intern() + offsetText
+                + ((String) out3[0]).intern() + bytesToWrite
+                + ((String) out4[0]).intern() + CustomModules.getUtility().dumpBytes(updatedData));
+
+        // The command receives offset, length and data exactly as validated above. Its result is
+        // ignored, so failure shows only as an exception.
+        MFPUpdateBinaryCommand cmd = new MFPUpdateBinaryCommand(offset, bytesToWrite, updatedData);
+        MIFAREPrimeCommandController.INS.executeCommand(cmd);
+
+        int sequenceFunc = sequence + 37;
+        sequenceState = sequenceFunc % 128;
+        if (sequenceFunc % 2 == 0) {
+            int sequenceFunc1 = 36 / 0;
+        }
+    }
+
+    @Override
+    public byte getKeyVersion(int keyNumber) {
+        int len = Color.green(0) + 40;
+        float maxVolume = AudioTrack.getMaxVolume();
+        int start = 1303 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
+        float maxVolume1 = AudioTrack.getMaxVolume();
+        char key = (char) ((maxVolume1 > 0.0F ? 1 : maxVolume1 == 0.0F ? 0 : -1) - 1);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern() + keyNumber);
+        // The key number is narrowed to a byte, so values outside -128..127 wrap. For example, 256
+        // becomes 0 and 300 becomes 44.
+        MFPGetKeyVersionCommand instance = new MFPGetKeyVersionCommand((byte) keyNumber);
+        // The result is unboxed from Byte, so a null response throws NullPointerException here.
+        byte keyVersion = ((Byte) MIFAREPrimeCommandController.INS.executeCommand(instance)).byteValue();
+        int len2 = KeyEvent.keyCodeFromString("") + 25;
+        int start2 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 1342;
+        float complexToFloat = TypedValue.complexToFloat(0);
+        char key2 = (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        logDebug(((String) out2[0]).intern() + keyVersion);
+        int sequenceFunc = sequence + 83;
+        sequenceState = sequenceFunc % 128;
+        if (sequenceFunc % 2 == 0) {
+            throw null;
+        }
+        return keyVersion;
+    }
+
+    @Override
+    public byte[] getFileCounters(int fileNumber) {
+        sequenceState = (sequence + 5) % 128;
+        int len = 28 - TextUtils.lastIndexOf("", '0', 0);
+        int start = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 2561;
+        char key = (char) (ViewConfiguration.getTapTimeout() >> 16);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        // The file number is validated before getFileSettings is called, and getFileSettings
+        // validates it again itself.
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileNumber);
+        NTAG424DNATTFileSettings fileSettings = getFileSettings(fileNumber);
+        // Counters are read only when the settings exist and report SDM enabled. Null settings and
+        // SDM-disabled files both fall through to the UsageException below.
+        if (fileSettings != null && fileSettings.isSDMEnabled()) {
+            // The settings are validated again because they are passed into the counters command.
+            ParameterValidator.validateNTAG424DNATTFileSettings(fileSettings);
+            byte[] counters = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                    new NTAG424DNATTGetFileCounters(fileNumber, fileSettings));
+            int len2 = 24 - TextUtils.getTrimmedLength("");
+            int start2 = Gravity.getAbsoluteGravity(0, 0) + 2629;
+            char key2 = (char) (-1 - TextUtils.indexOf("", '0', 0));
+            Object[] out2 = new Object[1];
+            decodeString(len2, start2, key2, out2);
+            logDebug(((String) out2[0]).intern() +
+                    CustomModules.getUtility().byteArrayToHexString(counters));
+            int sequenceFunc = sequence + 59;
+            sequenceState = sequenceFunc % 128;
+            if (sequenceFunc % 2 == 0) {
+                int sequenceFunc1 = 24 / 0;
+            }
+            return counters;
+        }
+        int len3 = 39 - (ViewConfiguration.getFadingEdgeLength() >> 16);
+        int start3 = 2590 - (ViewConfiguration.getPressedStateDuration() >> 16);
+        char key3 = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        Object[] out3 = new Object[1];
+        decodeString(len3, start3, key3, out3);
+        String message = ((String) out3[0]).intern();
+        // This is reached only when no counters could be read. The caller gets an exception, never
+        // an empty or null array.
+        throw new UsageException(message);
+    }
+
+    @Override
+    public NTAG424DNATTFileSettings getFileSettings(int fileNumber) {
+        int len = 44 - TextUtils.getTrimmedLength("");
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        int start = 1461 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
+        char key = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern() + fileNumber);
+        // The file number is validated before any command is built, so an out-of-range number
+        // never reaches the card.
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileNumber);
+        byte[] settingsBuffer = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
+                new MFPGetFileSettings(fileNumber));
+        int len2 = TextUtils.lastIndexOf("", '0') + 20;
+        int start2 = 1504 - KeyEvent.normalizeMetaState(0);
+        char key2 = (char) KeyEvent.getDeadChar(0, 0);
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        logDebug(((String) out2[0]).intern() +
+                CustomModules.getUtility().dumpBytes(settingsBuffer));
+        int len3 = 29 - KeyEvent.normalizeMetaState(0);
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        int start3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1524;
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        char key3 = (char) (45717 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
+        Object[] out3 = new Object[1];
+        decodeString(len3, start3, key3, out3);
+        logDebug(((String) out3[0]).intern());
+        // Parsing happens after both log lines, so the raw settings are logged even when parse
+        // fails.
+        NTAG424DNATTFileSettings settings = NTAG424DNATTFileSettingsHelper.parse(settingsBuffer);
+        sequence = (sequenceState + 41) % 128;
+        return settings;
+    }
+
+    @Override
+    public TagTamper getTTStatus() {
+        int len = TextUtils.indexOf("", '0') + 26;
+        int start = TextUtils.indexOf("", '0', 0, 0) + 2882;
+        char key = (char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 27189);
+        Object[] out = new Object[1];
+        decodeString(len, start, key, out);
+        logDebug(((String) out[0]).intern());
+        // A null response makes the getPermanentStatus call below throw NullPointerException.
+        TagTamper tamper = (TagTamper) MIFAREPrimeCommandController.INS.executeCommand(
+                new NTAG424DNAGetTTStatusCommand());
+        int len2 = MotionEvent.axisFromString("") + 43;
+        int start2 = 2906 - ExpandableListView.getPackedPositionType(0L);
+        long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
+        char key2 = (char) (5140 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1));
+        Object[] out2 = new Object[1];
+        decodeString(len2, start2, key2, out2);
+        // The permanent status and the current status are logged separately, in that order, from
+        // the same TagTamper object.
+        logDebug(((String) out2[0]).intern() + tamper.getPermanentStatus());
+        int len3 = 40 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+        int start3 = (android.os.Process.myPid() >> 22) + 2948;
+        char key3 = (char) View.MeasureSpec.getSize(0);
+        Object[] out3 = new Object[1];
+        decodeString(len3, start3, key3, out3);
+        logDebug(((String) out3[0]).intern() + tamper.getCurrentStatus());
+        sequenceState = (sequence + 113) % 128;
+        return tamper;
+    }
+
+    /*
+     * Implements INTAG424DNATT. Configuration changes go through MIFAREPrimeCommandController.INS, and
+     * SUN MAC checks are handed to SUNMessageUtility.
+     */
+    // State counters that drive the opaque branches below
+    private static int readerCounter;
+    /**
+     * Both counters are static, so every instance shares them. Each update takes the result modulo
+     * 128, which keeps them in 0..127.
+     */
+    private static int apduCounter;
+
+    @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
+    public void setSecureMessagingConfig(boolean isSecureMessagingEnabled) {
+        byte[] payloadData;
+        float maxVolume = AudioTrack.getMaxVolume();
+        Object[] decoded = new Object[1];
+        decodeString(56 - ExpandableListView.getPackedPositionGroup(0L), 686 - Color.blue(0), (char) (42778 - (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1))), decoded);
+        logDebug(new StringBuilder().append(((String) decoded[0]).intern()).append(isSecureMessagingEnabled).toString());
+        byte[] generateSecureMessagingConfig = MFPSetConfigDataHelper.generateSecureMessagingConfig(isSecureMessagingEnabled);
+        Object[] decoded1 = new Object[1];
+        decodeString(32 - (android.os.Process.myPid() >> 22), ((android.os.Process.getThreadPriority(0) + 20) >> 6) + 742, (char) (-16777216 - Color.rgb(0, 0, 0)), decoded1);
+        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().toHexString(generateSecureMessagingConfig)).toString());
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        Object[] decoded2 = new Object[1];
+        decodeString(25 - ExpandableListView.getPackedPositionType(0L), (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1)) + 773, (char) (TextUtils.getCapsMode("", 0, 0) + 16803), decoded2);
+        // Keep this validation ahead of the read of element 0 below.
+        ParameterValidator.validateSetConfigDataGeneration(generateSecureMessagingConfig, ((String) decoded2[0]).intern());
+        // For example, a result of {o, a, b} sends option o with payload {a, b}. A one-byte result
+        // {o} sends option o with a null payload, not an empty array.
+        byte b = generateSecureMessagingConfig[0];
+        if (generateSecureMessagingConfig.length > 1) {
+            apduCounter = (readerCounter + 1) % 128;
+            payloadData = Arrays.copyOfRange(generateSecureMessagingConfig, 1, generateSecureMessagingConfig.length);
+        } else {
+            readerCounter = (apduCounter + 19) % 128;
+            payloadData = null;
+        }
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPSetConfigurationCommand(b, payloadData));
+        float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        Object[] decoded3 = new Object[1];
+        decodeString((complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)) + 38, (byte) KeyEvent.getModifierMetaStateMask() + 800, (char) (1 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1))), decoded3);
+        logDebug(((String) decoded3[0]).intern());
+    }
+
+    @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
+    public void setTagTamperConfiguration(boolean isTamperDetectionEnabled, byte tamperDetectionMessage) {
+        Object[] decoded = new Object[1];
+        decodeString(59 - View.getDefaultSize(0, 0), ExpandableListView.getPackedPositionChild(0L) + 568, (char) View.MeasureSpec.getMode(0), decoded);
+        StringBuilder append = new StringBuilder().append(((String) decoded[0]).intern()).append(isTamperDetectionEnabled);
+        float maxVolume = AudioTrack.getMaxVolume();
+        Object[] decoded1 = new Object[1];
+        decodeString(TextUtils.indexOf("", '0', 0) + 22, (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)) + 625, (char) Drawable.resolveOpacity(0, 0), decoded1);
+        logDebug(append.append(((String) decoded1[0]).intern()).append(tamperDetectionMessage).toString());
+        byte[] generateTagTamperConfigData = MFPSetConfigDataHelper.generateTagTamperConfigData(isTamperDetectionEnabled, tamperDetectionMessage);
+        byte b = generateTagTamperConfigData[0];
+        byte[] copyOfRange;
+        if (generateTagTamperConfigData.length > 1) {
+            readerCounter = (apduCounter + 89) % 128;
+            copyOfRange = Arrays.copyOfRange(generateTagTamperConfigData, 1, generateTagTamperConfigData.length);
+            // This overwrites the value stored two lines above, so only apduCounter + 49 remains.
+            // For example, apduCounter 100 gives 149 % 128 = 21.
+            readerCounter = (apduCounter + 49) % 128;
+        } else {
+            copyOfRange = null;
+        }
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPSetConfigurationCommand(b, copyOfRange));
+        float complexToFloat = TypedValue.complexToFloat(0);
+        Object[] decoded2 = new Object[1];
+        decodeString(View.resolveSizeAndState(0, 0, 0) + 39, 647 - (android.os.Process.myTid() >> 22), (char) ((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 62071), decoded2);
+        logDebug(((String) decoded2[0]).intern());
+    }
+
+    @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
+    public boolean verifySecureDynamicMessagingMacWithAESMode(byte[] registrationKey, byte[] applicationIdentifier, byte[] tagSpecificKey, byte[] encPICCData, byte[] encMACData) {
+        Object[] decoded = new Object[1];
+        decodeString(26 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), (ViewConfiguration.getScrollBarSize() >> 8) + 2653, (char) Color.argb(0, 0, 0, 0), decoded);
+        logDebug(((String) decoded[0]).intern());
+        Object[] decoded1 = new Object[1];
+        decodeString(14 - Color.argb(0, 0, 0, 0), (android.os.Process.myPid() >> 22) + 2679, (char) KeyEvent.keyCodeFromString(""), decoded1);
+        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().toHexString(registrationKey)).toString());
+        Object[] decoded2 = new Object[1];
+        decodeString(View.getDefaultSize(0, 0) + 6, 2693 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) (AndroidCharacter.getMirror('0') - 48), decoded2);
+        logDebug(new StringBuilder().append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().toHexString(applicationIdentifier)).toString());
+        Object[] decoded3 = new Object[1];
+        decodeString(ExpandableListView.getPackedPositionChild(0L) + 11, 2699 - View.resolveSize(0, 0), (char) (45629 - (ViewConfiguration.getScrollBarSize() >> 8)), decoded3);
+        logDebug(new StringBuilder().append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().toHexString(tagSpecificKey)).toString());
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        long uptimeMillis = SystemClock.uptimeMillis();
+        Object[] decoded4 = new Object[1];
+        decodeString(20 - View.MeasureSpec.getMode(0), (currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 2708, (char) ((uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)) + 3403), decoded4);
+        logDebug(new StringBuilder().append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().toHexString(encMACData)).toString());
+        // Only a non-null, zero-length applicationIdentifier is rejected. A null one passes
+        // through to SUNMessageUtility unchanged.
+        if (applicationIdentifier != null && applicationIdentifier.length == 0) {
+            float scrollFriction = ViewConfiguration.getScrollFriction();
+            Object[] decoded5 = new Object[1];
+            decodeString((ViewConfiguration.getKeyRepeatDelay() >> 16) + 23, TextUtils.indexOf("", "") + 2729, (char) (21133 - (scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1))), decoded5);
+            throw new UsageException(((String) decoded5[0]).intern());
+        }
+        // Same rule for tagSpecificKey: empty is rejected, null is let through.
+        if (tagSpecificKey != null && tagSpecificKey.length == 0) {
+            Object[] decoded5 = new Object[1];
+            decodeString(TextUtils.getTrimmedLength("") + 33, 2752 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), decoded5);
+            throw new UsageException(((String) decoded5[0]).intern());
+        }
+        // A null encPICCData falls to the UsageException at the end of the method. A non-null
+        // encPICCData with a null or empty encMACData leaves the labelled block and throws the
+        // exception just below it. A zero-length encPICCData is not rejected in this variant.
+        if (encPICCData != null) {
+            macCheck: {
+                if (encMACData != null) {
+                    int state = readerCounter + 115;
+                    apduCounter = state % 128;
+                    if (state % 2 == 0) {
+                        int length = encMACData.length;
+                        int unused = 39 / 0;
+                        if (length == 0) {
+                            break macCheck;
+                        }
+                    } else if (encMACData.length == 0) {
+                        break macCheck;
+                    }
+                    // The boolean from SUNMessageUtility is what this method returns. The checks
+                    // above only decide whether the call happens at all.
+                    boolean verifySecureDynamicMessagingMacAESMode = SUNMessageUtility.verifySecureDynamicMessagingMacAESMode(this.customModules, registrationKey, applicationIdentifier, tagSpecificKey, encPICCData, encMACData);
+                    int nextState = apduCounter + 1;
+                    readerCounter = nextState % 128;
+                    if (nextState % 2 != 0) {
+                        throw null;
+                    }
+                    return verifySecureDynamicMessagingMacAESMode;
+                }
+            }
+            Object[] decoded5 = new Object[1];
+            decodeString(30 - View.combineMeasuredStates(0, 0), TextUtils.indexOf("", '0') + 2820, (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 4150), decoded5);
+            throw new UsageException(((String) decoded5[0]).intern());
+        }
+        float complexToFloat = TypedValue.complexToFloat(0);
+        Object[] decoded5 = new Object[1];
+        decodeString(MotionEvent.axisFromString("") + 35, TextUtils.indexOf("", "", 0) + 2785, (char) (57955 - (complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1))), decoded5);
+        throw new UsageException(((String) decoded5[0]).intern());
+    }
+
+    @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
+    public boolean verifySecureDynamicMessagingMacWithLRPMode(byte[] registrationKey, byte[] applicationIdentifier, byte[] tagSpecificKey, byte[] encPICCData, byte[] encMACData) {
+        if (registrationKey != null) {
+            int state = readerCounter + 13;
+            int nextState = state % 128;
+            apduCounter = nextState;
+            if (state % 2 == 0) {
+                throw null;
+            }
+            if (registrationKey.length != 0) {
+                identifierCheck: {
+                    // As in the AES variant, a null applicationIdentifier is accepted and only an
+                    // empty one throws.
+                    if (applicationIdentifier != null) {
+                        int identifierState = nextState + 111;
+                        readerCounter = identifierState % 128;
+                        if (identifierState % 2 != 0) {
+                            int length = applicationIdentifier.length;
+                            int unused = 28 / 0;
+                            if (length != 0) {
+                                break identifierCheck;
+                            }
+                        } else if (applicationIdentifier.length != 0) {
+                            break identifierCheck;
+                        }
+                        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+                        Object[] decoded = new Object[1];
+                        decodeString(24 - (elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1)), 2729 - TextUtils.getCapsMode("", 0, 0), (char) (21132 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)), decoded);
+                        throw new UsageException(((String) decoded[0]).intern());
+                    }
+                }
+                // A null tagSpecificKey skips this check and reaches the verification call as
+                // null.
+                if (tagSpecificKey != null) {
+                    nextState += 23;
+                    readerCounter = nextState % 128;
+                    if (tagSpecificKey.length == 0) {
+                        Object[] decoded = new Object[1];
+                        decodeString(32 - TextUtils.indexOf("", '0'), (ViewConfiguration.getTouchSlop() >> 8) + 2752, (char) (android.os.Process.myPid() >> 22), decoded);
+                        throw new UsageException(((String) decoded[0]).intern());
+                    }
+                }
+                // An empty encPICCData throws here, which the AES variant does not do. An empty
+                // encMACData throws the exception just below.
+                if (encPICCData != null && encPICCData.length != 0) {
+                    if (encMACData != null && encMACData.length != 0) {
+                        return SUNMessageUtility.verifySecureDynamicMessagingMacLRPMode(this.customModules, registrationKey, applicationIdentifier, tagSpecificKey, encPICCData, encMACData);
+                    }
+                    Object[] decoded = new Object[1];
+                    decodeString(Color.rgb(0, 0, 0) + 16777246, Color.argb(0, 0, 0, 0) + 2819, (char) (Color.green(0) + 4149), decoded);
+                    throw new UsageException(((String) decoded[0]).intern());
+                }
+                Object[] decoded = new Object[1];
+                decodeString(TextUtils.getCapsMode("", 0, 0) + 34, View.resolveSizeAndState(0, 0, 0) + 2785, (char) ((android.os.Process.myPid() >> 22) + 57955), decoded);
+                throw new UsageException(((String) decoded[0]).intern());
+            }
+        }
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        Object[] decoded = new Object[1];
+        decodeString(33 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)), 2849 - TextUtils.indexOf("", "", 0, 0), (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 64543), decoded);
+        throw new UsageException(((String) decoded[0]).intern());
+    }
+
+    @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
+    public void writeData(int fileNo, int offset, byte[] data) {
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileNo);
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        Object[] decoded = new Object[1];
+        decodeString((android.os.Process.myTid() >> 22) + 7, 1552 - ((android.os.Process.getThreadPriority(0) + 20) >> 6), (char) ((currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 6197), decoded);
+        ParameterValidator.validateNonNegative(offset, ((String) decoded[0]).intern());
+        ParameterValidator.validateNullOrEmpty(data);
+        long uptimeMillis = SystemClock.uptimeMillis();
+        Object[] decoded1 = new Object[1];
+        decodeString(33 - (uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)), 1732 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), (char) (59113 - KeyEvent.getDeadChar(0, 0)), decoded1);
+        StringBuilder append = new StringBuilder().append(((String) decoded1[0]).intern()).append(fileNo);
+        Object[] decoded2 = new Object[1];
+        decodeString((ViewConfiguration.getWindowTouchSlop() >> 8) + 8, View.resolveSize(0, 0) + 1764, (char) View.combineMeasuredStates(0, 0), decoded2);
+        StringBuilder append2 = append.append(((String) decoded2[0]).intern()).append(offset);
+        long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
+        Object[] decoded3 = new Object[1];
+        decodeString((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 6, 1772 - Color.blue(0), (char) (33288 - (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1))), decoded3);
+        logDebug(append2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().formatBytes(data)).toString());
+        // Settings are read from the tag before writing, so the overload uses the file's present
+        // communication mode and keys. The file must be a data file, and its settings must
+        // serialise to a non-empty array.
+        NTAG424DNATTFileSettings fileSettings = getFileSettings(fileNo);
+        ParameterValidator.validateNTAG424DNATTFileSettings(fileSettings);
+        ParameterValidator.validateNullOrEmpty(MFPDESFireFile.FileSettings.toByteArray(fileSettings));
+        ParameterValidator.validateDataFileType(fileSettings);
+        // Passes both the write access and the read-write access, so the overload can pick
+        // whichever key applies.
+        writeData(fileNo, offset, data, fileSettings.getCommunicationMode(), fileSettings.getWriteAccess(), fileSettings.getReadWriteAccess());
+        float complexToFloat = TypedValue.complexToFloat(0);
+        Object[] decoded4 = new Object[1];
+        decodeString(27 - ((android.os.Process.getThreadPriority(0) + 20) >> 6), 1777 - TextUtils.indexOf("", '0', 0), (char) (complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)), decoded4);
+        logDebug(((String) decoded4[0]).intern());
+        apduCounter = (readerCounter + 11) % 128;
+    }
+
+    @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
+    public void writeNDEF(INdefMessage ndefMessage) {
+        readerCounter = (apduCounter + 117) % 128;
+        float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
+        Object[] decoded = new Object[1];
+        decodeString(16 - View.getDefaultSize(0, 0), 3262 - (complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)), (char) KeyEvent.getDeadChar(0, 0), decoded);
+        logDebug(((String) decoded[0]).intern());
+        // The order matters: the file ID is selected within the application chosen by DF name.
+        isoSelectApplicationByDFName(this.appDFName);
+        isoSelectApplicationByFileID(this.ndefFileId);
+        // The null check runs after both selects, so a null message still causes the two select
+        // exchanges before the exception.
+        ParameterValidator.validateNotNull(ndefMessage);
+        byte[] byteArray = ndefMessage.toByteArray();
+        // NDEF file content: two-byte length prefix followed by the message
+        isoUpdateBinary(null, 0, CustomModules.getUtility().concat(new byte[]{(byte) (byteArray.length >> 8), (byte) byteArray.length}, byteArray));
+        float complexToFraction1 = TypedValue.complexToFraction(0, 0.0f, 0.0f);
+        Object[] decoded1 = new Object[1];
+        decodeString(21 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), 3278 - (complexToFraction1 > 0.0f ? 1 : (complexToFraction1 == 0.0f ? 0 : -1)), (char) TextUtils.getOffsetBefore("", 0), decoded1);
+        logDebug(((String) decoded1[0]).intern());
+        int state = apduCounter + 25;
+        readerCounter = state % 128;
+        if (state % 2 != 0) {
+            int unused = 74 / 0;
+        }
+    }
+
+    /*
+     * Implements INTAG424DNATT. Each operation checks its arguments, builds a debug log text, then
+     * hands off to MIFAREPrimeCommandController.INS or to mNTAG424DNATTHelper. A second log line
+     * follows with the result.
+     */
+    private static int branchState;
+    private static int branchSeed;
+
+    // Log texts and parameter names are decoded at runtime by decodeString into the given array.
+
+    @Override
+    public byte[] isoReadBinary(byte[] file, int offset, int length) {
+        int count = 27 - TextUtils.indexOf("", "", 0);
+        float minVolume = AudioTrack.getMinVolume();
+        // The sign expression adds only -1, 0 or 1, so start is 2170, 2171 or 2172 for a negative,
+        // zero or positive minimum volume.
+        int start = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 2171;
+        long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
+        // Likewise key is 16456, 16455 or 16454 for a negative, zero or positive timeout.
+        char key = (char) (16455 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1));
+        // decodeString writes its result into element 0, which is then cast to String. Each text
+        // gets its own fresh one-element array.
+        Object[] decoded = new Object[1];
+        decodeString(count, start, key, decoded);
+        logDebug(((String) decoded[0]).intern());
+
+        int count1 = 6 - TextUtils.lastIndexOf("", '0', 0, 0);
+        int start1 = Drawable.resolveOpacity(0, 0) + 1552;
+        long globalActionKeyTimeout1 = ViewConfiguration.getGlobalActionKeyTimeout();
+        char key1 = (char) ((globalActionKeyTimeout1 < 0L ? -1 : globalActionKeyTimeout1 == 0L ? 0 : 1) + 6197);
+        Object[] decoded1 = new Object[1];
+        decodeString(count1, start1, key1, decoded1);
+        // Offset is checked before length, and both checks run before any log text that includes
+        // them and before the command is built.
+        ParameterValidator.validateNonNegative(offset, ((String) decoded1[0]).intern());
+
+        int count2 = 11 - MotionEvent.axisFromString("");
+        int start2 = 2198 - Color.red(0);
+        // For a repeat timeout below 65536 ms the shift gives 0, so key2 is 0 in that case.
+        char key2 = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
+        Object[] decoded2 = new Object[1];
+        decodeString(count2, start2, key2, decoded2);
+        ParameterValidator.validateNonNegative(length, ((String) decoded2[0]).intern());
+
+        StringBuilder message = new StringBuilder();
+        int count3 = 33 - ExpandableListView.getPackedPositionChild(0L);
+        int start3 = ExpandableListView.getPackedPositionType(0L) + 2210;
+        char key3 = (char) (android.os.Process.myPid() >> 22);
+        Object[] decoded3 = new Object[1];
+        decodeString(count3, start3, key3, decoded3);
+        message.append(((String) decoded3[0]).intern()).append(CustomModules.d().n(file));
+
+        int count4 = TextUtils.indexOf("", '0') + 9;
+        long uptimeMillis = SystemClock.uptimeMillis();
+        int start4 = 2245 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
+        char key4 = (char) (35599 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
+        Object[] decoded4 = new Object[1];
+        decodeString(count4, start4, key4, decoded4);
+        message.append(((String) decoded4[0]).intern()).append(offset);
+
+        int count5 = 14 - View.MeasureSpec.getSize(0);
+        int start5 = ExpandableListView.getPackedPositionType(0L) + 2252;
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        // The sign is taken against -1, not 0, so any thread time of 0 or more gives key5 = 19004.
+        char key5 = (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 19003);
+        Object[] decoded5 = new Object[1];
+        decodeString(count5, start5, key5, decoded5);
+        logDebug(message.append(((String) decoded5[0]).intern()).append(length).toString());
+
+        // The caller's file, offset and length go into the command unchanged, and file itself is
+        // not checked here. The result is cast to byte[], so this command must yield a byte array.
+        byte[] response = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPReadBinaryCommand(
+                file,
+                offset,
+                length
+        ));
+
+        StringBuilder responseMessage = new StringBuilder();
+        int count6 = 23 - TextUtils.lastIndexOf("", '0', 0);
+        int start6 = 2266 - View.resolveSize(0, 0);
+        char key6 = (char) (34886 - Color.blue(0));
+        Object[] decoded6 = new Object[1];
+        decodeString(count6, start6, key6, decoded6);
+        logDebug(responseMessage.append(((String) decoded6[0]).intern()).append(CustomModules.d().n(response)).toString());
+
+        branchState = (branchSeed + 75) % 128;
+        return response;
+    }
+
+    @Override
+    public byte[] readData(int fileNo, int offset, int length, NTAG424DNATTFileSettings fileSettings) {
+        // The file number is the first check, ahead of offset, length and settings, so an invalid
+        // number is dealt with before anything else in this method.
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileNo);
+
+        int count = 7 - TextUtils.indexOf("", "", 0);
+        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+        int start = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 1551;
+        char key = (char) (6198 - View.getDefaultSize(0, 0));
+        Object[] decoded = new Object[1];
+        decodeString(count, start, key, decoded);
+        ParameterValidator.validateNonNegative(offset, ((String) decoded[0]).intern());
+
+        int count1 = TextUtils.indexOf("", '0') + 8;
+        int start1 = 1558 - (byte) KeyEvent.getModifierMetaStateMask();
+        long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
+        // key1 is 2, 1 or 0 for a negative, zero or positive timeout.
+        char key1 = (char) (1 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1));
+        Object[] decoded1 = new Object[1];
+        decodeString(count1, start1, key1, decoded1);
+        ParameterValidator.validateNonNegative(length, ((String) decoded1[0]).intern());
+        // The caller's settings are only validated here and then passed through. Unlike the other
+        // overload, this one does not fetch settings from the card.
+        ParameterValidator.validateNTAG424DNATTFileSettings(fileSettings);
+
+        StringBuilder message = new StringBuilder();
+        int count2 = 33 - TextUtils.indexOf("", '0');
+        int start2 = 1566 - KeyEvent.keyCodeFromString("");
+        long globalActionKeyTimeout1 = ViewConfiguration.getGlobalActionKeyTimeout();
+        char key2 = (char) ((globalActionKeyTimeout1 < 0L ? -1 : globalActionKeyTimeout1 == 0L ? 0 : 1) + 20455);
+        Object[] decoded2 = new Object[1];
+        decodeString(count2, start2, key2, decoded2);
+        message.append(((String) decoded2[0]).intern()).append(fileNo);
+
+        long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+        int count3 = 9 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+        int start3 = 1600 - View.combineMeasuredStates(0, 0);
+        char key3 = (char) (android.os.Process.getGidForName("") + 1);
+        Object[] decoded3 = new Object[1];
+        decodeString(count3, start3, key3, decoded3);
+        message.append(((String) decoded3[0]).intern()).append(offset);
+
+        int count4 = View.resolveSize(0, 0) + 9;
+        int start4 = View.resolveSizeAndState(0, 0, 0) + 1609;
+        char key4 = (char) (Gravity.getAbsoluteGravity(0, 0) + 20557);
+        Object[] decoded4 = new Object[1];
+        decodeString(count4, start4, key4, decoded4);
+        logDebug(message.append(((String) decoded4[0]).intern()).append(length).toString());
+
+        // The helper takes length before offset, the reverse of this method's parameter order.
+        // Swapping them here would read the wrong range without any type error.
+        byte[] data = mNTAG424DNATTHelper.readDataHelper(fileNo, length, offset, fileSettings);
+
+        StringBuilder dataMessage = new StringBuilder();
+        int count5 = TextUtils.indexOf("", '0', 0) + 22;
+        long uptimeMillis = SystemClock.uptimeMillis();
+        int start5 = 1619 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
+        char key5 = (char) (MotionEvent.axisFromString("") + 1);
+        Object[] decoded5 = new Object[1];
+        decodeString(count5, start5, key5, decoded5);
+        logDebug(dataMessage.append(((String) decoded5[0]).intern()).append(CustomModules.d().l(data)).toString());
+
+        int nextState = branchState + 25;
+        branchSeed = nextState % 128;
+        if (nextState % 2 == 0) {
+            throw null;
+        }
+        return data;
+    }
+
+    @Override
+    public byte[] readData(int fileno, int offset, int length, MFPCard.CommunicationMode communicationMode, byte readCommandMode, byte cardKeyNo) {
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileno);
+
+        int count = View.combineMeasuredStates(0, 0) + 7;
+        float pointLength = PointF.length(0.0F, 0.0F);
+        int start = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 1552;
+        char key = (char) (Color.red(0) + 6198);
+        Object[] decoded = new Object[1];
+        decodeString(count, start, key, decoded);
+        ParameterValidator.validateNonNegative(offset, ((String) decoded[0]).intern());
+
+        int count1 = TextUtils.indexOf("", "", 0) + 7;
+        int start1 = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 1559;
+        char key1 = (char) (48 - AndroidCharacter.getMirror('0'));
+        Object[] decoded1 = new Object[1];
+        decodeString(count1, start1, key1, decoded1);
+        ParameterValidator.validateNonNegative(length, ((String) decoded1[0]).intern());
+        // Only a null check here, whereas the write overload uses validateCommunicationMode.
+        ParameterValidator.validateNotNull(communicationMode);
+
+        StringBuilder message = new StringBuilder();
+        int count2 = Color.alpha(0) + 51;
+        int start2 = 1639 - Drawable.resolveOpacity(0, 0);
+        float pointLength1 = PointF.length(0.0F, 0.0F);
+        char key2 = (char) (pointLength1 > 0.0F ? 1 : pointLength1 == 0.0F ? 0 : -1);
+        Object[] decoded2 = new Object[1];
+        decodeString(count2, start2, key2, decoded2);
+        message.append(((String) decoded2[0]).intern()).append(fileno);
+
+        int count3 = TextUtils.getOffsetAfter("", 0) + 9;
+        int start3 = View.MeasureSpec.getSize(0) + 1600;
+        char key3 = (char) (-1 - TextUtils.indexOf("", '0', 0, 0));
+        Object[] decoded3 = new Object[1];
+        decodeString(count3, start3, key3, decoded3);
+        message.append(((String) decoded3[0]).intern()).append(offset);
+
+        int count4 = 57 - AndroidCharacter.getMirror('0');
+        long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
+        int start4 = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 1609;
+        float minVolume = AudioTrack.getMinVolume();
+        char key4 = (char) (20557 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1));
+        Object[] decoded4 = new Object[1];
+        decodeString(count4, start4, key4, decoded4);
+        message.append(((String) decoded4[0]).intern()).append(length);
+
+        int count5 = 11 - TextUtils.getOffsetAfter("", 0);
+        int start5 = TextUtils.indexOf("", "") + 1690;
+        char key5 = (char) (42841 - Color.blue(0));
+        Object[] decoded5 = new Object[1];
+        decodeString(count5, start5, key5, decoded5);
+        message.append(((String) decoded5[0]).intern()).append(communicationMode);
+
+        float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
+        int count6 = 13 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
+        int start6 = (ViewConfiguration.getEdgeSlop() >> 16) + 1701;
+        float maxVolume = AudioTrack.getMaxVolume();
+        char key6 = (char) (27991 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
+        Object[] decoded6 = new Object[1];
+        decodeString(count6, start6, key6, decoded6);
+        message.append(((String) decoded6[0]).intern()).append(readCommandMode);
+
+        int count7 = TextUtils.indexOf("", "") + 18;
+        int start7 = TextUtils.lastIndexOf("", '0', 0, 0) + 1715;
+        char key7 = (char) (KeyEvent.getMaxKeyCode() >> 16);
+        Object[] decoded7 = new Object[1];
+        decodeString(count7, start7, key7, decoded7);
+        logDebug(message.append(((String) decoded7[0]).intern()).append(cardKeyNo).toString());
+
+        // Settings are read for this file number after all argument checks and the request log
+        // have run.
+        NTAG424DNATTFileSettings fileSettings = getFileSettings(fileno);
+        ParameterValidator.validateNTAG424DNATTFileSettings(fileSettings);
+        // The settings must also give a non-null, non-empty byte form, not just pass the object
+        // check above.
+        ParameterValidator.validateNullOrEmpty(MFPDESFireFile.FileSettings.toByteArray(fileSettings));
+        // Only data-type files may be read this way, and this is checked before the file size is
+        // taken.
+        ParameterValidator.validateDataFileType(fileSettings);
+        // The size comes from the settings, not from the caller's length, and both are handed to
+        // the helper.
+        int fileSize = ParameterValidator.readDataGetFileSize(fileSettings);
+
+        // The argument order differs from the signature here too: length comes before offset, and
+        // fileSize comes last.
+        byte[] data = mNTAG424DNATTHelper.readDataWithCommModeAndAccessRightsHelper(fileno,
+                length, offset, communicationMode, readCommandMode, cardKeyNo, fileSize);
+
+        StringBuilder dataMessage = new StringBuilder();
+        long packedPositionForGroup1 = ExpandableListView.getPackedPositionForGroup(0);
+        int count8 = 21 - (packedPositionForGroup1 < 0L ? -1 : packedPositionForGroup1 == 0L ? 0 : 1);
+        int start8 = 1617 - TextUtils.lastIndexOf("", '0', 0, 0);
+        char key8 = (char) View.getDefaultSize(0, 0);
+        Object[] decoded8 = new Object[1];
+        decodeString(count8, start8, key8, decoded8);
+        logDebug(dataMessage.append(((String) decoded8[0]).intern()).append(CustomModules.d().l(data)).toString());
+
+        branchSeed = (branchState + 31) % 128;
+        return data;
+    }
+
+
+    @Override
+    public void writeData(int fileNo, int offset, byte[] data, NTAG424DNATTFileSettings fileSettings) {
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileNo);
+        // Data is checked before offset, and before the log line below formats it.
+        ParameterValidator.validateNullOrEmpty(data);
+
+        int count = TextUtils.indexOf("", '0', 0, 0) + 8;
+        int start = 1552 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
+        char key = (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 6197);
+        Object[] decoded = new Object[1];
+        decodeString(count, start, key, decoded);
+        ParameterValidator.validateNonNegative(offset, ((String) decoded[0]).intern());
+        // The settings are checked here, before their getters are called in the delegating call.
+        ParameterValidator.validateNTAG424DNATTFileSettings(fileSettings);
+
+        StringBuilder message = new StringBuilder();
+        int count1 = (KeyEvent.getMaxKeyCode() >> 16) + 28;
+        int start1 = 1804 - TextUtils.lastIndexOf("", '0', 0, 0);
+        char key1 = (char) Drawable.resolveOpacity(0, 0);
+        Object[] decoded1 = new Object[1];
+        decodeString(count1, start1, key1, decoded1);
+        message.append(((String) decoded1[0]).intern()).append(fileNo);
+
+        int count2 = (ViewConfiguration.getEdgeSlop() >> 16) + 8;
+        int start2 = 1763 - ExpandableListView.getPackedPositionChild(0L);
+        char key2 = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
+        Object[] decoded2 = new Object[1];
+        decodeString(count2, start2, key2, decoded2);
+        message.append(((String) decoded2[0]).intern()).append(offset);
+
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        int count3 = 7 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
+        int start3 = ImageFormat.getBitsPerPixel(0) + 1773;
+        char key3 = (char) (33287 - (android.os.Process.myTid() >> 22));
+        Object[] decoded3 = new Object[1];
+        decodeString(count3, start3, key3, decoded3);
+        logDebug(message.append(((String) decoded3[0]).intern()).append(CustomModules.d().l(data)).toString());
+
+        //Pass the file settings & file data
+        writeData(fileNo, offset, data, fileSettings.getCommunicationMode(), // Communication mode
+                fileSettings.getWriteAccess(),                          // Write Key
+                fileSettings.getReadWriteAccess()                       // Read & Write Key
+        );
+
+        int count4 = (KeyEvent.getMaxKeyCode() >> 16) + 27;
+        int start4 = 1778 - View.MeasureSpec.getMode(0);
+        char key4 = (char) (ExpandableListView.getPackedPositionChild(0L) + 1);
+        Object[] decoded4 = new Object[1];
+        decodeString(count4, start4, key4, decoded4);
+        logDebug(((String) decoded4[0]).intern());
+
+        branchState = (branchSeed + 113) % 128;
+    }
+
+    @Override
+    public void writeData(int fileNo, int offset, byte[] data, MFPCard.CommunicationMode communicationMode, byte writeCommandMode, byte cardKeyNo) {
+        ParameterValidator.validateNTAG424TTDNAFileNumber(fileNo);
+
+        int count = 6 - ImageFormat.getBitsPerPixel(0);
+        int start = 1552 - (ViewConfiguration.getPressedStateDuration() >> 16);
+        char key = (char) (6198 - (android.os.Process.myPid() >> 22));
+        Object[] decoded = new Object[1];
+        decodeString(count, start, key, decoded);
+        ParameterValidator.validateNonNegative(offset, ((String) decoded[0]).intern());
+        ParameterValidator.validateNullOrEmpty(data);
+        // All three argument checks run before the log line that formats data.
+        ParameterValidator.validateCommunicationMode(communicationMode);
+
+        StringBuilder message = new StringBuilder();
+        int count1 = Color.alpha(0) + 32;
+        int start1 = 1732 - (ViewConfiguration.getJumpTapTimeout() >> 16);
+        char key1 = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 59114);
+        Object[] decoded1 = new Object[1];
+        decodeString(count1, start1, key1, decoded1);
+        message.append(((String) decoded1[0]).intern()).append(fileNo);
+
+        int count2 = 8 - Color.alpha(0);
+        int start2 = 1763 - ExpandableListView.getPackedPositionChild(0L);
+        char key2 = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        Object[] decoded2 = new Object[1];
+        decodeString(count2, start2, key2, decoded2);
+        message.append(((String) decoded2[0]).intern()).append(offset);
+
+        int count3 = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 6;
+        int start3 = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 1772;
+        char key3 = (char) (View.MeasureSpec.getMode(0) + 33287);
+        Object[] decoded3 = new Object[1];
+        decodeString(count3, start3, key3, decoded3);
+        logDebug(message.append(((String) decoded3[0]).intern()).append(CustomModules.d().l(data)).toString());
+
+        // The controller's return value is discarded. The completion log below is only reached if
+        // this call returns normally.
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPWriteDataCommand(fileNo, offset, data, communicationMode, writeCommandMode, cardKeyNo));
+
+        long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
+        int count4 = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 22;
+        float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
+        int start4 = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 1833;
+        char key4 = (char) (KeyEvent.normalizeMetaState(0) + 8732);
+        Object[] decoded4 = new Object[1];
+        decodeString(count4, start4, key4, decoded4);
+        logDebug(((String) decoded4[0]).intern());
+
+        int nextState = branchState + 43;
+        branchSeed = nextState % 128;
+        if (nextState % 2 == 0) {
+            int trap = 92 / 0;
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Reads the tag's originality signature (Read_Sig), which doOriginalityCheck verifies.
+     */
+    public byte[] readSignature() {
+        return (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPReadSignatureCommand());
+    }
 }

@@ -29,7 +29,8 @@ import unnamed.ReflectionLoader;
  * Secure Dynamic Messaging (SDM) options, the SDM access rights and the offsets used for
  * UID mirroring, the read counter, PICC data, MAC input, MAC and encryption.
  */
-public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings {
+public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
+        implements NTAG424DNAFileSettingsHelper.SDMFileSettings {
     // State shared by the string decoding routines and the call-order guards.
     private static int previousCursor;
     private static int cursor = 1;

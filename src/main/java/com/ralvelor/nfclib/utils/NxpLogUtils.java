@@ -217,6 +217,24 @@ public abstract class NxpLogUtils implements ILogger {
 		throw null;
 	}
 
+	public static void error(String tag, String msg, Throwable error) {
+		Log.e(tag, msg, error);
+		logEntries.add(getTimestamp());
+		logEntries.add(tag);
+		logEntries.add(msg);
+	}
+
+	@Override
+	public void log(LogLevel level, String tag, String msg) {
+		if (level == LogLevel.ERROR) {
+			error(tag, msg);
+		} else if (level == LogLevel.DEBUG) {
+			debug(tag, msg);
+		} else {
+			info(tag, msg);
+		}
+	}
+
 	public static void info(String tag, String msg, Throwable error) {
 		int state = seed + 65;
 		phase = state % 128;

@@ -1,0 +1,56 @@
+package com.ellavio.mpos.managers;
+
+import com.ellavio.mpos.entities.reqres.ConfigureDeviceResponse;
+import com.ellavio.mpos.entities.reqres.CouponCalculateResponse;
+import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
+import com.ellavio.mpos.entities.reqres.GetSalesZoneTablesResponse;
+import com.ellavio.mpos.entities.reqres.ListPaymentMethodResponse;
+import com.ellavio.mpos.entities.reqres.LoadConfigurationsResponse;
+import com.ellavio.mpos.entities.reqres.LoginCashierResponse;
+import com.ellavio.mpos.entities.reqres.TableSalesWithoutTableResp;
+import com.ellavio.mpos.entities.reqres.PayOrderResponse;
+import com.ellavio.mpos.entities.reqres.TableOperationResponse;
+
+/**
+ * The back-office operations. Each names the operation (the last segment of the URL it is posted
+ * to, see NetworkManager) and the class its JSON answer is parsed into (see ParseManager).
+ * An operation whose answer class is not written yet has none, and parses to null.
+ */
+public enum RequestType {
+    LOAD_CONFIGURATIONS("LoadConfigurations", LoadConfigurationsResponse.class),
+    CONFIGURE_DEVICE("ConfigureDevice", ConfigureDeviceResponse.class),
+    LIST_PAYMENT_METHODS("ListPaymentMethods", ListPaymentMethodResponse.class),
+    LOGIN_CASHIER("LoginCashier", LoginCashierResponse.class),
+    LIST_POS_BASKET_ITEMS("ListLockPosBasketItem", null),
+    UNLOCK_BASKET_ITEM("UnlockBasketItem", null),
+    GET_SALES_ZONE_STATUS("GetSalesZoneStatus", GetSalesZoneStatusResponse.class),
+    TABLE_SALES_WITHOUT_TABLE("TableSalesWithoutTable", TableSalesWithoutTableResp.class),
+    COUPON_RELEASE("CouponRelease", null),
+    VOUCHER_VALIDATE("VoucherValidate", null),
+    COUPON_CALCULATE("CouponCalculate", CouponCalculateResponse.class),
+    PAY_ORDER("PayOrder", PayOrderResponse.class),
+    GET_SALES_ZONE_TABLES("GetSalesZoneTables", GetSalesZoneTablesResponse.class),
+    SPLIT_TABLE("SplitTable", TableOperationResponse.class),
+    DELETE_TABLE("DeleteTable", TableOperationResponse.class),
+    REQUEST_BILL("RequestBill", TableOperationResponse.class),
+    MOVE_TABLE("MoveTable", TableOperationResponse.class),
+    JOIN_TABLES("JoinTables", TableOperationResponse.class),
+    DISJOIN_TABLES("DisjoinTables", TableOperationResponse.class),
+    SEND_TABLE_MESSAGE("SendTableMessage", TableOperationResponse.class);
+
+    private final String operation;
+    private final Class<?> responseClass;
+
+    RequestType(String operation, Class<?> responseClass) {
+        this.operation = operation;
+        this.responseClass = responseClass;
+    }
+
+    public String getOperation() {
+        return operation;
+    }
+
+    public Class<?> getResponseClass() {
+        return responseClass;
+    }
+}

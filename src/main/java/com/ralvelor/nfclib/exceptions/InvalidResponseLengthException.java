@@ -1,0 +1,7 @@
+package com.ralvelor.nfclib.exceptions;
+
+public class InvalidResponseLengthException extends RuntimeException {
+    public InvalidResponseLengthException(String message) {
+        super(message);
+    }
+}

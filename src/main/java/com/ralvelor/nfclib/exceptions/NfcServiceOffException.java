@@ -1,0 +1,6 @@
+package com.ralvelor.nfclib.exceptions;
+
+public class NfcServiceOffException extends RuntimeException {
+    public NfcServiceOffException() {
+    }
+}

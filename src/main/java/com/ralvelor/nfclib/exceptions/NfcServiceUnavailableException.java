@@ -1,0 +1,6 @@
+package com.ralvelor.nfclib.exceptions;
+
+public class NfcServiceUnavailableException extends RuntimeException {
+    public NfcServiceUnavailableException() {
+    }
+}

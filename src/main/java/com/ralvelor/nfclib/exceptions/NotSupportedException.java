@@ -1,0 +1,7 @@
+package com.ralvelor.nfclib.exceptions;
+
+public class NotSupportedException extends RuntimeException {
+    public NotSupportedException(String message) {
+        super(message);
+    }
+}

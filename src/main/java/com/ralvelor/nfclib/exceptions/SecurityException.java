@@ -1,0 +1,12 @@
+package com.ralvelor.nfclib.exceptions;
+
+/** A cryptographic operation failed. */
+public class SecurityException extends RuntimeException {
+    public SecurityException(String message) {
+        super(message);
+    }
+
+    public SecurityException(Exception cause) {
+        super(cause);
+    }
+}

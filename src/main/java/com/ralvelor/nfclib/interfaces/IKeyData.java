@@ -1,0 +1,5 @@
+package com.ralvelor.nfclib.interfaces;
+
+/** Key material handed to a cryptogram. */
+public interface IKeyData {
+}

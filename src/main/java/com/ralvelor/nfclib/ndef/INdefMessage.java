@@ -1,0 +1,5 @@
+package com.ralvelor.nfclib.ndef;
+
+public interface INdefMessage {
+    byte[] toByteArray();
+}

@@ -1,0 +1,12 @@
+package com.cipher.state;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class ByteCursor {
+    public char first;
+    public int firstColumn;
+    public int firstRow;
+    public int index;
+    public char second;
+    public int secondColumn;
+    public int secondRow;
+}

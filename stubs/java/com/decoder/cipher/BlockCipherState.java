@@ -1,0 +1,16 @@
+package com.decoder.cipher;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class BlockCipherState {
+    public int index;
+    public int left;
+    public int right;
+
+    public static void reverseKeys(int[] p0) {
+        throw new UnsupportedOperationException("obfuscator runtime stand-in: no hidden helper");
+    }
+
+    public static int feistel(int p0) {
+        throw new UnsupportedOperationException("obfuscator runtime stand-in: no hidden helper");
+    }
+}

@@ -1,0 +1,9 @@
+package com.guard.crypto;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class DecodeState {
+    public int counter;
+    public char currentChar;
+    public int position;
+    public char previousChar;
+}

@@ -1,0 +1,8 @@
+package com.guard.crypto;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class DecodeState2 {
+    public char current;
+    public int index;
+    public int rotation;
+}

@@ -1,0 +1,9 @@
+package com.obfuscation.strings;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class DecodeState {
+    public int counter;
+    public char current;
+    public int index;
+    public char previous;
+}

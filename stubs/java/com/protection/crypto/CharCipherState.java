@@ -1,0 +1,12 @@
+package com.protection.crypto;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class CharCipherState {
+    public char firstChar;
+    public int firstColumn;
+    public int firstRow;
+    public int position;
+    public char secondChar;
+    public int secondColumn;
+    public int secondRow;
+}

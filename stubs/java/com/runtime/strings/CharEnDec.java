@@ -1,0 +1,11 @@
+package com.runtime.strings;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class CharEnDec {
+    public int offset;
+    public int position;
+
+    public static char[] decode(long p0, char[] p1, int p2) {
+        throw new UnsupportedOperationException("obfuscator runtime stand-in: no hidden helper");
+    }
+}

@@ -1,0 +1,12 @@
+package com.runtime.strings;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class PairDecodeState {
+    public char first;
+    public int firstColumn;
+    public int firstRow;
+    public int position;
+    public char second;
+    public int secondColumn;
+    public int secondRow;
+}

@@ -1,0 +1,9 @@
+package com.strings.cipher;
+
+/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
+public class CharCursor {
+    public int index;
+    public int key;
+    public int pos;
+    public int shift;
+}
