@@ -50,6 +50,7 @@ public class BackOffice {
         CheckoutOperations.register(this);
         LoginOperations.register(this);
         DashboardOperations.register(this);
+        OrderOperations.register(this);
     }
 
     public static BackOffice load(Path dataFile) throws IOException {

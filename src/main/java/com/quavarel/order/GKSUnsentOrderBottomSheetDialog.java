@@ -96,7 +96,7 @@ public class GKSUnsentOrderBottomSheetDialog extends Dialog implements OrderShee
         // Insertion order is display order, and it is the index onItemClick reads back.
         ArrayList orderItemSheetArray = new ArrayList();
 
-        MenuManager.getInstance().getMenuButton(this.order.getArticleId());
+        MenuManager.getInstance().findButtonByArticleId(this.order.getArticleId());
 
         //Discount needs an editable item and a user allowed to apply it
         boolean enableSetNote = false;

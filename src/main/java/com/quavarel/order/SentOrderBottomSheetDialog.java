@@ -108,7 +108,7 @@ public class SentOrderBottomSheetDialog extends Dialog implements OrderSheetRecy
 
         // Null when the article has no menu button. In that case the modifier and price options
         // stay off, and note and discount still depend only on editability.
-        MenuButton menuButton = MenuManager.getInstance().getMenuButton(this.order.getArticleId());
+        MenuButton menuButton = MenuManager.getInstance().findButtonByArticleId(this.order.getArticleId());
 
         //Options are offered only for editable items
         boolean enableSetNote = false;

@@ -105,7 +105,7 @@ public class UnsentOrderBottomSheetDialog extends Dialog implements OrderSheetRe
 
         // Null when the article has no menu button. In that case the price option stays off, and
         // note and discount still depend only on editability.
-        MenuButton menuButton = MenuManager.getInstance().getMenuButton(this.order.getArticleId());
+        MenuButton menuButton = MenuManager.getInstance().findButtonByArticleId(this.order.getArticleId());
 
         if(OrderManager.getInstance().canEditItem(this.order)){
             enableSetNote = true;

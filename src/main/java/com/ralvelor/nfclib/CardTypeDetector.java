@@ -44,23 +44,23 @@ final class CardTypeDetector {
             CardDetector detector = (CardDetector) iterator.next();
             CardType cardType;
             try {
-                this.modules.c().getReader().e();
+                this.modules.getApduHandler().getReader().connect();
                 detector.setTag(this.tag);
                 cardType = detector.identifyCard(this.modules);
-                this.modules.c().getReader().close();
-                if (cardType == CardType.I) {
+                this.modules.getApduHandler().getReader().close();
+                if (cardType == CardType.UnknownCard) {
                     continue;
                 }
             } catch (CloneDetectedException cne) {
-                this.modules.c().getReader().close();
+                this.modules.getApduHandler().getReader().close();
                 detectors.clear();
                 throw cne;
             } catch (RuntimeException e) {
-                this.modules.c().getReader().close();
+                this.modules.getApduHandler().getReader().close();
                 detector.handleError(e);
                 continue;
             } catch (Exception e) {
-                this.modules.c().getReader().close();
+                this.modules.getApduHandler().getReader().close();
                 detectors.clear();
                 break;
             }
@@ -68,12 +68,12 @@ final class CardTypeDetector {
             return cardType;
         }
         detectors.clear();
-        AnalyticsTracker instance = AnalyticsTracker.d();
+        AnalyticsTracker instance = AnalyticsTracker.getInstance();
         int logo = (ViewConfiguration.getLongPressTimeout() >> 16) + 57089;
         Object[] decoded = new Object[1];
         decodeString("", logo, decoded);
-        instance.f(((String) decoded[0]).intern());
-        return CardType.I;
+        instance.trackEvent(((String) decoded[0]).intern());
+        return CardType.UnknownCard;
     }
 
     final CardTypeDetector setModules(CustomModules modules) {

@@ -393,7 +393,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                             int messageLength = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 9;
                             Object[] messageOut = new Object[1];
                             decodeBlocks(messageData, messageLength, messageOut);
-                            NxpLogUtils.d(((String) messageOut[0]).intern(), Utilities.byteToHexString(uid));
+                            NxpLogUtils.debug(((String) messageOut[0]).intern(), Utilities.bytesToHexString(uid));
                             if (uid.length != 7) {
                                 break uidChecked;
                             }
@@ -432,7 +432,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                                 }
                             }
                             try {
-                                NxpLogUtils.e(logTag, closeError.getMessage(), closeError);
+                                NxpLogUtils.error(logTag, closeError.getMessage(), closeError);
                             } catch (Exception e) {
                                 error = e;
                                 cloneDetected = 0;
@@ -449,7 +449,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                         try {
                             classicTag.getReader().close();
                         } catch (Exception ex) {
-                            NxpLogUtils.e(logTag, ex.getMessage(), ex);
+                            NxpLogUtils.error(logTag, ex.getMessage(), ex);
                         }
                         cloneDetected = 1;
                     }
@@ -457,7 +457,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                         classicTag.getReader().close();
                         break done;
                     } catch (Exception ex) {
-                        NxpLogUtils.e(logTag, ex.getMessage(), ex);
+                        NxpLogUtils.error(logTag, ex.getMessage(), ex);
                         break done;
                     }
                 } catch (Exception e) {
@@ -467,9 +467,9 @@ final class CloneCardDetector extends AbstractCardDetector {
             try {
                 classicTag.getReader().close();
             } catch (Exception ex) {
-                NxpLogUtils.e(logTag, ex.getMessage(), ex);
+                NxpLogUtils.error(logTag, ex.getMessage(), ex);
             }
-            NxpLogUtils.e(logTag, error.getMessage(), error);
+            NxpLogUtils.error(logTag, error.getMessage(), error);
         }
         if (cloneDetected == 0) {
             int step = branchSeed + 113;
@@ -486,7 +486,7 @@ final class CloneCardDetector extends AbstractCardDetector {
         int eventOffset = 48 - AndroidCharacter.getMirror('0');
         Object[] eventOut = new Object[1];
         decodeChars(eventCount, eventKey, eventOffset, eventOut);
-        tracker.track(((String) eventOut[0]).intern());
+        tracker.trackEvent(((String) eventOut[0]).intern());
         int messageCount = 14 - (android.os.Process.myTid() >> 22);
         char messageKey = (char) KeyEvent.keyCodeFromString("");
         int messageOffset = TextUtils.lastIndexOf("", '0', 0) + 73;
@@ -511,7 +511,7 @@ final class CloneCardDetector extends AbstractCardDetector {
             closeNfcA(adapter);
             verifyClassic(classicTag);
         } catch (CloneDetectedException e) {
-            return CardType.UNKNOWN;
+            return CardType.UnknownCard;
         }
 
         int step = branchSeed + 101;
@@ -583,7 +583,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                                     int messageOffset = 86 - View.getDefaultSize(0, 0);
                                     Object[] messageOut = new Object[1];
                                     decodeChars(messageCount, messageKey, messageOffset, messageOut);
-                                    NxpLogUtils.d(logTag, ((String) messageOut[0]).intern());
+                                    NxpLogUtils.debug(logTag, ((String) messageOut[0]).intern());
                                     break done;
                                 }
                                 ((MFClassicEV1) ev1Tag).getReader().connect();
@@ -595,7 +595,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                                         int messageLength = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 28;
                                         Object[] messageOut = new Object[1];
                                         decodeBlocks(messageData, messageLength, messageOut);
-                                        NxpLogUtils.d(logTag, ((String) messageOut[0]).intern());
+                                        NxpLogUtils.debug(logTag, ((String) messageOut[0]).intern());
                                         break passed;
                                     }
                                     break done;
@@ -670,7 +670,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                         int messageLength = 29 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
                         Object[] messageOut = new Object[1];
                         decodeBlocks(messageData, messageLength, messageOut);
-                        NxpLogUtils.d(logTag, ((String) messageOut[0]).intern());
+                        NxpLogUtils.debug(logTag, ((String) messageOut[0]).intern());
                     } catch (Exception e) {
                         error = e;
                         break failure;
@@ -683,7 +683,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                     error = e;
                 }
             }
-            NxpLogUtils.e(logTag, error.getMessage(), error);
+            NxpLogUtils.error(logTag, error.getMessage(), error);
         }
         if (ev1Tag != null) {
             branchSeed = (branchCounter + 111) % 128;
@@ -692,7 +692,7 @@ final class CloneCardDetector extends AbstractCardDetector {
                     ev1Tag.getReader().close();
                 }
             } catch (Exception ex) {
-                NxpLogUtils.e(logTag, ex.getMessage(), ex);
+                NxpLogUtils.error(logTag, ex.getMessage(), ex);
             }
         }
         return checkMifareSucess;
@@ -701,12 +701,12 @@ final class CloneCardDetector extends AbstractCardDetector {
     @Override
     public final CardType identifyCard(CustomModules modules) {
         if (!MFClassic.isClassicTag(getTag())) {
-            return CardType.UNKNOWN;
+            return CardType.UnknownCard;
         }
         NfcA nfcA = NfcA.get(getTag());
         if (null == nfcA) {
             branchSeed = (branchCounter + 115) % 128;
-            return CardType.UNKNOWN;
+            return CardType.UnknownCard;
         }
         CardType type = detectCardType(nfcA, getTag());
         branchSeed = (branchCounter + 45) % 128;

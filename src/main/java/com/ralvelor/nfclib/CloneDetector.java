@@ -37,12 +37,12 @@ class CloneDetector extends AbstractCardDetector {
             int next = flowCounter + 61;
             flowState = next % 128;
             if (next % 2 == 0) {
-                CardType cardType = CardType.c;
+                CardType cardType = CardType.DESFireEV1;
                 throw null;
             }
             return CardType.w0;
         } else {
-            CardType cardType = CardType.I;
+            CardType cardType = CardType.UnknownCard;
             int next = flowState + 47;
             flowCounter = next % 128;
             if (next % 2 != 0) {
@@ -74,18 +74,18 @@ class CloneDetector extends AbstractCardDetector {
                 }
             }
             try {
-                if (Arrays.equals(Arrays.copyOfRange(nfcA.transceive(Utilities.c((byte) 48, (byte) 19)), 0, 4), expected)) {
+                if (Arrays.equals(Arrays.copyOfRange(nfcA.transceive(Utilities.pack2Bytes((byte) 48, (byte) 19)), 0, 4), expected)) {
                     nfcA.close();
                     return true;
                 }
                 nfcA.close();
                 return false;
             } catch (IOException e) {
-                NxpLogUtils.h(logTag, e.getMessage(), e);
+                NxpLogUtils.error(logTag, e.getMessage(), e);
                 try {
                     nfcA.close();
                 } catch (IOException e1) {
-                    NxpLogUtils.h(logTag, e1.getMessage(), e1);
+                    NxpLogUtils.error(logTag, e1.getMessage(), e1);
                 }
                 flowState = (flowCounter + 23) % 128;
                 return false;
@@ -94,7 +94,7 @@ class CloneDetector extends AbstractCardDetector {
         try {
             nfcA.close();
         } catch (IOException e) {
-            NxpLogUtils.h(logTag, e.getMessage(), e);
+            NxpLogUtils.error(logTag, e.getMessage(), e);
             return false;
         }
         flowCounter = (flowState + 73) % 128;
@@ -113,10 +113,10 @@ class CloneDetector extends AbstractCardDetector {
             int seed = 19531 - (complexToFraction > 0.0f ? 1 : complexToFraction == 0.0f ? 0 : -1);
             Object[] decoded = new Object[1];
             decodeString("", seed, decoded);
-            NxpLogUtils.d(str, sb.append(((String) decoded[0]).intern()).append(CustomModules.d().n(response)).toString());
+            NxpLogUtils.debug(str, sb.append(((String) decoded[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
             nfcA.close();
         } catch (IOException e) {
-            NxpLogUtils.e(logTag, e.getMessage(), e);
+            NxpLogUtils.error(logTag, e.getMessage(), e);
         }
         if (response.length > 4 && response[2] == 3) {
             int state = flowState;

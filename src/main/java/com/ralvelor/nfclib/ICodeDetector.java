@@ -5,6 +5,6 @@ import com.ralvelor.nfclib.icode.ICodeFactory;
 final class ICodeDetector extends AbstractCardDetector {
     @Override // com.ralvelor.nfclib.CardDetector
     public final CardType identifyCard(CustomModules modules) {
-        return ICodeFactory.f().e(modules);
+        return ICodeFactory.getInstance().getCardType(modules);
     }
 }

@@ -55,7 +55,7 @@ import java.util.Map;
  * Entry point of the library on the Android platform.
  */
 public final class NxpNfcLib {
-    private static NfcSession nfcSession;
+    private static SecureLicenseManager nfcSession;
     private static CustomModules modules;
     private static char[] encodedStrings;
     private static long decodeKey;
@@ -337,7 +337,7 @@ public final class NxpNfcLib {
             Object[] decodedMessage = new Object[1];
             decodeString(22 - ImageFormat.getBitsPerPixel(0), KeyEvent.getDeadChar(0, 0) + 25,
                     (char) (TextUtils.getOffsetAfter("", 0) + 62706), decodedMessage);
-            NxpLogUtils.d(logTag, ((String) decodedMessage[0]).intern());
+            NxpLogUtils.debug(logTag, ((String) decodedMessage[0]).intern());
             length = 0L;
             String size = String.valueOf(length);
             currentSlot = (nextSlot + 75) % 128;
@@ -486,7 +486,7 @@ public final class NxpNfcLib {
         decodeString(53 - (ViewConfiguration.getTapTimeout() >> 16),
                 749 - (ViewConfiguration.getMinimumFlingVelocity() >> 16),
                 (char) (android.os.Process.myPid() >> 22), decodedEvent);
-        tracker.track(((String) decodedEvent[0]).intern());
+        tracker.trackEvent(((String) decodedEvent[0]).intern());
         return CardType.UnknownCard;
     }
 
@@ -494,17 +494,17 @@ public final class NxpNfcLib {
         if (tag == null) {
             return CardType.UnknownCard;
         }
-        ProtocolRegistry registry = new ProtocolRegistry();
+        DetectorList registry = new DetectorList();
         int type = detectCardType(tag.getTechList());
         switch (type) {
             case 1:
-                registry.add(new IsoDepAuth());
-                registry.add(new IsoDepProtocol());
+                registry.add(new SakDetector());
+                registry.add(new DesFireDetector());
                 break;
             case 2: {
                 MifareUltralight ultralight = MifareUltralight.get(tag);
                 if (ultralight != null) {
-                    registry.add(new MifareUltralightProtocol());
+                    registry.add(new CloneDetector());
                     try {
                         ultralight.close();
                         nextSlot = (currentSlot + 85) % 128;
@@ -512,15 +512,15 @@ public final class NxpNfcLib {
                         e.printStackTrace();
                     }
                 }
-                registry.add(new NfcAProtocol());
+                registry.add(new SakDetector());
                 break;
             }
             case 3:
-                registry.add(new MifareClassicProtocol());
-                registry.add(new MifareClassicAuth());
+                registry.add(new SakDetector());
+                registry.add(new CloneCardDetector());
                 break;
             case 4:
-                registry.add(new NfcVProtocol());
+                registry.add(new ICodeDetector());
                 currentSlot = (nextSlot + 63) % 128;
                 break;
             default: {
@@ -529,7 +529,7 @@ public final class NxpNfcLib {
                 decodeString(54 - Long.signum(ViewConfiguration.getGlobalActionKeyTimeout()),
                         750 - Long.signum(SystemClock.uptimeMillis()),
                         (char) (1 - Long.signum(SystemClock.elapsedRealtime())), decoded);
-                tracker.track(((String) decoded[0]).intern());
+                tracker.trackEvent(((String) decoded[0]).intern());
                 return CardType.UnknownCard;
             }
         }
@@ -542,7 +542,7 @@ public final class NxpNfcLib {
             decodeString(53 - (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1),
                     749 - (android.os.Process.myPid() >> 22),
                     (char) Gravity.getAbsoluteGravity(0, 0), decoded);
-            tracker.track(((String) decoded[0]).intern());
+            tracker.trackEvent(((String) decoded[0]).intern());
         }
         return cardType;
     }
@@ -550,6 +550,11 @@ public final class NxpNfcLib {
     public final CustomModules getModules() {
         currentSlot = (nextSlot + 27) % 128;
         return modules;
+    }
+
+    /** Whether the licence check passed; read by LicenseManager. */
+    public static boolean isLicenseActive() {
+        return active;
     }
 
     public final boolean isInitialized() {
@@ -618,7 +623,7 @@ public final class NxpNfcLib {
             Object[] decodedLog = new Object[1];
             decodeString(Drawable.resolveOpacity(0, 0) + 23, 25 - KeyEvent.normalizeMetaState(0),
                     (char) (Long.signum(android.os.Process.getElapsedCpuTime()) + 62705), decodedLog);
-            NxpLogUtils.d(logTag, ((String) decodedLog[0]).intern());
+            NxpLogUtils.debug(logTag, ((String) decodedLog[0]).intern());
             Object[] decodedMessage = new Object[1];
             decodeString((byte) KeyEvent.getModifierMetaStateMask() + 24, 1332 - Color.alpha(0),
                     (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask()), decodedMessage);
@@ -628,7 +633,7 @@ public final class NxpNfcLib {
             Object[] decodedLog = new Object[1];
             decodeString((android.os.Process.myTid() >> 22) + 36, 957 - Long.signum(SystemClock.uptimeMillis()),
                     (char) (Long.signum(ViewConfiguration.getGlobalActionKeyTimeout()) + 5336), decodedLog);
-            NxpLogUtils.d(logTag, ((String) decodedLog[0]).intern());
+            NxpLogUtils.debug(logTag, ((String) decodedLog[0]).intern());
             active = false;
             initFailed = true;
             Object[] decodedMessage = new Object[1];
@@ -657,7 +662,7 @@ public final class NxpNfcLib {
             Object[] decodedLog = new Object[1];
             decodeString(42 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1), TextUtils.indexOf("", "", 0, 0) + 1103,
                     (char) (ViewConfiguration.getDoubleTapTimeout() >> 16), decodedLog);
-            NxpLogUtils.d(logTag, ((String) decodedLog[0]).intern());
+            NxpLogUtils.debug(logTag, ((String) decodedLog[0]).intern());
             active = false;
             initFailed = true;
             Object[] decodedMessage = new Object[1];
@@ -697,11 +702,11 @@ public final class NxpNfcLib {
         decodeString(11 - (byte) KeyEvent.getModifierMetaStateMask(),
                 1355 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                 (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 3756), decodedFirstId);
-        NxpLogUtils.d(logTag, ((String) decodedFirstId[0]).intern() + deviceInfo[0]);
+        NxpLogUtils.debug(logTag, ((String) decodedFirstId[0]).intern() + deviceInfo[0]);
         Object[] decodedSecondId = new Object[1];
         decodeString(9 - ImageFormat.getBitsPerPixel(0), 1367 - View.MeasureSpec.getSize(0),
                 (char) (45145 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)), decodedSecondId);
-        NxpLogUtils.d(logTag, ((String) decodedSecondId[0]).intern() + deviceInfo[1]);
+        NxpLogUtils.debug(logTag, ((String) decodedSecondId[0]).intern() + deviceInfo[1]);
         String[] info = deviceInfo;
         if (info == null || info.length < 2) {
             active = false;
@@ -722,8 +727,8 @@ public final class NxpNfcLib {
         decodeString(MotionEvent.axisFromString("") + 11,
                 Long.signum(ExpandableListView.getPackedPositionForGroup(0)) + 1625,
                 (char) (android.os.Process.getGidForName("") + 1), decodedSize);
-        NxpLogUtils.d(logTag, ((String) decodedSize[0]).intern() + appSize);
-        NfcSession session = nfcSession = new NfcSession();
+        NxpLogUtils.debug(logTag, ((String) decodedSize[0]).intern() + appSize);
+        SecureLicenseManager session = nfcSession = new SecureLicenseManager();
         try {
             session.configureSsl();
             currentSlot = (nextSlot + 45) % 128;
@@ -731,7 +736,7 @@ public final class NxpNfcLib {
             Object[] decodedError = new Object[1];
             decodeString(11 - View.resolveSize(0, 0), 1635 - View.getDefaultSize(0, 0),
                     (char) (MotionEvent.axisFromString("") + 1), decodedError);
-            NxpLogUtils.d(logTag, ((String) decodedError[0]).intern() + e.getMessage());
+            NxpLogUtils.debug(logTag, ((String) decodedError[0]).intern() + e.getMessage());
         }
         nfcSession.initialize(this.activity, optionalKey);
 

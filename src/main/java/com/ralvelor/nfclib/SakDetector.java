@@ -14,10 +14,10 @@ final class SakDetector  extends AbstractCardDetector {
             if (sak == 24 || sak == 8) {
                 cardType = CardType.g0;
             } else {
-                cardType = CardType.I;
+                cardType = CardType.UnknownCard;
             }
-            modules.c().a(Utilities.e(new byte[][]{}));
-            byte[] response = modules.c().a(new byte[0]);
+            modules.getApduHandler().transmit(Utilities.concatAllBytes(new byte[][]{}));
+            byte[] response = modules.getApduHandler().transmit(new byte[0]);
             if (response[1] == 4 && response[2] == 2) {
                 if (response[4] == 17) {
                     cardType = CardType.j0;
@@ -28,7 +28,7 @@ final class SakDetector  extends AbstractCardDetector {
             nfcA.close();
             return cardType;
         } catch (Exception e) {
-            return CardType.I;
+            return CardType.UnknownCard;
         }
     }
 }

@@ -283,7 +283,7 @@ final class SecureLicenseManager {
         }
         byte[] firstBytes = CryptoHelper.padToBlock(first.getBytes());
         byte[] secondBytes = CryptoHelper.padToBlock(second.getBytes());
-        byte[] combined = CustomModules.getInstance().combine(firstBytes, secondBytes);
+        byte[] combined = CustomModules.getUtility().concat(firstBytes, secondBytes);
         SharedPreferences storedPrefs = appPrefs;
         length = Gravity.getAbsoluteGravity(0, 0) + 2;
         float pointLength = PointF.length(0.0F, 0.0F);
@@ -307,28 +307,28 @@ final class SecureLicenseManager {
             decodeString(length, offset, mask, out);
             sessionKey = keyText.getBytes(((String) out[0]).intern());
         } catch (UnsupportedEncodingException e) {
-            NxpLogUtils.logException(tag, e.getMessage(), e);
+            NxpLogUtils.error(tag, e.getMessage(), e);
             return false;
         }
         flowCounter = (flowMirror + 19) % 128;
         if (stored != null) {
             byte[] storedBytes;
             try {
-                storedBytes = CustomModules.getInstance().stringToBytes(stored);
+                storedBytes = CustomModules.getUtility().hexStringToBytes(stored);
                 length = ExpandableListView.getPackedPositionGroup(0L) + 23;
                 offset = 1043 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                 mask = (char) Color.green(0);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.d(tag, ((String) out[0]).intern());
+                NxpLogUtils.debug(tag, ((String) out[0]).intern());
             } catch (Exception e) {
-                NxpLogUtils.logException(tag, e.getMessage(), e);
+                NxpLogUtils.error(tag, e.getMessage(), e);
                 return false;
             }
             flowMirror = (flowCounter + 73) % 128;
             byte[] decrypted = CryptoHelper.aesTransform(sessionKey, storedBytes, false);
-            String expected = CustomModules.getInstance().bytesToString(combined);
-            if (CustomModules.getInstance().bytesToString(decrypted).equals(expected)) {
+            String expected = CustomModules.getUtility().bytesToHexString(combined);
+            if (CustomModules.getUtility().bytesToHexString(decrypted).equals(expected)) {
                 flowMirror = (flowCounter + 9) % 128;
                 length = 34 - (android.os.Process.myPid() >> 22);
                 long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
@@ -336,7 +336,7 @@ final class SecureLicenseManager {
                 mask = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.d(tag, ((String) out[0]).intern());
+                NxpLogUtils.debug(tag, ((String) out[0]).intern());
                 return true;
             }
             length = (byte) KeyEvent.getModifierMetaStateMask() + 31;
@@ -344,7 +344,7 @@ final class SecureLicenseManager {
             mask = (char) (View.resolveSize(0, 0) + 33421);
             out = new Object[1];
             decodeString(length, offset, mask, out);
-            NxpLogUtils.d(tag, ((String) out[0]).intern());
+            NxpLogUtils.debug(tag, ((String) out[0]).intern());
             SharedPreferences.Editor editor = appPrefs.edit();
             editor.clear();
             editor.apply();
@@ -388,7 +388,7 @@ final class SecureLicenseManager {
                     mask = (char) (-1 - TextUtils.lastIndexOf("", '0'));
                     out = new Object[1];
                     decodeString(length, offset, mask, out);
-                    NxpLogUtils.i(tag, builder.append(((String) out[0]).intern()).append(message).toString());
+                    NxpLogUtils.info(tag, builder.append(((String) out[0]).intern()).append(message).toString());
                     int check = flowMirror + 107;
                     flowCounter = check % 128;
                     if (check % 2 != 0) {
@@ -409,7 +409,7 @@ final class SecureLicenseManager {
                 mask = (char) View.resolveSizeAndState(0, 0, 0);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.e(tag, builder.append(((String) out[0]).intern()).append(message).toString());
+                NxpLogUtils.error(tag, builder.append(((String) out[0]).intern()).append(message).toString());
             }
             return;
         }
@@ -425,7 +425,7 @@ final class SecureLicenseManager {
         mask = (char) (KeyEvent.getMaxKeyCode() >> 16);
         out = new Object[1];
         decodeString(length, offset, mask, out);
-        NxpLogUtils.d(tag, builder.append(((String) out[0]).intern()).append(message).toString());
+        NxpLogUtils.debug(tag, builder.append(((String) out[0]).intern()).append(message).toString());
         flowCounter = (flowMirror + 109) % 128;
     }
 
@@ -442,7 +442,7 @@ final class SecureLicenseManager {
             mask = (char) (23472 - (ViewConfiguration.getJumpTapTimeout() >> 16));
             out = new Object[1];
             decodeString(length, offset, mask, out);
-            NxpLogUtils.d(tag, ((String) out[0]).intern());
+            NxpLogUtils.debug(tag, ((String) out[0]).intern());
             String manufacturer = deviceDetails.getManufacturer();
             String model = deviceDetails.getModel();
             String osVersion = deviceDetails.getAndroidVersion();
@@ -504,14 +504,14 @@ final class SecureLicenseManager {
             mask = (char) TextUtils.getOffsetBefore("", 0);
             out = new Object[1];
             decodeString(length, offset, mask, out);
-            tracker.logEvent(builder3.append(((String) out[0]).intern()).append(details).toString());
+            tracker.trackEvent(builder3.append(((String) out[0]).intern()).append(details).toString());
         } catch (Exception e) {
             int length = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 16;
             int offset = 392 - (android.os.Process.myPid() >> 22);
             char mask = (char) (Color.rgb(0, 0, 0) + 16777216);
             Object[] out = new Object[1];
             decodeString(length, offset, mask, out);
-            NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+            NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
         }
     }
 
@@ -702,7 +702,7 @@ final class SecureLicenseManager {
                 char mask = (char) KeyEvent.getDeadChar(0, 0);
                 Object[] out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
                 return count;
             }
             flowCounter = (flowMirror + 63) % 128;
@@ -801,7 +801,7 @@ final class SecureLicenseManager {
             state += 115;
             flowMirror = state % 128;
             try {
-                byte[] encrypted = CustomModules.getInstance().stringToBytes(stored);
+                byte[] encrypted = CustomModules.getUtility().hexStringToBytes(stored);
                 decrypted = CryptoHelper.aesTransform(sessionKey, encrypted, false);
             } catch (Exception e) {
                 long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -810,9 +810,9 @@ final class SecureLicenseManager {
                 mask = (char) KeyEvent.getDeadChar(0, 0);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
             }
-            return CustomModules.getInstance().bytesToInt(decrypted);
+            return CustomModules.getUtility().bytesToInt(decrypted);
         }
         saveUsageCount(0);
         return 0;
@@ -870,7 +870,7 @@ final class SecureLicenseManager {
             char mask = (char) TextUtils.indexOf("", "");
             Object[] out = new Object[1];
             decodeString(length, offset, mask, out);
-            NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+            NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
             applicationInfo = null;
         }
         CharSequence applicationLabel;
@@ -941,7 +941,7 @@ final class SecureLicenseManager {
         mask = (char) (TextUtils.indexOf("", "", 0, 0) + 53385);
         out = new Object[1];
         decodeString(length, offset, mask, out);
-        NxpLogUtils.i(tag, ((String) out[0]).intern());
+        NxpLogUtils.info(tag, ((String) out[0]).intern());
         String key = this.licenseKey;
         if (key != null && this.activity != null) {
             int check = flowMirror + 125;
@@ -961,7 +961,7 @@ final class SecureLicenseManager {
                 mask = (char) (TextUtils.getTrimmedLength("") + 47781);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.e(tag, ((String) out[0]).intern());
+                NxpLogUtils.error(tag, ((String) out[0]).intern());
                 return false;
             }
             try {
@@ -1009,12 +1009,12 @@ final class SecureLicenseManager {
                 mask = (char) (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.i(tag, builder.append(((String) out[0]).intern()).append(outcome).toString());
+                NxpLogUtils.info(tag, builder.append(((String) out[0]).intern()).append(outcome).toString());
                 flowMirror = (flowCounter + 49) % 128;
                 return verified;
             } catch (NoSuchAlgorithmException | InvalidKeySpecException | InvalidKeyException | SignatureException
                     | UnsupportedEncodingException e) {
-                NxpLogUtils.logException(tag, e.getMessage(), e);
+                NxpLogUtils.error(tag, e.getMessage(), e);
             }
         }
         length = TextUtils.indexOf("", '0') + 34;
@@ -1022,7 +1022,7 @@ final class SecureLicenseManager {
         mask = (char) (49961 - TextUtils.getCapsMode("", 0, 0));
         out = new Object[1];
         decodeString(length, offset, mask, out);
-        NxpLogUtils.e(tag, ((String) out[0]).intern());
+        NxpLogUtils.error(tag, ((String) out[0]).intern());
         return false;
     }
 
@@ -1055,7 +1055,7 @@ final class SecureLicenseManager {
         Object[] out = new Object[1];
         decodeString(length, offset, mask, out);
         logMessage(builder.append(((String) out[0]).intern()).append(count).toString(), 'e');
-        byte[] data = CryptoHelper.padToBlock(CustomModules.getInstance().intToBytes(count, 4));
+        byte[] data = CryptoHelper.padToBlock(CustomModules.getUtility().intToBytes(count, 4));
         byte[] key;
         try {
             length = TextUtils.getOffsetBefore("", 0) + 16;
@@ -1082,7 +1082,7 @@ final class SecureLicenseManager {
         }
         flowCounter = (flowMirror + 91) % 128;
         byte[] encrypted = CryptoHelper.aesTransform(key, data, true);
-        String encoded = CustomModules.getInstance().formatBytes(encrypted, "", "");
+        String encoded = CustomModules.getUtility().formatBytesWithSeparator(encrypted, "", "");
         SharedPreferences.Editor editor = appPrefs.edit();
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         length = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 5;
@@ -1118,7 +1118,7 @@ final class SecureLicenseManager {
                     if (false) {
                         throw (GeneralSecurityException) null;
                     }
-                    String[] credentials = NxpNfcLib.appSize;
+                    String[] credentials = NxpNfcLib.deviceInfo;
                     localValid = checkStoredCredentials(credentials[0], credentials[1]);
                 } catch (GeneralSecurityException e) {
                     long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1129,7 +1129,7 @@ final class SecureLicenseManager {
                     char mask = (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
                     Object[] out = new Object[1];
                     decodeString(length, offset, mask, out);
-                    NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                    NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
                     localValid = false;
                 }
             } else {
@@ -1148,7 +1148,7 @@ final class SecureLicenseManager {
                 char mask = (char) (-1 - TextUtils.indexOf("", '0', 0, 0));
                 Object[] out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
             }
             if (localValid) {
                 int length = 29 - ImageFormat.getBitsPerPixel(0);
@@ -1235,7 +1235,7 @@ final class SecureLicenseManager {
                     mask = (char) (TextUtils.indexOf("", '0', 0, 0) + 1);
                     out = new Object[1];
                     decodeString(length, offset, mask, out);
-                    NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                    NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
                     break counted;
                 }
                 flowCounter = (flowMirror + 21) % 128;
@@ -1273,7 +1273,7 @@ final class SecureLicenseManager {
         if (first != null && second != null) {
             byte[] firstBytes = CryptoHelper.padToBlock(first.getBytes());
             byte[] secondBytes = CryptoHelper.padToBlock(second.getBytes());
-            byte[] combined = CustomModules.getInstance().combine(firstBytes, secondBytes);
+            byte[] combined = CustomModules.getUtility().concat(firstBytes, secondBytes);
             byte[] key;
             try {
                 int length = 15 - MotionEvent.axisFromString("");
@@ -1299,7 +1299,7 @@ final class SecureLicenseManager {
                 throw new RuntimeException(message);
             }
             byte[] encrypted = CryptoHelper.aesTransform(key, combined, true);
-            String encoded = CustomModules.getInstance().bytesToString(encrypted);
+            String encoded = CustomModules.getUtility().bytesToHexString(encrypted);
             SharedPreferences.Editor editor = appPrefs.edit();
             int length = 16 - TextUtils.getCapsMode("", 0, 0);
             int offset = KeyEvent.getDeadChar(0, 0) + 392;
@@ -1312,7 +1312,7 @@ final class SecureLicenseManager {
             mask = (char) TextUtils.indexOf("", "");
             out = new Object[1];
             decodeString(length, offset, mask, out);
-            NxpLogUtils.d(tag, ((String) out[0]).intern());
+            NxpLogUtils.debug(tag, ((String) out[0]).intern());
             long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
             length = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 1;
             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1670,7 +1670,7 @@ final class SecureLicenseManager {
             DeviceDetails details = new DeviceDetails(SecureLicenseManager.accessActivity(task.owner));
             String packageName = SecureLicenseManager.accessActivity(task.owner).getPackageName();
             String deviceName = details.getDeviceName();
-            String deviceId = details.getDeviceId(SecureLicenseManager.accessActivity(task.owner));
+            String deviceId = details.getUniqueId();
             String osName = details.getOsName();
             String sdkVersion = details.getSdkVersion();
             String appLabel = SecureLicenseManager.accessAppLabel(SecureLicenseManager.accessActivity(task.owner));
@@ -1733,7 +1733,7 @@ final class SecureLicenseManager {
             mask = (char) View.MeasureSpec.makeMeasureSpec(0, 0);
             out = new Object[1];
             decodeString(length, offset, mask, out);
-            builder.append(((String) out[0]).intern()).append(NxpNfcLib.buildPaths);
+            builder.append(((String) out[0]).intern()).append(NxpNfcLib.appSize);
             length = ExpandableListView.getPackedPositionType(0L) + 37;
             offset = TextUtils.lastIndexOf("", '0', 0, 0) + 1082;
             mask = (char) (4214 - TextUtils.indexOf("", "", 0));
@@ -1858,7 +1858,7 @@ final class SecureLicenseManager {
                 mask = (char) (Color.red(0) + 53563);
                 out = new Object[1];
                 decodeString(length, offset, mask, out);
-                NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
             }
             boolean licensed = task.owner.licensed;
             int check = flowMirror + 111;
@@ -2043,7 +2043,7 @@ final class SecureLicenseManager {
                             mask = (char) (ViewConfiguration.getEdgeSlop() >> 16);
                             out = new Object[1];
                             decodeString(length, offset, mask, out);
-                            NxpLogUtils.e(tag, ((String) out[0]).intern());
+                            NxpLogUtils.error(tag, ((String) out[0]).intern());
                             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                             length = 17 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1);
                             offset = 1296 - android.os.Process.getGidForName("");
@@ -2056,7 +2056,7 @@ final class SecureLicenseManager {
                             mask = (char) (ImageFormat.getBitsPerPixel(0) + 1);
                             out = new Object[1];
                             decodeString(length, offset, mask, out);
-                            NxpLogUtils.e(tag1, ((String) out[0]).intern());
+                            NxpLogUtils.error(tag1, ((String) out[0]).intern());
                             if (SecureLicenseManager.accessIncrementUsage(this.owner) >= 11
                                     && !SecureLicenseManager.accessVerifySignature(this.owner)) {
                                 flowMirror = (flowCounter + 35) % 128;
@@ -2073,7 +2073,7 @@ final class SecureLicenseManager {
                                 throw (GeneralSecurityException) null;
                             }
                             SecureLicenseManager manager = this.owner;
-                            String[] credentials = NxpNfcLib.appSize;
+                            String[] credentials = NxpNfcLib.deviceInfo;
                             manager.storeCredentials(credentials[0], credentials[1]);
                         } catch (GeneralSecurityException e) {
                             int length = 16 - Color.blue(0);
@@ -2082,7 +2082,7 @@ final class SecureLicenseManager {
                             char mask = (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 53562);
                             Object[] out = new Object[1];
                             decodeString(length, offset, mask, out);
-                            NxpLogUtils.logException(((String) out[0]).intern(), e.getMessage(), e);
+                            NxpLogUtils.error(((String) out[0]).intern(), e.getMessage(), e);
                             break resolved;
                         }
                     } catch (Exception e) {

@@ -57,7 +57,7 @@ public class AboutUsActivity extends BaseNfcActionbarActivity {
 
   private void finishAndExit() {
     finish();
-    Global.onActivityFinished(AboutUsActivity.this);
+    Global.applyBackTransition(AboutUsActivity.this);
   }
 
   private void closeWithDelay(View view) {
@@ -78,7 +78,7 @@ public class AboutUsActivity extends BaseNfcActionbarActivity {
   public void onBackPressed() {
     // Same order as finishAndExit: finish first, then notify Global.
     finish();
-    Global.onActivityFinished(this);
+    Global.applyBackTransition(this);
   }
 
   @Override
@@ -106,7 +106,7 @@ public class AboutUsActivity extends BaseNfcActionbarActivity {
         windowInsetsCompat));
 
     // Logs code 4 here, paired with code 5 in onDestroy.
-    EventLogManager.getInstance(this).logEvent(4, AboutUsActivity.class.getSimpleName());
+    EventLogManager.getInstance(this).log(4, AboutUsActivity.class.getSimpleName());
     // Version and build numbers are fixed text placed after the localized labels.
     binding.versionText.setText(LanguageManager.getInstance().getVersionLabel() + " 4.2.0 (" + LanguageManager.getInstance().getBuildLabel() + " 10)");
     binding.firstLinkText.setText(getString(R.string.first_link_url));
@@ -124,6 +124,6 @@ public class AboutUsActivity extends BaseNfcActionbarActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    EventLogManager.getInstance(AboutUsActivity.this).logEvent(5, AboutUsActivity.class.getSimpleName());
+    EventLogManager.getInstance(AboutUsActivity.this).log(5, AboutUsActivity.class.getSimpleName());
   }
 }

@@ -76,8 +76,6 @@ import java.util.concurrent.Executors;
 public class ArticleBarcodeActivity extends BaseActionbarActivity
         implements View.OnClickListener, View.OnTouchListener, ArticleBarcodeView {
 
-    static { System.loadLibrary("iconv"); }
-
     private static final int cameraToggleId = R.id.action_toggle_camera;
 
     private ActivityArticleBarcodeBinding binding;
@@ -210,7 +208,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
                 OrderManager.getInstance().removeOrder(tableArticlesKey);
                 setResult(1015);
                 finish();
-                Global.animateClose(ArticleBarcodeActivity.this);
+                Global.applyBackTransition(ArticleBarcodeActivity.this);
             }
         });
 
@@ -235,7 +233,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
                     intent.putExtra("from", "order");
                     intent.putExtra("data", "");
                     startActivityForResult(intent, 1009);
-                    Global.animateOpen(ArticleBarcodeActivity.this);
+                    Global.applyForwardTransition(ArticleBarcodeActivity.this);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("send_pos_order_request", posOrderRequest);
@@ -243,7 +241,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
                     data.putExtras(bundle);
                     setResult(1014, data);
                     finish();
-                    Global.animateClose(ArticleBarcodeActivity.this);
+                    Global.applyBackTransition(ArticleBarcodeActivity.this);
                 }
             }
         });
@@ -322,7 +320,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     @Override
     public void onBackPressed() {
         finish();
-        Global.animateClose(this);
+        Global.applyBackTransition(this);
     }
 
     @Override
@@ -391,7 +389,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
         if (reqCode == 1009 && resultCode == 1001) {
 
             OrderEntity order = OrderManager.getInstance().getOrder(tableId);
-            OrderEntity orders = OrderManager.getInstance().findOrder(tableId);
+            OrderEntity orders = OrderManager.getInstance().getOrder(tableId);
 
             if (orders != null && !orders.isCustomerSelected()) {
                 orders.setCustomerSelected(true);
@@ -763,7 +761,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
             return;
         }
         stopCameraAnalysis(cameraController);
-        searchArticlesByBarcode(barcodeResults.get(0).b());
+        searchArticlesByBarcode(barcodeResults.get(0).getRawValue());
     }
     private void stopCameraAnalysis(LifecycleCameraController controller) {
         if (controller != null) {

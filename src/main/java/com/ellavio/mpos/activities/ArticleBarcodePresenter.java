@@ -14,7 +14,7 @@ public class ArticleBarcodePresenter {
 		this.view = view;
 	}
 	
-	void showArticleResult(FindArticlesResponse response) {
+	void handleFindArticlesResponse(FindArticlesResponse response) {
 		if (response != null) {
 			if (null != response.getArticles() && response.getArticles().size() > 0) {
 				MenuManager menuManager = MenuManager.getInstance();

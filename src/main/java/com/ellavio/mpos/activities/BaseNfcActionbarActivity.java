@@ -1,12 +1,26 @@
 package com.ellavio.mpos.activities;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.ellavio.mpos.WaiterPadApplication;
+import com.ellavio.mpos.asynctasks.GetCardTask;
+import com.ellavio.mpos.asynctasks.GetFullCardTask;
 import com.ellavio.mpos.controls.AppLockDialogActionbar;
+import com.ellavio.mpos.controls.CommonDialog;
+import com.ellavio.mpos.entities.Person;
+import com.ellavio.mpos.entities.PersonCard;
+import com.ellavio.mpos.entities.reqres.GetCardRequest;
+import com.ellavio.mpos.entities.reqres.GetCardResponse;
+import com.ellavio.mpos.entities.reqres.GetFullCardResponse;
 import com.ellavio.mpos.entities.reqres.LoginCashierResponse;
+import com.ellavio.mpos.managers.LanguageManager;
+import com.ellavio.mpos.managers.UserManager;
 import com.ellavio.mpos.utils.Utils;
+
+import java.util.ArrayList;
 
 /**
  * Base of the screens that take a cashier's NFC card and that the app lock covers. It keeps the
@@ -127,6 +141,61 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 
 	public void setCashierId(String cashierId) {
 		this.cashierId = cashierId;
+	}
+
+	// Customer cards (a3): a card code (typed, scanned or read) is looked up and the screen told.
+
+	/**
+	 * Hears the customer card looked up with loadCard (or the cards of fetchFullCard), and when the
+	 * lookup found nothing, so that the screen can take the next card.
+	 */
+	public interface BaseNFCReaderCallback {
+		void onFullCardLoaded(ArrayList<PersonCard> personCards);
+
+		void onCardLoaded(GetCardResponse cardResponse, String name, String code);
+
+		void onScanReset();
+	}
+
+	private BaseNFCReaderCallback readerCallback;
+
+	private final Handler cardHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message message) {
+			if (message.what == 72 && ((GetCardResponse) message.obj).getCard() != null) {
+				GetCardResponse response = (GetCardResponse) message.obj;
+				String name = "";
+				if (!response.getCard().getPersonCards().isEmpty() && response.getCard().getPersonCards().get(0).getPerson() != null) {
+					Person.PersonName personName = response.getCard().getPersonCards().get(0).getPerson().getName();
+					name = ((personName.getFirst() != null ? personName.getFirst() : "") + " "
+							+ (personName.getLast() != null ? personName.getLast() : "")).trim();
+				}
+				readerCallback.onCardLoaded(response, name, response.getCard().getCardNumber());
+			} else if (message.what == 70 && !((GetFullCardResponse) message.obj).getFullCard().isEmpty()) {
+				readerCallback.onFullCardLoaded(((GetFullCardResponse) message.obj).getFullCard());
+			} else {
+				new CommonDialog(BaseNfcActionbarActivity.this, LanguageManager.getInstance().getAlertTitle(),
+						message.obj == null ? LanguageManager.getInstance().getRequestFailedMessage()
+								: LanguageManager.getInstance().getNoCustomerFoundMessage(), null).show();
+				readerCallback.onScanReset();
+			}
+		}
+	};
+
+	public void setReaderCallback(BaseNFCReaderCallback readerCallback) {
+		this.readerCallback = readerCallback;
+	}
+
+	/** Looks the card up (source: 0 typed, 2 scanned); the reader callback hears the card. */
+	public void loadCard(String code, String pendingData, int source) {
+		new GetCardTask(this, cardHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				new GetCardRequest(WaiterPadApplication.getServiceContext(), code));
+	}
+
+	/** Looks the cards up whose number starts with the code; the reader callback hears them. */
+	public void fetchFullCard(String code, String pendingData, int source) {
+		new GetFullCardTask(this, cardHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+				UserManager.getInstance().buildGetFullCardRequest(code));
 	}
 
 	@Override

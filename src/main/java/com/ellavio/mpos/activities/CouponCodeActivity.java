@@ -83,7 +83,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).logEvent(5, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, CouponCodeActivity.class.getSimpleName());
     }
 
     private void registerMtReceiver() {
@@ -297,12 +297,12 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
-                    Utils.hideView(binding.submitButton);
-                    Utils.hideView(binding.clearButton);
+                    Utils.hideHorizontally(binding.submitButton);
+                    Utils.hideHorizontally(binding.clearButton);
                 } else {
                     if(binding.submitButton.getVisibility() == View.GONE) {
-                        Utils.showView(binding.submitButton);
-                        Utils.showView(binding.clearButton);
+                        Utils.expandHorizontally(binding.submitButton);
+                        Utils.expandHorizontally(binding.clearButton);
                     }
                 }
             }
@@ -359,13 +359,13 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         result.putExtra(Global.EXTRA_COUPON_REFERENCE, reference);
         setResult(1010, result);
         finish();
-        Global.applyCloseAnimation(this);
+        Global.applyBackTransition(this);
     }
 
     public void cancelCoupon() {
         setResult(1011);
         finish();
-        Global.applyCloseAnimation(this);
+        Global.applyBackTransition(this);
     }
 
     public void enableManualEntry() {
@@ -405,7 +405,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         Utils.hideKeyboard(binding.toolbarLayout.toolbar);
         setResult(1003, null);
         finish();
-        Global.applyCloseAnimation(this);
+        Global.applyBackTransition(this);
     }
 
     private static WindowInsetsCompat applySystemBarInsets(View view, WindowInsetsCompat windowInsets) {
@@ -493,7 +493,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        Utils.configureWindow(this, true);
+        Utils.setFullScreen(this, true);
         super.onCreate(savedInstanceState);
         binding = ActivityCouponCodeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
@@ -507,7 +507,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), CouponCodeActivity::applySystemBarInsets);
 
-        EventLogManager.getInstance(this).logEvent(4, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, CouponCodeActivity.class.getSimpleName());
 
         final Bundle bundle = getIntent().getExtras();
 
@@ -537,12 +537,12 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
             return "";
 
         Intent mtData = (Intent) mtOrScannerIntent;
-        String sBarcode = mtData.getStringExtra(Global.MT_BARCODE_EXTRA);
+        String sBarcode = mtData.getStringExtra(Global.MT_EXTRA_BARCODE);
 
         if (sBarcode != null) {
-            int symbology = mtData.getIntExtra(Global.MT_SYMBOLOGY_EXTRA, -1);
+            int symbology = mtData.getIntExtra(Global.MT_EXTRA_BARCODE_TYPE, -1);
             BarcodeType type;
-            if (symbology == Global.MT_SYMBOLOGY_AZTEC) {
+            if (symbology == Global.MT_BARCODE_TYPE_AZTEC) {
                 type = BarcodeType.AZTEC;
                 sBarcode = Base64.encodeToString(sBarcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
             } else
@@ -570,7 +570,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
             cameraController.clearImageAnalysisAnalyzer();
             releaseCamera(cameraController);
 
-            String scannedCode = barcode.b();
+            String scannedCode = barcode.getRawValue();
             this.scannedCode = scannedCode;
             presenter.checkCoupon();
         } else {
@@ -619,7 +619,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         basket.setCouponCodes(couponCodes);
 
         CriteriaCouponCalculate criteriaCouponCalculate = new CriteriaCouponCalculate(basket);
-        CouponCalculateRequest couponCalculateRequest = new CouponCalculateRequest(WaiterPadApplication.getSession(), criteriaCouponCalculate);
+        CouponCalculateRequest couponCalculateRequest = new CouponCalculateRequest(WaiterPadApplication.getServiceContext(), criteriaCouponCalculate);
         CouponCalculateAsync m_oCouponCalculateAsync = new CouponCalculateAsync(this, calculateHandler);
         m_oCouponCalculateAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, couponCalculateRequest);
     }
@@ -738,7 +738,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
 
     @Override
     public String getSessionId2() {
-        return WaiterPadApplication.getSession().getSessionId();
+        return WaiterPadApplication.getServiceContext().getSessionId();
     }
 
     @Override

@@ -280,16 +280,16 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                                     Prefs.putString("customer_email", email);
                                     // Return back name, customerId, cardId, and email back to parent activity
                                     Bundle resultBundle = new Bundle();
-                                    resultBundle.putString(Global.CUSTOMER_NAME, name);
-                                    resultBundle.putString(Global.CUSTOMER_ID, customerId);
-                                    resultBundle.putString(Global.CARD_ID, fullCard.get(0).getCard().getId());
+                                    resultBundle.putString(Global.EXTRA_CUSTOMER_NAME, name);
+                                    resultBundle.putString(Global.EXTRA_CUSTOMER_ID, customerId);
+                                    resultBundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, fullCard.get(0).getCard().getId());
                                     resultBundle.putString(Global.CUSTOMER_EMAIL, email);
                                     Intent resultIntent = new Intent();
                                     resultIntent.putExtras(resultBundle);
 
                                     setResult(1001, resultIntent);
                                     finish();
-                                    Global.animateExit(CustomerSelectionActivity.this);
+                                    Global.applyBackTransition(CustomerSelectionActivity.this);
                                 }
                             }
                         } else {
@@ -334,9 +334,9 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
 
                             // Return back name, customerId, cardId, email, and full GetCreditSalesResponse back to parent activity
                             Bundle resultBundle = new Bundle();
-                            resultBundle.putString(Global.CUSTOMER_NAME, name);
-                            resultBundle.putString(Global.CUSTOMER_ID, personId);
-                            resultBundle.putString(Global.CARD_ID, cardId);
+                            resultBundle.putString(Global.EXTRA_CUSTOMER_NAME, name);
+                            resultBundle.putString(Global.EXTRA_CUSTOMER_ID, personId);
+                            resultBundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, cardId);
                             resultBundle.putString(Global.CUSTOMER_EMAIL, email);
                             resultBundle.putSerializable(Global.CREDIT_SALES_RESPONSE, getCreditSalesResponse);
 
@@ -345,7 +345,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
 
                             setResult(1001, resultIntent);
                             finish();
-                            Global.animateExit(CustomerSelectionActivity.this);
+                            Global.applyBackTransition(CustomerSelectionActivity.this);
                         } else {
                             // Handle error messages from credit provider service
                             if (getCreditSalesResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
@@ -374,7 +374,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                         String message = String.format(getString(R.string.wallet_balance_format), LanguageManager.getInstance().getWalletBalanceLabel(), String.valueOf(getAvailableWalletBalanceResponse.getAvailableWalletBalance()));
                         new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), message, new CommonDialog.CommonDialogListener() {
                             @Override
-                            public void onConfirmed() {
+                            public void onPositiveClick() {
                                 if (barcodeMode) {
                                     barcodeMode = false;
                                     switchInputMode(binding.barcodeButton);
@@ -554,11 +554,11 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
         binding.bottomButtons.cancelButton.setOnClickListener(v-> {
             Intent localIntent = new Intent();
             Bundle localBundle = new Bundle();
-            localBundle.putString(Global.CUSTOMER_NAME, "cancel_button_clicked");
+            localBundle.putString(Global.EXTRA_CUSTOMER_NAME, "cancel_button_clicked");
             localIntent.putExtras(localBundle);
             setResult(1002, localIntent);
             finish();
-            Global.animateExit(CustomerSelectionActivity.this);
+            Global.applyBackTransition(CustomerSelectionActivity.this);
         });
 
         // Proceed button handles the click as per the selected radio button:
@@ -572,7 +572,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 Intent localIntent = new Intent();
                 setResult(1002, localIntent);
                 finish();
-                Global.animateExit(CustomerSelectionActivity.this);
+                Global.applyBackTransition(CustomerSelectionActivity.this);
             }
             // if card is selected, codes shorter than the minimum card length fetch the full card,
             // others are loaded as card
@@ -580,7 +580,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 scannedCode = binding.cardCodeEdit.getText().toString();
                 scanSource = 0;
                 if (scannedCode.trim().length() > 0) {
-                    int minLength = UserManager.getInstance().getLoggedInUser().getConfig().getCardMinLength();
+                    int minLength = UserManager.getInstance().getCurrentUser().getConfig().getCardMinLength();
                     if (binding.cardRadio.isChecked() && scannedCode.trim().length() < minLength) {
                         fetchFullCard(scannedCode, pendingData, scanSource);
                     } else {
@@ -598,7 +598,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 if ((firstName.length() == 0) && (lastName.length() == 0) && (email.length() == 0)) {
                     Utils.showToast(LanguageManager.getInstance().getFillOneFieldMessage());
                 } else {
-                    saveNewCustomer(firstName, lastName, email, flashOn);
+                    saveNewCustomer(firstName, lastName, email, Boolean.FALSE);
                 }
 
             }
@@ -648,7 +648,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 scannedCode = binding.cardCodeEdit.getText().toString();
                 scanSource = 0;
                 if (scannedCode.trim().length() > 0) {
-                    int minLength = UserManager.getInstance().getLoggedInUser().getConfig().getCardMinLength();
+                    int minLength = UserManager.getInstance().getCurrentUser().getConfig().getCardMinLength();
                     if (binding.cardRadio.isChecked() && scannedCode.trim().length() < minLength) {
                         fetchFullCard(scannedCode, pendingData, scanSource);
                     } else {
@@ -804,15 +804,15 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
      */
     private void finishWithResult(String name, String customerId, String cardId, String email) {
         Bundle resultBundle = new Bundle();
-        resultBundle.putString(Global.CUSTOMER_NAME, name);
-        resultBundle.putString(Global.CUSTOMER_ID, customerId);
-        resultBundle.putString(Global.CARD_ID, cardId);
+        resultBundle.putString(Global.EXTRA_CUSTOMER_NAME, name);
+        resultBundle.putString(Global.EXTRA_CUSTOMER_ID, customerId);
+        resultBundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, cardId);
         resultBundle.putString(Global.CUSTOMER_EMAIL, email);
         Intent result = new Intent();
         result.putExtras(resultBundle);
         setResult(1001, result);
         finish();
-        Global.animateExit(this);
+        Global.applyBackTransition(this);
     }
 
     /**
@@ -991,7 +991,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
             previewView.setOnTouchListener((v, event) -> rejectTouch(v, event));
             return;
         }
-        scannedCode = barcodes.get(0).b();
+        scannedCode = barcodes.get(0).getRawValue();
         scanSource = 2;
         cameraController.unbind();
         cameraController.clearImageAnalysisAnalyzer();
@@ -1106,12 +1106,12 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
     public static String extractBarcode(Object o) {
         if (o instanceof Intent) {
             Intent intent = (Intent) o;
-            String data = intent.getStringExtra(Global.MT_SCAN_DATA);
+            String data = intent.getStringExtra(Global.MT_EXTRA_BARCODE);
 
             if(data != null){
-                int type = intent.getIntExtra(Global.MT_SCAN_TYPE, -1);
+                int type = intent.getIntExtra(Global.MT_EXTRA_BARCODE_TYPE, -1);
                 BarcodeType barcodeType;
-                if (type == Global.MT_TYPE_AZTEC) {
+                if (type == Global.MT_BARCODE_TYPE_AZTEC) {
                     barcodeType = BarcodeType.AZTEC;
                     data = Base64.encodeToString(data.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                 }else barcodeType = BarcodeType.AZTEC;
@@ -1213,14 +1213,14 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
 
     public void finishWithoutCustomer() {
         Bundle localBundle = new Bundle();
-        localBundle.putString(Global.CUSTOMER_NAME, defaultName);
-        localBundle.putString(Global.CUSTOMER_ID, customerId);
-        localBundle.putString(Global.CARD_ID, "");
+        localBundle.putString(Global.EXTRA_CUSTOMER_NAME, defaultName);
+        localBundle.putString(Global.EXTRA_CUSTOMER_ID, customerId);
+        localBundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, "");
         Intent localIntent = new Intent();
         localIntent.putExtras(localBundle);
         setResult(1001, localIntent);
         finish();
-        Global.animateExit(this);
+        Global.applyBackTransition(this);
     }
 
     @Override
@@ -1232,7 +1232,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
         Utils.hideKeyboard(binding.toolbarLayout.toolbar);
         setResult(1003, null);
         finish();
-        Global.animateExit(this);
+        Global.applyBackTransition(this);
     }
 
     @Override
@@ -1252,12 +1252,12 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), CustomerSelectionActivity::applyWindowInsets);
 
         // log the start of this screen
-        EventLogManager.getInstance(CustomerSelectionActivity.this).logEvent(4, CustomerSelectionActivity.class.getSimpleName());
+        EventLogManager.getInstance(CustomerSelectionActivity.this).log(4, CustomerSelectionActivity.class.getSimpleName());
         setReaderCallback(this);
 
         if ((getIntent().getExtras().containsKey("from"))) {
             fromSource = getIntent().getExtras().getString("from");
-            customerId = getIntent().getExtras().getString(Global.CUSTOMER_ID);
+            customerId = getIntent().getExtras().getString(Global.EXTRA_CUSTOMER_ID);
             if (getIntent().getExtras().getString("from").equalsIgnoreCase("exhibition")) {
                 customerRequired = Prefs.getBoolean("posCustOblig");
             }
@@ -1337,7 +1337,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
     protected void onDestroy() {
         super.onDestroy();
         // log the end of this screen
-        EventLogManager.getInstance(CustomerSelectionActivity.this).logEvent(5, CustomerSelectionActivity.class.getSimpleName());
+        EventLogManager.getInstance(CustomerSelectionActivity.this).log(5, CustomerSelectionActivity.class.getSimpleName());
     }
 
     @Override

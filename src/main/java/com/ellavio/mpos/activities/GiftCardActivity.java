@@ -179,7 +179,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     }
 
     public boolean hasCamera() {
-        return WaiterPadApplication.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        return WaiterPadApplication.getAppContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
     }
 
     private void checkCameraAvailable() {
@@ -191,7 +191,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
                     focusHandler = new Handler();
                     cameraReady = true;
                 } else {
-                    Utils.showToast(LanguageManager.getInstance().getCameraNotAvailable());
+                    Utils.showToast(LanguageManager.getInstance().getNoCameraText());
                 }
                 h.removeCallbacks(this);
             }
@@ -203,7 +203,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         Utils.hideKeyboard(binding.toolbarLayout.toolbar);
         setResult(1003, null);
         finish();
-        Global.applyExitTransition(this);
+        Global.applyBackTransition(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
             wic.setAppearanceLightStatusBars(true);
         } ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> applyWindowInsets(v, insets));
 
-        EventLogManager.getInstance(this).logEvent(4, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, CouponCodeActivity.class.getSimpleName());
         if (getIntent().getExtras().containsKey("from")) {
             basket = (Basket) getIntent().getExtras().getSerializable(Global.BASKET);
         }
@@ -363,8 +363,8 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         selection = CurrentSelection.MANUAL;
         binding.titleText.setText(LanguageManager.getInstance().getGiftCardTitle());
         binding.descriptionText.setText(LanguageManager.getInstance().getGiftCardDescription());
-        binding.bottomButtons.confirmButton.setText(LanguageManager.getInstance().getConfirm());
-        binding.bottomButtons.cancelButton.setText(LanguageManager.getInstance().getCancel());
+        binding.bottomButtons.confirmButton.setText(LanguageManager.getInstance().getConfirmText());
+        binding.bottomButtons.cancelButton.setText(LanguageManager.getInstance().getCancelText());
         binding.cardNumberInput.setHint(LanguageManager.getInstance().getCardNumberHint());
         binding.cardNumberInput.addTextChangedListener(new CustomKeyListener());
 
@@ -500,7 +500,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
             cameraController.clearImageAnalysisAnalyzer();
             releaseCamera(cameraController);
             Barcode barcode = barcodes.get(0);
-            cardNumber3 = barcode.b();
+            cardNumber3 = barcode.getRawValue();
             presenter.submitCardNumber();
         } else {
             previewView.getOverlay().clear();
@@ -543,7 +543,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).logEvent(5, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, CouponCodeActivity.class.getSimpleName());
     }
 
     @Override
@@ -596,7 +596,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         intent.putExtra(Global.GIFT_DISCOUNT, discount);
         setResult(1022, intent);
         finish();
-        Global.applyExitTransition(this);
+        Global.applyBackTransition(this);
     }
 
     @Override
@@ -737,7 +737,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         basket.addGiftCardNumber(cardNumber);
         giftCertificateCriteria.setBasket(basket);
         GiftCertificateRequest request = new GiftCertificateRequest(
-                WaiterPadApplication.getRequestHeader(),
+                WaiterPadApplication.getServiceContext(),
                 giftCertificateCriteria
         );
         new GiftCertificateAsync(
@@ -757,7 +757,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     public void cancelAndFinish() {
         setResult(1023);
         finish();
-        Global.applyExitTransition(this);
+        Global.applyBackTransition(this);
     }
 
     private void setupToolbar() {
@@ -796,12 +796,12 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         }
 
         Intent intent = (Intent) intentObject;
-        String barcodeData = intent.getStringExtra(Global.MT_SCAN_DATA);
+        String barcodeData = intent.getStringExtra(Global.MT_EXTRA_BARCODE);
 
         if (barcodeData != null) {
-            int barcodeType = intent.getIntExtra(Global.MT_SCAN_TYPE, -1);
+            int barcodeType = intent.getIntExtra(Global.MT_EXTRA_BARCODE_TYPE, -1);
             BarcodeType type;
-            if (barcodeType == Global.MT_SCAN_TYPE_AZTEC) {
+            if (barcodeType == Global.MT_BARCODE_TYPE_AZTEC) {
                 type = BarcodeType.AZTEC;
                 barcodeData = Base64.encodeToString(barcodeData.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
             } else {

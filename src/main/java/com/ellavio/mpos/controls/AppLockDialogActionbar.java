@@ -59,7 +59,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 		this.context = context;
 		// The idle timer is stopped so that it cannot fire again while already locked. The context
 		// must be a BaseNfcActionbarActivity.
-		WaiterPadApplication.getInstance().stopIdleTimer();
+		WaiterPadApplication.getInstance().stopLockTimer();
 		((BaseNfcActionbarActivity)context).lockScreen();
 		
 		titleView = findViewById(R.id.lock_title);

@@ -46,6 +46,10 @@ public class Config {
     @SerializedName("CommonSetting")
     private CommonSetting commonSetting;
 
+    /** Whether cashiers may log in by PIN (false: by card only); absent means allowed. */
+    @SerializedName("PinLoginEnabled")
+    private Boolean pinLoginEnabled;
+
     public String getCurrency() {
         return currency;
     }
@@ -100,5 +104,9 @@ public class Config {
 
     public CommonSetting getCommonSetting() {
         return commonSetting;
+    }
+
+    public boolean isPinLoginEnabled() {
+        return pinLoginEnabled == null || pinLoginEnabled;
     }
 }

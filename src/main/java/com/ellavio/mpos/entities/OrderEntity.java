@@ -133,4 +133,15 @@ public class OrderEntity {
     public void clearCouponCodes() {
         couponCodes.clear();
     }
+
+    public List<String> getCouponCodes() {
+        return couponCodes;
+    }
+
+    public void setCouponCodes(List<String> codes) {
+        couponCodes.clear();
+        if (codes != null) {
+            couponCodes.addAll(codes);
+        }
+    }
 }

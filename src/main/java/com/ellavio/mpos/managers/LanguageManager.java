@@ -401,4 +401,326 @@ public class LanguageManager {
     public String getRefreshText() {
         return text(R.string.refresh_text);
     }
+
+    // Order screen (a3)
+
+    public String getBarcodeModeText() {
+        return text(R.string.barcode_mode_text);
+    }
+
+    public String getCardCodeHint() {
+        return text(R.string.card_code_hint);
+    }
+
+    public String getCreditSaleErrorMessage() {
+        return text(R.string.credit_sale_error_message);
+    }
+
+    public String getCreditServiceConnectionErrorMessage() {
+        return text(R.string.credit_service_connection_error_message);
+    }
+
+    public String getCreditServiceInternalErrorMessage() {
+        return text(R.string.credit_service_internal_error_message);
+    }
+
+    public String getCustomerSelectionTitle() {
+        return text(R.string.customer_selection_title);
+    }
+
+    public String getDefaultCustomerName() {
+        return text(R.string.default_customer_name);
+    }
+
+    public String getEnterCardCodeMessage() {
+        return text(R.string.enter_card_code_message);
+    }
+
+    public String getFillOneFieldMessage() {
+        return text(R.string.fill_one_field_message);
+    }
+
+    public String getManualModeText() {
+        return text(R.string.manual_mode_text);
+    }
+
+    public String getNfcModeText() {
+        return text(R.string.nfc_mode_text);
+    }
+
+    public String getNfcReadyText() {
+        return text(R.string.nfc_ready_text);
+    }
+
+    public String getNfcUnavailableText() {
+        return text(R.string.nfc_unavailable_text);
+    }
+
+    public String getNoCameraMessage() {
+        return text(R.string.no_camera_message);
+    }
+
+    public String getNoCustomerFoundMessage() {
+        return text(R.string.no_customer_found_message);
+    }
+
+    public String getNoPersonFoundMessage() {
+        return text(R.string.no_person_found_message);
+    }
+
+    public String getOptionsTitle() {
+        return text(R.string.options_title);
+    }
+
+    public String getProceedText() {
+        return text(R.string.proceed_text);
+    }
+
+    public String getRequestFailedMessage() {
+        return text(R.string.request_failed_message);
+    }
+
+    public String getScanInfoText() {
+        return text(R.string.scan_info_text);
+    }
+
+    public String getSearchCardHint() {
+        return text(R.string.search_card_hint);
+    }
+
+    public String getSearchMailHint() {
+        return text(R.string.search_mail_hint);
+    }
+
+    public String getSearchNameHint() {
+        return text(R.string.search_name_hint);
+    }
+
+    public String getSearchPhoneHint() {
+        return text(R.string.search_phone_hint);
+    }
+
+    public String getWalletBalanceLabel() {
+        return text(R.string.wallet_balance_label);
+    }
+
+    public String getCustomerSelectedMessage() {
+        return text(R.string.customer_selected_message);
+    }
+
+    public String getItemLabel() {
+        return text(R.string.item_label);
+    }
+
+    public String getApplyDiscountText() {
+        return text(R.string.apply_discount_text);
+    }
+
+    public String getKitchenNoteText() {
+        return text(R.string.kitchen_note_text);
+    }
+
+    public String getChangePriceText() {
+        return text(R.string.change_price_text);
+    }
+
+    public String getChangeModifierText() {
+        return text(R.string.change_modifier_text);
+    }
+
+    public String getChangePriceTitle() {
+        return text(R.string.change_price_title);
+    }
+
+    public String getPriceHint() {
+        return text(R.string.price_hint);
+    }
+
+    public String getPriceRequiredMessage() {
+        return text(R.string.price_required_message);
+    }
+
+    public String getApplyDiscountTitle() {
+        return text(R.string.apply_discount_title);
+    }
+
+    public String getDiscountHint() {
+        return text(R.string.discount_hint);
+    }
+
+    public String getApplyText() {
+        return text(R.string.apply_text);
+    }
+
+    public String getInvalidDiscountMessage() {
+        return text(R.string.invalid_discount_message);
+    }
+
+    public String getMenuTypeTitle() {
+        return text(R.string.menu_type_title);
+    }
+
+    public String getGridWithPriceText() {
+        return text(R.string.grid_with_price_text);
+    }
+
+    public String getGridWithoutPriceText() {
+        return text(R.string.grid_without_price_text);
+    }
+
+    public String getListWithPriceText() {
+        return text(R.string.list_with_price_text);
+    }
+
+    public String getListText() {
+        return text(R.string.list_text);
+    }
+
+    public String getOrderTitle() {
+        return text(R.string.order_title);
+    }
+
+    public String getOrderLinesTitle() {
+        return text(R.string.order_lines_title);
+    }
+
+    public String getSendOrderText() {
+        return text(R.string.send_order_text);
+    }
+
+    public String getCustomerButtonText() {
+        return text(R.string.customer_button_text);
+    }
+
+    public String getArticleBarcodeButtonText() {
+        return text(R.string.article_barcode_button_text);
+    }
+
+    public String getTotalLabel() {
+        return text(R.string.total_label);
+    }
+
+    public String getNothingToSendMessage() {
+        return text(R.string.nothing_to_send_message);
+    }
+
+    public String getMenuLoadFailedMessage() {
+        return text(R.string.menu_load_failed_message);
+    }
+
+    public String getArticleNotActiveMessage() {
+        return text(R.string.article_not_active_message);
+    }
+
+    public String getOrderSentMessage() {
+        return text(R.string.order_sent_message);
+    }
+
+    public String getOrderUpdatedMessage() {
+        return text(R.string.order_updated_message);
+    }
+
+    public String getOrderSendFailedMessage() {
+        return text(R.string.order_send_failed_message);
+    }
+
+    public String getRetryQuestion() {
+        return text(R.string.retry_question);
+    }
+
+    public String getKitchenNoteHint() {
+        return text(R.string.kitchen_note_hint);
+    }
+
+    public String getNoCameraText() {
+        return text(R.string.no_camera_text);
+    }
+
+    public String getCouponCodeTitle() {
+        return text(R.string.coupon_code_title);
+    }
+
+    public String getCouponCodeDescription() {
+        return text(R.string.coupon_code_description);
+    }
+
+    public String getCouponCodeText() {
+        return text(R.string.coupon_code_text);
+    }
+
+    public String getWarningText() {
+        return text(R.string.warning_text);
+    }
+
+    public String getScanRetryText() {
+        return text(R.string.scan_retry_text);
+    }
+
+    public String getCouponNotFoundText() {
+        return text(R.string.coupon_not_found_text);
+    }
+
+    public String getCouponNotForAddressGroupText() {
+        return text(R.string.coupon_not_for_address_group_text);
+    }
+
+    public String getCouponNotForDivisionText() {
+        return text(R.string.coupon_not_for_division_text);
+    }
+
+    public String getCouponNotValidYetText() {
+        return text(R.string.coupon_not_valid_yet_text);
+    }
+
+    public String getCouponExpiredText() {
+        return text(R.string.coupon_expired_text);
+    }
+
+    public String getCouponInvalidTimeFrameText() {
+        return text(R.string.coupon_invalid_time_frame_text);
+    }
+
+    public String getCouponWrongDayOfWeekText() {
+        return text(R.string.coupon_wrong_day_of_week_text);
+    }
+
+    public String getCouponNotForSalesChannelText() {
+        return text(R.string.coupon_not_for_sales_channel_text);
+    }
+
+    public String getCouponMaxUsageReachedText() {
+        return text(R.string.coupon_max_usage_reached_text);
+    }
+
+    public String getCouponNotApplicableText() {
+        return text(R.string.coupon_not_applicable_text);
+    }
+
+    public String getCouponSeriesAlreadyUsedText() {
+        return text(R.string.coupon_series_already_used_text);
+    }
+
+    public String getCouponsNotCombinableText() {
+        return text(R.string.coupons_not_combinable_text);
+    }
+
+    public String getCouponInsufficientCreditsText() {
+        return text(R.string.coupon_insufficient_credits_text);
+    }
+
+    public String getCouponNoVoucherText() {
+        return text(R.string.coupon_no_voucher_text);
+    }
+
+    public String getGeneralErrorText() {
+        return text(R.string.general_error_text);
+    }
+
+    public String getCardNumberHint() {
+        return text(R.string.card_number_hint);
+    }
+
+    public String getGiftCardDescription() {
+        return text(R.string.gift_card_description);
+    }
 }

@@ -1,14 +1,27 @@
 package com.ellavio.mpos.managers;
 
+import android.provider.Settings;
+
 import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.entities.Article;
 import com.ellavio.mpos.entities.ArticleModifier;
 import com.ellavio.mpos.entities.MenuButton;
 import com.ellavio.mpos.entities.OrderEntity;
+import com.ellavio.mpos.entities.PaymentMethod;
+import com.ellavio.mpos.entities.SectionTable;
 import com.ellavio.mpos.entities.TableSale;
+import com.ellavio.mpos.entities.TableStatus;
+import com.ellavio.mpos.entities.TicketMessage;
+import com.ellavio.mpos.entities.reqres.GetCreditSalesRequest;
+import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusRequest;
+import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
+import com.ellavio.mpos.entities.reqres.TableSalesWithoutTableResp;
+import com.ellavio.mpos.entities.reqres.GetSalesZoneTablesRequest;
+import com.ellavio.mpos.entities.reqres.TableSalesWithoutTableReq;
 import com.ellavio.mpos.entities.reqres.SendPosOrderRequest;
 import com.ellavio.mpos.entities.reqres.SendPosOrderResponse;
 import com.ellavio.mpos.utils.Prefs;
+import com.ellavio.mpos.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,12 +33,13 @@ import java.util.Map;
  * tables, or a scratch key (article barcode screen). Builds the requests that send them.
  */
 public class OrderManager {
-    /** The key of the order of a point of sale that works without tables. */
-    public static final String WITHOUT_TABLE = "without_table";
+    /** The key of the order of a point of sale that works without tables (its orders have no table id). */
+    public static final String WITHOUT_TABLE = "";
 
     private static OrderManager instance;
     private final Map<String, OrderEntity> orders = new LinkedHashMap<>();
     private String defaultCustomerId;
+    private ArrayList<TicketMessage> ticketMessages = new ArrayList<>();
 
     public static synchronized OrderManager getInstance() {
         if (instance == null) {
@@ -86,7 +100,7 @@ public class OrderManager {
         }
         TableSale sale = new TableSale(button.getArticleId(), button.getName(), quantity, button.getUnitPrice(),
                 (ArrayList<ArticleModifier>) modifiers);
-        sale.setEmployeeId(Prefs.getDecryptedString("selected_cashier"));
+        sale.setEmployeeId(UserManager.getInstance().getCurrentEmployeeId());
         order.getTableSales().add(sale);
         return sale;
     }
@@ -94,13 +108,13 @@ public class OrderManager {
     /** A line not sent yet is always editable; a sent one only by the employee who sent it. */
     public boolean canEditItem(TableSale sale) {
         return !sale.isSent() || sale.getEmployeeId() == null
-                || sale.getEmployeeId().equals(Prefs.getDecryptedString("selected_cashier"));
+                || sale.getEmployeeId().equals(UserManager.getInstance().getCurrentEmployeeId());
     }
 
     private SendPosOrderRequest newSendRequest(String tableId) {
         return new SendPosOrderRequest(WaiterPadApplication.getServiceContext(),
-                WITHOUT_TABLE.equals(tableId) ? "" : tableId,
-                Prefs.getDecryptedString("selected_point_of_sale"), Prefs.getDecryptedString("selected_cashier"));
+                tableId,
+                Prefs.getDecryptedString("selected_point_of_sale"), UserManager.getInstance().getCurrentEmployeeId());
     }
 
     /** A request that sends the order's lines not sent yet, for the order's customer. */
@@ -130,7 +144,7 @@ public class OrderManager {
             Article article = (Article) item;
             TableSale sale = new TableSale(article.getId(), article.getDescription(), article.getQuantity(),
                     article.getUnitPrice(), article.getModifiers());
-            sale.setEmployeeId(Prefs.getDecryptedString("selected_cashier"));
+            sale.setEmployeeId(UserManager.getInstance().getCurrentEmployeeId());
             request.getTableSales().add(sale);
         }
         return request;
@@ -153,6 +167,11 @@ public class OrderManager {
         order.setCustomerSelected(customerId != null);
     }
 
+    public GetCreditSalesRequest createCreditSalesRequest(String cardNumber) {
+        return new GetCreditSalesRequest(WaiterPadApplication.getServiceContext(), cardNumber,
+                Prefs.getDecryptedString("selected_point_of_sale"));
+    }
+
     /**
      * Takes the back office's answer to a send: its lines become the order's sent lines; the lines
      * not sent yet that the request did not carry stay.
@@ -169,5 +188,160 @@ public class OrderManager {
             order.getTableSales().add((TableSale) sale);
         }
         order.getTableSales().addAll(kept);
+    }
+
+    /**
+     * Takes the open sales of the point of sale without tables as the sent lines of its order; the
+     * lines not sent yet stay when keepUnsentLines.
+     */
+    public void updateTableSalesWithoutTable(TableSalesWithoutTableResp response, boolean keepUnsentLines) {
+        OrderEntity order = getOrderWithoutTable();
+        List<TableSale> unsent = keepUnsentLines ? order.getUnsentTableSales() : new ArrayList<>();
+        order.getTableSales().clear();
+        order.getTableSales().addAll(response.getTableSales());
+        order.getTableSales().addAll(unsent);
+    }
+
+    /** Gives each order of a table the table's status; with removeFreed, drops the orders of free tables. */
+    public void updateSalesZoneStatus(GetSalesZoneStatusResponse response, boolean removeFreed) {
+        for (SectionTable table : response.getTables()) {
+            OrderEntity order = getOrder(table.getId());
+            if (order != null) {
+                order.setTableStatus(table.getTableStatus());
+                if (removeFreed && table.getTableStatus() == TableStatus.AVAILABLE) {
+                    removeOrder(table.getId());
+                }
+            }
+        }
+    }
+
+    // Members other parts asked for (a2: without-table sales; a4: table structure, status, ticket messages).
+
+    public TableSalesWithoutTableReq createTableSalesWithoutTableRequest() {
+        return new TableSalesWithoutTableReq(WaiterPadApplication.getServiceContext(),
+                Prefs.getDecryptedString("selected_point_of_sale"), Prefs.getDecryptedString("selected_sales_zone"),
+                UserManager.getInstance().getCurrentEmployeeId());
+    }
+
+    // Login's selection (a2): the names shown for the order, the cash on hand, whether amounts are fixed.
+    private String salesZoneName;
+    private String pointOfSaleName;
+    private double cashOnHand;
+    private boolean fixedPaymentAmount;
+
+    public void setSalesZoneName(String salesZoneName) {
+        this.salesZoneName = salesZoneName;
+    }
+
+    public String getSalesZoneName() {
+        return salesZoneName;
+    }
+
+    public void setPointOfSaleName(String pointOfSaleName) {
+        this.pointOfSaleName = pointOfSaleName;
+    }
+
+    public String getPointOfSaleName() {
+        return pointOfSaleName;
+    }
+
+    public void setCashOnHand(double cashOnHand) {
+        this.cashOnHand = cashOnHand;
+    }
+
+    public double getCashOnHand() {
+        return cashOnHand;
+    }
+
+    public void setFixedPaymentAmount(boolean fixedPaymentAmount) {
+        this.fixedPaymentAmount = fixedPaymentAmount;
+    }
+
+    public boolean isFixedPaymentAmount() {
+        return fixedPaymentAmount;
+    }
+
+    public GetSalesZoneTablesRequest createSalesZoneTablesRequest() {
+        return new GetSalesZoneTablesRequest(WaiterPadApplication.getServiceContext(),
+                Prefs.getDecryptedString("selected_sales_zone"), Prefs.getDecryptedString("selected_point_of_sale"));
+    }
+
+    public GetSalesZoneStatusRequest createSalesZoneStatusRequest(String tableId) {
+        String deviceId = Settings.Secure.getString(WaiterPadApplication.getAppContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        return new GetSalesZoneStatusRequest(deviceId, Utils.getWlanMacAddress(),
+                Prefs.getDecryptedString("selected_point_of_sale"), UserManager.getInstance().getCurrentEmployeeId(),
+                Prefs.getDecryptedString("selected_sales_zone"), tableId);
+    }
+
+    public ArrayList<TicketMessage> getTicketMessages() {
+        return ticketMessages;
+    }
+
+    public void setTicketMessages(ArrayList<TicketMessage> ticketMessages) {
+        this.ticketMessages = ticketMessages != null ? ticketMessages : new ArrayList<>();
+    }
+
+    // Payment methods (a1): the point of sale's list (ListPaymentMethods) and the device's own
+    // (ConfigureDevice), the digital-wallet and wallet methods among them.
+    private List<PaymentMethod> paymentMethods = new ArrayList<>();
+    private List<PaymentMethod> mobilePaymentMethods = new ArrayList<>();
+    private PaymentMethod digitalWalletPaymentMethod;
+    private PaymentMethod walletPaymentMethod;
+
+    /** Replaces the device's methods and/or the point of sale's; a null list leaves that one as it is. */
+    public void setPaymentMethods(List<PaymentMethod> mobilePaymentMethods, List<PaymentMethod> paymentMethods) {
+        if (mobilePaymentMethods != null) {
+            this.mobilePaymentMethods = new ArrayList<>(mobilePaymentMethods);
+        }
+        if (paymentMethods != null) {
+            this.paymentMethods = new ArrayList<>(paymentMethods);
+        }
+    }
+
+    public void clearPaymentMethods() {
+        paymentMethods.clear();
+        digitalWalletPaymentMethod = null;
+        walletPaymentMethod = null;
+    }
+
+    public List<PaymentMethod> getPaymentMethods() {
+        return paymentMethods;
+    }
+
+    public void setDigitalWalletPaymentMethod(PaymentMethod digitalWalletPaymentMethod) {
+        this.digitalWalletPaymentMethod = digitalWalletPaymentMethod;
+    }
+
+    public PaymentMethod getDigitalWalletPaymentMethod() {
+        return digitalWalletPaymentMethod;
+    }
+
+    public void setWalletPaymentMethod(PaymentMethod walletPaymentMethod) {
+        this.walletPaymentMethod = walletPaymentMethod;
+    }
+
+    // Checkout (a5): the method of each kind of payment, from the point of sale's methods, else the device's.
+    public PaymentMethod getCashPaymentMethod() {
+        return findPaymentMethod("CASH");
+    }
+
+    public PaymentMethod getCardPaymentMethod() {
+        return findPaymentMethod("CARD");
+    }
+
+    public PaymentMethod getInvoicePaymentMethod() {
+        return findPaymentMethod("INVOICE");
+    }
+
+    private PaymentMethod findPaymentMethod(String type) {
+        List<PaymentMethod> all = new ArrayList<>(paymentMethods);
+        all.addAll(mobilePaymentMethods);
+        for (PaymentMethod method : all) {
+            if (type.equals(method.getType())) {
+                return method;
+            }
+        }
+        return null;
     }
 }

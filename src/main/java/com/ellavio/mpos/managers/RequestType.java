@@ -1,7 +1,17 @@
 package com.ellavio.mpos.managers;
 
+import com.ellavio.mpos.entities.SavePersonResponse;
+import com.ellavio.mpos.entities.reqres.FindArticlesResponse;
+import com.ellavio.mpos.entities.reqres.FindPersonBaseResponse;
+import com.ellavio.mpos.entities.reqres.GetAvailableWalletBalanceResponse;
+import com.ellavio.mpos.entities.reqres.GetCardResponse;
+import com.ellavio.mpos.entities.reqres.GetCreditSalesResponse;
+import com.ellavio.mpos.entities.reqres.GetFullCardResponse;
+import com.ellavio.mpos.entities.reqres.GetMenuResponse;
+import com.ellavio.mpos.entities.reqres.SendPosOrderResponse;
 import com.ellavio.mpos.entities.reqres.ConfigureDeviceResponse;
 import com.ellavio.mpos.entities.reqres.CouponCalculateResponse;
+import com.ellavio.mpos.entities.reqres.GiftCertificateResponse;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneTablesResponse;
 import com.ellavio.mpos.entities.reqres.ListPaymentMethodResponse;
@@ -29,6 +39,7 @@ public enum RequestType {
     VOUCHER_VALIDATE("VoucherValidate", null),
     COUPON_CALCULATE("CouponCalculate", CouponCalculateResponse.class),
     PAY_ORDER("PayOrder", PayOrderResponse.class),
+    GIFT_CERTIFICATE("GiftCertificate", GiftCertificateResponse.class),
     GET_SALES_ZONE_TABLES("GetSalesZoneTables", GetSalesZoneTablesResponse.class),
     SPLIT_TABLE("SplitTable", TableOperationResponse.class),
     DELETE_TABLE("DeleteTable", TableOperationResponse.class),
@@ -36,6 +47,15 @@ public enum RequestType {
     MOVE_TABLE("MoveTable", TableOperationResponse.class),
     JOIN_TABLES("JoinTables", TableOperationResponse.class),
     DISJOIN_TABLES("DisjoinTables", TableOperationResponse.class),
+    GET_MENU("GetMenu", GetMenuResponse.class),
+    FIND_ARTICLES("FindArticles", FindArticlesResponse.class),
+    SEND_POS_ORDER("SendPosOrder", SendPosOrderResponse.class),
+    GET_CARD("GetCard", GetCardResponse.class),
+    GET_FULL_CARD("GetFullCard", GetFullCardResponse.class),
+    FIND_PERSON_BASE("FindPersonBase", FindPersonBaseResponse.class),
+    SAVE_PERSON("SavePerson", SavePersonResponse.class),
+    GET_CREDIT_SALES("GetCreditSales", GetCreditSalesResponse.class),
+    GET_AVAILABLE_WALLET_BALANCE("GetAvailableWalletBalance", GetAvailableWalletBalanceResponse.class),
     SEND_TABLE_MESSAGE("SendTableMessage", TableOperationResponse.class);
 
     private final String operation;

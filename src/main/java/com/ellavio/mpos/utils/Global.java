@@ -36,12 +36,34 @@ public class Global {
     public static final String GIFT_DISCOUNT = "gift_discount";
     public static final String EXTRA_DIGITAL_WALLET = "extra_digital_wallet";
 
+    // The hardware ("MT") scanner's broadcast (a5): its action, the scanned code, the code's symbology
+    // and the symbology id of Aztec codes. One name each; the scan screens also call them
+    // ACTION_SCAN_RESULT, MT_SCAN_DATA/MT_BARCODE_EXTRA/EXTRA_SCAN_DATA, MT_SCAN_TYPE/MT_SYMBOLOGY_EXTRA/
+    // EXTRA_SCAN_TYPE and MT_SYMBOLOGY_AZTEC/MT_TYPE_AZTEC/MT_SCAN_TYPE_AZTEC/SCAN_TYPE_AZTEC.
+    public static final String MT_SCAN_ACTION = "com.mt.scanner.ACTION_SCAN_RESULT";
+    public static final String MT_EXTRA_BARCODE = "com.mt.scanner.EXTRA_BARCODE";
+    public static final String MT_EXTRA_BARCODE_TYPE = "com.mt.scanner.EXTRA_BARCODE_TYPE";
+    public static final int MT_BARCODE_TYPE_AZTEC = 36;
+
+    // Order screen (a3): the result of an order sent, the customer chosen for it.
+    public static final String EXTRA_TABLE_SALE_ID = "extra_table_sale_id";
+    public static final String EXTRA_CUSTOMER_NAME = "extra_customer_name";
+    public static final String EXTRA_CUSTOMER_ID = "extra_customer_id";
+    public static final String EXTRA_CUSTOMER_CARD_ID = "extra_customer_card_id";
+    public static final String CUSTOMER_EMAIL = "customer_email";
+    public static final String CREDIT_SALES_RESPONSE = "credit_sales_response";
+
     /** The dashboard/order screen state; Login resets it to 0. */
     public static int screenState = 0;
 
     /** Plays the transition of a screen that opens over the current one. */
     public static void applyForwardTransition(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /** Settings' way back to the order screen (just started): settings closes. */
+    public static void prepareOrder(Activity activity) {
+        activity.finish();
     }
 
     /** Plays the transition of a screen that closes back to the one below. */

@@ -281,14 +281,14 @@ class u2cb implements ICryptoGram{
 
         try {
             switch (mode) {
-            case a: {
+            case ECB: {
                 // Construct the Cipher object
                 Object[] algorithm = new Object[1];
                 h((byte) (83 - (byte) KeyEvent.getModifierMetaStateMask()), "", TextUtils.indexOf("", '0') + 21, algorithm);
                 a = Cipher.getInstance(((String) algorithm[0]).intern());
                 break;
             }
-            case b: {
+            case CBC: {
                 // Construct the Cipher object
                 Object[] algorithm = new Object[1];
                 h((byte) (121 - KeyEvent.getDeadChar(0, 0)), "", Long.signum(SystemClock.uptimeMillis()) + 19, algorithm);
@@ -316,14 +316,14 @@ class u2cb implements ICryptoGram{
         this.d = mode;
 		try {
 			switch (mode) {
-			case a: {
+			case ECB: {
 				// Construct the Cipher object
 				Object[] algorithm = new Object[1];
 				h((byte) (84 - (ViewConfiguration.getScrollDefaultDelay() >> 16)), "", 20 - Color.green(0), algorithm);
 				this.a = Cipher.getInstance(((String) algorithm[0]).intern(), provider);
 				break;
 			}
-			case b: {
+			case CBC: {
 				// Construct the Cipher object
 				byte shift = (byte) (MotionEvent.axisFromString("") + 122);
 				float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
@@ -343,7 +343,7 @@ class u2cb implements ICryptoGram{
 	}
 
     @Override
-    public IKeyData d(final byte[] Key) {
+    public IKeyData createKeyData(final byte[] Key) {
 
 		// actual key specification as required by the JCE key
 		Object[] algorithm = new Object[1];
@@ -370,20 +370,20 @@ class u2cb implements ICryptoGram{
 			}
 		}
 		KeyData keyData = new KeyData();
-		keyData.b(decKey);
+		keyData.setKey(decKey);
 		h = (g + 37) % 128;
 		return keyData;
 	}
 
     @Override
-    public byte[] c(IKeyData key, byte[] ivBytes) {
-        Key encKey = ((KeyData)key).a();
+    public byte[] cmac(IKeyData key, byte[] ivBytes) {
+        Key encKey = ((KeyData)key).getKey();
 
         byte[] challengeOut = new byte[a.getBlockSize()];
         IvParameterSpec ivParams;
         ivParams = new IvParameterSpec(challengeOut);
         try {
-            if(d==ICrypto.CryptAlgoMode.b) {
+            if(d==ICrypto.CryptAlgoMode.CBC) {
                 g = (h + 81) % 128;
                 a.init(Cipher.ENCRYPT_MODE, encKey, ivParams);
             } else {
@@ -397,7 +397,7 @@ class u2cb implements ICryptoGram{
 
         int icvLength = a.getBlockSize();
         byte[] icv = new byte[icvLength];
-        byte[] ivMsg = f(ivBytes, PaddingMethod.a,0);
+        byte[] ivMsg = pad(ivBytes, PaddingMethod.ZERO_PADDING,0);
         h = (g + 11) % 128;
 
         byte[] ret = null;
@@ -407,7 +407,7 @@ class u2cb implements ICryptoGram{
         for (int i = 0; i < ivMsg.length; i = i + icvLength) {
             try {
             	byte[] array1 = Arrays.copyOfRange(ivMsg, i,i+icvLength);
-            	byte[] e = c.e(icv,array1);
+            	byte[] e = c.xor(icv,array1);
                 ret = a.doFinal(e);
             } catch (IllegalBlockSizeException ex) {
                 throw new SecurityException(ex.getMessage());
@@ -422,14 +422,14 @@ class u2cb implements ICryptoGram{
     }
 
     @Override
-    public byte[] a(IKeyData key, byte[] ivBytes, byte[] encryptedBytes) {
+    public byte[] decrypt(IKeyData key, byte[] ivBytes, byte[] encryptedBytes) {
         int step = h + 103;
         g = step % 128;
         if (step % 2 != 0) {
-            ((KeyData)key).a();
+            ((KeyData)key).getKey();
             throw null;
         }
-        Key decKey = ((KeyData)key).a();
+        Key decKey = ((KeyData)key).getKey();
 
         // Construct the IV parameter.
         IvParameterSpec ivParams;
@@ -445,7 +445,7 @@ class u2cb implements ICryptoGram{
         // EIV as the IV parameters
 
         try {
-			if (d == ICrypto.CryptAlgoMode.b) {
+			if (d == ICrypto.CryptAlgoMode.CBC) {
 			    h = (g + 49) % 128;
 			    a.init(Cipher.DECRYPT_MODE, decKey, ivParams);
 			} else {
@@ -469,19 +469,19 @@ class u2cb implements ICryptoGram{
     }
 
     @Override
-    public byte[] g(IKeyData key, byte[] ivBytes, byte[] decryptedBytes) {
+    public byte[] encrypt(IKeyData key, byte[] ivBytes, byte[] decryptedBytes) {
         int step = h + 61;
         g = step % 128;
         Key encKey;
         if (step % 2 != 0) {
-            encKey = ((KeyData)key).a();
+            encKey = ((KeyData)key).getKey();
             int trap = 21 / 0;
             if (ivBytes == null) {
                 ivBytes = new byte[a.getBlockSize()];
                 g = (h + 95) % 128;
             }
         } else {
-            encKey = ((KeyData)key).a();
+            encKey = ((KeyData)key).getKey();
             if (ivBytes == null) {
 	    	    ivBytes = new byte[a.getBlockSize()];
                 g = (h + 95) % 128;
@@ -494,7 +494,7 @@ class u2cb implements ICryptoGram{
         // Initialize the Cipher object for encryption with the
         // decrypted token as the IV.
         try {
-            if (d == ICrypto.CryptAlgoMode.b) {
+            if (d == ICrypto.CryptAlgoMode.CBC) {
                 a.init(Cipher.ENCRYPT_MODE, encKey, ivParams);
             } else {
                 a.init(Cipher.ENCRYPT_MODE, encKey);
@@ -516,7 +516,7 @@ class u2cb implements ICryptoGram{
     }
 
     @Override
-    public byte[] b(IKeyData key, byte[] ivBytes, byte[] encryptedBytes) {
+    public byte[] nullTransform(IKeyData key, byte[] ivBytes, byte[] encryptedBytes) {
         Object[] message = new Object[1];
         h((byte) (KeyEvent.keyCodeFromString("") + 124), "", 63 - (ViewConfiguration.getTouchSlop() >> 8), message);
         throw new NotSupportedException(((String) message[0]).intern());
@@ -535,7 +535,7 @@ class u2cb implements ICryptoGram{
     }
 
     @Override
-    public byte[] f(byte[] data, PaddingMethod paddingMethod, int offset) {
+    public byte[] pad(byte[] data, PaddingMethod paddingMethod, int offset) {
         int step = g + 59;
         h = step % 128;
         if (step % 2 == 0) {
@@ -557,12 +557,12 @@ class u2cb implements ICryptoGram{
         int paddingSize;
         paddingSize = (blockSize - overflow) % blockSize;
         switch (paddingMethod) {
-            case a:
+            case ZERO_PADDING:
                 // Pad the rest with 0x00
                 result = new byte[data.length + offset + paddingSize];
                 System.arraycopy(data, 0, result, 0, data.length);
                 break;
-            case b:
+            case ISO9797_M2_PADDING:
                 if (paddingSize > 0) {
                     /*
                      * Copy only length of data, append 0x80 and pad the rest with 0x00
@@ -585,8 +585,8 @@ class u2cb implements ICryptoGram{
     }
 
     @Override
-    public byte[] e(IKeyData key, byte[] data, byte[] ivBytes) {
-        Key encKey = ((KeyData)key).a();
+    public byte[] cmacWithIv(IKeyData key, byte[] data, byte[] ivBytes) {
+        Key encKey = ((KeyData)key).getKey();
 
         // Get the size of an encryption block for this cipher
         int blockSize = a.getBlockSize();
@@ -600,7 +600,7 @@ class u2cb implements ICryptoGram{
             ivBytesRet = ivBytes;
 	    }
 	    // Pad the data as required
-        byte[] pData = f(data, PaddingMethod.a,0);
+        byte[] pData = pad(data, PaddingMethod.ZERO_PADDING,0);
         // Init the CMAC subkeys
         byte[] keyK1 = new byte[blockSize];
         byte[] keyK2 = new byte[blockSize];
@@ -617,7 +617,7 @@ class u2cb implements ICryptoGram{
 
             // Get the CMAC key
             byte[] kLuDes = a.doFinal(nullLuDesVec);
-            byte[] kLuDesRet = c.o(kLuDes);
+            byte[] kLuDesRet = c.shiftLeft(kLuDes);
             // K1 = kLuDes shifted left
     		System.arraycopy(kLuDesRet,0,keyK1,0,blockSize);
             int xorValue = 0x1b;
@@ -631,7 +631,7 @@ class u2cb implements ICryptoGram{
             if (data.length % blockSize != 0){
 
                 pData[data.length] = (byte) 0x80;
-                byte[] kLuDesRet1 = c.o(keyK1);
+                byte[] kLuDesRet1 = c.shiftLeft(keyK1);
                 // K2 = K1 shifted left
         		System.arraycopy(kLuDesRet1,0,keyK2,0,blockSize);
 
@@ -660,12 +660,12 @@ class u2cb implements ICryptoGram{
                 	keyK2[lastIndex] = (byte)(lastByte ^ xorValue); //bit Xor
                 }
                 byte[] arrayToXor = Arrays.copyOfRange(pData, pData.length - blockSize, pData.length);
-                byte[] ei = c.e(arrayToXor,keyK2);
+                byte[] ei = c.xor(arrayToXor,keyK2);
                 System.arraycopy(ei, 0, pData, pData.length - blockSize, blockSize);
             }else{
                 h = (g + 107) % 128;
                 byte[] arrayToXor1 = Arrays.copyOfRange(pData, pData.length - blockSize, pData.length);
-                byte[] ei = c.e(arrayToXor1, keyK1);
+                byte[] ei = c.xor(arrayToXor1, keyK1);
                 System.arraycopy(ei, 0, pData, pData.length - blockSize, blockSize);
             }
 
@@ -677,12 +677,12 @@ class u2cb implements ICryptoGram{
                   //CBC with secret key and no IV
                     if (step % 2 == 0) {
                         byte[] array1 = Arrays.copyOfRange(pData, i, i/blockSize);
-                        ivBytesRet = a.doFinal(c.e(ivBytesRet, array1));
+                        ivBytesRet = a.doFinal(c.xor(ivBytesRet, array1));
                         i /= blockSize;
                         continue;
                     }
             		byte[] array1 = Arrays.copyOfRange(pData, i, i+blockSize);
-            		byte[] array2 = c.e(ivBytesRet,array1);
+            		byte[] array2 = c.xor(ivBytesRet,array1);
             		ivBytesRet = a.doFinal(array2);
             	} catch (IllegalBlockSizeException ex) {
             		throw new SecurityException(ex.getMessage());

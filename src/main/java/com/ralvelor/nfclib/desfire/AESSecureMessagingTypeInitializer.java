@@ -36,12 +36,12 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     private boolean isNonFirstAuthentication = false;
 
     AESSecureMessagingTypeInitializer(CustomModules customModules) {
-        mCrypto = customModules.a();
-        aesCBCModeCryptoGram = mCrypto.d(ICrypto.CryptAlgoMode.b);
-        aesECBModeCryptoGram = mCrypto.d(ICrypto.CryptAlgoMode.a);
-        mLogger = customModules.b();
+        mCrypto = customModules.getCrypto();
+        aesCBCModeCryptoGram = mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.CBC);
+        aesECBModeCryptoGram = mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB);
+        mLogger = customModules.getLogger();
         MIFAREPrimeAPDUHandler handler = MIFAREPrimeAPDUHandler.INS;
-        handler.setAPDUHandler(customModules.c());
+        handler.setAPDUHandler(customModules.getApduHandler());
         apduHandler = handler;
     }
 
@@ -52,29 +52,29 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         logDebug(decodedBlock(new int[]{}, 25));
         byte[] sv1 = {0, 1};
         byte[] sv2 = {0, (byte) 0x80};
-        byte aesv1[] = CustomModules.d().d(Arrays.copyOfRange(rndA, 0, 2),
-                CustomModules.d().e(Arrays.copyOfRange(rndA, 2, 8), Arrays.copyOfRange(rndB, 0, 6)),
+        byte aesv1[] = CustomModules.getUtility().concat(Arrays.copyOfRange(rndA, 0, 2),
+                CustomModules.getUtility().xor(Arrays.copyOfRange(rndA, 2, 8), Arrays.copyOfRange(rndB, 0, 6)),
                 Arrays.copyOfRange(rndB, 6, 16), Arrays.copyOfRange(rndA, 8, 16));
         byte[] ksesEnc = CustomModules
-                .d()
-                .d(new byte[]{(byte) 0xA5, (byte) 0x5A}, sv1, sv2, aesv1);
+                .getUtility()
+                .concat(new byte[]{(byte) 0xA5, (byte) 0x5A}, sv1, sv2, aesv1);
         logDebug(decodedBlock(new int[]{}, 30)
-                + CustomModules.d().n(
+                + CustomModules.getUtility().bytesToHexString(
                 ksesEnc));
         byte[] ksesMac = CustomModules
-                .d()
-                .d(new byte[]{}, sv1, sv2, aesv1);
+                .getUtility()
+                .concat(new byte[]{(byte) 0x5A, (byte) 0xA5}, sv1, sv2, aesv1);
         logDebug(decodedBlock(new int[]{}, 23)
-                + CustomModules.d().n(
+                + CustomModules.getUtility().bytesToHexString(
                 ksesMac));
-        byte[] aesSessionKeyEnc = aesECBModeCryptoGram.c(authKey,
+        byte[] aesSessionKeyEnc = aesECBModeCryptoGram.cmac(authKey,
                 ksesEnc);
         logDebug(decodedShifted(27, 27, 259, "", true)
-                + CustomModules.d().n(aesSessionKeyEnc));
-        byte[] aesSessionKeyMac = aesECBModeCryptoGram.c(authKey,
+                + CustomModules.getUtility().bytesToHexString(aesSessionKeyEnc));
+        byte[] aesSessionKeyMac = aesECBModeCryptoGram.cmac(authKey,
                 ksesMac);
         logDebug(decodedBlock(new int[]{}, 20)
-                + CustomModules.d().n(aesSessionKeyMac));
+                + CustomModules.getUtility().bytesToHexString(aesSessionKeyMac));
         MFPSecureMessagingManager.getIns().setAESSessionKeysAndCryptoGram(
                 aesSessionKeyEnc, aesSessionKeyMac, aesCBCModeCryptoGram,
                 aesECBModeCryptoGram);
@@ -97,7 +97,7 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
             encryptedInput = pkoResKeyNoWithCmd;
             authCmd1.setCommandData(encryptedInput);
         } else {
-            encryptedInput = CustomModules.d().d(
+            encryptedInput = CustomModules.getUtility().concat(
                     pkoResKeyNoWithCmd, new byte[]{(byte) diversityInput.length},
                     diversityInput);
             authCmd1 = new CommandAPDU((byte) 0x90, (byte) 0x71, (byte) 0x00,
@@ -115,12 +115,12 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         if (isNonFirstAuthentication) {
             encRndB = aesDecrypt(authResponse.getResponseData());
             logDebug(decodedBlock(new int[]{}, 9)
-                    + CustomModules.d().n(
+                    + CustomModules.getUtility().bytesToHexString(
                     encRndB));
         } else {
             byte[] response = aesDecrypt(authResponse.getResponseData());
             logDebug(decodedBlock(new int[]{}, 65)
-                    + CustomModules.d().n(
+                    + CustomModules.getUtility().bytesToHexString(
                     response));
             if (response.length != 32) {
                 throw new InvalidResponseLengthException(decodedBlock(new int[]{}, 27));
@@ -131,7 +131,7 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
             encRndB = Arrays.copyOfRange(response, 4, 20);
         }
 
-        if (!Arrays.equals(CustomModules.d().r(rndA), encRndB)) {
+        if (!Arrays.equals(CustomModules.getUtility().rotateLeft(rndA), encRndB)) {
             throw new SecurityException(decodedBlock(new int[]{}, 39));
         }
         generateSessionKeysForSecureMessaging(rndA, rndB);
@@ -149,10 +149,10 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         byte[] tempIV = new byte[16];
         Arrays.fill(tempIV, (byte) 0x00);
         if (isEncryption) {
-            return aesCBCModeCryptoGram.g(authKey, tempIV,
+            return aesCBCModeCryptoGram.encrypt(authKey, tempIV,
                     arrayToBeEncrypted);
         } else {
-            return aesCBCModeCryptoGram.a(authKey, tempIV,
+            return aesCBCModeCryptoGram.decrypt(authKey, tempIV,
                     arrayToBeEncrypted);
         }
     }
@@ -178,7 +178,7 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         logDebug(decodedBlock(new int[]{}, 10)
                 + bKeyNo
                 + decodedShifted(11, 12, 228, "", false)
-                + CustomModules.d().n(diversificationInput)
+                + CustomModules.getUtility().bytesToHexString(diversificationInput)
                 + decodedBlock(new int[]{}, 13)
                 + authKey
                 + decodedBlock(new int[]{}, 28)
@@ -196,15 +196,15 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     }
 
     private void logError(String msg) {
-        mLogger.a(ILogger.LogLevel.d, TAG, msg);
+        mLogger.log(ILogger.LogLevel.ERROR, TAG, msg);
     }
 
     private void logInfo(String msg) {
-        mLogger.a(ILogger.LogLevel.b, TAG, msg);
+        mLogger.log(ILogger.LogLevel.INFO, TAG, msg);
     }
 
     private void logWarning(String msg) {
-        mLogger.a(ILogger.LogLevel.c, TAG, msg);
+        mLogger.log(ILogger.LogLevel.WARNING, TAG, msg);
     }
 
     @Override
@@ -218,14 +218,14 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
 
         byte[] clearRndB = aesDecrypt(authStep1Resp.getResponseData());
         logDebug(decodedBlock(new int[]{}, 20)
-                + CustomModules.d().n(clearRndB));
-        byte[] rnDPrimeB = CustomModules.d().r(clearRndB);
-        byte[] rndA = mCrypto.b(16);
+                + CustomModules.getUtility().bytesToHexString(clearRndB));
+        byte[] rnDPrimeB = CustomModules.getUtility().rotateLeft(clearRndB);
+        byte[] rndA = mCrypto.getRandomBytes(16);
         logDebug(decodedShifted(4, 19, 241, "", true) +
-                CustomModules.d().n(rndA));
-        byte[] encrypedSeqRndAAndRndB = aesEncrypt(CustomModules.d().c(rndA, rnDPrimeB));
+                CustomModules.getUtility().bytesToHexString(rndA));
+        byte[] encrypedSeqRndAAndRndB = aesEncrypt(CustomModules.getUtility().concat(rndA, rnDPrimeB));
         logDebug(decodedShifted(1, 19, 224, "", true)
-                + CustomModules.d().n(encrypedSeqRndAAndRndB));
+                + CustomModules.getUtility().bytesToHexString(encrypedSeqRndAAndRndB));
 
         CommandAPDU authenticateCmd2 = new CommandAPDU((byte) 0x90,
                 (byte) 0xAF, (byte) 0x00, (byte) 0x00);

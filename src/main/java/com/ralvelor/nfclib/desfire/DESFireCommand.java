@@ -37,7 +37,7 @@ class DESFireCommand {
     static CustomModules modulesObj;
     
 
-	ICryptoGram.PaddingMethod paddingMethod = ICryptoGram.PaddingMethod.a;
+	ICryptoGram.PaddingMethod paddingMethod = ICryptoGram.PaddingMethod.ZERO_PADDING;
 
     static final byte NATIVE_ISO_CLA = (byte)0x90;
     
@@ -147,9 +147,9 @@ class DESFireCommand {
             
                 case Native:
                     if(P != null) {
-                        mHeader = modulesObj.d().t(command, P);
+                        mHeader = modulesObj.getUtility().prependByte(command, P);
                     }else {
-                        mHeader = modulesObj.d().k(command);
+                        mHeader = modulesObj.getUtility().toByteArray(command);
                     }
                     mAddLE = false;
                 break;
@@ -161,7 +161,7 @@ class DESFireCommand {
                         mHeader = new byte[] {};
                     }
                     if(P != null) {
-                        mHeader = modulesObj.d().d(mHeader, P);
+                        mHeader = modulesObj.getUtility().concat(mHeader, P);
                     }
                     mLE = 0;
                     mAddLE = true;
@@ -202,13 +202,13 @@ class DESFireCommand {
 	            switch (commandSet) {
 	            
 	                case Native:
-	                    mHeader = modulesObj.d().t(command, P);
+	                    mHeader = modulesObj.getUtility().prependByte(command, P);
 	                    mAddLE = false;
 	                break;
 	                
 	                case ISO:
 	                    mHeader = new byte[] { };
-	                    mHeader = modulesObj.d().d(mHeader, P);
+	                    mHeader = modulesObj.getUtility().concat(mHeader, P);
 	
 	                    mLE = 0;
 	                    mAddLE = true;
@@ -250,7 +250,7 @@ class DESFireCommand {
         switch (commandSet) {
         
             case Native:
-            	mHeader = modulesObj.d().k(command);
+            	mHeader = modulesObj.getUtility().toByteArray(command);
                 mAddLE = false;
             break;
             
@@ -443,7 +443,7 @@ class DESFireCommand {
     	}
     	
     	if(this.mData != null) {
-    		this.mDataToSend = CustomModules.d().d(this.mDataToSend, this.mData, this.mMAC);
+    		this.mDataToSend = CustomModules.getUtility().concat(this.mDataToSend, this.mData, this.mMAC);
     	}
     	
     	mDataToSend = this.mDataToSend;
@@ -458,12 +458,12 @@ class DESFireCommand {
     				if((mDataToSend.length - 5) > 0) {
     					mDataToSend[4] = (byte) (mDataToSend.length - 5);
     				}else {
-    					mDataToSend = modulesObj.d().d(new byte[][] {Arrays.copyOfRange(mDataToSend, 0, 4)});
+    					mDataToSend = modulesObj.getUtility().concat(new byte[][] {Arrays.copyOfRange(mDataToSend, 0, 4)});
     				}
     			}
     			
     			if(this.mAddLE) {
-    				mDataToSend = modulesObj.d().d(mDataToSend, new byte[] {this.mLE});
+    				mDataToSend = modulesObj.getUtility().concat(mDataToSend, new byte[] {this.mLE});
     			}
     			
     		break;
@@ -486,11 +486,11 @@ class DESFireCommand {
 			}
 			
 			if(this.mData != null) {
-				this.mDataToSend = CustomModules.d().d(this.mDataToSend, this.mData);
+				this.mDataToSend = CustomModules.getUtility().concat(this.mDataToSend, this.mData);
 			}
 			
 			if(this.mMAC != null) {
-				this.mDataToSend = CustomModules.d().d(this.mDataToSend, this.mMAC);
+				this.mDataToSend = CustomModules.getUtility().concat(this.mDataToSend, this.mMAC);
 			}
 			
 	    	switch(this.mCmdSet) {
@@ -503,11 +503,11 @@ class DESFireCommand {
 	    			if((mDataToSend.length - 5) > 0) {
 	    				mDataToSend[4] = (byte) (mDataToSend.length - 5);
 	    			}else {
-	    				this.mDataToSend = modulesObj.d().d(new byte[][] {Arrays.copyOfRange(this.mDataToSend, 0, 4)});
+	    				this.mDataToSend = modulesObj.getUtility().concat(new byte[][] {Arrays.copyOfRange(this.mDataToSend, 0, 4)});
 	    			}
 					
 	    			if(this.mAddLE) {
-	    				this.mDataToSend = modulesObj.d().d(this.mDataToSend, new byte[] {mLE});
+	    				this.mDataToSend = modulesObj.getUtility().concat(this.mDataToSend, new byte[] {mLE});
 	    			}
 				break;
 	    	}
@@ -523,7 +523,7 @@ class DESFireCommand {
 						if(this.mDataToSendLength <= lengthAvailableToSend)
 						{
 							// Available lengthAvailableToSend is enough to accommodate all the data
-							toReturn = CustomModules.d().d(null, 
+							toReturn = CustomModules.getUtility().concat(null, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											this.mDataToSendLength));
@@ -531,7 +531,7 @@ class DESFireCommand {
 							this.mFrameDataPointer = this.mDataToSendLength;
 						}else {
 							// Available lengthAvailableToSend is not enough to accommodate all the data
-							toReturn = CustomModules.d().d(null, 
+							toReturn = CustomModules.getUtility().concat(null, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											(this.mFrameDataPointer + 
@@ -541,13 +541,13 @@ class DESFireCommand {
 					}else {
 						if((this.mDataToSendLength - this.mFrameDataPointer) < (lengthAvailableToSend - 1)) {
 							this.mHasAdditionalFrame = false;
-							toReturn = CustomModules.d().d(new byte[] {(byte)0xAF}, 
+							toReturn = CustomModules.getUtility().concat(new byte[] {(byte)0xAF}, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											this.mDataToSendLength));
 							this.mFrameDataPointer = this.mDataToSendLength;
 						}else {
-							toReturn = CustomModules.d().d(new byte[] {(byte)0xAF}, 
+							toReturn = CustomModules.getUtility().concat(new byte[] {(byte)0xAF}, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											(this.mFrameDataPointer + lengthAvailableToSend - 1)));
@@ -626,11 +626,11 @@ class DESFireCommand {
 			}
 			
 			if(this.mData != null) {
-				this.mDataToSend = CustomModules.d().d(this.mDataToSend, this.mData);
+				this.mDataToSend = CustomModules.getUtility().concat(this.mDataToSend, this.mData);
 			}
 			
 			if(this.mMAC != null) {
-				this.mDataToSend = CustomModules.d().d(this.mDataToSend, this.mMAC);
+				this.mDataToSend = CustomModules.getUtility().concat(this.mDataToSend, this.mMAC);
 			}
 			
 	    	switch(this.mCmdSet) {
@@ -645,20 +645,20 @@ class DESFireCommand {
 	    					mDataToSend[4] = (byte) (mDataToSend.length - 5);
 	    				}else if(size == PICCFrameSize.PICC_FRAME_SIZE_128) {
 	    					// Extended length field
-	    					byte[] lengthBytes = CustomModules.d().u(this.mDataToSend.length - 5, 2);
-	    					byte[] reversedLength = CustomModules.d().j(lengthBytes);
-	    					byte[] lengthField = CustomModules.d().d(new byte[] {0x00}, reversedLength);
-	    					this.mDataToSend = CustomModules.d().h(this.mDataToSend, 5, lengthField);
-	    					this.mDataToSend = CustomModules.d().q(this.mDataToSend, (byte) 0x00);
+	    					byte[] lengthBytes = CustomModules.getUtility().intToBytes(this.mDataToSend.length - 5, 2);
+	    					byte[] reversedLength = CustomModules.getUtility().reverse(lengthBytes);
+	    					byte[] lengthField = CustomModules.getUtility().concat(new byte[] {0x00}, reversedLength);
+	    					this.mDataToSend = CustomModules.getUtility().insertBytes(this.mDataToSend, 5, lengthField);
+	    					this.mDataToSend = CustomModules.getUtility().appendByte(this.mDataToSend, (byte) 0x00);
 	    				}else {
 	    					mDataToSend[4] = (byte) (mDataToSend.length - 5);
 	    				}
 	    			}else {
-	    				this.mDataToSend = CustomModules.d().d(new byte[][] {Arrays.copyOfRange(this.mDataToSend, 0, 4)});
+	    				this.mDataToSend = CustomModules.getUtility().concat(new byte[][] {Arrays.copyOfRange(this.mDataToSend, 0, 4)});
 	    			}
 					
 	    			if(this.mAddLE) {
-	    				this.mDataToSend = CustomModules.d().d(this.mDataToSend, new byte[] {mLE});
+	    				this.mDataToSend = CustomModules.getUtility().concat(this.mDataToSend, new byte[] {mLE});
 	    			}
 				break;
 	    	}
@@ -674,7 +674,7 @@ class DESFireCommand {
 						if(this.mDataToSendLength < lengthAvailableToSend)
 						{
 							// Available lengthAvailableToSend is enough to accommodate all the data
-							toReturn = CustomModules.d().d(null, 
+							toReturn = CustomModules.getUtility().concat(null, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											this.mDataToSendLength));
@@ -682,7 +682,7 @@ class DESFireCommand {
 							this.mFrameDataPointer = this.mDataToSendLength;
 						}else {
 							// Available lengthAvailableToSend is not enough to accommodate all the data
-							toReturn = CustomModules.d().d(null, 
+							toReturn = CustomModules.getUtility().concat(null, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											(this.mFrameDataPointer + 
@@ -692,13 +692,13 @@ class DESFireCommand {
 					}else {
 						if((this.mDataToSendLength - this.mFrameDataPointer) < (lengthAvailableToSend - 1)) {
 							this.mHasAdditionalFrame = false;
-							toReturn = CustomModules.d().d(new byte[] {(byte)0xAF}, 
+							toReturn = CustomModules.getUtility().concat(new byte[] {(byte)0xAF}, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											this.mDataToSendLength));
 							this.mFrameDataPointer = this.mDataToSendLength;
 						}else {
-							toReturn = CustomModules.d().d(new byte[] {(byte)0xAF}, 
+							toReturn = CustomModules.getUtility().concat(new byte[] {(byte)0xAF}, 
 									Arrays.copyOfRange(this.mDataToSend, 
 											this.mFrameDataPointer, 
 											(this.mFrameDataPointer + lengthAvailableToSend - 1)));

@@ -3,6 +3,7 @@ package com.ralvelor.nfclib.desfire;
 import com.ralvelor.nfclib.CardType;
 import com.ralvelor.nfclib.CustomModules;
 import com.ralvelor.nfclib.KeyType;
+import com.ralvelor.nfclib.defaultimpl.KeyData;
 import com.ralvelor.nfclib.exceptions.InvalidResponseLengthException;
 import com.ralvelor.nfclib.exceptions.SecurityException;
 import com.ralvelor.nfclib.exceptions.UsageException;
@@ -72,7 +73,7 @@ class DESFireEV2 implements IDESFireEV2 {
     DESFireEV2(CustomModules module) {
         this.modulesObj = module;
         this.mUtility = CustomModules.getUtility();
-        this.mCrypto = module.getCryptoModule();
+        this.mCrypto = module.getCrypto();
         this.mType = CardType.DESFireEV2;
         DESFireCommand.modulesObj = module;
     }
@@ -207,7 +208,7 @@ class DESFireEV2 implements IDESFireEV2 {
             command.mData = data;
         }
         byte[] macInput = concat(new byte[]{cmd}, counterBytes(commandCounter), transactionIdentifier, header, data);
-        command.mMAC = truncateMac(cmac(sesAuthMacKey, macInput));
+        command.mMAC = truncateCmac(cmac(sesAuthMacKey, macInput));
     }
 
     /** Checks the response MAC and deciphers enciphered response data; steps the counter. */
@@ -218,7 +219,7 @@ class DESFireEV2 implements IDESFireEV2 {
         }
         byte[] body = Arrays.copyOfRange(data, 0, data.length - 8);
         byte[] mac = Arrays.copyOfRange(data, data.length - 8, data.length);
-        byte[] expected = truncateMac(cmac(sesAuthMacKey,
+        byte[] expected = truncateCmac(cmac(sesAuthMacKey,
                 concat(new byte[]{status}, counterBytes(commandCounter), transactionIdentifier, body)));
         if (!Arrays.equals(mac, expected)) {
             throw new SecurityException(new GeneralSecurityException("Response MAC mismatch"));
@@ -284,7 +285,7 @@ class DESFireEV2 implements IDESFireEV2 {
         }
         sesAuthEncKey = sessionKey(key, (byte) 0xA5, (byte) 0x5A, rndA, rndB);
         sesAuthMacKey = sessionKey(key, (byte) 0x5A, (byte) 0xA5, rndA, rndB);
-        sessionKey = keyData(sesAuthMacKey);
+        sessionKey = keyData(sesAuthMacKey, "AES");
         mIsAuthenticated = true;
         mIsEv2Authenticated = true;
         mCurrentAuth = null;
@@ -321,7 +322,7 @@ class DESFireEV2 implements IDESFireEV2 {
             throw new SecurityException(new GeneralSecurityException("RndA mismatch"));
         }
         sessionKey = keyData(concat(Arrays.copyOfRange(rndA, 0, 4), Arrays.copyOfRange(rndB, 0, 4),
-                Arrays.copyOfRange(rndA, 4, 8), Arrays.copyOfRange(rndB, 4, 8)));
+                Arrays.copyOfRange(rndA, 4, 8), Arrays.copyOfRange(rndB, 4, 8)), "DESede");
         mIsAuthenticated = true;
         mIsEv2Authenticated = false;
         mCurrentAuth = authType;
@@ -459,11 +460,11 @@ class DESFireEV2 implements IDESFireEV2 {
         mSelectedApplication = aid;
     }
 
-    void createApplication(byte[] aid, EV3ApplicationKeySettings keySettings) {
+    void createApplication(byte[] aid, EV1ApplicationKeySettings keySettings) {
         sendCommand((byte) 0xCA, null, concat(aid, keySettings.toByteArray()), getCommandCommunicationMode((byte) 0xCA));
     }
 
-    void createApplication(byte[] aid, EV3ApplicationKeySettings keySettings, byte[] isoFileId, byte[] dfName) {
+    void createApplication(byte[] aid, EV1ApplicationKeySettings keySettings, byte[] isoFileId, byte[] dfName) {
         sendCommand((byte) 0xCA, null, concat(aid, keySettings.toByteArray(), isoFileId, dfName),
                 getCommandCommunicationMode((byte) 0xCA));
     }
@@ -476,12 +477,12 @@ class DESFireEV2 implements IDESFireEV2 {
 
     /** DAM MAC: the 8-byte truncated CMAC of the command data under the DAM MAC key. */
     byte[] generateMISmartAppMACHelper(byte[] data, IKeyData damMacKey, KeyType keyType) {
-        return truncateMac(cmac(keyBytes(damMacKey), data));
+        return truncateCmac(cmac(keyBytes(damMacKey), data));
     }
 
     /** The DAM MAC over the command data; a 3DES key uses the 3DES CMAC. */
     byte[] getDAMMAC(byte[] data, IKeyData keyData, boolean is3Des) {
-        return is3Des ? truncateMac(cmac3Des(keyBytes(keyData), data)) : generateMISmartAppMACHelper(data, keyData, KeyType.AES128);
+        return is3Des ? truncateCmac(cmac3Des(keyBytes(keyData), data)) : generateMISmartAppMACHelper(data, keyData, KeyType.AES128);
     }
 
     // ------------------------------------------------------------ transactions
@@ -594,8 +595,13 @@ class DESFireEV2 implements IDESFireEV2 {
         mSelectedApplication = 0;
     }
 
+    /** Selects an EF under the current DF; the file id comes LSB first, as DESFire commands carry it. */
     void isoSelectFileEFunderDF(byte[] fileId) {
-        isoSelectFile(true, (byte) 0x02, false, fileId);
+        selectElementaryFile(mUtility.reverse(fileId));
+    }
+
+    private void selectElementaryFile(byte[] isoFileId) {
+        isoSelectFile(true, (byte) 0x02, false, isoFileId);
     }
 
     byte[] isoReadBinary(int offset, int length) {
@@ -609,7 +615,7 @@ class DESFireEV2 implements IDESFireEV2 {
                     (byte) length});
         }
         if (fileId != null && fileId.length > 0) {
-            isoSelectFileEFunderDF(fileId);
+            selectElementaryFile(fileId);
         }
         return isoReadBinary(offset, length);
     }
@@ -619,7 +625,7 @@ class DESFireEV2 implements IDESFireEV2 {
         if (fileId != null && fileId.length == 1) {
             p1 = (byte) (0x80 | fileId[0] & 0x1F);
         } else if (fileId != null && fileId.length > 0) {
-            isoSelectFileEFunderDF(fileId);
+            selectElementaryFile(fileId);
         }
         isoTransmit(concat(new byte[]{ISO_CLA, (byte) 0xD6, p1, (byte) offset, (byte) data.length}, data));
     }
@@ -650,7 +656,7 @@ class DESFireEV2 implements IDESFireEV2 {
 
     INdefMessage readNDEF() {
         isoSelectFile(DESFireConstants.NDEF_APP_DFNAME, (byte) 0x04);
-        isoSelectFileEFunderDF(DESFireConstants.NDEF_FID_DATA);
+        selectElementaryFile(DESFireConstants.NDEF_FID_DATA);
         byte[] lengthBytes = isoReadBinary(0, 2);
         int length = (lengthBytes[0] & 0xFF) << 8 | lengthBytes[1] & 0xFF;
         return new NdefMessageWrapper(readBinaryChunks(2, length));
@@ -677,7 +683,7 @@ class DESFireEV2 implements IDESFireEV2 {
      */
     void writeNDEFMessage(INdefMessage message, byte[] dfName, byte[] fileId) {
         isoSelectFile(dfName != null ? dfName : DESFireConstants.NDEF_APP_DFNAME, (byte) 0x04);
-        isoSelectFileEFunderDF(fileId != null ? fileId : DESFireConstants.NDEF_FID_DATA);
+        selectElementaryFile(fileId != null ? fileId : DESFireConstants.NDEF_FID_DATA);
         byte[] bytes = message.toByteArray();
         isoUpdateBinary(null, 0, new byte[]{0x00, 0x00});
         for (int start = 0; start < bytes.length; start += 0xF0) {
@@ -689,7 +695,7 @@ class DESFireEV2 implements IDESFireEV2 {
     // ------------------------------------------------------------- cryptograms
 
     ICryptoGram getmECBdesCipher() {
-        return mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB);
+        return mCrypto.e(ICrypto.CryptAlgoMode.ECB);
     }
 
     ICryptoGram getmCbcAESCryptogram() {
@@ -732,12 +738,14 @@ class DESFireEV2 implements IDESFireEV2 {
         }
     }
 
-    private IKeyData keyData(byte[] key) {
-        return getmEcbAESCryptogram().createKeyData(key);
+    private static IKeyData keyData(byte[] key, String algorithm) {
+        KeyData keyData = new KeyData();
+        keyData.setKey(new SecretKeySpec(key, algorithm));
+        return keyData;
     }
 
     private static byte[] keyBytes(IKeyData keyData) {
-        return keyData.getKey().getEncoded();
+        return ((KeyData) keyData).getKey().getEncoded();
     }
 
     static byte[] concat(byte[]... parts) {
@@ -799,7 +807,7 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     /** The eight odd-indexed bytes of a 16-byte CMAC. */
-    static byte[] truncateMac(byte[] mac) {
+    static byte[] truncateCmac(byte[] mac) {
         byte[] result = new byte[mac.length / 2];
         for (int i = 0; i < result.length; i++) {
             result[i] = mac[2 * i + 1];

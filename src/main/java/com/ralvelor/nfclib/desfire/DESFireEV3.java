@@ -267,10 +267,10 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
                 isoSelectMasterFile();
             }
             isoSelectFile(DESFireConstants.NDEF_APP_DFNAME, (byte) 4);
-            isoSelectFileEFunderDF(this.mUtility.toFileIdBytes(DESFireConstants.NDEF_FID_CC));
+            isoSelectFileEFunderDF(this.mUtility.intToBytes(DESFireConstants.NDEF_FID_CC, 2));
             // Maximum NDEF file size as stored in the capability container
             byte[] ccFileContents = isoReadBinary(11, 2);
-            String cc = CustomModules.getUtility().bytesToHex(ccFileContents);
+            String cc = CustomModules.getUtility().bytesToHexString(ccFileContents);
             int textLength = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 2;
             long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
             char textKey = (char) (24366 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1));
@@ -348,25 +348,25 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
                         builder.setKeyTypeOfApplicationKeys_2(keyType);
                         EV3ApplicationKeySettings keySettings = builder.build_2();
                         createApplication(this.mUtility.intToBytes(ndefAid, 3), (EV1ApplicationKeySettings) keySettings,
-                                this.mUtility.toFileIdBytes(DESFireConstants.NDEF_APP_FID), DESFireConstants.NDEF_APP_DFNAME);
+                                this.mUtility.intToBytes(DESFireConstants.NDEF_APP_FID, 2), DESFireConstants.NDEF_APP_DFNAME);
                         selectApplication(ndefAid);
                         // A freshly created application still has the default 3DES key.
-                        authenticate(0, authType, keyType, getmECBdesCipher().toKeyData(DESFireKeyUtils.KEY_3DES_DEFAULT_24));
+                        authenticate(0, authType, keyType, getmECBdesCipher().createKeyData(DESFireKeyUtils.KEY_3DES_DEFAULT_24));
                         if (newKey != null) {
                             // Changing the key of the current session ends that authentication, so
                             // the session is opened again with newKey before creating files.
                             changeKey(0, keyType, DESFireKeyUtils.KEY_3DES_DEFAULT_16, newKey, (byte) 0);
-                            IKeyData newKeyData = getmECBdesCipher().toKeyData(newKey);
+                            IKeyData newKeyData = getmECBdesCipher().createKeyData(newKey);
                             authenticate(0, authType, keyType, newKeyData);
                             // File 1 is 15 bytes, the exact length of the CC written below. Its
                             // last access byte is 0 (key 0) here and 14 (free) in the null-key
                             // branch.
-                            createFile(1, this.mUtility.toFileIdBytes(DESFireConstants.NDEF_FID_CC),
+                            createFile(1, this.mUtility.intToBytes(DESFireConstants.NDEF_FID_CC, 2),
                                     new DESFireEV3File.StdEV3DataFileSettings(IDESFireEV1.CommunicationType.Plain, (byte) 14,
                                     (byte) 14, (byte) 14, (byte) 0, 15));
                             authenticate(0, authType, keyType, newKeyData);
                         } else {
-                            createFile(1, this.mUtility.toFileIdBytes(DESFireConstants.NDEF_FID_CC),
+                            createFile(1, this.mUtility.intToBytes(DESFireConstants.NDEF_FID_CC, 2),
                                     new DESFireEV3File.StdEV3DataFileSettings(IDESFireEV1.CommunicationType.Plain, (byte) 14,
                                     (byte) 14, (byte) 14, (byte) 14, 15));
                         }
@@ -402,12 +402,12 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
                                 ndefDataFileId[1], sizeBytes[1], sizeBytes[0], 0, 0});
                         // File 2 uses the same access pattern as file 1, depending on newKey.
                         if (newKey != null) {
-                            createFile(2, this.mUtility.toFileIdBytes(ndefDataFileId),
+                            createFile(2, this.mUtility.reverse(ndefDataFileId),
                                     new DESFireEV3File.StdEV3DataFileSettings(IDESFireEV1.CommunicationType.Plain, (byte) 14,
                                     (byte) 14, (byte) 14, (byte) 0, ndefSize));
                             break dataFileCreated;
                         }
-                        createFile(2, this.mUtility.toFileIdBytes(ndefDataFileId),
+                        createFile(2, this.mUtility.reverse(ndefDataFileId),
                                 new DESFireEV3File.StdEV3DataFileSettings(IDESFireEV1.CommunicationType.Plain, (byte) 14,
                                 (byte) 14, (byte) 14, (byte) 14, ndefSize));
                     } catch (ArrayIndexOutOfBoundsException e) {
@@ -573,7 +573,7 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
 			}
 			// The log tag and message are decoded at run time and are written at Debug level.
 			ILogger logger = modulesObj.getLogger();
-			ILogger.LogLevel level = ILogger.LogLevel.Debug;
+			ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
 			int count = 9 - (byte) KeyEvent.getModifierMetaStateMask();
 			char seed = (char) Color.argb(0, 0, 0, 0);
 			int start = 198 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
@@ -611,7 +611,7 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
 				}
 			}
 			ILogger logger = modulesObj.getLogger();
-			ILogger.LogLevel level = ILogger.LogLevel.Debug;
+			ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
 			int count = 10 - KeyEvent.getDeadChar(0, 0);
 			long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
 			char seed = (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) - 1);
@@ -1152,11 +1152,11 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
         {
             // Flags are not cleared here. The second MAC must see the same choice, so they are
             // cleared only after that MAC's input is built.
-            divseed = mUtility.append(divseed, pps1);
+            divseed = mUtility.appendByte(divseed, pps1);
         }
         else if (isActBitRatePresent)
         {
-            divseed = mUtility.append(divseed, actBitRate);
+            divseed = mUtility.appendByte(divseed, actBitRate);
         }
 
         // the Challenge Response
@@ -1191,13 +1191,13 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
         if (isPPS1Present)
         {
             branchParity = (branchCounter + 105) % 128;
-            divseed = mUtility.append(divseed, pps1);
+            divseed = mUtility.appendByte(divseed, pps1);
             // Cleared after the second use. The next proximity check must set the flag again.
             isPPS1Present = false;
         }
         else if (isActBitRatePresent)
         {
-            divseed = mUtility.append(divseed, actBitRate);
+            divseed = mUtility.appendByte(divseed, actBitRate);
             isActBitRatePresent = false;
         }
 
@@ -1680,7 +1680,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
 					// The cast needs settings to be the transaction MAC subclass, not only to
 					// carry that type.
 					byte[] fileSettings = DESFireEV3File.EV3TransactionMacFileSettings.toByteArray((DESFireEV3File.EV3TransactionMacFileSettings)settings);
-					byte[] fileCreationCommand = mUtility.concatenate(dataCopy, fileSettings);
+					byte[] fileCreationCommand = mUtility.concat(dataCopy, fileSettings);
 					// The first five bytes are sent as command data, the rest separately.
 					extraData = Arrays.copyOfRange(fileCreationCommand, 5, fileCreationCommand.length);
 					// The combined array must hold at least five bytes. With fewer, the
@@ -1688,7 +1688,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
 					command = Arrays.copyOfRange(fileCreationCommand, 0, 5);
 
 					modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, tag,
-							dataPrefix + mUtility.toHexString(aData) + separator + mUtility.toHexString(fileSettings));
+							dataPrefix + mUtility.bytesToHexString(aData) + separator + mUtility.bytesToHexString(fileSettings));
 
 					// Command code for creating a transaction MAC file. This is the only branch
 					// whose extraData is used when the command is built.
@@ -1707,10 +1707,10 @@ this.stateTwo=(this.stateOne + 23) % 128;
             	// only in their command code.
             	DESFireEV3File.RecordFileSettings s = (DESFireEV3File.RecordFileSettings) settings;
                 byte[] fileSettings = DESFireEV3File.RecordFileSettings.toByteArray(s);
-                command = mUtility.concatenate(dataCopy, fileSettings);
+                command = mUtility.concat(dataCopy, fileSettings);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, tag, dataPrefix +
-                        mUtility.toHexString(aData) + separator +
-                        mUtility.toHexString(fileSettings));
+                        mUtility.bytesToHexString(aData) + separator +
+                        mUtility.bytesToHexString(fileSettings));
 
                 long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
                 decoded = new Object[1];
@@ -1780,10 +1780,10 @@ this.stateTwo=(this.stateOne + 23) % 128;
             case RecordCyclic: {
             	DESFireEV3File.RecordFileSettings s = (DESFireEV3File.RecordFileSettings) settings;
                 byte[] fileSettings = DESFireEV3File.RecordFileSettings.toByteArray(s);
-                command = mUtility.concatenate(dataCopy, fileSettings);
+                command = mUtility.concat(dataCopy, fileSettings);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, tag, dataPrefix +
-                        mUtility.toHexString(aData) + separator +
-                        mUtility.toHexString(fileSettings));
+                        mUtility.bytesToHexString(aData) + separator +
+                        mUtility.bytesToHexString(fileSettings));
 
                 int maxRecordsLength = 69 - (android.os.Process.myTid() >> 22);
                 char maxRecordsKey = (char) (ViewConfiguration.getFadingEdgeLength() >> 16);
@@ -1848,7 +1848,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
             case DataStandard: {
             	DESFireEV3File.StdEV3DataFileSettings s = (DESFireEV3File.StdEV3DataFileSettings) settings;
                 byte[] fileSettings = DESFireEV3File.StdEV3DataFileSettings.toByteArray(s);
-                command = mUtility.concatenate(dataCopy, fileSettings);
+                command = mUtility.concat(dataCopy, fileSettings);
                 decoded = new Object[1];
                 decodeStringFromTable(View.resolveSizeAndState(0, 0, 0) + 38, (char) Drawable.resolveOpacity(0, 0),
                         1231 - TextUtils.lastIndexOf("", '0', 0, 0), decoded);
@@ -1856,8 +1856,8 @@ this.stateTwo=(this.stateOne + 23) % 128;
                 // dataPrefix. The separator between the two hex dumps is still the shared one.
                 String standardPrefix = ((String) decoded[0]).intern();
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, tag, standardPrefix +
-                        mUtility.toHexString(aData) + separator +
-                        mUtility.toHexString(fileSettings));
+                        mUtility.bytesToHexString(aData) + separator +
+                        mUtility.bytesToHexString(fileSettings));
 
                 s = (DESFireEV3File.StdEV3DataFileSettings) settings;
                 int fileSizeLength = 59 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
@@ -1910,10 +1910,10 @@ this.stateTwo=(this.stateOne + 23) % 128;
             	// serialized through the EV3DataFileSettings form.
             	DESFireEV3File.EV3DataFileSettings s = (DESFireEV3File.BackupEV3DataFileSettings) settings;
                 byte[] fileSettings = DESFireEV3File.EV3DataFileSettings.toByteArray((DESFireEV3File.BackupEV3DataFileSettings) settings);
-                command = mUtility.concatenate(dataCopy, fileSettings);
+                command = mUtility.concat(dataCopy, fileSettings);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, tag, dataPrefix +
-                        mUtility.toHexString(aData) + separator +
-                        mUtility.toHexString(fileSettings));
+                        mUtility.bytesToHexString(aData) + separator +
+                        mUtility.bytesToHexString(fileSettings));
 
                 s = (DESFireEV3File.EV3DataFileSettings) settings;
                 decoded = new Object[1];
@@ -1966,10 +1966,10 @@ this.stateTwo=(this.stateOne + 23) % 128;
             	// sent.
             	DESFireEV3File.ValueFileSettings v = (DESFireEV3File.ValueFileSettings) settings;
                 byte[] fileSettings = DESFireEV3File.ValueFileSettings.toByteArray(v);
-                command = mUtility.concatenate(dataCopy, fileSettings);
+                command = mUtility.concat(dataCopy, fileSettings);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, tag, dataPrefix +
-                        mUtility.toHexString(aData) + separator +
-                        mUtility.toHexString(fileSettings));
+                        mUtility.bytesToHexString(aData) + separator +
+                        mUtility.bytesToHexString(fileSettings));
 
                 int limitCounter = flowIndex + 123;
                 flowCounter = limitCounter % 128;
@@ -2120,7 +2120,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
         // The DAM slot version is a single byte, so it is wrapped in a one-element array for the
         // builder. A null settings or key-config argument throws NullPointerException here, before
         // anything reaches the card.
-        final byte[] createAppCmd = mUtility.buildMISmartApplicationData(appId, misSmartAppSetting.getDamSlotNo(),
+        final byte[] createAppCmd = mUtility.concat(appId, misSmartAppSetting.getDamSlotNo(),
                 new byte[] {misSmartAppSetting.getDamSlotVersion()},
                 misSmartAppSetting.getQuotaLimit(), appKeyConfig.toByteArray());
         createMISmartApplicationHelper(createAppCmd, ownerKey, ownerOfCardKeyEnc);
@@ -2267,7 +2267,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
         try {
             // The int is packed into three bytes so the byte-array overload receives an AID of
             // fixed width.
-            byte[] aidInBytes = mUtility.intToByteArray(appId, 3);
+            byte[] aidInBytes = mUtility.intToBytes(appId, 3);
 
             deleteApplication(aidInBytes, key, keyType);
         } catch (ArrayIndexOutOfBoundsException e) {
@@ -2346,11 +2346,11 @@ this.stateTwo=(this.stateOne + 23) % 128;
         // with NullPointerException while the command is being built.
         ParameterValidator.validateGenerateMISmartAppMACWithISO(appId, appKeyConfig, ownerKey,
                 recordNumber, payloadData);
-        final byte[] createAppCmd = mUtility.buildMISmartAppMACData((byte) -55, appId,
+        final byte[] createAppCmd = mUtility.prependByte((byte) -55, mUtility.concat(appId,
                 misSmartAppSetting.getDamSlotNo(),
                 new byte[] {misSmartAppSetting.getDamSlotVersion()},
                 misSmartAppSetting.getQuotaLimit(),
-                appKeyConfig.toByteArray(), recordNumber, payloadData, ownerKey);
+                appKeyConfig.toByteArray(), recordNumber, payloadData, ownerKey));
         byte[] mac = generateMISmartAppMACHelper(createAppCmd, authKey, keyType);
         int next = opaqueCounter + 87;
         opaqueIndex = next % 128;
@@ -2519,7 +2519,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
             // The raw settings bytes are logged in hex at DEBUG level before parsing.
             responseLogger.log(level, responseTag,
                     responseBuilder.append(((String) decodedResponseMessage[0]).intern())
-                            .append(CustomModules.getUtility().toHexString(data)).toString());
+                            .append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
             // If the data is too short, any ArrayIndexOutOfBoundsException from parsing is
             // rethrown below as InvalidResponseLengthException.
@@ -2700,12 +2700,13 @@ this.stateTwo=(this.stateOne + 23) % 128;
                         0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
         // This holds the padded SV1, not a key. Method 1 adds zeros only up to a block multiple,
         // so a 32-byte input passes through unchanged.
-        byte[] derivedSessionKey = getmCbcAESCryptogram().pad(sv1, ICryptoGram.PaddingMethod.ISO9797_M1, 0);
+        byte[] derivedSessionKey = getmCbcAESCryptogram().pad(sv1, ICryptoGram.PaddingMethod.ZERO_PADDING, 0);
         // This is CBC encryption under the given key with a zero 16-byte IV. The same UID and key
         // always give the same derived key.
-        byte[] cipherData = getmCbcAESCryptogram().encrypt(nxpKey, derivedSessionKey,
-                new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00});
-        IKeyData derivedKey = getmCbcAESCryptogram().toKeyData(cipherData);
+        byte[] cipherData = getmCbcAESCryptogram().encrypt(nxpKey,
+                new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00},
+                derivedSessionKey);
+        IKeyData derivedKey = getmCbcAESCryptogram().createKeyData(cipherData);
         flowCounter = (flowState + 87) % 128;
         return derivedKey;
     }
@@ -2778,7 +2779,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
                     Object[] prefixOut = new Object[1];
                     decodeStringFromTable(prefixLen, prefixKey, prefixOffset, prefixOut);
                     logger.log(level, tag, builder.append(((String) prefixOut[0]).intern())
-                            .append(mUtility.dumpBytes(getFABIdentifierBytes)).toString());
+                            .append(mUtility.bytesToHexString(getFABIdentifierBytes)).toString());
                     // Only the last response byte is inspected, and 0x7a returns a fixed string at
                     // once. An empty response makes the index -1, which throws
                     // ArrayIndexOutOfBoundsException and ends as InvalidResponseLengthException.
@@ -2925,7 +2926,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
         Object[] responsePrefixOut = new Object[1];
         decodeStringFromTable(responsePrefixLen, responsePrefixKey, responsePrefixOffset, responsePrefixOut);
         responseLogger.log(level, responseTag, responseBuilder.append(((String) responsePrefixOut[0]).intern())
-                .append(CustomModules.getUtility().dumpBytes(counters)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(counters)).toString());
 
         return counters;
     }
@@ -2972,7 +2973,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
             Object[] prefixOut = new Object[1];
             decodeStringFromTable(prefixLen, prefixKey, prefixOffset, prefixOut);
             logger.log(level, tag, builder.append(((String) prefixOut[0]).intern())
-                    .append(mUtility.dumpBytes(keySettingBytes)).toString());
+                    .append(mUtility.bytesToHexString(keySettingBytes)).toString());
 
             // With application 0 selected, only the first response byte builds PICC key settings.
             // Any other application passes the whole response on.
@@ -3304,14 +3305,14 @@ this.stateTwo=(this.stateOne + 23) % 128;
                 (char) (android.os.Process.getGidForName("") + 17838),
                 ExpandableListView.getPackedPositionChild(0L) + 3219, seedLabel);
         modulesObj.getLogger().log(level, tag, new StringBuilder().append(((String) seedLabel[0]).intern())
-                .append(CustomModules.getUtility().bytesToString(bSeed)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(bSeed)).toString());
 
         Object[] sourceDataLabel = new Object[1];
         decodeStringFromTable((ViewConfiguration.getLongPressTimeout() >> 16) + 20,
                 (char) (TextUtils.getCapsMode("", 0, 0) + 34771),
                 (ViewConfiguration.getFadingEdgeLength() >> 16) + 3228, sourceDataLabel);
         modulesObj.getLogger().log(level, tag, new StringBuilder().append(((String) sourceDataLabel[0]).intern())
-                .append(CustomModules.getUtility().bytesToString(bSourceData)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(bSourceData)).toString());
 
         // Validation comes after the log entries above, so the inputs are logged even when a check
         // then fails.
@@ -3571,7 +3572,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
             byte cmd = (byte) 0xDA;
 
             ParameterValidator.validateAppIDForDeleteAppDESFireEV3(aId);
-            byte[] macInput = mUtility.prependCommand(cmd, aId);
+            byte[] macInput = mUtility.prependByte(cmd, aId);
             boolean is3Des;
             // Any key type other than THREEDES passes is3Des as false to getDAMMAC.
             if (keyType != KeyType.THREEDES) {
@@ -3604,7 +3605,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
                     logLevel,
                     tag,
                     ((String) decoded[0]).intern()
-                            + mUtility.toHexString(reqBuff));
+                            + mUtility.bytesToHexString(reqBuff));
             // The command and its response object use the same communication mode and command set,
             // both derived from cmd.
             IDESFireEV1.CommunicationType commSettings = getCommandCommunicationMode(cmd);
@@ -3682,7 +3683,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
         }
 			// This overload always formats with the default 24-byte 3DES key and passes null for
 			// auth.
-			IKeyData key = getmECBdesCipher().toKeyData(
+			IKeyData key = getmECBdesCipher().createKeyData(
                 DESFireKeyUtils.KEY_3DES_DEFAULT_24);
 		formatT4TDESFireEV3(size, key, null);
         int seed = sequenceB + 15;
@@ -3718,7 +3719,7 @@ this.stateTwo=(this.stateOne + 23) % 128;
         // This command byte leads the MAC input, followed by the diversification data and the same
         // settings fields in the same order as in createMISmartApplication.
         byte command = (byte)0xC9;
-        byte[] data = mUtility.concatWithCommand(command,keyDiversificationData,settings.getDamSlotNo(),new byte[] {settings.getDamSlotVersion()},settings.getQuotaLimit(), appSett.toByteArray(),reservedBytes);
+        byte[] data = mUtility.prependByte(command, mUtility.concat(keyDiversificationData,settings.getDamSlotNo(),new byte[] {settings.getDamSlotVersion()},settings.getQuotaLimit(), appSett.toByteArray(),reservedBytes));
         byte[] resp = generateMISmartAppMACHelper(data, dataObj,keyType);
         sequenceA = (sequenceB + 51) % 128;
         return resp;

@@ -140,12 +140,12 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
 				int loopStep = branchState + 87;
 				branchCounter = loopStep % 128;
 				if (loopStep % 2 == 0) {
-					valueBlockConfiguration = this.mUtility.concatenate(
+					valueBlockConfiguration = this.mUtility.concat(
 							ValueBlocks[i].getValuePair(),
 							valueBlockConfiguration);
 					i += 87;
 				} else
-					valueBlockConfiguration = this.mUtility.concatenate(
+					valueBlockConfiguration = this.mUtility.concat(
 							valueBlockConfiguration,
 							ValueBlocks[i].getValuePair());
 			}
@@ -231,15 +231,15 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
                 DESFireEV3CFile.StdEV3CDataFileSettings stdFSDataFileSettings =
                         (DESFireEV3CFile.StdEV3CDataFileSettings) settings;
                 byte[] settingsData = DESFireEV3CFile.StdEV3CDataFileSettings.toByteArray(stdFSDataFileSettings);
-                data = mUtility.concatenate(tempCopy, settingsData);
+                data = mUtility.concat(tempCopy, settingsData);
                 long threadTime = SystemClock.currentThreadTimeMillis();
                 Object[] stdPrefixOut = new Object[1];
                 decodeString((char) ((threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) - 1),
                         38 - (ViewConfiguration.getTapTimeout() >> 16),
                         223 - KeyEvent.normalizeMetaState(0), stdPrefixOut);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, myStack, ((String) stdPrefixOut[0]).intern()
-                        + mUtility.dumpBytes(fileId) + myStack3
-                        + mUtility.dumpBytes(settingsData));
+                        + mUtility.bytesToHexString(fileId) + myStack3
+                        + mUtility.bytesToHexString(settingsData));
                 DESFireEV3CFile.EV3CDataFileSettings dataSettings = (DESFireEV3CFile.EV3CDataFileSettings) settings;
 
                 Object[] sizeOut = new Object[1];
@@ -297,10 +297,10 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
                 DESFireEV3CFile.BackupEV3CDataFileSettings backupFSDataFileSettings =
                         (DESFireEV3CFile.BackupEV3CDataFileSettings) settings;
                 byte[] settingsData = DESFireEV3CFile.BackupEV3CDataFileSettings.toByteArray(backupFSDataFileSettings);
-                data = mUtility.concatenate(tempCopy, settingsData);
+                data = mUtility.concat(tempCopy, settingsData);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, myStack, myStack1
-                        + mUtility.dumpBytes(fileId) + myStack3
-                        + mUtility.dumpBytes(settingsData));
+                        + mUtility.bytesToHexString(fileId) + myStack3
+                        + mUtility.bytesToHexString(settingsData));
                 DESFireEV3CFile.EV3CDataFileSettings b_dataSettings = (DESFireEV3CFile.EV3CDataFileSettings) settings;
 
                 Object[] sizeOut = new Object[1];
@@ -350,10 +350,10 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
             case Value: {
                 DESFireEV3CFile.ValueFileSettings valueFileSettings = (DESFireEV3CFile.ValueFileSettings) settings;
                 byte[] settingsData = DESFireEV3CFile.ValueFileSettings.toByteArray(valueFileSettings);
-                data = mUtility.concatenate(tempCopy, settingsData);
+                data = mUtility.concat(tempCopy, settingsData);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, myStack, myStack1
-                        + mUtility.dumpBytes(fileId) + myStack3
-                        + mUtility.dumpBytes(settingsData));
+                        + mUtility.bytesToHexString(fileId) + myStack3
+                        + mUtility.bytesToHexString(settingsData));
                 // In Java 0xFFFFFFFF is the int literal -1. So this rejects a lowerLimit of -1, as
                 // well as anything below Integer.MIN_VALUE, with a UsageException before any
                 // command is built or sent.
@@ -446,10 +446,10 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
                 DESFireEV3CFile.RecordFileSettings recFileSettings =
                         (DESFireEV3CFile.RecordFileSettings) settings;
                 byte[] settingsData = DESFireEV3CFile.RecordFileSettings.toByteArray(recFileSettings);
-                data = mUtility.concatenate(tempCopy, settingsData);
+                data = mUtility.concat(tempCopy, settingsData);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, myStack, myStack1
-                        + mUtility.dumpBytes(fileId) + myStack3
-                        + mUtility.dumpBytes(settingsData));
+                        + mUtility.bytesToHexString(fileId) + myStack3
+                        + mUtility.bytesToHexString(settingsData));
 
                 Object[] maxOut = new Object[1];
                 decodeString((char) ((android.os.Process.myTid() >> 22) + 29337),
@@ -520,10 +520,10 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
                 DESFireEV3CFile.RecordFileSettings r_dataSettings =
                         (DESFireEV3CFile.RecordFileSettings) settings;
                 byte[] settingsData = DESFireEV3CFile.RecordFileSettings.toByteArray(r_dataSettings);
-                data = mUtility.concatenate(tempCopy, settingsData);
+                data = mUtility.concat(tempCopy, settingsData);
                 modulesObj.getLogger().log(ILogger.LogLevel.DEBUG, myStack, myStack1
-                        + mUtility.dumpBytes(fileId) + myStack3
-                        + mUtility.dumpBytes(settingsData));
+                        + mUtility.bytesToHexString(fileId) + myStack3
+                        + mUtility.bytesToHexString(settingsData));
 
                 Object[] maxOut = new Object[1];
                 decodeString((char) (ViewConfiguration.getScrollDefaultDelay() >> 16),
@@ -588,7 +588,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
                     DESFireEV3CFile.EV3CTransactionMacFileSettings transMACFileSettings =
                             (DESFireEV3CFile.EV3CTransactionMacFileSettings) settings;
                     byte[] settingsData = DESFireEV3CFile.EV3CTransactionMacFileSettings.toByteArray(transMACFileSettings);
-                    data = mUtility.concatenate(tempCopy, settingsData);
+                    data = mUtility.concat(tempCopy, settingsData);
                     // The fileId and settings bytes are split at offset 5. The first five bytes
                     // stay in data, and everything after them goes into dataPlain, which
                     // DESFireCommand receives as a separate argument. dataPlain must be taken
@@ -602,8 +602,8 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
                     modulesObj.getLogger().log(
                             ILogger.LogLevel.DEBUG, myStack,
                             myStack1
-                                    + mUtility.dumpBytes(fileId) + myStack3
-                                    + mUtility.dumpBytes(settingsData));
+                                    + mUtility.bytesToHexString(fileId) + myStack3
+                                    + mUtility.bytesToHexString(settingsData));
 
                     cmd = 0xCE;
                 } else {
@@ -1071,7 +1071,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
 		Object[] msgOut = new Object[1];
 		decodeString(msgKey, msgLength, msgOffset, msgOut);
 		logger.log(level, tag,
-				builder.append(((String) msgOut[0]).intern()).append(mUtility.dumpBytes(cmdHeader)).append(mUtility.dumpBytes(recoveryData)).toString());
+				builder.append(((String) msgOut[0]).intern()).append(mUtility.bytesToHexString(cmdHeader)).append(mUtility.bytesToHexString(recoveryData)).toString());
 		DESFireResponse rsp = new DESFireResponse(comm, getCommandSet());
 		transceive(cmd, rsp);
 		rsp.invalidResponse();
@@ -1217,7 +1217,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
 		int suffixOffset = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 123;
 		Object[] suffixOut = new Object[1];
 		decodeString(suffixKey, suffixLength, suffixOffset, suffixOut);
-		logger.log(level, tag, message.append(((String) suffixOut[0]).intern()).append(mUtility.dumpBytes(payload)).toString());
+		logger.log(level, tag, message.append(((String) suffixOut[0]).intern()).append(mUtility.bytesToHexString(payload)).toString());
 		// The same 16-byte payload serves as both old and new AES-128 key, with key version 0.
 		changeKey(49, KeyType.AES128, payload, payload, (byte) 0);
 		ILogger logger1 = modulesObj.getLogger();
@@ -1340,7 +1340,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         decodeString(licensePrefixKey, licensePrefixLength, licensePrefixOffset, licensePrefixOut);
         // The full license bytes are logged at DEBUG level.
         logger.log(logLevel, licenseTag, licenseMessage.append(((String) licensePrefixOut[0]).intern())
-                .append(mUtility.dumpBytes(fullMfcLicense)).toString());
+                .append(mUtility.bytesToHexString(fullMfcLicense)).toString());
 
         // mIV is an instance field. After this method it holds 16 zero bytes, so any later step
         // that reads mIV starts from a zero IV.
@@ -1361,7 +1361,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         Object[] ivPrefixOut = new Object[1];
         decodeString(ivPrefixKey, ivPrefixLength, ivPrefixOffset, ivPrefixOut);
         ivLogger.log(logLevel, ivTag, ivMessage.append(((String) ivPrefixOut[0]).intern())
-                .append(mUtility.dumpBytes(mIV)).toString());
+                .append(mUtility.bytesToHexString(mIV)).toString());
 
         // compute the MAC with the given session key, then restore the current keys
         IKeyData saveKey = this.sessionKey;
@@ -1372,7 +1372,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         IKeyData saveMacKey = this.macSessionKeyInfo;
         this.sessionKey = sessionKey;
         this.macSessionKeyInfo = sessionKey;
-        byte[] cMac = getmEcbAESCryptogram().computeMac(this.sessionKey, fullMfcLicense);
+        byte[] cMac = getmEcbAESCryptogram().cmac(this.sessionKey, fullMfcLicense);
         this.sessionKey = saveKey;
         this.macSessionKeyInfo = saveMacKey;
 
@@ -1390,7 +1390,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         Object[] macPrefixOut = new Object[1];
         decodeString(macPrefixKey, macPrefixLength, macPrefixOffset, macPrefixOut);
         macLogger.log(logLevel, macTag, macMessage.append(((String) macPrefixOut[0]).intern())
-                .append(mUtility.dumpBytes(cMac)).toString());
+                .append(mUtility.bytesToHexString(cMac)).toString());
 
         //truncated CMAC
         byte[] truncatedMfcLicenseMac = truncateMac(cMac);
@@ -1411,7 +1411,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         Object[] truncatedPrefixOut = new Object[1];
         decodeString(truncatedPrefixKey, truncatedPrefixLength, truncatedPrefixOffset, truncatedPrefixOut);
         truncatedLogger.log(logLevel, truncatedTag, truncatedMessage.append(((String) truncatedPrefixOut[0]).intern())
-                .append(mUtility.dumpBytes(truncatedMfcLicenseMac)).toString());
+                .append(mUtility.bytesToHexString(truncatedMfcLicenseMac)).toString());
         flowIndex = (flowSeed + 3) % 128;
         return truncatedMfcLicenseMac;
     }
@@ -1449,7 +1449,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         Object[] prefixOut = new Object[1];
         decodeString(prefixKey, prefixLength, prefixOffset, prefixOut);
         logger.log(logLevel, tag, message.append(((String) prefixOut[0]).intern())
-                .append(mUtility.dumpBytes(licenseData)).toString());
+                .append(mUtility.bytesToHexString(licenseData)).toString());
         flowIndex = (flowSeed + 105) % 128;
         return licenseData;
     }
@@ -1556,7 +1556,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         Object[] prefixOut = new Object[1];
         decodeString(prefixKey, prefixLength, prefixOffset, prefixOut);
         logger.log(logLevel, tag, message.append(((String) prefixOut[0]).intern())
-                .append(mUtility.dumpBytes(commandParam)).append(mUtility.dumpBytes(accessRights)).toString());
+                .append(mUtility.bytesToHexString(commandParam)).append(mUtility.bytesToHexString(accessRights)).toString());
         DESFireResponse status = new DESFireResponse(type, getCommandSet());
         transceive(command, status);
         status.invalidResponse();
@@ -1909,7 +1909,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
             int fileId = DESFireUtil.updateKeyNumOrFileNumIfSAIEnabled(this.mSelectedApplication,
                     this.iSAI, fileNo);
             ILogger logger = this.modulesObj.getLogger();
-            ILogger.LogLevel logLevel = ILogger.LogLevel.Debug;
+            ILogger.LogLevel logLevel = ILogger.LogLevel.DEBUG;
             char seed = (char) (55788 - Drawable.resolveOpacity(0, 0));
             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
             int length = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 10;
@@ -1956,7 +1956,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
             int start3 = 1966 - (currentThreadTimeMillis1 < -1L ? -1 : currentThreadTimeMillis1 == -1L ? 0 : 1);
             Object[] result3 = new Object[1];
             decodeString(seed3, length3, start3, result3);
-            logger1.log(logLevel, tag1, builder1.append(((String) result3[0]).intern()).append(CustomModules.getUtility().dumpBytes(responseData)).toString());
+            logger1.log(logLevel, tag1, builder1.append(((String) result3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
 
             // Parsing stays inside the try, so a response too short for the parser becomes
             // InvalidResponseLengthException, not an index error.
@@ -1989,7 +1989,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         currentSlot = i % 128;
         if (i % 2 != 0) {
             getType();
-            CardType otherType = CardType.OtherCard;
+            CardType otherType = CardType.UnknownCard;
             throw null;
         }
         if (getType() == CardType.DESFireEV3C) {
@@ -2099,7 +2099,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
     @Override
     public byte[] getFileCounters(int fileNo) {
         ILogger logger = this.modulesObj.getLogger();
-        ILogger.LogLevel logLevel = ILogger.LogLevel.Debug;
+        ILogger.LogLevel logLevel = ILogger.LogLevel.DEBUG;
         float maxVolume = AudioTrack.getMaxVolume();
         char seed = (char) (55789 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
         int length = 11 - TextUtils.getTrimmedLength("");
@@ -2161,7 +2161,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
             int start3 = 2190 - TextUtils.indexOf("", "", 0, 0);
             Object[] result3 = new Object[1];
             decodeString(seed3, length3, start3, result3);
-            logger1.log(logLevel, tag1, builder1.append(((String) result3[0]).intern()).append(CustomModules.getUtility().dumpBytes(responseData)).toString());
+            logger1.log(logLevel, tag1, builder1.append(((String) result3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
 
             return responseData;
         }
@@ -2193,7 +2193,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
             DESFireUtil.invalidResponse(response);
             final byte[] responseData = response.getData();
             ILogger logger = this.modulesObj.getLogger();
-            ILogger.LogLevel logLevel = ILogger.LogLevel.Debug;
+            ILogger.LogLevel logLevel = ILogger.LogLevel.DEBUG;
             char seed = (char) (Drawable.resolveOpacity(0, 0) + 55788);
             float maxVolume = AudioTrack.getMaxVolume();
             int length = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 10;
@@ -2208,7 +2208,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
             int start1 = KeyEvent.getDeadChar(0, 0) + 49;
             Object[] result1 = new Object[1];
             decodeString(seed1, length1, start1, result1);
-            logger.log(logLevel, tag, builder.append(((String) result1[0]).intern()).append(this.mUtility.dumpBytes(responseData)).toString());
+            logger.log(logLevel, tag, builder.append(((String) result1[0]).intern()).append(this.mUtility.bytesToHexString(responseData)).toString());
 
             // Both parse calls are inside the try, so an empty or short response surfaces as
             // InvalidResponseLengthException.
@@ -2251,7 +2251,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
     public EV3CMFCState getMifareClassicCardState() {
         byte[] data = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
         ILogger logger = modulesObj.getLogger();
-        ILogger.LogLevel level = ILogger.LogLevel.Debug;
+        ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // elapsedRealtime counts milliseconds since boot and is positive on a running device, so
         // the sign term is 1 and the key is 55788. Changing any argument of decodeString changes
@@ -2278,12 +2278,12 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         int tailOffset = 123 - (ViewConfiguration.getEdgeSlop() >> 16);
         Object[] tailOut = new Object[1];
         decodeString(tailKey, tailLength, tailOffset, tailOut);
-        logger.log(level, tag, messageBuilder.append(((String) tailOut[0]).intern()).append(mUtility.bytesToHex(data)).toString());
+        logger.log(level, tag, messageBuilder.append(((String) tailOut[0]).intern()).append(mUtility.bytesToHexString(data)).toString());
         try {
             changeKey(49, KeyType.AES128, data, data, (byte) 0);
         } catch (PICCException e) {
             ILogger errorLogger = modulesObj.getLogger();
-            ILogger.LogLevel errorLevel = ILogger.LogLevel.Debug;
+            ILogger.LogLevel errorLevel = ILogger.LogLevel.DEBUG;
             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
             char errorTagKey = (char) (55789 - (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1));
             int errorTagLength = View.combineMeasuredStates(0, 0) + 11;
@@ -2505,7 +2505,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         DESFireCommand cmd = new DESFireCommand((byte) -79, null, parameters, commType = IDESFireEV1.CommunicationType.MACed,
                 getCommandSet());
         ILogger logger = modulesObj.getLogger();
-        ILogger.LogLevel level = ILogger.LogLevel.Debug;
+        ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
         char tagKey = (char) ((android.os.Process.myTid() >> 22) + 55788);
         int tagLength = android.os.Process.getGidForName("") + 12;
         int tagOffset = 38 - (ViewConfiguration.getTapTimeout() >> 16);
@@ -2520,7 +2520,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
         decodeString(headKey, headLength, headOffset, headOut);
         // The parameter bytes are logged before transceive, so they appear even when the exchange
         // fails.
-        logger.log(level, tag, builder.append(((String) headOut[0]).intern()).append(mUtility.bytesToHex(parameters)).toString());
+        logger.log(level, tag, builder.append(((String) headOut[0]).intern()).append(mUtility.bytesToHexString(parameters)).toString());
         DESFireResponse resp = new DESFireResponse(commType, getCommandSet());
         transceive(cmd, resp);
         resp.invalidResponse();

@@ -61,7 +61,7 @@ public class DESFireEV3CFile extends DESFireEV3File
     {
       IUtility localIUtility = mUtility;
 
-      byte[] arrayOfByte = localIUtility.d(DESFireEV3File.EV3FileSettings.toByteArray(paramEV3CDataFileSettings), mUtility.u(paramEV3CDataFileSettings.fileSize, 3));
+      byte[] arrayOfByte = localIUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(paramEV3CDataFileSettings), mUtility.intToBytes(paramEV3CDataFileSettings.fileSize, 3));
       if (paramEV3CDataFileSettings.numberOfAdditionalAccessRights != null)
         arrayOfByte[0] = ((byte)(0x80 | arrayOfByte[0]));
       return arrayOfByte;
@@ -222,7 +222,7 @@ public class DESFireEV3CFile extends DESFireEV3File
     EV3CFileSettings(DESFireEV3File.EV3FileType paramEV3FileType, IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4)
     {
       super(paramEV3FileType, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      DESFireEV3CFile.mUtility = CustomModules.d();
+      DESFireEV3CFile.mUtility = CustomModules.getUtility();
     }
   }
 
@@ -258,7 +258,7 @@ public class DESFireEV3CFile extends DESFireEV3File
         i = (byte)(i | 0x2);
       IUtility localIUtility = mUtility;
 
-      byte[] arrayOfByte = localIUtility.d(DESFireEV3File.EV3FileSettings.toByteArray(paramValueFileSettings), mUtility.u(paramValueFileSettings.lowerLimit, 4), mUtility.u(paramValueFileSettings.upperLimit, 4), mUtility.u(paramValueFileSettings.initialValue, 4), new byte[]{(byte)i});
+      byte[] arrayOfByte = localIUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(paramValueFileSettings), mUtility.intToBytes(paramValueFileSettings.lowerLimit, 4), mUtility.intToBytes(paramValueFileSettings.upperLimit, 4), mUtility.intToBytes(paramValueFileSettings.initialValue, 4), new byte[]{(byte)i});
       if (paramValueFileSettings.numberOfAdditionalAccessRights != null)
         arrayOfByte[0] = ((byte)(0x80 | arrayOfByte[0]));
       if (paramValueFileSettings.mifareClassicFileLevelSupport)
@@ -546,9 +546,9 @@ public class DESFireEV3CFile extends DESFireEV3File
 
     public static byte[] toByteArray(EV3CFileSettings paramEV3CFileSettings)
     {
-      byte[] arrayOfByte = CustomModules.d().d(DESFireEV3File.EV3FileSettings.toByteArray(paramEV3CFileSettings), new byte[]{mTmKeyOption});
-      IUtility localIUtility = CustomModules.d();
-      return localIUtility.d(arrayOfByte, mKey, new byte[]{mTmKeyVersion});
+      byte[] arrayOfByte = CustomModules.getUtility().concat(DESFireEV3File.EV3FileSettings.toByteArray(paramEV3CFileSettings), new byte[]{mTmKeyOption});
+      IUtility localIUtility = CustomModules.getUtility();
+      return localIUtility.concat(arrayOfByte, mKey, new byte[]{mTmKeyVersion});
     }
 
     @SuppressWarnings("unchecked")
@@ -598,7 +598,7 @@ public class DESFireEV3CFile extends DESFireEV3File
     {
       IUtility localIUtility = mUtility;
 
-      byte[] arrayOfByte = localIUtility.d(DESFireEV3File.EV3FileSettings.toByteArray(paramRecordFileSettings), mUtility.u(paramRecordFileSettings.recordSize, 3), mUtility.u(paramRecordFileSettings.maxNumberOfRecords, 3));
+      byte[] arrayOfByte = localIUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(paramRecordFileSettings), mUtility.intToBytes(paramRecordFileSettings.recordSize, 3), mUtility.intToBytes(paramRecordFileSettings.maxNumberOfRecords, 3));
       if (paramRecordFileSettings.numberOfAdditionalAccessRights != null)
         arrayOfByte[0] = ((byte)(0x80 | arrayOfByte[0]));
       return arrayOfByte;

@@ -48,7 +48,7 @@ public class DESFireEV3CFileSettingsHelper {
         final Object[] tagResult = new Object[1];
         decryptString(tagWords, tagLength, tagResult);
         TAG = ((String) tagResult[0]).intern();
-        mUtility = CustomModules.d();
+        mUtility = CustomModules.getUtility();
         exchangeCounter = (apduHandler + 79) % 128;
     }
 
@@ -401,7 +401,7 @@ public class DESFireEV3CFileSettingsHelper {
             final DESFireEV3CFile.EV3CDataFileSettings dataSettings = (DESFireEV3CFile.StdEV3CDataFileSettings) settings;
             if (dataSettings.getNumberOfAdditionalAccessRights() != null) {
                 bitMap[0] |= 0xFFFFFF80;
-                bitMap = CustomModules.d().d(bitMap, new byte[] { dataSettings.getNumberOfAdditionalAccessConditions() }, dataSettings.getNumberOfAdditionalAccessRights());
+                bitMap = CustomModules.getUtility().concat(bitMap, new byte[] { dataSettings.getNumberOfAdditionalAccessConditions() }, dataSettings.getNumberOfAdditionalAccessRights());
             }
             if (dataSettings.isMifareClassicFileLevelSupportEnabled()) {
                 final int mifareStep = apduHandler + 43;
@@ -434,14 +434,14 @@ public class DESFireEV3CFileSettingsHelper {
                 sdmOptions |= 0x20;
             }
             final byte options = (byte) ((dataSettings.isSDMEncryptFileDataEnabled() ? (byte) (sdmOptions | 0x10) : sdmOptions) | 0x1);
-            final byte[] withOptions = CustomModules.d().d(bitMap, new byte[] { options });
-            bitMap = CustomModules.d().d(withOptions, dataSettings.getSdmAccessRights());
+            final byte[] withOptions = CustomModules.getUtility().concat(bitMap, new byte[] { options });
+            bitMap = CustomModules.getUtility().concat(withOptions, dataSettings.getSdmAccessRights());
             final byte upperAccessNibble = (byte) (dataSettings.getSdmAccessRights()[1] >> 4 & 0xF);
             if (dataSettings.isUIDMirroringEnabled() && upperAccessNibble == 14) {
-                bitMap = CustomModules.d().d(bitMap, dataSettings.getUidOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, dataSettings.getUidOffset());
             }
             if (dataSettings.isSDMReadCounterEnabled() && upperAccessNibble == 14) {
-                bitMap = CustomModules.d().d(bitMap, dataSettings.getSdmReadCounterOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, dataSettings.getSdmReadCounterOffset());
             }
             if (upperAccessNibble >= 0) {
                 final int piccStep = apduHandler + 81;
@@ -450,22 +450,22 @@ public class DESFireEV3CFileSettingsHelper {
                 if (piccStep % 2 != 0 ? upperAccessNibble <= 3 : upperAccessNibble <= 4) {
                     piccCounter += 119;
                     apduHandler = piccCounter % 128;
-                    bitMap = CustomModules.d().d(bitMap, dataSettings.getPiccDataOffset());
+                    bitMap = CustomModules.getUtility().concat(bitMap, dataSettings.getPiccDataOffset());
                 }
             }
             final byte lowerAccessNibble = (byte) (dataSettings.getSdmAccessRights()[1] & 0xF);
             if (lowerAccessNibble != 15) {
-                bitMap = CustomModules.d().d(bitMap, dataSettings.getSdmMacInputOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, dataSettings.getSdmMacInputOffset());
             }
             if (lowerAccessNibble != 15 && dataSettings.isSDMEncryptFileDataEnabled()) {
-                final byte[] withEncryptionOffset = CustomModules.d().d(bitMap, dataSettings.getSdmEncryptionOffset());
-                bitMap = CustomModules.d().d(withEncryptionOffset, dataSettings.getSdmEncryptionLength());
+                final byte[] withEncryptionOffset = CustomModules.getUtility().concat(bitMap, dataSettings.getSdmEncryptionOffset());
+                bitMap = CustomModules.getUtility().concat(withEncryptionOffset, dataSettings.getSdmEncryptionLength());
             }
             if (lowerAccessNibble != 15) {
-                bitMap = CustomModules.d().d(bitMap, dataSettings.getSdmMacOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, dataSettings.getSdmMacOffset());
             }
             if (dataSettings.isSDMReadCounterLimitEnabled()) {
-                bitMap = CustomModules.d().d(bitMap, dataSettings.getSdmReadCounterLimit());
+                bitMap = CustomModules.getUtility().concat(bitMap, dataSettings.getSdmReadCounterLimit());
             }
             return bitMap;
         }
@@ -476,7 +476,7 @@ public class DESFireEV3CFileSettingsHelper {
             }
             if (dataSettings.getNumberOfAdditionalAccessRights() != null) {
                 bitMap[0] |= 0xFFFFFF80;
-                bitMap = CustomModules.d().d(bitMap, new byte[] { dataSettings.getNumberOfAdditionalAccessConditions() }, dataSettings.getNumberOfAdditionalAccessRights());
+                bitMap = CustomModules.getUtility().concat(bitMap, new byte[] { dataSettings.getNumberOfAdditionalAccessConditions() }, dataSettings.getNumberOfAdditionalAccessRights());
             }
             return bitMap;
         }
@@ -484,7 +484,7 @@ public class DESFireEV3CFileSettingsHelper {
             final DESFireEV3CFile.RecordFileSettings recordFileSettings = (DESFireEV3CFile.RecordFileSettings) settings;
             if (recordFileSettings.getNumberOfAdditionalAccessRights() != null) {
                 bitMap[0] |= 0xFFFFFF80;
-                bitMap = CustomModules.d().d(bitMap, new byte[] { recordFileSettings.getNumberOfAdditionalAccessConditions() }, recordFileSettings.getNumberOfAdditionalAccessRights());
+                bitMap = CustomModules.getUtility().concat(bitMap, new byte[] { recordFileSettings.getNumberOfAdditionalAccessConditions() }, recordFileSettings.getNumberOfAdditionalAccessRights());
             }
             return bitMap;
         }
@@ -496,14 +496,14 @@ public class DESFireEV3CFileSettingsHelper {
             }
             if (valueFileSettings.getNumberOfAdditionalAccessRights() != null) {
                 bitMap[0] |= 0xFFFFFF80;
-                bitMap = CustomModules.d().d(bitMap, new byte[] { valueFileSettings.getNumberOfAdditionalAccessConditions() }, valueFileSettings.getNumberOfAdditionalAccessRights());
+                bitMap = CustomModules.getUtility().concat(bitMap, new byte[] { valueFileSettings.getNumberOfAdditionalAccessConditions() }, valueFileSettings.getNumberOfAdditionalAccessRights());
             }
             return bitMap;
         }
         if (type == DESFireEV3File.EV3FileType.TransactionMac) {
             final DESFireEV3CFile.EV3CTransactionMacFileSettings transactionMacFileSettings = (DESFireEV3CFile.EV3CTransactionMacFileSettings) settings;
             if (transactionMacFileSettings.isTMCLimitEnabled()) {
-                bitMap = mUtility.d(bitMap, transactionMacFileSettings.getTmcLimit());
+                bitMap = mUtility.concat(bitMap, transactionMacFileSettings.getTmcLimit());
             }
             final int macStep = apduHandler + 39;
             exchangeCounter = macStep % 128;
@@ -538,9 +538,9 @@ public class DESFireEV3CFileSettingsHelper {
                         final byte readWriteAccess = (byte) (firstAccessByte >> 4 & 0xF);
                         final byte changeAccess = (byte) (firstAccessByte & 0xF);
                         final IUtility utility = mUtility;
-                        final int lowerLimit = utility.i(Arrays.copyOfRange(response, 4, 8));
-                        final int upperLimit = utility.i(Arrays.copyOfRange(response, 8, 12));
-                        final int limitedCreditValue = utility.i(Arrays.copyOfRange(response, 12, 16));
+                        final int lowerLimit = utility.bytesToInt(Arrays.copyOfRange(response, 4, 8));
+                        final int upperLimit = utility.bytesToInt(Arrays.copyOfRange(response, 8, 12));
+                        final int limitedCreditValue = utility.bytesToInt(Arrays.copyOfRange(response, 12, 16));
                         final byte valueOptions = response[16];
                         final boolean limitedCreditEnabled = (valueOptions & 0x1) == 0x1;
                         final boolean freeGetValueEnabled = (valueOptions & 0x2) == 0x2;
@@ -552,17 +552,17 @@ public class DESFireEV3CFileSettingsHelper {
                         final byte secondAccessByte = response[3];
                         final byte firstAccessByte = response[2];
                         final IUtility utility = mUtility;
-                        final int lowerLimit = utility.i(Arrays.copyOfRange(response, 4, 8));
-                        final int upperLimit = utility.i(Arrays.copyOfRange(response, 8, 12));
-                        final int limitedCreditValue = utility.i(Arrays.copyOfRange(response, 12, 16));
+                        final int lowerLimit = utility.bytesToInt(Arrays.copyOfRange(response, 4, 8));
+                        final int upperLimit = utility.bytesToInt(Arrays.copyOfRange(response, 8, 12));
+                        final int limitedCreditValue = utility.bytesToInt(Arrays.copyOfRange(response, 12, 16));
                         final byte valueOptions = response[16];
                         valueFileSettings = new DESFireEV3CFile.ValueFileSettings(communicationType, (byte) (secondAccessByte >> 4 & 0xF),
                                 (byte) (secondAccessByte & 0xF), (byte) (firstAccessByte >> 4 & 0xF), (byte) (firstAccessByte & 0xF), lowerLimit, upperLimit, limitedCreditValue, (valueOptions & 0x1) == 0x1,
                                 (valueOptions & 0x2) == 0x2);
                     }
                     valueFileSettings.setMifareClassicFileLevelSupport(mifareClassicSupport);
-                    final ILogger logger = DESFireCommand.modulesObj.b();
-                    final ILogger.LogLevel level = ILogger.LogLevel.a;
+                    final ILogger logger = DESFireCommand.modulesObj.getLogger();
+                    final ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
                     final Object[] tagResult = new Object[1];
                     decryptString(new int[]{}, TextUtils.indexOf("", "", 0, 0) + 29, tagResult);
                     final String tag = ((String) tagResult[0]).intern();
@@ -594,7 +594,7 @@ public class DESFireEV3CFileSettingsHelper {
                     message.append(((String) writeAccessLabel[0]).intern()).append(valueFileSettings.writeAccess);
                     final Object[] comSettingsLabel = new Object[1];
                     decryptString(new int[]{}, TextUtils.lastIndexOf("", '0', 0) + 35, comSettingsLabel);
-                    logger.a(level, tag, message.append(((String) comSettingsLabel[0]).intern()).append(valueFileSettings.comSettings.name()).toString());
+                    logger.log(level, tag, message.append(((String) comSettingsLabel[0]).intern()).append(valueFileSettings.comSettings.name()).toString());
                     return valueFileSettings;
                 }
                 if (DESFireFile.FileType.get(response[0]) == DESFireFile.FileType.RecordLinear) {
@@ -606,9 +606,9 @@ public class DESFireEV3CFileSettingsHelper {
                         final byte secondAccessByte = response[3];
                         final byte firstAccessByte = response[2];
                         final IUtility utility = mUtility;
-                        final int recordSize = utility.i(Arrays.copyOfRange(response, 4, 7));
-                        final int maxRecords = utility.i(Arrays.copyOfRange(response, 7, 10));
-                        final int currentRecords = utility.i(Arrays.copyOfRange(response, 10, 13));
+                        final int recordSize = utility.bytesToInt(Arrays.copyOfRange(response, 4, 7));
+                        final int maxRecords = utility.bytesToInt(Arrays.copyOfRange(response, 7, 10));
+                        final int currentRecords = utility.bytesToInt(Arrays.copyOfRange(response, 10, 13));
                         final byte numberOfAdditionalAccessRights = info.numberOfAdditionalAccessRights;
                         final byte[] additionalAccessRights = info.additionalAccessRights;
                         linearRecordFileSettings = new DESFireEV3CFile.LinearRecordFileSettings(communicationType, (byte) (secondAccessByte >> 4 & 0xF),
@@ -619,14 +619,14 @@ public class DESFireEV3CFileSettingsHelper {
                         final byte secondAccessByte = response[3];
                         final byte firstAccessByte = response[2];
                         final IUtility utility = mUtility;
-                        final int recordSize = utility.i(Arrays.copyOfRange(response, 4, 7));
-                        final int maxRecords = utility.i(Arrays.copyOfRange(response, 7, 10));
-                        final int currentRecords = utility.i(Arrays.copyOfRange(response, 10, 13));
+                        final int recordSize = utility.bytesToInt(Arrays.copyOfRange(response, 4, 7));
+                        final int maxRecords = utility.bytesToInt(Arrays.copyOfRange(response, 7, 10));
+                        final int currentRecords = utility.bytesToInt(Arrays.copyOfRange(response, 10, 13));
                         linearRecordFileSettings = new DESFireEV3CFile.LinearRecordFileSettings(communicationType, (byte) (secondAccessByte >> 4 & 0xF),
                                 (byte) (secondAccessByte & 0xF), (byte) (firstAccessByte >> 4 & 0xF), (byte) (firstAccessByte & 0xF), recordSize, maxRecords, currentRecords);
                     }
-                    final ILogger logger = DESFireCommand.modulesObj.b();
-                    final ILogger.LogLevel level = ILogger.LogLevel.a;
+                    final ILogger logger = DESFireCommand.modulesObj.getLogger();
+                    final ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
                     final Object[] tagResult = new Object[1];
                     decryptString(new int[]{}, (ViewConfiguration.getEdgeSlop() >> 16) + 29, tagResult);
                     final String tag = ((String) tagResult[0]).intern();
@@ -666,7 +666,7 @@ public class DESFireEV3CFileSettingsHelper {
                     final long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
                     final Object[] comSettingsLabel = new Object[1];
                     decryptString(new int[]{}, (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 29, comSettingsLabel);
-                    logger.a(level, tag, message.append(((String) comSettingsLabel[0]).intern()).append(linearRecordFileSettings.comSettings.name()).toString());
+                    logger.log(level, tag, message.append(((String) comSettingsLabel[0]).intern()).append(linearRecordFileSettings.comSettings.name()).toString());
                     return linearRecordFileSettings;
                 }
                 if (DESFireFile.FileType.get(response[0]) == DESFireFile.FileType.RecordCyclic) {
@@ -678,9 +678,9 @@ public class DESFireEV3CFileSettingsHelper {
                         final byte secondAccessByte = response[3];
                         final byte firstAccessByte = response[2];
                         final IUtility utility = mUtility;
-                        final int recordSize = utility.i(Arrays.copyOfRange(response, 4, 7));
-                        final int maxRecords = utility.i(Arrays.copyOfRange(response, 7, 10));
-                        final int currentRecords = utility.i(Arrays.copyOfRange(response, 10, 13));
+                        final int recordSize = utility.bytesToInt(Arrays.copyOfRange(response, 4, 7));
+                        final int maxRecords = utility.bytesToInt(Arrays.copyOfRange(response, 7, 10));
+                        final int currentRecords = utility.bytesToInt(Arrays.copyOfRange(response, 10, 13));
                         final byte numberOfAdditionalAccessRights = info.numberOfAdditionalAccessRights;
                         final byte[] additionalAccessRights = info.additionalAccessRights;
                         cyclicRecordFileSettings = new DESFireEV3CFile.CyclicRecordFileSettings(communicationType, (byte) (secondAccessByte >> 4 & 0xF),
@@ -691,14 +691,14 @@ public class DESFireEV3CFileSettingsHelper {
                         final byte secondAccessByte = response[3];
                         final byte firstAccessByte = response[2];
                         final IUtility utility = mUtility;
-                        final int recordSize = utility.i(Arrays.copyOfRange(response, 4, 7));
-                        final int maxRecords = utility.i(Arrays.copyOfRange(response, 7, 10));
-                        final int currentRecords = utility.i(Arrays.copyOfRange(response, 10, 13));
+                        final int recordSize = utility.bytesToInt(Arrays.copyOfRange(response, 4, 7));
+                        final int maxRecords = utility.bytesToInt(Arrays.copyOfRange(response, 7, 10));
+                        final int currentRecords = utility.bytesToInt(Arrays.copyOfRange(response, 10, 13));
                         cyclicRecordFileSettings = new DESFireEV3CFile.CyclicRecordFileSettings(communicationType, (byte) (secondAccessByte >> 4 & 0xF),
                                 (byte) (secondAccessByte & 0xF), (byte) (firstAccessByte >> 4 & 0xF), (byte) (firstAccessByte & 0xF), recordSize, maxRecords, currentRecords);
                     }
-                    final ILogger logger = DESFireCommand.modulesObj.b();
-                    final ILogger.LogLevel level = ILogger.LogLevel.a;
+                    final ILogger logger = DESFireCommand.modulesObj.getLogger();
+                    final ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
                     final Object[] tagResult = new Object[1];
                     decryptString(new int[]{}, AndroidCharacter.getMirror('0') - 19, tagResult);
                     final String tag = ((String) tagResult[0]).intern();
@@ -742,7 +742,7 @@ public class DESFireEV3CFileSettingsHelper {
                     decodeLongsToString((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 40,
                             (char) (android.os.Process.myTid() >> 22),
                             TextUtils.getCapsMode("", 0, 0) + 486, comSettingsLabel);
-                    logger.a(level, tag, message.append(((String) comSettingsLabel[0]).intern()).append(cyclicRecordFileSettings.comSettings.name()).toString());
+                    logger.log(level, tag, message.append(((String) comSettingsLabel[0]).intern()).append(cyclicRecordFileSettings.comSettings.name()).toString());
                     return cyclicRecordFileSettings;
                 }
                 if (DESFireFile.FileType.get(response[0]) == DESFireFile.FileType.TransactionMac) {
@@ -779,7 +779,7 @@ public class DESFireEV3CFileSettingsHelper {
             final byte firstAccessByte = response[2];
             final byte readWriteAccess = (byte) (firstAccessByte >> 4 & 0xF);
             final byte changeAccess = (byte) (firstAccessByte & 0xF);
-            final int fileSize = CustomModules.d().i(Arrays.copyOfRange(response, 4, 7));
+            final int fileSize = CustomModules.getUtility().bytesToInt(Arrays.copyOfRange(response, 4, 7));
             final DESFireEV3CFile.EV3CDataFileSettings dataFileSettings;
             if ((response[1] & 0xFFFFFF80) == 0xFFFFFF80) {
                 final DESFireEV2.AdditionalAccessRightsInfo info = DESFireEV2.retrieveAdditionalAccessRightsInfo(response, 8);

@@ -47,7 +47,7 @@ public final class DESFireEV3FileSettingsHelper
         decodeText("",
                 tagKey, tagOut);
         TAG = ((String) tagOut[0]).intern();
-        mUtility = CustomModules.d();
+        mUtility = CustomModules.getUtility();
         int step = counter + 75;
         nextCounter = step % 128;
         if (step % 2 != 0) {
@@ -420,8 +420,8 @@ public final class DESFireEV3FileSettingsHelper
                     }
                 }
                 bitMap[0] |= 0xffffff80;
-                bitMap = CustomModules.d()
-                        .d(bitMap, new byte[]{backupSettings.getNumberOfAdditionalAccessConditions()},
+                bitMap = CustomModules.getUtility()
+                        .concat(bitMap, new byte[]{backupSettings.getNumberOfAdditionalAccessConditions()},
                         backupSettings.getNumberOfAdditionalAccessRights());
                 return bitMap;
             }
@@ -438,8 +438,8 @@ public final class DESFireEV3FileSettingsHelper
                         DESFireEV3File.ValueFileSettings valueFileSettings = (DESFireEV3File.ValueFileSettings) settings;
                         if (valueFileSettings.getNumberOfAdditionalAccessRights() != null) {
                             bitMap[0] |= 0xffffff80;
-                            bitMap = CustomModules.d()
-                                    .d(bitMap, new byte[]{valueFileSettings.getNumberOfAdditionalAccessConditions()},
+                            bitMap = CustomModules.getUtility()
+                                    .concat(bitMap, new byte[]{valueFileSettings.getNumberOfAdditionalAccessConditions()},
                                     valueFileSettings.getNumberOfAdditionalAccessRights());
                         }
                         return bitMap;
@@ -454,10 +454,10 @@ public final class DESFireEV3FileSettingsHelper
                                 byte[][] parts = new byte[4][];
                                 parts[0] = bitMap;
                                 parts[0] = ev3TransactionMacFileSettings.getTmcLimit();
-                                bitMap = mUtility.d(parts);
+                                bitMap = mUtility.concat(parts);
                                 return bitMap;
                             }
-                            bitMap = DESFireEV3FileSettingsHelper.mUtility.d(bitMap, ev3TransactionMacFileSettings.getTmcLimit());
+                            bitMap = DESFireEV3FileSettingsHelper.mUtility.concat(bitMap, ev3TransactionMacFileSettings.getTmcLimit());
                             return bitMap;
                         }
                     }
@@ -467,8 +467,8 @@ public final class DESFireEV3FileSettingsHelper
             DESFireEV3File.RecordFileSettings recordFileSettings = (DESFireEV3File.RecordFileSettings) settings;
             if (recordFileSettings.getNumberOfAdditionalAccessRights() != null) {
                 bitMap[0] |= 0xffffff80;
-                bitMap = CustomModules.d()
-                        .d(bitMap, new byte[]{recordFileSettings.getNumberOfAdditionalAccessConditions()},
+                bitMap = CustomModules.getUtility()
+                        .concat(bitMap, new byte[]{recordFileSettings.getNumberOfAdditionalAccessConditions()},
                         recordFileSettings.getNumberOfAdditionalAccessRights());
             }
             return bitMap;
@@ -476,8 +476,8 @@ public final class DESFireEV3FileSettingsHelper
         DESFireEV3File.StdEV3DataFileSettings stdEV3DataFileSettings = (DESFireEV3File.StdEV3DataFileSettings) settings;
         if (stdEV3DataFileSettings.getNumberOfAdditionalAccessRights() != null) {
             bitMap[0] |= 0xffffff80;
-            bitMap = CustomModules.d()
-                    .d(bitMap, new byte[]{stdEV3DataFileSettings.getNumberOfAdditionalAccessConditions()},
+            bitMap = CustomModules.getUtility()
+                    .concat(bitMap, new byte[]{stdEV3DataFileSettings.getNumberOfAdditionalAccessConditions()},
                     stdEV3DataFileSettings.getNumberOfAdditionalAccessRights());
         }
         if (stdEV3DataFileSettings.isSDMEnabled()) {
@@ -493,45 +493,45 @@ public final class DESFireEV3FileSettingsHelper
                 sdmOptions |= 0x20;
             }
             byte sdmOptionsByte = (byte) ((stdEV3DataFileSettings.isSDMEncryptFileDataEnabled() ? (byte) (sdmOptions | 0x10) : sdmOptions) | 1);
-            byte[] withOptions = CustomModules.d().d(bitMap, new byte[]{sdmOptionsByte});
-            bitMap = CustomModules.d().d(withOptions, stdEV3DataFileSettings.getSdmAccessRights());
+            byte[] withOptions = CustomModules.getUtility().concat(bitMap, new byte[]{sdmOptionsByte});
+            bitMap = CustomModules.getUtility().concat(withOptions, stdEV3DataFileSettings.getSdmAccessRights());
             byte metaReadNibble = (byte) (stdEV3DataFileSettings.getSdmAccessRights()[1] >> 4 & 0xf);
             if (stdEV3DataFileSettings.isUIDMirroringEnabled() && metaReadNibble == 14) {
-                bitMap = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getUidOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getUidOffset());
             }
             if (stdEV3DataFileSettings.isSDMReadCounterEnabled() && metaReadNibble == 14) {
-                bitMap = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getSdmReadCounterOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getSdmReadCounterOffset());
             }
             if (metaReadNibble >= 0 && metaReadNibble <= 4) {
                 int step = counter + 77;
                 nextCounter = step % 128;
                 if (step % 2 != 0) {
-                    IUtility utility = CustomModules.d();
+                    IUtility utility = CustomModules.getUtility();
                     byte[][] parts = new byte[5][];
                     parts[1] = bitMap;
                     parts[0] = stdEV3DataFileSettings.getPiccDataOffset();
-                    bitMap = utility.d(parts);
+                    bitMap = utility.concat(parts);
                 } else {
-                    bitMap = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getPiccDataOffset());
+                    bitMap = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getPiccDataOffset());
                 }
             }
             byte fileReadNibble = (byte) (stdEV3DataFileSettings.getSdmAccessRights()[1] & 0xf);
             if (fileReadNibble != 15) {
-                bitMap = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getSdmMacInputOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getSdmMacInputOffset());
             }
             if (fileReadNibble != 15) {
                 nextCounter = (counter + 95) % 128;
                 if (stdEV3DataFileSettings.isSDMEncryptFileDataEnabled()) {
-                    byte[] withEncryptionOffset = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getSdmEncryptionOffset());
-                    bitMap = CustomModules.d().d(withEncryptionOffset, stdEV3DataFileSettings.getSdmEncryptionLength());
+                    byte[] withEncryptionOffset = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getSdmEncryptionOffset());
+                    bitMap = CustomModules.getUtility().concat(withEncryptionOffset, stdEV3DataFileSettings.getSdmEncryptionLength());
                 }
             }
             if (fileReadNibble != 15) {
-                bitMap = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getSdmMacOffset());
+                bitMap = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getSdmMacOffset());
             }
             if (stdEV3DataFileSettings.isSDMReadCounterLimitEnabled()) {
                 nextCounter = (counter + 69) % 128;
-                bitMap = CustomModules.d().d(bitMap, stdEV3DataFileSettings.getSdmReadCounterLimit());
+                bitMap = CustomModules.getUtility().concat(bitMap, stdEV3DataFileSettings.getSdmReadCounterLimit());
             }
         }
         return bitMap;
@@ -561,9 +561,9 @@ public final class DESFireEV3FileSettingsHelper
                         byte lowerHigh = (byte) (lowerAccess >> 4 & 0xf);
                         byte lowerLow = (byte) (lowerAccess & 0xf);
                         IUtility mUtility = DESFireEV3FileSettingsHelper.mUtility;
-                        int lowerLimit = mUtility.i(Arrays.copyOfRange(array, 4, 8));
-                        int upperLimit = mUtility.i(Arrays.copyOfRange(array, 8, 12));
-                        int limitedCredit = mUtility.i(Arrays.copyOfRange(array, 12, 16));
+                        int lowerLimit = mUtility.bytesToInt(Arrays.copyOfRange(array, 4, 8));
+                        int upperLimit = mUtility.bytesToInt(Arrays.copyOfRange(array, 8, 12));
+                        int limitedCredit = mUtility.bytesToInt(Arrays.copyOfRange(array, 12, 16));
                         byte valueOptions = array[16];
                         boolean limitedCreditEnabled = (valueOptions & 1) == 1;
                         boolean freeGetValueEnabled = (valueOptions & 2) == 2;
@@ -577,16 +577,16 @@ public final class DESFireEV3FileSettingsHelper
                         byte upperAccess = array[3];
                         byte lowerAccess = array[2];
                         IUtility mUtility = DESFireEV3FileSettingsHelper.mUtility;
-                        int lowerLimit = mUtility.i(Arrays.copyOfRange(array, 4, 8));
-                        int upperLimit = mUtility.i(Arrays.copyOfRange(array, 8, 12));
-                        int limitedCredit = mUtility.i(Arrays.copyOfRange(array, 12, 16));
+                        int lowerLimit = mUtility.bytesToInt(Arrays.copyOfRange(array, 4, 8));
+                        int upperLimit = mUtility.bytesToInt(Arrays.copyOfRange(array, 8, 12));
+                        int limitedCredit = mUtility.bytesToInt(Arrays.copyOfRange(array, 12, 16));
                         byte valueOptions = array[16];
                         valueFileSettings = new DESFireEV3File.ValueFileSettings(communicationType, (byte) (upperAccess >> 4 & 0xf),
                                 (byte) (upperAccess & 0xf), (byte) (lowerAccess >> 4 & 0xf), (byte) (0xf & lowerAccess),
                                 lowerLimit, upperLimit, limitedCredit, (valueOptions & 1) == 1, (valueOptions & 2) == 2);
                     }
-                    ILogger logger = DESFireCommand.modulesObj.b();
-                    ILogger.LogLevel level = ILogger.LogLevel.a;
+                    ILogger logger = DESFireCommand.modulesObj.getLogger();
+                    ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
                     int tagKey = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 32027;
                     Object[] tagOut = new Object[1];
                     decodeText("",
@@ -635,7 +635,7 @@ public final class DESFireEV3FileSettingsHelper
                     Object[] out7 = new Object[1];
                     decodeText("",
                             key7, out7);
-                    logger.a(level, tag,
+                    logger.log(level, tag,
                             builder6.append(((String) out7[0]).intern()).append(valueFileSettings.comSettings.name()).toString());
                     return valueFileSettings;
                 }
@@ -649,9 +649,9 @@ public final class DESFireEV3FileSettingsHelper
                         byte upperAccess = array[3];
                         byte lowerAccess = array[2];
                         IUtility mUtility = DESFireEV3FileSettingsHelper.mUtility;
-                        int recordSize = mUtility.i(Arrays.copyOfRange(array, 4, 7));
-                        int maxNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 7, 10));
-                        int currentNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 10, 13));
+                        int recordSize = mUtility.bytesToInt(Arrays.copyOfRange(array, 4, 7));
+                        int maxNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 7, 10));
+                        int currentNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 10, 13));
                         byte numberOfAdditionalAccessRights = info.numberOfAdditionalAccessRights;
                         byte[] additionalAccessRights = info.additionalAccessRights;
                         linearRecordFileSettings = new DESFireEV3File.LinearRecordFileSettings(communicationType, (byte) (upperAccess >> 4 & 0xf),
@@ -663,15 +663,15 @@ public final class DESFireEV3FileSettingsHelper
                         byte upperAccess = array[3];
                         byte lowerAccess = array[2];
                         IUtility mUtility = DESFireEV3FileSettingsHelper.mUtility;
-                        int recordSize = mUtility.i(Arrays.copyOfRange(array, 4, 7));
-                        int maxNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 7, 10));
-                        int currentNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 10, 13));
+                        int recordSize = mUtility.bytesToInt(Arrays.copyOfRange(array, 4, 7));
+                        int maxNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 7, 10));
+                        int currentNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 10, 13));
                         linearRecordFileSettings = new DESFireEV3File.LinearRecordFileSettings(communicationType, (byte) (upperAccess >> 4 & 0xf),
                                 (byte) (upperAccess & 0xf), (byte) (lowerAccess >> 4 & 0xf), (byte) (0xf & lowerAccess),
                                 recordSize, maxNumberOfRecords, currentNumberOfRecords);
                     }
-                    ILogger logger = DESFireCommand.modulesObj.b();
-                    ILogger.LogLevel level = ILogger.LogLevel.a;
+                    ILogger logger = DESFireCommand.modulesObj.getLogger();
+                    ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
                     int tagKey = Gravity.getAbsoluteGravity(0, 0) + 32027;
                     Object[] tagOut = new Object[1];
                     decodeText("",
@@ -730,7 +730,7 @@ public final class DESFireEV3FileSettingsHelper
                     decodeTextKeyed(shift8, length8,
                             "",
                             out8);
-                    logger.a(level, tag,
+                    logger.log(level, tag,
                             builder7.append(((String) out8[0]).intern()).append(linearRecordFileSettings.comSettings.name()).toString());
                     return linearRecordFileSettings;
                 }
@@ -744,9 +744,9 @@ public final class DESFireEV3FileSettingsHelper
                         byte upperAccess = array[3];
                         byte lowerAccess = array[2];
                         IUtility mUtility = DESFireEV3FileSettingsHelper.mUtility;
-                        int recordSize = mUtility.i(Arrays.copyOfRange(array, 4, 7));
-                        int maxNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 7, 10));
-                        int currentNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 10, 13));
+                        int recordSize = mUtility.bytesToInt(Arrays.copyOfRange(array, 4, 7));
+                        int maxNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 7, 10));
+                        int currentNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 10, 13));
                         byte numberOfAdditionalAccessRights = info.numberOfAdditionalAccessRights;
                         byte[] additionalAccessRights = info.additionalAccessRights;
                         cyclicRecordFileSettings = new DESFireEV3File.CyclicRecordFileSettings(communicationType, (byte) (upperAccess >> 4 & 0xf),
@@ -758,15 +758,15 @@ public final class DESFireEV3FileSettingsHelper
                         byte upperAccess = array[3];
                         byte lowerAccess = array[2];
                         IUtility mUtility = DESFireEV3FileSettingsHelper.mUtility;
-                        int recordSize = mUtility.i(Arrays.copyOfRange(array, 4, 7));
-                        int maxNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 7, 10));
-                        int currentNumberOfRecords = mUtility.i(Arrays.copyOfRange(array, 10, 13));
+                        int recordSize = mUtility.bytesToInt(Arrays.copyOfRange(array, 4, 7));
+                        int maxNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 7, 10));
+                        int currentNumberOfRecords = mUtility.bytesToInt(Arrays.copyOfRange(array, 10, 13));
                         cyclicRecordFileSettings = new DESFireEV3File.CyclicRecordFileSettings(communicationType, (byte) (upperAccess >> 4 & 0xf),
                                 (byte) (upperAccess & 0xf), (byte) (lowerAccess >> 4 & 0xf), (byte) (lowerAccess & 0xf),
                                 recordSize, maxNumberOfRecords, currentNumberOfRecords);
                     }
-                    ILogger logger = DESFireCommand.modulesObj.b();
-                    ILogger.LogLevel level = ILogger.LogLevel.a;
+                    ILogger logger = DESFireCommand.modulesObj.getLogger();
+                    ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
                     int tagKey = TextUtils.lastIndexOf("", '0', 0, 0) + 32028;
                     Object[] tagOut = new Object[1];
                     decodeText("",
@@ -829,7 +829,7 @@ public final class DESFireEV3FileSettingsHelper
                     Object[] out8 = new Object[1];
                     decodeText("",
                             key8, out8);
-                    logger.a(level, tag,
+                    logger.log(level, tag,
                             builder7.append(((String) out8[0]).intern()).append(cyclicRecordFileSettings.comSettings.name()).toString());
                     return cyclicRecordFileSettings;
                 }
@@ -869,7 +869,7 @@ public final class DESFireEV3FileSettingsHelper
             byte lowerAccess = array[2];
             byte lowerHigh = (byte) (lowerAccess >> 4 & 0xf);
             byte lowerLow = (byte) (lowerAccess & 0xf);
-            int fileSize = CustomModules.d().i(Arrays.copyOfRange(array, 4, 7));
+            int fileSize = CustomModules.getUtility().bytesToInt(Arrays.copyOfRange(array, 4, 7));
             DESFireEV3File.EV3DataFileSettings fileSettings;
             if ((array[1] & ~0x7f) == -128) {
                 DESFireEV2.AdditionalAccessRightsInfo info = DESFireEV2.retrieveAdditionalAccessRightsInfo(array, 8);

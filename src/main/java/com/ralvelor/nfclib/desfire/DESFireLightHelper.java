@@ -63,9 +63,9 @@ class DESFireLightHelper {
                         (byte)(HEXReadFileResponse[2] >> 4 & 15),
                         (byte) (HEXReadFileResponse[2] & 15)
                 );
-                fileSettings1.setFileSize(customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 4, 7)));
-                customModules.b().a(
-                        ILogger.LogLevel.a,
+                fileSettings1.setFileSize(customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 4, 7)));
+                customModules.getLogger().log(
+                        ILogger.LogLevel.DEBUG,
                         TAG,
                         decodeText((ViewConfiguration.getMaximumFlingVelocity() >> 16) + 53,
                                 MotionEvent.axisFromString("") + 1,
@@ -95,14 +95,14 @@ class DESFireLightHelper {
                                 (byte) (HEXReadFileResponse[3] & 0xf),
                                 (byte) (HEXReadFileResponse[2] >> 4 & 0xf),
                                 (byte) (HEXReadFileResponse[2] & 0xf),
-                                customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 4, 8)),
-                                customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 8, 12)),
-                                customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 12, 16)),
+                                customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 4, 8)),
+                                customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 8, 12)),
+                                customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 12, 16)),
                                 (HEXReadFileResponse[16] & 1) == 1,
                                 (HEXReadFileResponse[16] & 2) == 2);
 
-                customModules.b().a(
-                        ILogger.LogLevel.a,
+                customModules.getLogger().log(
+                        ILogger.LogLevel.DEBUG,
                         TAG,
                         decodeText(57 - TextUtils.indexOf("", '0', 0, 0),
                                 225 - View.combineMeasuredStates(0, 0),
@@ -145,12 +145,12 @@ class DESFireLightHelper {
                                 (byte) (HEXReadFileResponse[2] >> 4 & 15),
                                 (byte) (HEXReadFileResponse[2] & 15));
 
-                fileSettings3.setRecordSize(customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 4, 7)));
-                fileSettings3.setMaxNumberOfRecords(customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 7, 10)));
-                fileSettings3.setCurrentNumberOfRecords(customModules.d().i(Arrays.copyOfRange(HEXReadFileResponse, 10, 13)));
+                fileSettings3.setRecordSize(customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 4, 7)));
+                fileSettings3.setMaxNumberOfRecords(customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 7, 10)));
+                fileSettings3.setCurrentNumberOfRecords(customModules.getUtility().bytesToInt(Arrays.copyOfRange(HEXReadFileResponse, 10, 13)));
 
-                customModules.b().a(
-                        ILogger.LogLevel.a,
+                customModules.getLogger().log(
+                        ILogger.LogLevel.DEBUG,
                         TAG,
                         decodeText(63 - (ViewConfiguration.getKeyRepeatDelay() >> 16),
                                 Long.compare(SystemClock.uptimeMillis(), 0L) + 606,
@@ -190,8 +190,8 @@ class DESFireLightHelper {
                 fileSettings4.setKeyType(HEXReadFileResponse[4] == 2 ? MFPCard.KeyType.AES : MFPCard.KeyType.Unknown);
                 fileSettings4.setTmKeyVersion(HEXReadFileResponse[5]);
 
-                customModules.b().a(
-                        ILogger.LogLevel.a,
+                customModules.getLogger().log(
+                        ILogger.LogLevel.DEBUG,
                         TAG,
                         decodeText(77 - ExpandableListView.getPackedPositionChild(0L),
                                 884 - TextUtils.indexOf("", '0', 0, 0),
@@ -219,7 +219,7 @@ class DESFireLightHelper {
                                 (char) ((byte) KeyEvent.getModifierMetaStateMask() + 1)) + fileSettings4.isExcludeUnAuthenticatedOpEnabled
                                 + decodeText(39 - (KeyEvent.getMaxKeyCode() >> 16),
                                 (ViewConfiguration.getTapTimeout() >> 16) + 1288,
-                                (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16)) + customModules.d().n(fileSettings4.getTMCLimit())
+                                (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16)) + customModules.getUtility().bytesToHexString(fileSettings4.getTMCLimit())
                 );
                 return fileSettings4;
             default:
@@ -238,7 +238,7 @@ class DESFireLightHelper {
             for (int iteration = 0; iteration < 2; iteration++) {
                 byte[] currentResp = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                         new MFPReadDataCommand((byte) mAddress, mOffset, frameSize, mFileSettings));
-                mCardResponse = customModules.d().d(mCardResponse, currentResp);
+                mCardResponse = customModules.getUtility().concat(mCardResponse, currentResp);
                 frameSize = (mLength != 0) ? (mLength - MAX_READ_LENGTH_WITH_AUTH) : 16;
                 mOffset = MAX_READ_LENGTH_WITH_AUTH;
             }
@@ -251,7 +251,7 @@ class DESFireLightHelper {
                 for (int iteration = 0; iteration < 2; iteration++) {
                     byte[] currentResp = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                             new MFPReadDataCommand((byte) mAddress, mOffset, frameSize, mFileSettings));
-                    mCardResponse = customModules.d().d(mCardResponse, currentResp);
+                    mCardResponse = customModules.getUtility().concat(mCardResponse, currentResp);
                     if (mLength != 0) {
                         int state = decodeState + 49;
                         handlerState = state % 128;
@@ -283,7 +283,7 @@ class DESFireLightHelper {
                 for (int iteration = 0; iteration < 2; iteration++) {
                     byte[] currentResp = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                             new MFPReadDataCommand((byte) mAddress, mOffset, frameSize, commSettings, AccessRightRW, AccessRightsCAR, rRoW));
-                    mCardResponse = customModules.d().d(mCardResponse, currentResp);
+                    mCardResponse = customModules.getUtility().concat(mCardResponse, currentResp);
                     frameSize = (mLength != 0) ? (mLength - MAX_READ_LENGTH_WITH_AUTH) : 16;
                     mOffset = MAX_READ_LENGTH_WITH_AUTH;
                 }
@@ -301,7 +301,7 @@ class DESFireLightHelper {
                 for (int iteration = 0; iteration < 2; iteration++) {
                     byte[] currentResp = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                             new MFPReadDataCommand((byte) mAddress, mOffset, frameSize, commSettings, AccessRightRW, AccessRightsCAR, rRoW));
-                    mCardResponse = customModules.d().d(mCardResponse, currentResp);
+                    mCardResponse = customModules.getUtility().concat(mCardResponse, currentResp);
                     if (mLength != 0) {
                         int state = handlerState + 117;
                         decodeState = state % 128;

@@ -138,7 +138,7 @@ public class DESFireUtil {
 
 	public static byte[] getHashedMessageForOC(final byte[] inputMessage, final byte[] inputMessage2) {
 		flowState = (flowIndex + 13) % 128;
-		byte[] concatInputMsgs = CustomModules.d().d(new byte[] {}, inputMessage, inputMessage2);
+		byte[] concatInputMsgs = CustomModules.getUtility().concat(new byte[] {}, inputMessage, inputMessage2);
 		MessageDigest md;
 		try {
 			md = MessageDigest.getInstance(decodeString(7 - View.MeasureSpec.getSize(0),
@@ -177,15 +177,15 @@ public class DESFireUtil {
 									flowIndex = (flowState + 113) % 128;
 									if (flowIndex % 2 != 0) {
 										tempSignature = ((ASN1Integer) encodable).getEncoded();
-										IUtility utility = CustomModules.d();
+										IUtility utility = CustomModules.getUtility();
 										byte[][] parts = new byte[4][];
 										parts[0] = signature;
 										parts[1] = Arrays.copyOfRange(tempSignature, 5, tempSignature.length);
-										signature = utility.d(parts);
+										signature = utility.concat(parts);
 									} else {
 										tempSignature = ((ASN1Integer) encodable).getEncoded();
 										tempSignature = Arrays.copyOfRange(tempSignature, 2, tempSignature.length);
-										signature = CustomModules.d().d(signature, tempSignature);
+										signature = CustomModules.getUtility().concat(signature, tempSignature);
 									}
 								}
 							}
@@ -656,42 +656,42 @@ public class DESFireUtil {
 	public static boolean isCertificateFileOriginal(byte[] response, String cardID, CustomModules c) {
 
 		byte[] signature = decodeASN1AndExtractCertSignature(response);
-		ILogger logger = c.b();
+		ILogger logger = c.getLogger();
 		long elapsedRealtime = SystemClock.elapsedRealtime();
-		logger.a(ILogger.LogLevel.a,
+		logger.log(ILogger.LogLevel.DEBUG,
 				decodeString(11 - (android.os.Process.myPid() >> 22), Color.alpha(0) + 1036,
 						(char) ((android.os.Process.myTid() >> 22) + 11953)),
 				decodeString((android.os.Process.myTid() >> 22) + 16,
 						(elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 1046,
-						(char) (-1 - TextUtils.lastIndexOf("", '0'))) + CustomModules.d().n(signature));
+						(char) (-1 - TextUtils.lastIndexOf("", '0'))) + CustomModules.getUtility().bytesToHexString(signature));
 
 		byte[] message = decodeASN1AndExtractInputMessage(response);
 
-		logger = c.b();
+		logger = c.getLogger();
 		long uptimeMillis = SystemClock.uptimeMillis();
-		logger.a(ILogger.LogLevel.a,
+		logger.log(ILogger.LogLevel.DEBUG,
 				decodeString((ViewConfiguration.getEdgeSlop() >> 16) + 11, 1036 - TextUtils.getOffsetBefore("", 0),
 						(char) (11952 - MotionEvent.axisFromString(""))),
 				decodeString(19 - (ViewConfiguration.getLongPressTimeout() >> 16),
 						1064 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1),
-						(char) View.MeasureSpec.getMode(0)) + CustomModules.d().n(message));
+						(char) View.MeasureSpec.getMode(0)) + CustomModules.getUtility().bytesToHexString(message));
 
 		byte[] hashedMessageFromResponse = getHashedMessage(message);
-		logger = c.b();
+		logger = c.getLogger();
 		float scrollFriction = ViewConfiguration.getScrollFriction();
 		float complexToFloat = TypedValue.complexToFloat(0);
 		long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-		logger.a(ILogger.LogLevel.a,
+		logger.log(ILogger.LogLevel.DEBUG,
 				decodeString((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 10,
 						1036 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1),
 						(char) (11953 - (ViewConfiguration.getScrollDefaultDelay() >> 16))),
 				decodeString(24 - TextUtils.indexOf("", '0', 0),
 						(currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 1081,
 						(char) (48500 - TextUtils.indexOf("", '0', 0, 0)))
-						+ CustomModules.d().n(hashedMessageFromResponse));
-		logger = c.b();
+						+ CustomModules.getUtility().bytesToHexString(hashedMessageFromResponse));
+		logger = c.getLogger();
 		long currentThreadTimeMillis1 = SystemClock.currentThreadTimeMillis();
-		logger.a(ILogger.LogLevel.a,
+		logger.log(ILogger.LogLevel.DEBUG,
 				decodeString(11 - View.resolveSize(0, 0),
 						1037 - (currentThreadTimeMillis1 < -1L ? -1 : currentThreadTimeMillis1 == -1L ? 0 : 1),
 						(char) (11952 - TextUtils.lastIndexOf("", '0', 0, 0))),
@@ -699,7 +699,7 @@ public class DESFireUtil {
 						1107 - (ViewConfiguration.getWindowTouchSlop() >> 8), (char) View.MeasureSpec.getMode(0))
 						+ cardID);
 
-		boolean ret = c.a().a().a(cardID, signature, hashedMessageFromResponse);
+		boolean ret = c.getCrypto().getAsymmetricCryptoGram().verify(cardID, signature, hashedMessageFromResponse);
 		flowState = (flowIndex + 119) % 128;
 		return ret;
 	}

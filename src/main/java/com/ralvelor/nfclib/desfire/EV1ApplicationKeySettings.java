@@ -140,14 +140,14 @@ public class EV1ApplicationKeySettings extends EV1KeySettings {
 		firstTwoBits = (byte)(keyFIdSettingsByte & 0xc0);
         switch (firstTwoBits) {
         case (byte) 0x00:
-        	type = KeyType.c;
+        	type = KeyType.THREEDES;
         	nextSwitch = (lastSwitch + 101) % 128;
         	break;
         case (byte) 0x40:
         	type = KeyType.d;
         	break;
         case (byte) 0x80:
-        	type = KeyType.e;
+        	type = KeyType.AES128;
         	break;
 		default:
 			int key = TextUtils.getOffsetBefore("", 0) + 13901;
@@ -446,13 +446,13 @@ public class EV1ApplicationKeySettings extends EV1KeySettings {
 		
 		byte keyFidSettings = (byte)0x00;
 		switch (getKeyTypeOfApplicationKeys()) {
-		case c:
+		case THREEDES:
 			keyFidSettings = (byte)0x00;
 			break;
 		case d:
 			keyFidSettings = (byte)0x40;
 			break;
-		case e:
+		case AES128:
 			keyFidSettings = (byte)0x80;
 			break;
 		}
@@ -919,7 +919,7 @@ public class EV1ApplicationKeySettings extends EV1KeySettings {
 		byte appKeyChangeAccessRight = 0;
 		int maxNumberOfApplicationKeys = 1;
 		boolean isoFileIdentifierPresent = false;
-		KeyType keyTypeOfApplicationKeys = KeyType.c;
+		KeyType keyTypeOfApplicationKeys = KeyType.THREEDES;
 
 		/**
 		 * Decodes an obfuscated string; the per-character steps are resolved by

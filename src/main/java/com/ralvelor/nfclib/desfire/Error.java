@@ -859,7 +859,7 @@ class Error
 					Object[] out = new Object[1];
 					decodeString(len, off, key, out);
 					throw new PICCException(new StringBuilder().append(((String) out[0]).intern())
-							.append(CustomModules.d().n(respByteList)).toString());
+							.append(CustomModules.getUtility().bytesToHexString(respByteList)).toString());
 				}
 			}
 			next += 11;

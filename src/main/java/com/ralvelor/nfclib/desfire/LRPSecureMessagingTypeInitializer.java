@@ -56,10 +56,10 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     
     LRPSecureMessagingTypeInitializer(final CustomModules customModules) {
         this.isNonFirstAuthentication = false;
-        this.mCrypto = customModules.a();
-        this.mLogger = customModules.b();
+        this.mCrypto = customModules.getCrypto();
+        this.mLogger = customModules.getLogger();
         final MIFAREPrimeAPDUHandler handler = MIFAREPrimeAPDUHandler.INS;
-        handler.setAPDUHandler(customModules.c());
+        handler.setAPDUHandler(customModules.getApduHandler());
         this.apduHandler = handler;
     }
     
@@ -338,21 +338,21 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         LRPSecureMessagingTypeInitializer.stateA = n % 128;
         if (n % 2 == 0) {
             final ILogger logger = this.mLogger;
-            final ILogger.LogLevel level = ILogger.LogLevel.d;
+            final ILogger.LogLevel level = ILogger.LogLevel.ERROR;
             final int[] encoded = new int[0];
             final int length = 106 >> TextUtils.getOffsetBefore("", 1);
             final Object[] decoded = new Object[1];
             decodeObfuscatedArray(encoded, length, decoded);
-            logger.a(level, ((String)decoded[0]).intern(), s);
+            logger.log(level, ((String)decoded[0]).intern(), s);
         }
         else {
             final ILogger logger2 = this.mLogger;
-            final ILogger.LogLevel level2 = ILogger.LogLevel.d;
+            final ILogger.LogLevel level2 = ILogger.LogLevel.ERROR;
             final int[] encoded2 = new int[0];
             final int length2 = TextUtils.getOffsetBefore("", 0) + 33;
             final Object[] decoded2 = new Object[1];
             decodeObfuscatedArray(encoded2, length2, decoded2);
-            logger2.a(level2, ((String)decoded2[0]).intern(), s);
+            logger2.log(level2, ((String)decoded2[0]).intern(), s);
         }
         LRPSecureMessagingTypeInitializer.stateA = (LRPSecureMessagingTypeInitializer.stateB + 77) % 128;
     }
@@ -362,21 +362,21 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         LRPSecureMessagingTypeInitializer.stateB = n % 128;
         if (n % 2 != 0) {
             final ILogger logger = this.mLogger;
-            final ILogger.LogLevel level = ILogger.LogLevel.b;
+            final ILogger.LogLevel level = ILogger.LogLevel.INFO;
             final int[] encoded = new int[0];
             final int length = 6 - ExpandableListView.getPackedPositionChild(0L);
             final Object[] decoded = new Object[1];
             decodeObfuscatedArray(encoded, length, decoded);
-            logger.a(level, ((String)decoded[0]).intern(), s);
+            logger.log(level, ((String)decoded[0]).intern(), s);
         }
         else {
             final ILogger logger2 = this.mLogger;
-            final ILogger.LogLevel level2 = ILogger.LogLevel.b;
+            final ILogger.LogLevel level2 = ILogger.LogLevel.INFO;
             final int[] encoded2 = new int[0];
             final int length2 = 32 - ExpandableListView.getPackedPositionChild(0L);
             final Object[] decoded2 = new Object[1];
             decodeObfuscatedArray(encoded2, length2, decoded2);
-            logger2.a(level2, ((String)decoded2[0]).intern(), s);
+            logger2.log(level2, ((String)decoded2[0]).intern(), s);
         }
     }
     
@@ -385,21 +385,21 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         LRPSecureMessagingTypeInitializer.stateB = n % 128;
         if (n % 2 != 0) {
             final ILogger logger = this.mLogger;
-            final ILogger.LogLevel level = ILogger.LogLevel.c;
+            final ILogger.LogLevel level = ILogger.LogLevel.WARNING;
             final int[] encoded = new int[0];
             final int length = 92 - View.MeasureSpec.getSize(0);
             final Object[] decoded = new Object[1];
             decodeObfuscatedArray(encoded, length, decoded);
-            logger.a(level, ((String)decoded[0]).intern(), s);
+            logger.log(level, ((String)decoded[0]).intern(), s);
         }
         else {
             final ILogger logger2 = this.mLogger;
-            final ILogger.LogLevel level2 = ILogger.LogLevel.c;
+            final ILogger.LogLevel level2 = ILogger.LogLevel.WARNING;
             final int[] encoded2 = new int[0];
             final int length2 = View.MeasureSpec.getSize(0) + 33;
             final Object[] decoded2 = new Object[1];
             decodeObfuscatedArray(encoded2, length2, decoded2);
-            logger2.a(level2, ((String)decoded2[0]).intern(), s);
+            logger2.log(level2, ((String)decoded2[0]).intern(), s);
         }
     }
     
@@ -474,7 +474,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
             else {
                 array4 = array;
             }
-            final byte[] lc_Full = CustomModules.d().d(array3, new byte[] { (byte)array4.length }, array4);
+            final byte[] lc_Full = CustomModules.getUtility().concat(array3, new byte[] { (byte)array4.length }, array4);
             commandAPDU = new CommandAPDU((byte)(-112), (byte)113, (byte)0, (byte)0);
             commandAPDU.setCommandData(lc_Full);
             LRPSecureMessagingTypeInitializer.stateB = (LRPSecureMessagingTypeInitializer.stateA + 87) % 128;
@@ -488,13 +488,13 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         final Object[] decoded = new Object[1];
         decodeObfuscatedString("", length, decoded);
         this.logDebug(((String)decoded[0]).intern());
-        final byte[] sessionVector = CustomModules.d().d(Arrays.copyOfRange(array, 0, 2), CustomModules.d().e(Arrays.copyOfRange(array, 2, 8), Arrays.copyOfRange(array2, 0, 6)), Arrays.copyOfRange(array2, 6, 16), Arrays.copyOfRange(array, 8, 16));
-        final byte[] macInput = CustomModules.d().d(new byte[] { 0, 1 }, new byte[0], sessionVector, new byte[] { -106, 105 });
+        final byte[] sessionVector = CustomModules.getUtility().concat(Arrays.copyOfRange(array, 0, 2), CustomModules.getUtility().xor(Arrays.copyOfRange(array, 2, 8), Arrays.copyOfRange(array2, 0, 6)), Arrays.copyOfRange(array2, 6, 16), Arrays.copyOfRange(array, 8, 16));
+        final byte[] macInput = CustomModules.getUtility().concat(new byte[] { 0, 1 }, new byte[0], sessionVector, new byte[] { -106, 105 });
         final StringBuilder sb2 = new StringBuilder();
         final int length2 = 16 - Color.red(0);
         final Object[] decoded2 = new Object[1];
         decodeObfuscatedString("", length2, decoded2);
-        this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.d().n(macInput)).toString());
+        this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(macInput)).toString());
         final byte[] doMac = new Lrp_CMAC(this.authKey, 0).doMac(macInput);
         final int n = LRPSecureMessagingTypeInitializer.stateB + 69;
         LRPSecureMessagingTypeInitializer.stateA = n % 128;
@@ -525,29 +525,29 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                     final int n = 28 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
                     final Object[] decoded = new Object[1];
                     decodeObfuscatedString("", n, decoded);
-                    this.logDebug(sb.append(((String)decoded[0]).intern()).append(CustomModules.d().n(rndB)).toString());
-                    final byte[] rndA = this.mCrypto.b(16);
+                    this.logDebug(sb.append(((String)decoded[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndB)).toString());
+                    final byte[] rndA = this.mCrypto.getRandomBytes(16);
                     final StringBuilder sb2 = new StringBuilder();
                     final int n2 = (ViewConfiguration.getLongPressTimeout() >> 16) + 19;
                     final Object[] decoded2 = new Object[1];
                     decodeObfuscatedString("", n2, decoded2);
-                    this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.d().n(rndA)).toString());
+                    this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndA)).toString());
                     final byte[] sessionKey = this.generateSessionKeysForSecureMessaging(rndA, rndB);
                     final StringBuilder sb3 = new StringBuilder();
                     final int[] encoded3 = new int[0];
                     final int n3 = 21 - View.getDefaultSize(0, 0);
                     final Object[] decoded3 = new Object[1];
                     decodeObfuscatedArray(encoded3, n3, decoded3);
-                    this.logDebug(sb3.append(((String)decoded3[0]).intern()).append(CustomModules.d().n(sessionKey)).toString());
+                    this.logDebug(sb3.append(((String)decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(sessionKey)).toString());
                     this.sessionAuthenticationMasterKey = sessionKey;
-                    final byte[] macInput = CustomModules.d().d(rndA, rndB);
+                    final byte[] macInput = CustomModules.getUtility().concat(rndA, rndB);
                     final StringBuilder sb4 = new StringBuilder();
                     final int n4 = 14 - android.os.Process.getGidForName("");
                     final Object[] decoded4 = new Object[1];
                     decodeObfuscatedString("", n4, decoded4);
-                    this.logDebug(sb4.append(((String)decoded4[0]).intern()).append(CustomModules.d().n(macInput)).toString());
+                    this.logDebug(sb4.append(((String)decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(macInput)).toString());
                     final byte[] doMac = new Lrp_CMAC(sessionKey, 0).doMac(macInput);
-                    final byte[] lc_Full = CustomModules.d().d(rndA, doMac);
+                    final byte[] lc_Full = CustomModules.getUtility().concat(rndA, doMac);
                     final CommandAPDU commandAPDU = new CommandAPDU((byte)(-112), (byte)(-81), (byte)0, (byte)0);
                     commandAPDU.setCommandData(lc_Full);
                     return new Object[] { commandAPDU, rndA, rndB };
@@ -586,26 +586,26 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                 final int n = 20 - KeyEvent.keyCodeFromString("");
                 final Object[] decoded = new Object[1];
                 decodeObfuscatedArray(encoded, n, decoded);
-                this.logDebug(sb.append(((String)decoded[0]).intern()).append(CustomModules.d().n(encryptedData)).toString());
+                this.logDebug(sb.append(((String)decoded[0]).intern()).append(CustomModules.getUtility().bytesToHexString(encryptedData)).toString());
                 if (!this.isNonFirstAuthentication) {
                     final byte[] cardMac = Arrays.copyOfRange(responseData, 16, 32);
                     final StringBuilder sb2 = new StringBuilder();
                     final int n2 = (KeyEvent.getMaxKeyCode() >> 16) + 17;
                     final Object[] decoded2 = new Object[1];
                     decodeObfuscatedString("", n2, decoded2);
-                    this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.d().n(cardMac)).toString());
-                    final byte[] macInput = CustomModules.d().d(array2, array, encryptedData);
+                    this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(cardMac)).toString());
+                    final byte[] macInput = CustomModules.getUtility().concat(array2, array, encryptedData);
                     final StringBuilder sb3 = new StringBuilder();
                     final int n3 = TextUtils.lastIndexOf("", '0', 0) + 16;
                     final Object[] decoded3 = new Object[1];
                     decodeObfuscatedString("", n3, decoded3);
-                    this.logDebug(sb3.append(((String)decoded3[0]).intern()).append(CustomModules.d().n(macInput)).toString());
+                    this.logDebug(sb3.append(((String)decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(macInput)).toString());
                     final byte[] doMac = new Lrp_CMAC(this.sessionAuthenticationMasterKey, 0).doMac(macInput);
                     final StringBuilder sb4 = new StringBuilder();
                     final int n4 = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 15;
                     final Object[] decoded4 = new Object[1];
                     decodeObfuscatedString("", n4, decoded4);
-                    this.logDebug(sb4.append(((String)decoded4[0]).intern()).append(CustomModules.d().n(doMac)).toString());
+                    this.logDebug(sb4.append(((String)decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(doMac)).toString());
                     if (!Arrays.equals(cardMac, doMac)) {
                         final int n5 = (ViewConfiguration.getLongPressTimeout() >> 16) + 39;
                         final Object[] decoded5 = new Object[1];
@@ -620,7 +620,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                 final int n6 = 10 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
                 final Object[] decoded6 = new Object[1];
                 decodeObfuscatedArray(encoded6, n6, decoded6);
-                this.logDebug(sb5.append(((String)decoded6[0]).intern()).append(CustomModules.d().n(decrypted)).toString());
+                this.logDebug(sb5.append(((String)decoded6[0]).intern()).append(CustomModules.getUtility().bytesToHexString(decrypted)).toString());
                 if (this.isNonFirstAuthentication) {
                     final int n7 = LRPSecureMessagingTypeInitializer.stateA + 29;
                     LRPSecureMessagingTypeInitializer.stateB = n7 % 128;
@@ -629,7 +629,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                         final byte[] receivedRndA = Arrays.copyOfRange(decrypted, 0, 10);
                         receivedRndB = Arrays.copyOfRange(decrypted, 21, 46);
                         if (Arrays.equals(receivedRndA, array)) {
-                            MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.d(ICrypto.CryptAlgoMode.a));
+                            MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB));
                             return;
                         }
                     }
@@ -637,7 +637,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                         final byte[] receivedRndA = Arrays.copyOfRange(decrypted, 0, 8);
                         receivedRndB = Arrays.copyOfRange(decrypted, 8, 16);
                         if (Arrays.equals(receivedRndA, array)) {
-                            MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.d(ICrypto.CryptAlgoMode.a));
+                            MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB));
                             return;
                         }
                     }
@@ -647,10 +647,10 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                         decodeObfuscatedString("", n8, decoded8);
                         throw new SecurityException(((String)decoded8[0]).intern());
                     }
-                    MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.d(ICrypto.CryptAlgoMode.a));
+                    MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB));
                     return;
                 }
-                MFPSecureMessagingManager.getIns().initiateLRPSecureMessaging(this.keyNumber, Arrays.copyOfRange(decrypted, 0, 4), this.sessionAuthenticationMasterKey, this.mCrypto.d(ICrypto.CryptAlgoMode.a));
+                MFPSecureMessagingManager.getIns().initiateLRPSecureMessaging(this.keyNumber, Arrays.copyOfRange(decrypted, 0, 4), this.sessionAuthenticationMasterKey, this.mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB));
                 return;
             }
         }
@@ -676,7 +676,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         final int n2 = 6 - (ViewConfiguration.getJumpTapTimeout() >> 16);
         final Object[] decoded2 = new Object[1];
         decodeObfuscatedArray(encoded2, n2, decoded2);
-        this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.d().n(this.authKey)).toString());
+        this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(this.authKey)).toString());
         final StringBuilder sb3 = new StringBuilder();
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         final int n3 = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 9;
@@ -687,7 +687,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         final int n4 = android.os.Process.getGidForName("") + 13;
         final Object[] decoded4 = new Object[1];
         decodeObfuscatedArray(encoded4, n4, decoded4);
-        final StringBuilder sb5 = sb4.append(((String)decoded4[0]).intern()).append(CustomModules.d().n(array));
+        final StringBuilder sb5 = sb4.append(((String)decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array));
         final int n5 = 13 - View.combineMeasuredStates(0, 0);
         final Object[] decoded5 = new Object[1];
         decodeObfuscatedString("", n5, decoded5);

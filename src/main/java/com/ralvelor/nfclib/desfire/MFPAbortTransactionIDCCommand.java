@@ -313,7 +313,7 @@ class MFPAbortTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
       Object tag;
       if(step % 2 == 0) {
          logger = this.mLogger;
-         level = ILogger.LogLevel.a;
+         level = ILogger.LogLevel.DEBUG;
          byte offset = (byte)(24 >> Color.alpha(0));
          int length = (android.os.Process.myTid() >> 102) * 68;
          Object[] out = new Object[1];
@@ -321,7 +321,7 @@ class MFPAbortTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
          tag = out[0];
       } else {
          logger = this.mLogger;
-         level = ILogger.LogLevel.a;
+         level = ILogger.LogLevel.DEBUG;
          byte offset = (byte)(72 - Color.alpha(0));
          int length = 29 - (android.os.Process.myTid() >> 22);
          Object[] out = new Object[1];
@@ -329,7 +329,7 @@ class MFPAbortTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
          tag = out[0];
       }
 
-      logger.a(level, ((String)tag).intern(), message);
+      logger.log(level, ((String)tag).intern(), message);
       int nextStep = callShadow + 125;
       callCounter = nextStep % 128;
       if(nextStep % 2 != 0) {

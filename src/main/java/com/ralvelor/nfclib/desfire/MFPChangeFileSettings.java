@@ -77,7 +77,7 @@ class MFPChangeFileSettings extends AbstractMIFAREPrimeCommand {
          }
 
          if(macSettings.isTMCLimitConfigEnabled()) {
-            byte[] withLimit = CustomModules.d().d(bitMap, macSettings.getTMCLimit());
+            byte[] withLimit = CustomModules.getUtility().concat(bitMap, macSettings.getTMCLimit());
             bitMap = withLimit;
          }
       }

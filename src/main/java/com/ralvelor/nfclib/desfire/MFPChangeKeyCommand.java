@@ -11,12 +11,12 @@ class MFPChangeKeyCommand extends AbstractMIFAREPrimeCommand {
    private byte[] getKeydata() {
       byte[] result;
       if(this.keyNumber == 0) {
-         result = CustomModules.d().q(this.newKey, this.newKeyVersion);
+         result = CustomModules.getUtility().appendByte(this.newKey, this.newKeyVersion);
       } else {
-         int newKeyChecksum = CustomModules.d().a(this.newKey);
-         byte[] combinedKey = CustomModules.d().e(this.newKey, this.currentKey);
-         byte[] versionedKey = CustomModules.d().q(combinedKey, this.newKeyVersion);
-         byte[] keyData = CustomModules.d().d(versionedKey, CustomModules.d().u(newKeyChecksum, 4));
+         int newKeyChecksum = CustomModules.getUtility().crc32(this.newKey);
+         byte[] combinedKey = CustomModules.getUtility().xor(this.newKey, this.currentKey);
+         byte[] versionedKey = CustomModules.getUtility().appendByte(combinedKey, this.newKeyVersion);
+         byte[] keyData = CustomModules.getUtility().concat(versionedKey, CustomModules.getUtility().intToBytes(newKeyChecksum, 4));
          result = keyData;
       }
 

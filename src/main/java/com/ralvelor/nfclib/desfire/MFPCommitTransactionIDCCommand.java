@@ -279,7 +279,7 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		int i = 28 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
 		Object[] arrayOfObject = new Object[1];
 		decodeString(b, "", i, arrayOfObject);
-		logDebug(localStringBuilder.append(((String) arrayOfObject[0]).intern()).append(CustomModules.getUtility().bytesToHex(arrayOfByte)).toString());
+		logDebug(localStringBuilder.append(((String) arrayOfObject[0]).intern()).append(CustomModules.getUtility().bytesToHexString(arrayOfByte)).toString());
 		if (arrayOfByte != null) {
 			int j = 115 + stateB;
 			stateA = j % 128;

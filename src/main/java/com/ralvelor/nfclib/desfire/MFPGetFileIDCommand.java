@@ -81,7 +81,7 @@ class MFPGetFileIDCommand
     @Override
     public void handleResponse(ResponseAPDU response) {
 
-        int swcode = response.getResponseCode();
+        byte[] swcode = response.getResponseCode();
 
         Error.checkForISO7816Error(swcode);
 
@@ -91,7 +91,7 @@ class MFPGetFileIDCommand
         Object[] out = new Object[1];
         decodeString(true, keys, "", out);
         logDebug(builder.append(((String) out[0]).intern())
-                .append(CustomModules.getUtility().bytesToString(responseData)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         check:
         {
             if (responseData != null) {

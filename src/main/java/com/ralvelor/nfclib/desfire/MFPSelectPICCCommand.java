@@ -364,14 +364,14 @@ class MFPSelectPICCCommand
             (byte) 4,
 
             (byte) 0);
-      IUtility utility = CustomModules.d();
+      IUtility utility = CustomModules.getUtility();
       byte key = (byte) (54 - Color.argb(0, 0, 0, 0));
       int offset = TextUtils.indexOf("", '0', 0, 0);
       int length = offset + 15;
       Object[] result = new Object[1];
       decodeString(key, "", length, result);
       String name = ((String) result[0]).intern();
-      mifareprimeapdu.setCommandData(utility.b(name));
+      mifareprimeapdu.setCommandData(utility.hexStringToBytes(name));
       callState = (callCounter + 43) % 128;
       return mifareprimeapdu;
    }

@@ -141,7 +141,7 @@ public final class MFPSetConfigDataHelper {
         } else {
             data = new byte[]{OPTION_0, 0x00};
         }
-        return CustomModules.d().t(OPTION_4, data);
+        return CustomModules.getUtility().prependByte(OPTION_4, data);
     }
 
     public static byte[] generateFailedAuthenticationCounterConfig(boolean enableFailedAuthenticationCounter, int limitationOfFailedAttempts, int deductionOfFailedAttempts) {
@@ -158,16 +158,16 @@ public final class MFPSetConfigDataHelper {
         
             ParameterValidator.validateSetFailedAuthenticationParams(enableFailedAuthenticationCounter, limitationOfFailedAttempts, deductionOfFailedAttempts);
 
-            byteLimitOfFailedAuthAttempts = CustomModules.d().u(limitationOfFailedAttempts, 5);
-            byteDeductionOfFailedAuthAttempts = CustomModules.d().u(deductionOfFailedAttempts, 4);
+            byteLimitOfFailedAuthAttempts = CustomModules.getUtility().intToBytes(limitationOfFailedAttempts, 5);
+            byteDeductionOfFailedAuthAttempts = CustomModules.getUtility().intToBytes(deductionOfFailedAttempts, 4);
             value = true;
             
             
         } else {
         	ParameterValidator.validateSetFailedAuthenticationParams(enableFailedAuthenticationCounter, limitationOfFailedAttempts, deductionOfFailedAttempts);
 
-            byteLimitOfFailedAuthAttempts = CustomModules.d().u(limitationOfFailedAttempts, 2);
-            byteDeductionOfFailedAuthAttempts = CustomModules.d().u(deductionOfFailedAttempts, 2);
+            byteLimitOfFailedAuthAttempts = CustomModules.getUtility().intToBytes(limitationOfFailedAttempts, 2);
+            byteDeductionOfFailedAuthAttempts = CustomModules.getUtility().intToBytes(deductionOfFailedAttempts, 2);
             value = true;
         }
 
@@ -242,7 +242,7 @@ public final class MFPSetConfigDataHelper {
         int index = 4;
         if (performFirstFileRenaming) {
         	cursor = (cursorBase + 0x55) % 0x80;
-            byte[] aidBytes = CustomModules.d().j(fileStructure.getFirstFileNewID());
+            byte[] aidBytes = CustomModules.getUtility().reverse(fileStructure.getFirstFileNewID());
             System.arraycopy(aidBytes, 0, data, index, 2);
             index += 2;
         }
@@ -253,7 +253,7 @@ public final class MFPSetConfigDataHelper {
             if (performFirstFileRenaming) {
                 int counter = cursorBase + 0x03;
                 cursor = counter % 0x80;
-                byte[] aidBytes = CustomModules.d().j(fileStructure.getSecondFileNewID());
+                byte[] aidBytes = CustomModules.getUtility().reverse(fileStructure.getSecondFileNewID());
                 if (counter % 2 != 0) {
                     System.arraycopy(aidBytes, 1, data, 127, 2);
                 } else {
@@ -281,10 +281,10 @@ public final class MFPSetConfigDataHelper {
         byte[] byteFileNumber = new byte[1];
 
         byteFileNumber[0] = (byte) fileNumber;
-        byte[] byteCounterLowerLimit = CustomModules.d().u(counterLowerLimit, 4);
-        byte[] byteCounterUpperLimit = CustomModules.d().u(counterUpperLimit, 4);
+        byte[] byteCounterLowerLimit = CustomModules.getUtility().intToBytes(counterLowerLimit, 4);
+        byte[] byteCounterUpperLimit = CustomModules.getUtility().intToBytes(counterUpperLimit, 4);
         byte[] byteLimitedCreditValue = CustomModules
-                .d().u(limitedCreditValue, 4);
+                .getUtility().intToBytes(limitedCreditValue, 4);
         boolean allowFreeAuthenticationToGetValue = valueFileStructure
                 .isSetFreeAccessToGetValueCommand();
         boolean isEnableLimitedCredit = valueFileStructure

@@ -287,7 +287,7 @@ class MFPUpdateRecordCommand extends AbstractMIFAREPrimeCommand {
         Object tag;
         if (next % 2 != 0) {
             logger = this.mLogger;
-            level = ILogger.LogLevel.a;
+            level = ILogger.LogLevel.DEBUG;
             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
             int length = 10 % (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1);
             int offset = ViewConfiguration.getMaximumDrawingCacheSize() >>> 85;
@@ -297,7 +297,7 @@ class MFPUpdateRecordCommand extends AbstractMIFAREPrimeCommand {
             tag = result[0];
         } else {
             logger = this.mLogger;
-            level = ILogger.LogLevel.a;
+            level = ILogger.LogLevel.DEBUG;
             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
             int length = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 21;
             int offset = ViewConfiguration.getMaximumDrawingCacheSize() >> 24;
@@ -306,17 +306,17 @@ class MFPUpdateRecordCommand extends AbstractMIFAREPrimeCommand {
             decodeString(length, offset, seed, result);
             tag = result[0];
         }
-        logger.a(level, ((String) tag).intern(), s);
+        logger.log(level, ((String) tag).intern(), s);
     }
 
     @Override
     public MIFAREPrimeAPDU generateAPDU(MFPCard.APDUFormat apduFormat) {
         MIFAREPrimeAPDU commandAPDU = new MIFAREPrimeAPDU((byte) 0x90, (byte) 0xBA, (byte) 0x00, (byte) 0x00);
         final byte[] fileNum = {(byte) this.fileNumber};
-        final byte[] recordNum = CustomModules.d().u(this.recordNumber, 3);
-        final byte[] offset = CustomModules.d().u(this.offsetInRecord, 3);
-        final byte[] dataLen = CustomModules.d().u(this.dataToWrite.length, 3);
-        commandAPDU.setCommandHeader(CustomModules.d().d(fileNum, recordNum, offset, dataLen));
+        final byte[] recordNum = CustomModules.getUtility().intToBytes(this.recordNumber, 3);
+        final byte[] offset = CustomModules.getUtility().intToBytes(this.offsetInRecord, 3);
+        final byte[] dataLen = CustomModules.getUtility().intToBytes(this.dataToWrite.length, 3);
+        commandAPDU.setCommandHeader(CustomModules.getUtility().concat(fileNum, recordNum, offset, dataLen));
         commandAPDU.setCommandData(this.dataToWrite);
         int next = flowCounter + 73;
         flowState = next % 128;
@@ -380,7 +380,7 @@ class MFPUpdateRecordCommand extends AbstractMIFAREPrimeCommand {
     @Override
     public void handleResponse(ResponseAPDU responseApdu) {
         flowState = (flowCounter + 95) % 128;
-        final int responseCode = responseApdu.getResponseCode();
+        final byte[] responseCode = responseApdu.getResponseCode();
         Error.checkForISO7816Error(responseCode);
         this.setExecutionOver(true);
         flowState = (flowCounter + 3) % 128;

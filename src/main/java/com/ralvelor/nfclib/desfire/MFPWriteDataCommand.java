@@ -98,8 +98,8 @@ class MFPWriteDataCommand extends AbstractMIFAREPrimeCommand {
 					(byte) 0x8D,
 					(byte) 0, (byte) 0).setCommandHeader(
 					CustomModules.getUtility().concat(new byte[]{fileNumber},
-                            CustomModules.getUtility().intToByteArray(previousOffset, 3),
-                         CustomModules.getUtility().intToByteArray(dataToBeSent.length, 3)))
+                            CustomModules.getUtility().intToBytes(previousOffset, 3),
+                         CustomModules.getUtility().intToBytes(dataToBeSent.length, 3)))
 					.setCommandData(dataToBeSent);
 		} else if (!isAuthenticated && mData.length > 248) {
 			byte[] dataToBeSent = Arrays.copyOfRange(mData, 0, 248);
@@ -111,8 +111,8 @@ class MFPWriteDataCommand extends AbstractMIFAREPrimeCommand {
 					(byte) 0x8D,
 					(byte) 0, (byte) 0).setCommandHeader(
 					CustomModules.getUtility().concat(new byte[]{fileNumber},
-                            CustomModules.getUtility().intToByteArray(previousOffset, 3),
-                            CustomModules.getUtility().intToByteArray(dataToBeSent.length, 3)))
+                            CustomModules.getUtility().intToBytes(previousOffset, 3),
+                            CustomModules.getUtility().intToBytes(dataToBeSent.length, 3)))
 					.setCommandData(dataToBeSent);
 		} else {
 			 isExecutionOver = true;
@@ -121,8 +121,8 @@ class MFPWriteDataCommand extends AbstractMIFAREPrimeCommand {
 					(byte) 0x8D,
 					(byte) 0, (byte) 0).setCommandHeader(
 					CustomModules.getUtility().concat(new byte[]{fileNumber},
-                            CustomModules.getUtility().intToByteArray(mOffset, 3),
-                            CustomModules.getUtility().intToByteArray(mData.length, 3)))
+                            CustomModules.getUtility().intToBytes(mOffset, 3),
+                            CustomModules.getUtility().intToBytes(mData.length, 3)))
 					.setCommandData(mData);
 			stateA = (stateB + 3) % 128;
 		}

@@ -147,7 +147,7 @@ class MIFAREIdentity implements IMIFAREIdentity {
 
 		byte[] ptmri = issueTransaction(issueManagedTransactionData);
 		byte[] tmri = CustomModules.getUtility()
-				.buildTransactionRecord(issueManagedTransactionData.getPosId(),
+				.concat(issueManagedTransactionData.getPosId(),
 						issueManagedTransactionData.getUnixTime(),
 						issueManagedTransactionData.getGpsCoordinates(),
 						issueManagedTransactionData.getTransactionSummary());
@@ -297,7 +297,7 @@ class MIFAREIdentity implements IMIFAREIdentity {
 		}
 
 		byte[] transactionRecord1 = CustomModules.getUtility()
-				.buildTransactionRecord(transactionParams.getPosId(),
+				.concat(transactionParams.getPosId(),
 						transactionParams.getUnixTime(),
 						transactionParams.getGpsCoordinates(),
 						transactionParams.getTransactionSummary());
@@ -434,7 +434,7 @@ class MIFAREIdentity implements IMIFAREIdentity {
 		}
 
 		byte[] transactionRecord = CustomModules.getUtility()
-				.buildTransactionRecord(transactionParams.getPosId(),
+				.concat(transactionParams.getPosId(),
 						transactionParams.getUnixTime(),
 						transactionParams.getGpsCoordinates(),
 						transactionParams.getTransactionSummary());

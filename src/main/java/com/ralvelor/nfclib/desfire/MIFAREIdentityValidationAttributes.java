@@ -58,7 +58,7 @@ public class MIFAREIdentityValidationAttributes {
       decoded = new Object[1];
       buildString(count, start, seed, decoded);
       String suffix = ((String) decoded[0]).intern();
-      IUtility utility = CustomModules.d();
+      IUtility utility = CustomModules.getUtility();
       count = 1 - TextUtils.getCapsMode("", 0, 0);
       start = KeyEvent.getDeadChar(0, 0);
       seed = (char) (29040 - (android.os.Process.myPid() >> 22));
@@ -73,14 +73,14 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mTmri).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mTmri).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mPtmri != null && this.mPtmri.length > 0) {
          StringBuilder builder = new StringBuilder().append(json);
          decoded = new Object[1];
          transformChars(true, "", new int[0], decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mPtmri).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mPtmri).replaceFirst(prefix, "")).append(suffix).toString();
          opStateC = (opStateD + 39) % 128;
       }
 
@@ -93,7 +93,7 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 44103);
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mFci).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mFci).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mUid != null && this.mUid.length > 0) {
@@ -103,7 +103,7 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) (45029 - Gravity.getAbsoluteGravity(0, 0));
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mUid).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mUid).replaceFirst(prefix, "")).append(suffix).toString();
          opStateD = (opStateC + 29) % 128;
       }
 
@@ -116,7 +116,7 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) (ViewConfiguration.getKeyRepeatTimeout() >> 16);
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mMst).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mMst).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mTmc != null) {
@@ -125,7 +125,7 @@ public class MIFAREIdentityValidationAttributes {
             StringBuilder builder = new StringBuilder().append(json);
             decoded = new Object[1];
             transformChars(false, "", new int[0], decoded);
-            json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mTmc).replaceFirst(prefix, "")).append(suffix).toString();
+            json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mTmc).replaceFirst(prefix, "")).append(suffix).toString();
          }
       }
 
@@ -136,7 +136,7 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) Gravity.getAbsoluteGravity(0, 0);
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mTmv).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mTmv).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       StringBuilder closing = new StringBuilder().append(json);
@@ -147,7 +147,7 @@ public class MIFAREIdentityValidationAttributes {
          StringBuilder builder = new StringBuilder().append(json);
          decoded = new Object[1];
          transformChars(false, "", new int[0], decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mCmd).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mCmd).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mFileNo != null && this.mFileNo.length > 0) {
@@ -158,7 +158,7 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 32953);
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mFileNo).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mFileNo).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mOffset != null && this.mOffset.length > 0) {
@@ -169,21 +169,21 @@ public class MIFAREIdentityValidationAttributes {
          seed = (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
          decoded = new Object[1];
          buildString(count, start, seed, decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mOffset).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mOffset).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mLength != null && this.mLength.length > 0) {
          StringBuilder builder = new StringBuilder().append(json);
          decoded = new Object[1];
          transformChars(true, "", new int[0], decoded);
-         json = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mLength).replaceFirst(prefix, "")).append(suffix).toString();
+         json = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mLength).replaceFirst(prefix, "")).append(suffix).toString();
       }
 
       if(this.mData != null && this.mData.length > 0) {
          StringBuilder builder = new StringBuilder().append(json);
          decoded = new Object[1];
          transformChars(false, "", new int[0], decoded);
-         StringBuilder dataBuilder = builder.append(((String) decoded[0]).intern()).append(utility.n(this.mData).replaceFirst(prefix, ""));
+         StringBuilder dataBuilder = builder.append(((String) decoded[0]).intern()).append(utility.bytesToHexString(this.mData).replaceFirst(prefix, ""));
          count = View.MeasureSpec.makeMeasureSpec(0, 0) + 1;
          long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
          start = 68 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);

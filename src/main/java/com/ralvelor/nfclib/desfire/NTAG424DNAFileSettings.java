@@ -755,45 +755,45 @@ public final class NTAG424DNAFileSettings extends MFPDESFireFile.DataFileSetting
 				"",
 				result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(sdmAccessRights));
+				.append(CustomModules.getUtility().bytesToHexString(sdmAccessRights));
 		result = new Object[1];
 		decryptTextToString((byte) (115 - (ViewConfiguration.getPressedStateDuration() >> 16)),
 				12 - (ViewConfiguration.getMinimumFlingVelocity() >> 16), "", result);
-		builder.append(((String) result[0]).intern()).append(CustomModules.d().n(uidOffset));
+		builder.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(uidOffset));
 		result = new Object[1];
 		decryptTextToString((byte) TextUtils.indexOf("", "", 0), 22 - TextUtils.lastIndexOf("", '0', 0),
 				"",
 				result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(sdmReadCounterOffset));
+				.append(CustomModules.getUtility().bytesToHexString(sdmReadCounterOffset));
 		result = new Object[1];
 		decryptTextToString((byte) (60 - MotionEvent.axisFromString("")), 17 - Color.green(0), "", result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(piccDataOffset));
+				.append(CustomModules.getUtility().bytesToHexString(piccDataOffset));
 		result = new Object[1];
 		decryptWordsToString(new int[]{}, (ViewConfiguration.getFadingEdgeLength() >> 16) + 20, result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(sdmMacInputOffset));
+				.append(CustomModules.getUtility().bytesToHexString(sdmMacInputOffset));
 		long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
 		result = new Object[1];
 		decryptTextToString((byte) (50 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1)),
 				21 - TextUtils.lastIndexOf("", '0'), "",
 				result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(sdmEncryptionOffset));
+				.append(CustomModules.getUtility().bytesToHexString(sdmEncryptionOffset));
 		long zoomControlsTimeoutAgain = ViewConfiguration.getZoomControlsTimeout();
 		result = new Object[1];
 		decryptWordsToString(new int[]{}, (zoomControlsTimeoutAgain < 0L ? -1 : zoomControlsTimeoutAgain == 0L ? 0 : 1) + 21, result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(sdmEncryptionLength));
+				.append(CustomModules.getUtility().bytesToHexString(sdmEncryptionLength));
 		result = new Object[1];
 		decryptWordsToString(new int[]{}, Color.alpha(0) + 15, result);
 		builder.append(((String) result[0]).intern())
-				.append(CustomModules.d().n(sdmMacOffset));
+				.append(CustomModules.getUtility().bytesToHexString(sdmMacOffset));
 		result = new Object[1];
 		decryptTextToString((byte) (-16777200 - Color.rgb(0, 0, 0)), 22 - TextUtils.indexOf("", "", 0, 0), "",
 				result);
-		String text = builder.append(((String) result[0]).intern()).append(CustomModules.d().n(sdmReadCounterLimit))
+		String text = builder.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(sdmReadCounterLimit))
 				.append('}').toString();
 		flowCounterB = (flowCounterA + 85) % 128;
 		return text;

@@ -72,9 +72,9 @@ class NTAG424DNAImpl implements INTAG424DNA
         }
 
         this.customModules = customModules;
-        this.mLogger = customModules.b();
-        DESFireLightContext.getInstance().setLogger(customModules.b());
-        ChainingAwareMIFAREAPDUHandler.INS.setAPDUHandler(customModules.c());
+        this.mLogger = customModules.getLogger();
+        DESFireLightContext.getInstance().setLogger(customModules.getLogger());
+        ChainingAwareMIFAREAPDUHandler.INS.setAPDUHandler(customModules.getApduHandler());
         mNTAG424DNAHelper = new NTAG424DNAHelper(customModules);
 
     }
@@ -189,7 +189,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (1 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        mLogger.a(ILogger.LogLevel.a, ((String) result[0]).intern(), arg);
+        mLogger.log(ILogger.LogLevel.DEBUG, ((String) result[0]).intern(), arg);
         flowStateB = (flowStateA + 103) % 128;
     }
 
@@ -200,7 +200,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) TextUtils.indexOf("", "");
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        mLogger.a(ILogger.LogLevel.d, ((String) result[0]).intern(), arg);
+        mLogger.log(ILogger.LogLevel.ERROR, ((String) result[0]).intern(), arg);
         flowStateB = (flowStateA + 67) % 128;
     }
 
@@ -211,7 +211,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        mLogger.a(ILogger.LogLevel.b, ((String) result[0]).intern(), arg);
+        mLogger.log(ILogger.LogLevel.INFO, ((String) result[0]).intern(), arg);
         int step = flowStateA + 77;
         flowStateB = step % 128;
         if (step % 2 == 0) {
@@ -228,7 +228,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        mLogger.a(ILogger.LogLevel.c, ((String) result[0]).intern(), arg);
+        mLogger.log(ILogger.LogLevel.WARNING, ((String) result[0]).intern(), arg);
         int step = flowStateB + 41;
         flowStateA = step % 128;
         if (step % 2 != 0) {
@@ -257,7 +257,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) - 1);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(keyData)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(keyData)).toString());
         ParameterValidator.validateAuthenticateEV2FirstParams(n, oKey, keyData);
 
 
@@ -331,7 +331,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(diversifyData)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(diversifyData)).toString());
         ParameterValidator.validateAuthenticateLRPFirstParams(n, oKey, diversifyData);
 
 
@@ -449,7 +449,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (29871 - (android.os.Process.myPid() >> 22));
         result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(CustomModules.d().l(new byte[] {keyVersion}));
+        sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(new byte[] {keyVersion}));
         logDebug(sb.toString());
 
         MIFAREPrimeCommandController.INS.executeCommand(new MFPChangeKeyCommand(keyNumber, key1, key2,keyVersion));
@@ -484,14 +484,14 @@ class NTAG424DNAImpl implements INTAG424DNA
         } else {
             uid = Arrays.copyOfRange(this.getVersion(), 14, 21);
         }
-        IAsymmetricCryptoGram aCG = customModules.a().c();
+        IAsymmetricCryptoGram aCG = customModules.getCrypto().getAsymmetricCryptoGram();
         count = KeyEvent.keyCodeFromString("") + 114;
         float scrollFriction = ViewConfiguration.getScrollFriction();
         offset = (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 2710;
         key = (char) (56179 - ImageFormat.getBitsPerPixel(0));
         result = new Object[1];
         decodeString(count, offset, key, result);
-        boolean verified = aCG.a(((String) result[0]).intern(), readSignature(), uid);
+        boolean verified = aCG.verify(((String) result[0]).intern(), readSignature(), uid);
         StringBuilder sb = new StringBuilder();
         count = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 28;
         float maxVolume = AudioTrack.getMaxVolume();
@@ -525,7 +525,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(getCardUID)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(getCardUID)).toString());
         int step = flowStateB + 125;
         flowStateA = step % 128;
         if (step % 2 != 0) {
@@ -572,7 +572,7 @@ class NTAG424DNAImpl implements INTAG424DNA
                 key = (char) View.resolveSizeAndState(0, 0, 0);
                 result = new Object[1];
                 decodeString(count, offset, key, result);
-                logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(array)).toString());
+                logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
                 flowStateA = (flowStateB + 5) % 128;
                 return array;
             }
@@ -607,7 +607,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (394 - View.MeasureSpec.getMode(0));
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(getFilesettingResponse)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(getFilesettingResponse)).toString());
         count = Color.red(0) + 29;
         offset = 1404 - TextUtils.getCapsMode("", 0, 0);
         key = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
@@ -672,10 +672,10 @@ class NTAG424DNAImpl implements INTAG424DNA
         int step = flowStateB + 41;
         flowStateA = step % 128;
         if (step % 2 != 0) {
-            customModules.c().getReader();
+            customModules.getApduHandler().getReader();
             throw null;
         }
-        IReader reader = customModules.c().getReader();
+        IReader reader = customModules.getApduHandler().getReader();
         int nextStep = flowStateB + 13;
         flowStateA = nextStep % 128;
         if (nextStep % 2 != 0) {
@@ -697,7 +697,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     @Override
     public CardType getType() {
         flowStateB = (flowStateA + 57) % 128;
-        CardType type = CardType.q0;
+        CardType type = CardType.NTAG424DNA;
         int step = flowStateB + 85;
         flowStateA = step % 128;
         if (step % 2 != 0) {
@@ -725,7 +725,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) Color.green(0);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(getUidResponse)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(getUidResponse)).toString());
         int step = flowStateB + 15;
         flowStateA = step % 128;
         if (step % 2 != 0) {
@@ -750,7 +750,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(getVersionResponse)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(getVersionResponse)).toString());
         int step = flowStateA + 121;
         flowStateB = step % 128;
         if (step % 2 == 0) {
@@ -806,7 +806,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 48736);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(DFName)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(DFName)).toString());
         final byte[] isoSelectApplicationByDFName = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPSelectApplicationByDFName(DFName));
         sb = new StringBuilder();
         count = TextUtils.indexOf("", '0') + 38;
@@ -814,7 +814,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (KeyEvent.getMaxKeyCode() >> 16);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(isoSelectApplicationByDFName)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(isoSelectApplicationByDFName)).toString());
         int step = flowStateB + 33;
         flowStateA = step % 128;
         if (step % 2 != 0) {
@@ -832,7 +832,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (ExpandableListView.getPackedPositionType(0L) + 42293);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
         final byte[] array2 = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPSelectApplicationOrFileCommand(array));
 
         sb = new StringBuilder();
@@ -842,7 +842,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) View.getDefaultSize(0, 0);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
         flowStateB = (flowStateA + 33) % 128;
         return array2;
     }
@@ -868,7 +868,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (13628 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1));
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array));
+        sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array));
         count = 8 - View.getDefaultSize(0, 0);
         offset = 2051 - ExpandableListView.getPackedPositionGroup(0L);
         key = (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 37938);
@@ -881,7 +881,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (1724 - TextUtils.indexOf("", '0', 0));
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
         MIFAREPrimeCommandController.INS.executeCommand(new MFPUpdateBinaryCommand(array, n, array2));
         flowStateA = (flowStateB + 123) % 128;
     }
@@ -943,7 +943,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 12596);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.d().l(readDataHelper)).toString());
+        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(readDataHelper)).toString());
         flowStateB = (flowStateA + 5) % 128;
         return readDataHelper;
     }
@@ -965,8 +965,8 @@ class NTAG424DNAImpl implements INTAG424DNA
         array = this.isoReadBinary(0, 2);
         if (array != null && array.length != 0)
         {
-            final byte[] lengthBytes = CustomModules.d().j(array);
-            final byte[] isoReadBinary = this.isoReadBinary(2, CustomModules.d().i(lengthBytes));
+            final byte[] lengthBytes = CustomModules.getUtility().reverse(array);
+            final byte[] isoReadBinary = this.isoReadBinary(2, CustomModules.getUtility().bytesToInt(lengthBytes));
 
             StringBuilder sb = new StringBuilder();
             count = -16777199 - Color.rgb(0, 0, 0);
@@ -975,7 +975,7 @@ class NTAG424DNAImpl implements INTAG424DNA
             key = (char) (16123 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
             result = new Object[1];
             decodeString(count, offset, key, result);
-            logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(isoReadBinary)).toString());
+            logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(isoReadBinary)).toString());
             NdefMessageWrapper wrapper = new NdefMessageWrapper(isoReadBinary);
             int step = flowStateA + 35;
             flowStateB = step % 128;
@@ -1002,7 +1002,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
         logDebug(((String) result[0]).intern());
         boolean authenticated = MFPSecureMessagingManager.getIns().isAuthenticated();
-        String versionPart = CustomModules.d().n(this.getVersion()).substring(28, 42);
+        String versionPart = CustomModules.getUtility().bytesToHexString(this.getVersion()).substring(28, 42);
         StringBuilder sb = new StringBuilder();
         count = 5 - TextUtils.lastIndexOf("", '0', 0, 0);
         offset = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 2184;
@@ -1041,7 +1041,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (ViewConfiguration.getWindowTouchSlop() >> 8);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(readSignatureResponse)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(readSignatureResponse)).toString());
         sb = new StringBuilder();
         count = 18 - TextUtils.indexOf("", '0');
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
@@ -1071,7 +1071,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (TextUtils.getOffsetAfter("", 0) + 43474);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(diversifyData)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(diversifyData)).toString());
         byte[] data = MFPSetConfigDataHelper.generateCapabilityDataConfig(capabilityFlag, diversifyData);
         byte opcode = data[0];
         byte[] command;
@@ -1248,7 +1248,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(generateSecureMessagingConfig)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(generateSecureMessagingConfig)).toString());
 
         count = Color.argb(0, 0, 0, 0) + 25;
         offset = View.MeasureSpec.makeMeasureSpec(0, 0) + 655;
@@ -1299,7 +1299,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
 
         sb = new StringBuilder();
         count = TextUtils.lastIndexOf("", '0', 0) + 7;
@@ -1308,7 +1308,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
 
         sb = new StringBuilder();
         count = (ViewConfiguration.getPressedStateDuration() >> 16) + 10;
@@ -1318,7 +1318,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array3)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array3)).toString());
 
         sb = new StringBuilder();
         count = 19 - android.os.Process.getGidForName("");
@@ -1327,7 +1327,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array5)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array5)).toString());
 
         ParameterValidator.validateNullOrEmpty(array);
         ParameterValidator.validateNotNull(array4);
@@ -1368,7 +1368,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
 
         sb = new StringBuilder();
         count = (ViewConfiguration.getTouchSlop() >> 8) + 6;
@@ -1377,7 +1377,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
 
         sb = new StringBuilder();
         count = TextUtils.lastIndexOf("", '0') + 11;
@@ -1386,7 +1386,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array3)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array3)).toString());
 
         sb = new StringBuilder();
         count = TextUtils.getOffsetBefore("", 0) + 20;
@@ -1396,7 +1396,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().n(array5)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array5)).toString());
 
         ParameterValidator.validateNullOrEmpty(array);
         ParameterValidator.validateNullOrEmpty(array4);
@@ -1457,7 +1457,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
 
         sb.append(((String) result[0]).intern());
-        sb.append(CustomModules.d().l(array));
+        sb.append(CustomModules.getUtility().bytesToHexString(array));
         logDebug(sb.toString());
         this.writeData(n, n2, array, this.getFileSettings(n));
         int step = flowStateB + 41;
@@ -1481,7 +1481,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         this.isoSelectApplicationByFileID(this.ndefFileId);
         ParameterValidator.validateNotNull(ndefMessage);
         final byte[] byteArray = ndefMessage.toByteArray();
-        this.isoUpdateBinary(null, 0, CustomModules.d().d(new byte[] { (byte) (byteArray.length >> 8), (byte) byteArray.length }, byteArray));
+        this.isoUpdateBinary(null, 0, CustomModules.getUtility().concat(new byte[] { (byte) (byteArray.length >> 8), (byte) byteArray.length }, byteArray));
         count = (byte) KeyEvent.getModifierMetaStateMask() + 22;
         offset = 2869 - TextUtils.indexOf("", "");
         key = (char) (ViewConfiguration.getScrollDefaultDelay() >> 16);
@@ -1501,7 +1501,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
         sb.append(((String) result[0]).intern());
-        sb.append(CustomModules.d().n(array));
+        sb.append(CustomModules.getUtility().bytesToHexString(array));
 
         count = 8 - (ViewConfiguration.getEdgeSlop() >> 16);
         offset = 2051 - KeyEvent.getDeadChar(0, 0);
@@ -1545,7 +1545,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.d().n(array2)).toString());
+        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
         flowStateA = (flowStateB + 5) % 128;
         return array2;
     }
@@ -1605,7 +1605,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.d().l(readDataHelper)).toString());
+        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(readDataHelper)).toString());
         int step = flowStateA + 41;
         flowStateB = step % 128;
         if (step % 2 == 0) {
@@ -1652,7 +1652,7 @@ class NTAG424DNAImpl implements INTAG424DNA
             key = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
             result = new Object[1];
             decodeString(count, offset, key, result);
-            logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(array)).toString());
+            logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
 
             this.writeData(n, n2, array, settings.getCommunicationMode(), settings.getWriteAccess(), settings.getReadWriteAccess());
             flowStateB = (flowStateA + 117) % 128;
@@ -1755,7 +1755,7 @@ class NTAG424DNAImpl implements INTAG424DNA
             result = new Object[1];
             decodeString(count, offset, key, result);
 
-            logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.d().l(readDataWithCommModeAndAccessRightsHelper)).toString());
+            logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(readDataWithCommModeAndAccessRightsHelper)).toString());
             int step = flowStateB + 123;
             flowStateA = step % 128;
             if (step % 2 != 0) {
@@ -1808,7 +1808,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.d().l(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
 
         MIFAREPrimeCommandController.INS.executeCommand(new MFPWriteDataCommand(n, n2, array, communicationMode, b, b2));
 

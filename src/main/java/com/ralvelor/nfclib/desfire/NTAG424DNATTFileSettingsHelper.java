@@ -83,11 +83,11 @@ public class NTAG424DNATTFileSettingsHelper {
             sdmSettingsBitmap = (byte) (sdmSettingsBitmap | 0x01);
 
             basicsOfNTAG424SettingsBitmap =
-                    CustomModules.d().d(basicsOfNTAG424SettingsBitmap, new byte[] {sdmSettingsBitmap});
+                    CustomModules.getUtility().concat(basicsOfNTAG424SettingsBitmap, new byte[] {sdmSettingsBitmap});
 
             //SDM access rights
             basicsOfNTAG424SettingsBitmap =
-                    CustomModules.d().d(
+                    CustomModules.getUtility().concat(
                             basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getSdmAccessRights());
 
             //get SDMMetaReadPerm permission
@@ -97,7 +97,7 @@ public class NTAG424DNATTFileSettingsHelper {
                 branchCounter = (branchState + 33) % 128;
                 if (SDMMetaReadPerm == 0x0E) {
                     basicsOfNTAG424SettingsBitmap =
-                            CustomModules.d().d(
+                            CustomModules.getUtility().concat(
                                     basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getUidOffset());
                     branchCounter = (branchState + 37) % 128;
                 }
@@ -105,20 +105,20 @@ public class NTAG424DNATTFileSettingsHelper {
 
             if (isSDMReadCounterEnabled && (SDMMetaReadPerm == 0x0E)) {
                 basicsOfNTAG424SettingsBitmap =
-                        CustomModules.d().d(
+                        CustomModules.getUtility().concat(
                                 basicsOfNTAG424SettingsBitmap,
                                 ntag424DNATTFileSettings.getSdmReadCounterOffset());
             }
 
             if (SDMMetaReadPerm >= 0x00 && SDMMetaReadPerm <= 0x04) {
                 basicsOfNTAG424SettingsBitmap =
-                        CustomModules.d().d(
+                        CustomModules.getUtility().concat(
                                 basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getPiccDataOffset());
             }
 
             if (isTTStatusEnabled) {
                 basicsOfNTAG424SettingsBitmap =
-                        CustomModules.d().d(
+                        CustomModules.getUtility().concat(
                                 basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getTtStatusOffset());
             }
 
@@ -130,14 +130,14 @@ public class NTAG424DNATTFileSettingsHelper {
                 int macStep = branchState + 95;
                 branchCounter = macStep % 128;
                 if (macStep % 2 == 0) {
-                    IUtility utility = CustomModules.d();
+                    IUtility utility = CustomModules.getUtility();
                     byte[][] parts = new byte[5][];
                     parts[0] = basicsOfNTAG424SettingsBitmap;
                     parts[1] = ntag424DNATTFileSettings.getSdmMacInputOffset();
-                    basicsOfNTAG424SettingsBitmap = utility.d(parts);
+                    basicsOfNTAG424SettingsBitmap = utility.concat(parts);
                 } else {
                     basicsOfNTAG424SettingsBitmap =
-                            CustomModules.d().d(
+                            CustomModules.getUtility().concat(
                                     basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getSdmMacInputOffset());
                 }
             }
@@ -146,24 +146,24 @@ public class NTAG424DNATTFileSettingsHelper {
             if (SDMFileReadPerm != 0x0F) {
                 if (isSDMEncryptFileDataEnabled) {
                     basicsOfNTAG424SettingsBitmap =
-                            CustomModules.d().d(
+                            CustomModules.getUtility().concat(
                                     basicsOfNTAG424SettingsBitmap,
                                     ntag424DNATTFileSettings.getSdmEncryptionOffset());
                     basicsOfNTAG424SettingsBitmap =
-                            CustomModules.d().d(
+                            CustomModules.getUtility().concat(
                                     basicsOfNTAG424SettingsBitmap,
                                     ntag424DNATTFileSettings.getSdmEncryptionLength());
                 }
             }
             if (SDMFileReadPerm != 0x0F) {
                 basicsOfNTAG424SettingsBitmap =
-                        CustomModules.d().d(
+                        CustomModules.getUtility().concat(
                                 basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getSdmMacOffset());
             }
             // SDM Read Counter Limit enabled (b5)
             if (isSDMReadCounterLimitEnabled) {
                 basicsOfNTAG424SettingsBitmap =
-                        CustomModules.d().d(
+                        CustomModules.getUtility().concat(
                                 basicsOfNTAG424SettingsBitmap, ntag424DNATTFileSettings.getSdmReadCounterLimit());
             }
         }
@@ -195,7 +195,7 @@ public class NTAG424DNATTFileSettingsHelper {
             b3 = accessRights >> 4 & 0x0f;
             b4 = accessRights & 0x0f;
             byte[] fileSize = Arrays.copyOfRange(input, 4, 7);
-            int size = CustomModules.d().i((fileSize));
+            int size = CustomModules.getUtility().bytesToInt((fileSize));
             desFireFileSettings =
                     new NTAG424DNATTFileSettings(
                             communicationMode, (byte) b1, (byte) b2, (byte) b3, (byte) b4);

@@ -116,7 +116,7 @@ class NTAG424DNATTGetFileCounters extends AbstractMIFAREPrimeCommand {
         Object[] decodedText = new Object[1];
         DECODE(encoded, length, decodedText);
         // Writes the decoded prefix and the response data to standard output on every response.
-        out.println(builder.append(((String) decodedText[0]).intern()).append(CustomModules.d().n(responseData)).toString());
+        out.println(builder.append(((String) decodedText[0]).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
 
         if (responseData != null) {
             int state = opStateNext + 109;

@@ -42,7 +42,7 @@ class NTAG424DNATTHelper {
                         new MFPReadDataCommand((byte) fileNo, offset, readLength, fileSettings));
                 // readData starts null. Each chunk is passed with it to CustomModules.d().d and
                 // the result is kept.
-                readData = CustomModules.d().d(readData, readFromTag);
+                readData = CustomModules.getUtility().concat(readData, readFromTag);
                 // The offset moves by the full limit, since the first read always asks for exactly
                 // that many bytes.
                 offset = offset + MAX_READ_LENGTH_WITH_AUTH;
@@ -61,7 +61,7 @@ class NTAG424DNATTHelper {
             for (int i = 0; i < loop; i++) {
                 byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                         new MFPReadDataCommand((byte) fileNo, offset, readLength, fileSettings));
-                readData = CustomModules.d().d(readData, readFromTag);
+                readData = CustomModules.getUtility().concat(readData, readFromTag);
                 offset = offset + MAX_READ_LENGTH_WITHOUT_AUTH;
                 if(length != 0) {
                     readLength = length - MAX_READ_LENGTH_WITHOUT_AUTH;
@@ -95,7 +95,7 @@ class NTAG424DNATTHelper {
             for (int i = 0; i < loop; i++) {
                 byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                         new MFPReadDataCommand((byte) fileNo, offset, readLength,comMode, readRight, rwRight, keyNo));
-                readData = CustomModules.d().d(readData, readFromTag);
+                readData = CustomModules.getUtility().concat(readData, readFromTag);
                 offset = offset + MAX_READ_LENGTH_WITH_AUTH;
 
                 if(length != 0) {
@@ -111,7 +111,7 @@ class NTAG424DNATTHelper {
             for (int i = 0; i < loop; i++) {
                 byte[] readFromTag = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                         new MFPReadDataCommand((byte) fileNo, offset, readLength,comMode, readRight, rwRight, keyNo));
-                readData = CustomModules.d().d(readData, readFromTag);
+                readData = CustomModules.getUtility().concat(readData, readFromTag);
                 offset = offset + MAX_READ_LENGTH_WITHOUT_AUTH;
                 if(length != 0) {
                     readLength = length - MAX_READ_LENGTH_WITHOUT_AUTH;

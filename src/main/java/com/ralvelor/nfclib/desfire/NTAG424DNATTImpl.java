@@ -114,11 +114,11 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         }
 
         this.customModules = customModules;
-        this.mLogger = customModules.b();
+        this.mLogger = customModules.getLogger();
         // These are shared singletons, so the most recently constructed instance sets the logger
         // and APDU handler for all users.
-        DESFireLightContext.getInstance().setLogger(customModules.b());
-        ChainingAwareMIFAREAPDUHandler.INS.setAPDUHandler(customModules.c());
+        DESFireLightContext.getInstance().setLogger(customModules.getLogger());
+        ChainingAwareMIFAREAPDUHandler.INS.setAPDUHandler(customModules.getApduHandler());
         mNTAG424DNATTHelper = new NTAG424DNATTHelper(customModules);
     }
 
@@ -405,7 +405,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] decoded3 = new Object[1];
         decodeString(selectCase3, selectKey3, key3, decoded3);
         // Logging comes before validation, so rejected arguments still show up in the debug log.
-        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().formatBytes(rndLenC)).toString());
+        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndLenC)).toString());
         // Validation must come before initialize so that the initializer never receives arguments
         // the validator rejects.
         ParameterValidator.validateAuthenticateEV2FirstParams(keyNo, keyData, rndLenC);
@@ -486,7 +486,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key3 = (char) (-16777216 - Color.rgb(0, 0, 0));
         Object[] decoded3 = new Object[1];
         decodeString(selectCase3, selectKey3, key3, decoded3);
-        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().formatBytes(rndLenC)).toString());
+        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndLenC)).toString());
         // Runs after the debug line, which only reads rndKey.length and the formatted rndLenC, so
         // null arguments are logged rather than failing there.
         ParameterValidator.validateAuthenticateLRPFirstParams(keyNo, rndKey, rndLenC);
@@ -624,7 +624,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         decodeString(selectCase4, selectKey4, key4, decoded4);
         // newKeyVersion is wrapped in a one-byte array so that it is printed through toHexString
         // like other byte data.
-        logDebug(builder3.append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().toHexString(new byte[]{newKeyVersion})).toString());
+        logDebug(builder3.append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(new byte[]{newKeyVersion})).toString());
         // keyNo is passed as an int here, not narrowed to a byte as in the authenticate methods.
         MIFAREPrimeCommandController.INS.executeCommand(new MFPChangeKeyCommand(keyNo, oldKey, newKey, newKeyVersion));
         int selectCase5 = 22 - TextUtils.getTrimmedLength("");
@@ -668,7 +668,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         }
         // The first argument to verify comes from decodeString. The signature is read from the tag
         // after the UID has been settled.
-        IAsymmetricCryptoGram cryptoGram = customModules.getCryptoModule().getAsymmetricCryptoGram();
+        IAsymmetricCryptoGram cryptoGram = customModules.getCrypto().getAsymmetricCryptoGram();
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         int selectCase2 = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 113;
         int selectKey2 = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3120;
@@ -710,7 +710,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key2 = (char) (53976 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1));
         Object[] decoded2 = new Object[1];
         decodeString(selectCase2, selectKey2, key2, decoded2);
-        logDebug(builder.append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().toHexString(uid)).toString());
+        logDebug(builder.append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(uid)).toString());
         int state = apduState + 67;
         readerState = state % 128;
         if (state % 2 != 0) {
@@ -758,7 +758,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out2 = new Object[1];
         decodeString(len2, start2, key2, out2);
         logDebug(((String) out2[0]).intern() +
-                CustomModules.getUtility().byteArrayToHexString(uidBuffer));
+                CustomModules.getUtility().bytesToHexString(uidBuffer));
 
         sequenceState = (sequence + 91) % 128;
         return uidBuffer;
@@ -833,7 +833,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out2 = new Object[1];
         decodeString(len2, start2, key2, out2);
         logDebug(((String) out2[0]).intern() +
-                CustomModules.getUtility().dumpBytes(versionBuffer));
+                CustomModules.getUtility().bytesToHexString(versionBuffer));
 
         sequence = (sequenceState + 105) % 128;
         return versionBuffer;
@@ -845,7 +845,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
         // The provider is asked for the reader on every call, so a reader swapped in the provider
         // is picked up without re-creating this object.
-        IReader retReader = customModules.getReaderProvider().getReader();
+        IReader retReader = customModules.getApduHandler().getReader();
 
         sequence = (sequenceState + 21) % 128;
         return retReader;
@@ -877,7 +877,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out2 = new Object[1];
         decodeString(len2, start2, key2, out2);
         logDebug(((String) out2[0]).intern() +
-                CustomModules.getUtility().dumpBytes(dfName));
+                CustomModules.getUtility().bytesToHexString(dfName));
 
         MFPSelectApplicationByDFName instance = new MFPSelectApplicationByDFName(dfName);
         // The raw response of the select is returned unparsed and unchanged.
@@ -889,7 +889,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out3 = new Object[1];
         decodeString(len3, start3, key3, out3);
         logDebug(((String) out3[0]).intern() +
-                CustomModules.getUtility().byteArrayToHexString(appBuffer));
+                CustomModules.getUtility().bytesToHexString(appBuffer));
 
         sequenceState = (sequence + 57) % 128;
         return appBuffer;
@@ -912,7 +912,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out2 = new Object[1];
         decodeString(len2, start2, key2, out2);
         logDebug(((String) out2[0]).intern() +
-                CustomModules.getUtility().dumpBytes(fileID));
+                CustomModules.getUtility().bytesToHexString(fileID));
 
         MFPSelectApplicationOrFileCommand instance =
                 new MFPSelectApplicationOrFileCommand(fileID);
@@ -928,7 +928,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out3 = new Object[1];
         decodeString(len3, start3, key3, out3);
         logDebug(((String) out3[0]).intern() +
-                CustomModules.getUtility().dumpBytes(responseBuffer));
+                CustomModules.getUtility().bytesToHexString(responseBuffer));
 
         int sequenceFunc = sequence + 3;
         sequenceState = sequenceFunc % 128;
@@ -983,7 +983,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         decodeString(len2, start2, key2, out2);
         // offset is a byte array here, unlike isoReadBinary, so it is logged as a byte dump rather
         // than as a number.
-        String offsetText = CustomModules.getUtility().dumpBytes(offset);
+        String offsetText = CustomModules.getUtility().bytesToHexString(offset);
         int len3 = 8 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
         int start3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 2245;
@@ -999,7 +999,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         decodeString(len4, start4, key4, out4);
         logDebug(((String) out2[0]).intern() + offsetText
                 + ((String) out3[0]).intern() + bytesToWrite
-                + ((String) out4[0]).intern() + CustomModules.getUtility().dumpBytes(updatedData));
+                + ((String) out4[0]).intern() + CustomModules.getUtility().bytesToHexString(updatedData));
 
         // The command receives offset, length and data exactly as validated above. Its result is
         // ignored, so failure shows only as an exception.
@@ -1069,7 +1069,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             Object[] out2 = new Object[1];
             decodeString(len2, start2, key2, out2);
             logDebug(((String) out2[0]).intern() +
-                    CustomModules.getUtility().byteArrayToHexString(counters));
+                    CustomModules.getUtility().bytesToHexString(counters));
             int sequenceFunc = sequence + 59;
             sequenceState = sequenceFunc % 128;
             if (sequenceFunc % 2 == 0) {
@@ -1108,7 +1108,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out2 = new Object[1];
         decodeString(len2, start2, key2, out2);
         logDebug(((String) out2[0]).intern() +
-                CustomModules.getUtility().dumpBytes(settingsBuffer));
+                CustomModules.getUtility().bytesToHexString(settingsBuffer));
         int len3 = 29 - KeyEvent.normalizeMetaState(0);
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
         int start3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1524;
@@ -1176,7 +1176,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         byte[] generateSecureMessagingConfig = MFPSetConfigDataHelper.generateSecureMessagingConfig(isSecureMessagingEnabled);
         Object[] decoded1 = new Object[1];
         decodeString(32 - (android.os.Process.myPid() >> 22), ((android.os.Process.getThreadPriority(0) + 20) >> 6) + 742, (char) (-16777216 - Color.rgb(0, 0, 0)), decoded1);
-        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().toHexString(generateSecureMessagingConfig)).toString());
+        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().bytesToHexString(generateSecureMessagingConfig)).toString());
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         Object[] decoded2 = new Object[1];
         decodeString(25 - ExpandableListView.getPackedPositionType(0L), (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1)) + 773, (char) (TextUtils.getCapsMode("", 0, 0) + 16803), decoded2);
@@ -1235,18 +1235,18 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         logDebug(((String) decoded[0]).intern());
         Object[] decoded1 = new Object[1];
         decodeString(14 - Color.argb(0, 0, 0, 0), (android.os.Process.myPid() >> 22) + 2679, (char) KeyEvent.keyCodeFromString(""), decoded1);
-        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().toHexString(registrationKey)).toString());
+        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().bytesToHexString(registrationKey)).toString());
         Object[] decoded2 = new Object[1];
         decodeString(View.getDefaultSize(0, 0) + 6, 2693 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) (AndroidCharacter.getMirror('0') - 48), decoded2);
-        logDebug(new StringBuilder().append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().toHexString(applicationIdentifier)).toString());
+        logDebug(new StringBuilder().append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(applicationIdentifier)).toString());
         Object[] decoded3 = new Object[1];
         decodeString(ExpandableListView.getPackedPositionChild(0L) + 11, 2699 - View.resolveSize(0, 0), (char) (45629 - (ViewConfiguration.getScrollBarSize() >> 8)), decoded3);
-        logDebug(new StringBuilder().append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().toHexString(tagSpecificKey)).toString());
+        logDebug(new StringBuilder().append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(tagSpecificKey)).toString());
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
         long uptimeMillis = SystemClock.uptimeMillis();
         Object[] decoded4 = new Object[1];
         decodeString(20 - View.MeasureSpec.getMode(0), (currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 2708, (char) ((uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)) + 3403), decoded4);
-        logDebug(new StringBuilder().append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().toHexString(encMACData)).toString());
+        logDebug(new StringBuilder().append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(encMACData)).toString());
         // Only a non-null, zero-length applicationIdentifier is rejected. A null one passes
         // through to SUNMessageUtility unchanged.
         if (applicationIdentifier != null && applicationIdentifier.length == 0) {
@@ -1380,7 +1380,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         Object[] decoded3 = new Object[1];
         decodeString((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 6, 1772 - Color.blue(0), (char) (33288 - (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1))), decoded3);
-        logDebug(append2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().formatBytes(data)).toString());
+        logDebug(append2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
         // Settings are read from the tag before writing, so the overload uses the file's present
         // communication mode and keys. The file must be a data file, and its settings must
         // serialise to a non-empty array.
@@ -1475,7 +1475,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key3 = (char) (android.os.Process.myPid() >> 22);
         Object[] decoded3 = new Object[1];
         decodeString(count3, start3, key3, decoded3);
-        message.append(((String) decoded3[0]).intern()).append(CustomModules.d().n(file));
+        message.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(file));
 
         int count4 = TextUtils.indexOf("", '0') + 9;
         long uptimeMillis = SystemClock.uptimeMillis();
@@ -1508,7 +1508,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key6 = (char) (34886 - Color.blue(0));
         Object[] decoded6 = new Object[1];
         decodeString(count6, start6, key6, decoded6);
-        logDebug(responseMessage.append(((String) decoded6[0]).intern()).append(CustomModules.d().n(response)).toString());
+        logDebug(responseMessage.append(((String) decoded6[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
 
         branchState = (branchSeed + 75) % 128;
         return response;
@@ -1575,7 +1575,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key5 = (char) (MotionEvent.axisFromString("") + 1);
         Object[] decoded5 = new Object[1];
         decodeString(count5, start5, key5, decoded5);
-        logDebug(dataMessage.append(((String) decoded5[0]).intern()).append(CustomModules.d().l(data)).toString());
+        logDebug(dataMessage.append(((String) decoded5[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
         int nextState = branchState + 25;
         branchSeed = nextState % 128;
@@ -1680,7 +1680,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key8 = (char) View.getDefaultSize(0, 0);
         Object[] decoded8 = new Object[1];
         decodeString(count8, start8, key8, decoded8);
-        logDebug(dataMessage.append(((String) decoded8[0]).intern()).append(CustomModules.d().l(data)).toString());
+        logDebug(dataMessage.append(((String) decoded8[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
         branchSeed = (branchState + 31) % 128;
         return data;
@@ -1724,7 +1724,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key3 = (char) (33287 - (android.os.Process.myTid() >> 22));
         Object[] decoded3 = new Object[1];
         decodeString(count3, start3, key3, decoded3);
-        logDebug(message.append(((String) decoded3[0]).intern()).append(CustomModules.d().l(data)).toString());
+        logDebug(message.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
         //Pass the file settings & file data
         writeData(fileNo, offset, data, fileSettings.getCommunicationMode(), // Communication mode
@@ -1776,7 +1776,7 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         char key3 = (char) (View.MeasureSpec.getMode(0) + 33287);
         Object[] decoded3 = new Object[1];
         decodeString(count3, start3, key3, decoded3);
-        logDebug(message.append(((String) decoded3[0]).intern()).append(CustomModules.d().l(data)).toString());
+        logDebug(message.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
         // The controller's return value is discarded. The completion log below is only reached if
         // this call returns normally.

@@ -873,7 +873,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
         Object[] textRef12 = text12 = new Object[1];
         decodeSegment(shift12, mask12, seed12, lengthKey12, offset12, text12);
         StringBuilder builder12 = builder11.append(((String) textRef12[0]).intern())
-                .append(CustomModules.d().n(sdmAccessRights));
+                .append(CustomModules.getUtility().bytesToHexString(sdmAccessRights));
         short shift13 = (short) ExpandableListView.getPackedPositionType(0L);
         byte mask13 = (byte) (-1 - TextUtils.indexOf("", '0', 0));
         int seed13 = 806961962 - View.MeasureSpec.makeMeasureSpec(0, 0);
@@ -883,7 +883,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
         Object[] text13;
         Object[] textRef13 = text13 = new Object[1];
         decodeSegment(shift13, mask13, seed13, lengthKey13, offset13, text13);
-        StringBuilder builder13 = builder12.append(((String) textRef13[0]).intern()).append(CustomModules.d().n(uidOffset));
+        StringBuilder builder13 = builder12.append(((String) textRef13[0]).intern()).append(CustomModules.getUtility().bytesToHexString(uidOffset));
         short shift14 = (short) Color.alpha(0);
         float complexToFloat1 = TypedValue.complexToFloat(0);
         byte mask14 = (byte) (complexToFloat1 > 0.0F ? 1 : complexToFloat1 == 0.0F ? 0 : -1);
@@ -894,7 +894,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
         Object[] textRef14 = text14 = new Object[1];
         decodeSegment(shift14, mask14, seed14, lengthKey14, offset14, text14);
         StringBuilder builder14 = builder13.append(((String) textRef14[0]).intern())
-                .append(CustomModules.d().n(sdmReadCounterOffset));
+                .append(CustomModules.getUtility().bytesToHexString(sdmReadCounterOffset));
         int adjust15 = TextUtils.getTrimmedLength("") - 1955315093;
         char xor15 = (char) (47147 - TextUtils.getOffsetAfter("", 0));
         Object[] text15;
@@ -903,7 +903,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
                 "",
                 "\0\0\0\0", text15);
         StringBuilder builder15 = builder14.append(((String) textRef15[0]).intern())
-                .append(CustomModules.d().n(piccDataOffset));
+                .append(CustomModules.getUtility().bytesToHexString(piccDataOffset));
         float minVolume1 = AudioTrack.getMinVolume();
         short shift16 = (short) (minVolume1 > 0.0F ? 1 : minVolume1 == 0.0F ? 0 : -1);
         byte mask16 = (byte) View.getDefaultSize(0, 0);
@@ -914,7 +914,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
         Object[] textRef16 = text16 = new Object[1];
         decodeSegment(shift16, mask16, seed16, lengthKey16, offset16, text16);
         StringBuilder builder16 = builder15.append(((String) textRef16[0]).intern())
-                .append(CustomModules.d().n(sdmMacInputOffset));
+                .append(CustomModules.getUtility().bytesToHexString(sdmMacInputOffset));
         float minVolume2 = AudioTrack.getMinVolume();
         short shift17 = (short) (minVolume2 > 0.0F ? 1 : minVolume2 == 0.0F ? 0 : -1);
         byte mask17 = (byte) View.MeasureSpec.getSize(0);
@@ -926,7 +926,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
         Object[] textRef17 = text17 = new Object[1];
         decodeSegment(shift17, mask17, seed17, lengthKey17, offset17, text17);
         StringBuilder builder17 = builder16.append(((String) textRef17[0]).intern())
-                .append(CustomModules.d().n(sdmEncryptionOffset));
+                .append(CustomModules.getUtility().bytesToHexString(sdmEncryptionOffset));
         int indexOf = TextUtils.indexOf("", "");
         char xor18 = (char) Color.red(0);
         Object[] text18;
@@ -935,7 +935,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
                 "",
                 "\0\0\0\0", text18);
         StringBuilder builder18 = builder17.append(((String) textRef18[0]).intern())
-                .append(CustomModules.d().n(sdmEncryptionLength));
+                .append(CustomModules.getUtility().bytesToHexString(sdmEncryptionLength));
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         int adjust19 = -1594163879 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
         long uptimeMillis1 = SystemClock.uptimeMillis();
@@ -946,7 +946,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
                 "",
                 "\0\0\0\0", text19);
         StringBuilder builder19 = builder18.append(((String) textRef19[0]).intern())
-                .append(CustomModules.d().n(sdmMacOffset));
+                .append(CustomModules.getUtility().bytesToHexString(sdmMacOffset));
         long zoomControlsTimeout1 = ViewConfiguration.getZoomControlsTimeout();
         short shift20 = (short) (1 - (zoomControlsTimeout1 < 0L ? -1 : zoomControlsTimeout1 == 0L ? 0 : 1));
         byte mask20 = (byte) Gravity.getAbsoluteGravity(0, 0);
@@ -956,7 +956,7 @@ public final class NTAGXDNAFileSettings extends MFPDESFireFile.DataFileSettings
         Object[] text20;
         Object[] textRef20 = text20 = new Object[1];
         decodeSegment(shift20, mask20, seed20, lengthKey20, offset20, text20);
-        String text = builder19.append(((String) textRef20[0]).intern()).append(CustomModules.d().n(sdmReadCounterLimit))
+        String text = builder19.append(((String) textRef20[0]).intern()).append(CustomModules.getUtility().bytesToHexString(sdmReadCounterLimit))
                 .append('}').toString();
         int step = guardB + 17;
         guardA = step % 128;

@@ -80,7 +80,7 @@ class NTag413DNA implements INTag413DNA {
       this.mCustomModules = customModules;
       mNTag413DNAHelper = new NTag413DNAHelper(mCustomModules);
       mNTag413DNAHelper.setCommandSet(IDESFireEV1.CommandSet.ISO);
-      mNTag413DNAHelper.mType = CardType.F;
+      mNTag413DNAHelper.mType = CardType.NTAG413DNA;
    }
 
    static void initStatics() {
@@ -486,23 +486,23 @@ class NTag413DNA implements INTag413DNA {
       ILogger.LogLevel level;
       Object tag;
       if (next % 2 == 0) {
-         logger = mCustomModules.b();
-         level = ILogger.LogLevel.a;
+         logger = mCustomModules.getLogger();
+         level = ILogger.LogLevel.DEBUG;
          byte mask = (byte) (22 % (ViewConfiguration.getFadingEdgeLength() - 48));
          int length = (ViewConfiguration.getMinimumFlingVelocity() - 50) * 70;
          Object[] out = new Object[1];
          decodeMaskedString(mask, length, "", out);
          tag = out[0];
       } else {
-         logger = mCustomModules.b();
-         level = ILogger.LogLevel.a;
+         logger = mCustomModules.getLogger();
+         level = ILogger.LogLevel.DEBUG;
          byte mask = (byte) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 110);
          int length = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 10;
          Object[] out = new Object[1];
          decodeMaskedString(mask, length, "", out);
          tag = out[0];
       }
-      logger.a(level, ((String) tag).intern(), message);
+      logger.log(level, ((String) tag).intern(), message);
       decodeCount = (rotationState + 109) % 128;
    }
 
@@ -513,8 +513,8 @@ class NTag413DNA implements INTag413DNA {
       ILogger.LogLevel level;
       Object tag;
       if (next % 2 != 0) {
-         logger = mCustomModules.b();
-         level = ILogger.LogLevel.a;
+         logger = mCustomModules.getLogger();
+         level = ILogger.LogLevel.DEBUG;
          byte mask = (byte) (TextUtils.getTrimmedLength("") + 19);
          long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
          int length = (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 88;
@@ -522,8 +522,8 @@ class NTag413DNA implements INTag413DNA {
          decodeMaskedString(mask, length, "", out);
          tag = out[0];
       } else {
-         logger = mCustomModules.b();
-         level = ILogger.LogLevel.a;
+         logger = mCustomModules.getLogger();
+         level = ILogger.LogLevel.DEBUG;
          byte mask = (byte) (110 - TextUtils.getTrimmedLength(""));
          long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
          int length = 10 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
@@ -531,7 +531,7 @@ class NTag413DNA implements INTag413DNA {
          decodeMaskedString(mask, length, "", out);
          tag = out[0];
       }
-      logger.a(level, ((String) tag).intern(), message);
+      logger.log(level, ((String) tag).intern(), message);
       int after = rotationState + 81;
       decodeCount = after % 128;
       if (after % 2 == 0) {
@@ -643,7 +643,7 @@ class NTag413DNA implements INTag413DNA {
       int length = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 127;
       Object[] out = new Object[1];
       decodeLookupString(length, null, null, "", out);
-      addDebugLog(builder.append(((String) out[0]).intern()).append(CustomModules.d().n(settingsBytes)).toString());
+      addDebugLog(builder.append(((String) out[0]).intern()).append(CustomModules.getUtility().bytesToHexString(settingsBytes)).toString());
       mNTag413DNAHelper.changeFileSettings(fileNumber, settingsBytes);
    }
 
@@ -660,7 +660,7 @@ class NTag413DNA implements INTag413DNA {
          decodeMaskedString(mask, length, "", out);
          throw new UsageException(((String) out[0]).intern());
       }
-      mNTag413DNAHelper.changeKey(keyNumber, KeyType.e, oldKey, newKey, newKeyVersion);
+      mNTag413DNAHelper.changeKey(keyNumber, KeyType.AES128, oldKey, newKey, newKeyVersion);
 
       decodeCount = (rotationState + 43) % 128;
    }
@@ -671,7 +671,7 @@ class NTag413DNA implements INTag413DNA {
       int inputLength = ExpandableListView.getPackedPositionChild(0L) + 128;
       Object[] inputOut = new Object[1];
       decodeLookupString(inputLength, null, null, "", inputOut);
-      logDebug(builder.append(((String) inputOut[0]).intern()).append(CustomModules.d().n(data)).toString());
+      logDebug(builder.append(((String) inputOut[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
       if (data == null || data.length == 0) {
          byte emptyMask = (byte) (TextUtils.indexOf("", "", 0) + 8);
          int emptyLength = KeyEvent.keyCodeFromString("") + 15;
@@ -687,12 +687,12 @@ class NTag413DNA implements INTag413DNA {
       if (signature != null) {
          decodeCount = (rotationState + 119) % 128;
          if (signature.length != 0) {
-            IAsymmetricCryptoGram gram = mCustomModules.a().c();
+            IAsymmetricCryptoGram gram = mCustomModules.getCrypto().getAsymmetricCryptoGram();
             byte keyMask = (byte) ((ViewConfiguration.getTapTimeout() >> 16) + 98);
             int keyLength = Drawable.resolveOpacity(0, 0) + 114;
             Object[] keyOut = new Object[1];
             decodeMaskedString(keyMask, keyLength, "", keyOut);
-            final boolean verified = gram.a(((String) keyOut[0]).intern(), signature, data);
+            final boolean verified = gram.verify(((String) keyOut[0]).intern(), signature, data);
             StringBuilder resultBuilder = new StringBuilder();
             int resultLength = View.resolveSizeAndState(0, 0, 0) + 127;
             Object[] resultOut = new Object[1];
@@ -722,12 +722,12 @@ class NTag413DNA implements INTag413DNA {
       } else {
          uid = Arrays.copyOfRange(getVersion(), 14, 21);
       }
-      IAsymmetricCryptoGram gram = mCustomModules.a().c();
+      IAsymmetricCryptoGram gram = mCustomModules.getCrypto().getAsymmetricCryptoGram();
       byte mask = (byte) ((ViewConfiguration.getDoubleTapTimeout() >> 16) + 98);
       int length = (byte) KeyEvent.getModifierMetaStateMask() + 115;
       Object[] out = new Object[1];
       decodeMaskedString(mask, length, "", out);
-      boolean verified = gram.a(((String) out[0]).intern(), readSignature(), uid);
+      boolean verified = gram.verify(((String) out[0]).intern(), readSignature(), uid);
       rotationState = (decodeCount + 105) % 128;
       return verified;
    }
@@ -740,23 +740,23 @@ class NTag413DNA implements INTag413DNA {
       details.deliveryType = getDeliveryType();
       IReader reader = getReader();
       if (reader != null) {
-         ProtocolDetails protocol = reader.b();
+         ProtocolDetails protocol = reader.getTagInfo();
          if (protocol != null) {
             int next = decodeCount + 111;
             rotationState = next % 128;
             if (next % 2 != 0) {
-               details.uid = protocol.d;
-               details.atqa = protocol.a;
-               details.historicalBytes = protocol.c;
-               details.sak = protocol.b;
-               details.maxTranscieveLength = protocol.e;
+               details.uid = protocol.uid;
+               details.atqa = protocol.atqa;
+               details.historicalBytes = protocol.historicalBytes;
+               details.sak = protocol.sak;
+               details.maxTranscieveLength = protocol.maxTransceiveLength;
                throw null;
             }
-            details.uid = protocol.d;
-            details.atqa = protocol.a;
-            details.historicalBytes = protocol.c;
-            details.sak = protocol.b;
-            details.maxTranscieveLength = protocol.e;
+            details.uid = protocol.uid;
+            details.atqa = protocol.atqa;
+            details.historicalBytes = protocol.historicalBytes;
+            details.sak = protocol.sak;
+            details.maxTranscieveLength = protocol.maxTransceiveLength;
          }
       }
       if (version != null) {
@@ -863,10 +863,10 @@ class NTag413DNA implements INTag413DNA {
       int next = decodeCount + 49;
       rotationState = next % 128;
       if (next % 2 != 0) {
-         mCustomModules.c().getReader();
+         mCustomModules.getApduHandler().getReader();
          throw null;
       }
-      IReader reader = mCustomModules.c().getReader();
+      IReader reader = mCustomModules.getApduHandler().getReader();
       rotationState = (decodeCount + 63) % 128;
       return reader;
    }
@@ -890,11 +890,11 @@ class NTag413DNA implements INTag413DNA {
       int next = rotationState + 25;
       decodeCount = next % 128;
       if (next % 2 == 0) {
-         CardType cardType = CardType.F;
+         CardType cardType = CardType.NTAG413DNA;
          int result = 83 / 0;
          return cardType;
       } else {
-         return CardType.F;
+         return CardType.NTAG413DNA;
       }
    }
 
@@ -954,8 +954,8 @@ class NTag413DNA implements INTag413DNA {
    @Override
    public final byte[] readData(final int fileNumber, final int offset, final int length) {
       rotationState = (decodeCount + 55) % 128;
-      ILogger logger = mCustomModules.b();
-      ILogger.LogLevel level = ILogger.LogLevel.a;
+      ILogger logger = mCustomModules.getLogger();
+      ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
       byte tagMask = (byte) (110 - (ViewConfiguration.getMinimumFlingVelocity() >> 16));
       long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
       int tagLength = 10 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1);
@@ -966,7 +966,7 @@ class NTag413DNA implements INTag413DNA {
       int messageLength = KeyEvent.keyCodeFromString("") + 25;
       Object[] messageOut = new Object[1];
       decodeMaskedString(messageMask, messageLength, "", messageOut);
-      logger.a(level, tag, ((String) messageOut[0]).intern());
+      logger.log(level, tag, ((String) messageOut[0]).intern());
       byte[] readBytes = mNTag413DNAHelper.readData(fileNumber, offset, length);
       int after = decodeCount + 117;
       rotationState = after % 128;
@@ -1084,8 +1084,8 @@ class NTag413DNA implements INTag413DNA {
    @Override
    public final void writeData(final int fileNumber, final int offset, final byte[] data) {
       decodeCount = (rotationState + 7) % 128;
-      ILogger logger = mCustomModules.b();
-      ILogger.LogLevel level = ILogger.LogLevel.a;
+      ILogger logger = mCustomModules.getLogger();
+      ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
       float scrollFriction = ViewConfiguration.getScrollFriction();
       byte tagMask = (byte) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 109);
       int tagLength = 58 - AndroidCharacter.getMirror('0');
@@ -1095,7 +1095,7 @@ class NTag413DNA implements INTag413DNA {
       int messageLength = 126 - MotionEvent.axisFromString("");
       Object[] messageOut = new Object[1];
       decodeLookupString(messageLength, null, null, "", messageOut);
-      logger.a(level, tag, ((String) messageOut[0]).intern());
+      logger.log(level, tag, ((String) messageOut[0]).intern());
       mNTag413DNAHelper.writeData(fileNumber, offset, data);
 
       int after = rotationState + 123;
@@ -1108,8 +1108,8 @@ class NTag413DNA implements INTag413DNA {
    @Override
    public void writeNDEF(final INdefMessage message) {
       decodeCount = (rotationState + 3) % 128;
-      ILogger logger = mCustomModules.b();
-      ILogger.LogLevel level = ILogger.LogLevel.a;
+      ILogger logger = mCustomModules.getLogger();
+      ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
       byte tagMask = (byte) (110 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
       int tagLength = TextUtils.lastIndexOf("", '0', 0) + 11;
       Object[] tagOut = new Object[1];
@@ -1120,7 +1120,7 @@ class NTag413DNA implements INTag413DNA {
       int messageLength = 9 - View.resolveSizeAndState(0, 0, 0);
       Object[] messageOut = new Object[1];
       decodeMaskedString(messageMask, messageLength, "", messageOut);
-      logger.a(level, tag, ((String) messageOut[0]).intern());
+      logger.log(level, tag, ((String) messageOut[0]).intern());
       mNTag413DNAHelper.writeNDEF(message);
       decodeCount = (rotationState + 35) % 128;
    }
@@ -1129,8 +1129,8 @@ class NTag413DNA implements INTag413DNA {
    public byte[] readData(final int fileNumber, final int offset, final int length,
                           final INTag413DNA.CommunicationMode mode, final int readLength) {
       rotationState = (decodeCount + 43) % 128;
-      ILogger logger = mCustomModules.b();
-      ILogger.LogLevel level = ILogger.LogLevel.a;
+      ILogger logger = mCustomModules.getLogger();
+      ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
       byte tagMask = (byte) (110 - (ViewConfiguration.getLongPressTimeout() >> 16));
       int tagLength = ExpandableListView.getPackedPositionType(0L) + 10;
       Object[] tagOut = new Object[1];
@@ -1140,7 +1140,7 @@ class NTag413DNA implements INTag413DNA {
       int messageLength = Gravity.getAbsoluteGravity(0, 0) + 25;
       Object[] messageOut = new Object[1];
       decodeMaskedString(messageMask, messageLength, "", messageOut);
-      logger.a(level, tag, ((String) messageOut[0]).intern());
+      logger.log(level, tag, ((String) messageOut[0]).intern());
       byte[] readBytes = mNTag413DNAHelper.readData(fileNumber, offset, length, mode, readLength);
       int after = rotationState + 85;
       decodeCount = after % 128;
@@ -1154,8 +1154,8 @@ class NTag413DNA implements INTag413DNA {
    public void writeData(final int fileNumber, final int offset, final byte[] data,
                          final INTag413DNA.CommunicationMode mode) {
       rotationState = (decodeCount + 83) % 128;
-      ILogger logger = mCustomModules.b();
-      ILogger.LogLevel level = ILogger.LogLevel.a;
+      ILogger logger = mCustomModules.getLogger();
+      ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
       byte tagMask = (byte) ((ViewConfiguration.getPressedStateDuration() >> 16) + 110);
       int tagLength = TextUtils.indexOf("", '0', 0, 0) + 11;
       Object[] tagOut = new Object[1];
@@ -1164,7 +1164,7 @@ class NTag413DNA implements INTag413DNA {
       int messageLength = (ViewConfiguration.getEdgeSlop() >> 16) + 127;
       Object[] messageOut = new Object[1];
       decodeLookupString(messageLength, null, null, "", messageOut);
-      logger.a(level, tag, ((String) messageOut[0]).intern());
+      logger.log(level, tag, ((String) messageOut[0]).intern());
       mNTag413DNAHelper.writeData(fileNumber, offset, data, mode);
 
       rotationState = (decodeCount + 37) % 128;

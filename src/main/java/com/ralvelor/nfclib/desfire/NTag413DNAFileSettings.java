@@ -867,7 +867,7 @@ public final class NTag413DNAFileSettings {
         byte[] bytes;
         if (!isSecureDynamicMessagingEnable()) {
             bytes = new byte[]{
-                    mCommunicationMode.getValue(),
+                    (byte) mCommunicationMode.getValue(),
                     rights[0],
                     rights[1]
             };
@@ -972,33 +972,33 @@ public final class NTag413DNAFileSettings {
     private byte[] generateBitMapForChangeFileSettings(byte[] accessRights) {
         byte[] byteArray = {(byte) (mCommunicationMode.getValue() & 0xff | 0x40), accessRights[0], accessRights[1]};
         byte sdmOptions = generateSDMOptionsBitMap();
-        byte[] byteArray1 = CustomModules.d().q(byteArray, sdmOptions);
+        byte[] byteArray1 = CustomModules.getUtility().appendByte(byteArray, sdmOptions);
         byte[] sdmAccessRight = generateSDMAccessRightsBitMap();
-        byte[] byteArray2 = CustomModules.d().d(byteArray1, sdmAccessRight);
+        byte[] byteArray2 = CustomModules.getUtility().concat(byteArray1, sdmAccessRight);
         byte[] uidOffset = generateUIDOffsetBytes();
         if (uidOffset != null) {
             int step = recentCheckpoint + 15;
             sessionToken = step % 128;
             if (step % 2 == 0) {
-                IUtility utility = CustomModules.d();
+                IUtility utility = CustomModules.getUtility();
                 byte[][] parts = new byte[5][];
                 parts[0] = byteArray2;
                 parts[0] = uidOffset;
-                byteArray2 = utility.d(parts);
+                byteArray2 = utility.concat(parts);
             } else {
-                byteArray2 = CustomModules.d().d(byteArray2, uidOffset);
+                byteArray2 = CustomModules.getUtility().concat(byteArray2, uidOffset);
             }
         }
         byte[] nfcCtrOffset = generateNfcCtrOffsetBytes();
         if (nfcCtrOffset != null) {
-            byteArray2 = CustomModules.d().d(byteArray2, nfcCtrOffset);
+            byteArray2 = CustomModules.getUtility().concat(byteArray2, nfcCtrOffset);
         }
         if (getEnableSDMFileReadWithKey() != 0x0F) {
             sessionToken = (recentCheckpoint + 13) % 128;
             byte[] macInputOffset = generateMacInputOffset();
-            byteArray2 = CustomModules.d().d(byteArray2, macInputOffset);
+            byteArray2 = CustomModules.getUtility().concat(byteArray2, macInputOffset);
             byte[] macOffset = generateMacOffset();
-            byteArray2 = CustomModules.d().d(byteArray2, macOffset);
+            byteArray2 = CustomModules.getUtility().concat(byteArray2, macOffset);
         }
         return byteArray2;
     }
@@ -1084,7 +1084,7 @@ public final class NTag413DNAFileSettings {
 
             int next = sessionToken + 85;
             recentCheckpoint = next % 128;
-            return next % 2 != 0 ? CustomModules.d().u(getUIDOffset(), 2) : CustomModules.d().u(getUIDOffset(), 3);
+            return next % 2 != 0 ? CustomModules.getUtility().intToBytes(getUIDOffset(), 2) : CustomModules.getUtility().intToBytes(getUIDOffset(), 3);
 
         }
         return null;
@@ -1099,7 +1099,7 @@ public final class NTag413DNAFileSettings {
         }
         if (isEnableReadNfcCounter() && isPICCDataMirroringEnable()) {
             sessionToken = (recentCheckpoint + 31) % 128;
-            return CustomModules.d().u(getNfcCtrOffset(), 3);
+            return CustomModules.getUtility().intToBytes(getNfcCtrOffset(), 3);
         }
         return null;
     }
@@ -1111,15 +1111,15 @@ public final class NTag413DNAFileSettings {
         byte macInputOffset;
         int size;
         if (step % 2 != 0) {
-            utility = CustomModules.d();
+            utility = CustomModules.getUtility();
             macInputOffset = getMacInputOffset();
             size = 5;
         } else {
-            utility = CustomModules.d();
+            utility = CustomModules.getUtility();
             macInputOffset = getMacInputOffset();
             size = 3;
         }
-        return utility.u(macInputOffset, size);
+        return utility.intToBytes(macInputOffset, size);
     }
 
     private byte[] generateMacOffset() {
@@ -1129,15 +1129,15 @@ public final class NTag413DNAFileSettings {
         byte macOffset;
         int size;
         if (step % 2 == 0) {
-            utility = CustomModules.d();
+            utility = CustomModules.getUtility();
             macOffset = getMacOffset();
             size = 5;
         } else {
-            utility = CustomModules.d();
+            utility = CustomModules.getUtility();
             macOffset = getMacOffset();
             size = 3;
         }
-        byte[] byteArray = utility.u(macOffset, size);
+        byte[] byteArray = utility.intToBytes(macOffset, size);
 
         int next = sessionToken + 61;
         recentCheckpoint = next % 128;

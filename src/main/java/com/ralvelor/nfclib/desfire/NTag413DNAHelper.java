@@ -73,15 +73,15 @@ class NTag413DNAHelper extends DESFireEV2 {
 
 	private void addDebugLog(String str) {
 		readerState = (decodeState + 33) % 128;
-		ILogger logger = modulesObj.b();
-		ILogger.LogLevel level = ILogger.LogLevel.a;
+		ILogger logger = modulesObj.getLogger();
+		ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
 		float defVal1 = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 		int arg1 = 16 - (defVal1 > 0.0F ? 1 : (defVal1 == 0.0F ? 0 : -1));
 		char arg2 = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 12812);
 		int arg3 = (KeyEvent.getMaxKeyCode() >> 16) + 76;
 		Object[] out1 = new Object[1];
 		buildDecodedString(arg1, arg2, arg3, out1);
-		logger.a(level, ((String) out1[0]).intern(), str);
+		logger.log(level, ((String) out1[0]).intern(), str);
 		decodeState = (readerState + 57) % 128;
 	}
 
@@ -281,7 +281,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 				Object[] out22 = new Object[1];
 				buildDecodedString(arg33, arg34, arg35, out22);
 				addDebugLog(sBuild4.append(((String) out22[0]).intern())
-						.append(mUtility.l(data)).toString());
+						.append(mUtility.bytesToHexString(data)).toString());
 				byte[] dataIsoCmd = {(byte) fileNo};
 				IDESFireEV1.CommunicationType commType = mIsEv2Authenticated ? IDESFireEV1.CommunicationType.Enciphered
 						: IDESFireEV1.CommunicationType.Plain;
@@ -311,7 +311,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 			Object[] out25 = new Object[1];
 			buildDecodedString(arg37, arg38, arg39, out25);
 			StringBuilder sBuild3 = sBuild2.append(((String) out25[0]).intern())
-					.append(CustomModules.d().l(new byte[] {fileSettings.getChangeAccess()}));
+					.append(CustomModules.getUtility().bytesToHexString(new byte[] {fileSettings.getChangeAccess()}));
 			float defVal25 = TypedValue.complexToFloat(0);
 			int arg40 = 41 - (defVal25 > 0.0F ? 1 : (defVal25 == 0.0F ? 0 : -1));
 			char arg41 = (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 13134);
@@ -328,7 +328,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 			Object[] out27 = new Object[1];
 			buildDecodedString(arg43, arg44, arg45, out27);
 			StringBuilder sBuild11 = sBuild10.append(((String) out27[0]).intern())
-					.append(CustomModules.d().l(new byte[] {fileSettings.getChangeAccess()}));
+					.append(CustomModules.getUtility().bytesToHexString(new byte[] {fileSettings.getChangeAccess()}));
 			int arg46 = 41 - TextUtils.indexOf("", "");
 			char arg47 = (char) (13134 - (ViewConfiguration.getScrollDefaultDelay() >> 16));
 			int arg48 = 973 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
@@ -379,13 +379,13 @@ class NTag413DNAHelper extends DESFireEV2 {
 		int arg41 = 1142 - TextUtils.getCapsMode("", 0, 0);
 		Object[] out33 = new Object[1];
 		buildDecodedString(arg39, arg40, arg41, out33);
-		addDebugLog(sBuild3.append(((String) out33[0]).intern()).append(CustomModules.d().n(respData)).toString());
+		addDebugLog(sBuild3.append(((String) out33[0]).intern()).append(CustomModules.getUtility().bytesToHexString(respData)).toString());
 		return new NTag413DNAFileSettingHelper(respData).create();
 	}
 
 	int getNFCCounter(int fileNo) {
-		ILogger logger = modulesObj.b();
-		ILogger.LogLevel debugLevel2 = ILogger.LogLevel.a;
+		ILogger logger = modulesObj.getLogger();
+		ILogger.LogLevel debugLevel2 = ILogger.LogLevel.DEBUG;
 		int arg9 = 15 - MotionEvent.axisFromString("");
 		float defVal5 = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 		char arg10 = (char) (12812 - (defVal5 > 0.0F ? 1 : (defVal5 == 0.0F ? 0 : -1)));
@@ -399,7 +399,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 		int arg59 = ExpandableListView.getPackedPositionChild(0L) + 227;
 		Object[] out47 = new Object[1];
 		buildDecodedString(arg57, arg58, arg59, out47);
-		logger.a(debugLevel2, debugStr2, sBuild20.append(((String) out47[0]).intern()).append(fileNo).toString());
+		logger.log(debugLevel2, debugStr2, sBuild20.append(((String) out47[0]).intern()).append(fileNo).toString());
 
 		IDESFireEV1.CommandSet cmdSetISO3;
 		DESFireCommand desfireCmd3 = new DESFireCommand((byte) -10, new byte[0], new byte[] {(byte) fileNo},
@@ -409,7 +409,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 				: IDESFireEV1.CommunicationType.Plain, cmdSetISO3);
 		transceive(desfireCmd3, desfireResp3);
 		desfireResp3.invalidResponse();
-		ILogger logger2 = modulesObj.b();
+		ILogger logger2 = modulesObj.getLogger();
 		float defVal22 = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 		int arg61 = 16 - (defVal22 > 0.0F ? 1 : (defVal22 == 0.0F ? 0 : -1));
 		char arg62 = (char) (Color.argb(0, 0, 0, 0) + 12812);
@@ -423,11 +423,11 @@ class NTag413DNAHelper extends DESFireEV2 {
 		int arg66 = KeyEvent.getDeadChar(0, 0) + 253;
 		Object[] out49 = new Object[1];
 		buildDecodedString(arg64, arg65, arg66, out49);
-		logger2.a(debugLevel2, debugStr3, ((String) out49[0]).intern());
+		logger2.log(debugLevel2, debugStr3, ((String) out49[0]).intern());
 		if (mIsAuthenticated) {
-			return CustomModules.d().i(decrypt(desfireResp3.getData()));
+			return CustomModules.getUtility().bytesToInt(decrypt(desfireResp3.getData()));
 		}
-		return CustomModules.d().i(desfireResp3.getData());
+		return CustomModules.getUtility().bytesToInt(desfireResp3.getData());
 	}
 
 	@Override
@@ -460,14 +460,14 @@ class NTag413DNAHelper extends DESFireEV2 {
 				decode += 63;
 				readerState = decode % 128;
 				if (offset <= 127) {
-					AnalyticsTracker tracker = AnalyticsTracker.d();
+					AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 					int arg21 = 67 - View.combineMeasuredStates(0, 0);
 					long time3 = ExpandableListView.getPackedPositionForGroup(0);
 					char arg22 = (char) (25065 - (time3 < 0L ? -1 : (time3 == 0L ? 0 : 1)));
 					int arg23 = (ViewConfiguration.getTapTimeout() >> 16) + 1255;
 					Object[] out10 = new Object[1];
 					buildDecodedString(arg21, arg22, arg23, out10);
-					tracker.f(((String) out10[0]).intern());
+					tracker.trackEvent(((String) out10[0]).intern());
 					return super.isoReadBinary(fileFull, offset, length);
 				}
 			}
@@ -506,13 +506,13 @@ class NTag413DNAHelper extends DESFireEV2 {
 	@Override
 	public INdefMessage readNDEF() {
 		readerState = (decodeState + 25) % 128;
-		AnalyticsTracker tracker = AnalyticsTracker.d();
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		int arg29 = 113 - AndroidCharacter.getMirror('0');
 		char arg30 = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 54644);
 		int arg31 = 612 - TextUtils.getOffsetBefore("", 0);
 		Object[] out14 = new Object[1];
 		buildDecodedString(arg29, arg30, arg31, out14);
-		tracker.f(((String) out14[0]).intern());
+		tracker.trackEvent(((String) out14[0]).intern());
 		INdefMessage msg = super.readNDEF();
 		int state = readerState + 7;
 		decodeState = state % 128;
@@ -541,8 +541,8 @@ class NTag413DNAHelper extends DESFireEV2 {
 		if (configurationSettings != null) {
 			if (mIsAuthenticated) {
 				byte[] response = configurationSettings.toByteArray();
-				ILogger logger = modulesObj.b();
-				ILogger.LogLevel level = ILogger.LogLevel.a;
+				ILogger logger = modulesObj.getLogger();
+				ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
 				int arg33 = 16 - (ViewConfiguration.getTouchSlop() >> 8);
 				char arg34 = (char) (12812 - TextUtils.indexOf("", ""));
 				int arg35 = 76 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
@@ -556,8 +556,8 @@ class NTag413DNAHelper extends DESFireEV2 {
 				int arg38 = 92 - (defVal12 > 0.0F ? 1 : (defVal12 == 0.0F ? 0 : -1));
 				Object[] out13 = new Object[1];
 				buildDecodedString(arg36, arg37, arg38, out13);
-				logger.a(level, debugTag,
-						sBuild.append(((String) out13[0]).intern()).append(CustomModules.d().l(response)).toString());
+				logger.log(level, debugTag,
+						sBuild.append(((String) out13[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
 				if (response != null) {
 					byte[] dataFileData3 = {response[1], response[2]};
 					byte[] dataFileFull3 = {response[0]};
@@ -568,7 +568,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 					DESFireResponse desfireResp4 = new DESFireResponse(commType4, cmdSetISO4);
 					transceive(desfireCmd4, desfireResp4);
 					desfireResp4.invalidResponse();
-					ILogger logger2 = modulesObj.b();
+					ILogger logger2 = modulesObj.getLogger();
 					float minVol = AudioTrack.getMinVolume();
 					int arg39 = 16 - (minVol > 0.0F ? 1 : (minVol == 0.0F ? 0 : -1));
 					char arg40 = (char) (TextUtils.getOffsetAfter("", 0) + 12812);
@@ -582,7 +582,7 @@ class NTag413DNAHelper extends DESFireEV2 {
 					int arg44 = 190 - (minVol2 > 0.0F ? 1 : (minVol2 == 0.0F ? 0 : -1));
 					Object[] out15 = new Object[1];
 					buildDecodedString(arg42, arg43, arg44, out15);
-					logger2.a(level, debugTag2, ((String) out15[0]).intern());
+					logger2.log(level, debugTag2, ((String) out15[0]).intern());
 					readerState = (decodeState + 79) % 128;
 				} else {
 					int arg32 = 65 - Gravity.getAbsoluteGravity(0, 0);
@@ -627,13 +627,13 @@ class NTag413DNAHelper extends DESFireEV2 {
 					throw null;
 				}
 				if (data.length > 0 && data.length <= 128) {
-					AnalyticsTracker tracker = AnalyticsTracker.d();
+					AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 					int arg1 = android.os.Process.getGidForName("") + 70;
 					char arg2 = (char) (Color.blue(0) + 16185);
 					int arg3 = 1186 - View.MeasureSpec.getMode(0);
 					Object[] out1 = new Object[1];
 					buildDecodedString(arg1, arg2, arg3, out1);
-					tracker.f(((String) out1[0]).intern());
+					tracker.trackEvent(((String) out1[0]).intern());
 					int offsetMax = 54;
 					int dataLength = data.length;
 					int offset1 = 0;
@@ -740,14 +740,14 @@ class NTag413DNAHelper extends DESFireEV2 {
 	@Override
 	public void writeNDEF(INdefMessage message) {
 		decodeState = (readerState + 115) % 128;
-		AnalyticsTracker tracker = AnalyticsTracker.d();
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		int arg6a = 65 - TextUtils.lastIndexOf("", '0');
 		char ind5 = (char) (-1 - TextUtils.indexOf("", '0'));
 		float maxVol = AudioTrack.getMaxVolume();
 		int arg7 = 678 - (maxVol > 0.0F ? 1 : (maxVol == 0.0F ? 0 : -1));
 		Object[] out5a = new Object[1];
 		buildDecodedString(arg6a, ind5, arg7, out5a);
-		tracker.f(((String) out5a[0]).intern());
+		tracker.trackEvent(((String) out5a[0]).intern());
 		if (message != null) {
 			byte[] byteArr = message.toByteArray();
 
@@ -779,13 +779,13 @@ class NTag413DNAHelper extends DESFireEV2 {
 	}
 
 	public byte[] readData(int fileNo, int offset, int length, INTag413DNA.CommunicationMode commMode, int fileSize) {
-		AnalyticsTracker tracker = AnalyticsTracker.d();
+		AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 		int lnval = 65 - TextUtils.getCapsMode("", 0, 0);
 		char ifunval = (char) (-1 - TextUtils.lastIndexOf("", '0', 0));
 		int arg4 = (ViewConfiguration.getPressedStateDuration() >> 16) + 547;
 		Object[] out3 = new Object[1];
 		buildDecodedString(lnval, ifunval, arg4, out3);
-		tracker.f(((String) out3[0]).intern());
+		tracker.trackEvent(((String) out3[0]).intern());
 		StringBuilder infoBuild = new StringBuilder();
 		int arg5 = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 28;
 		char arg6 = (char) ((ViewConfiguration.getFadingEdgeLength() >> 16) + 28813);
@@ -841,14 +841,14 @@ class NTag413DNAHelper extends DESFireEV2 {
 			Object[] out59 = new Object[1];
 			buildDecodedString(arg8, arg9, arg10, out59);
 			addDebugLog(infoBuild.append(((String) out59[0]).intern()).append(commMode).toString());
-			AnalyticsTracker tracker = AnalyticsTracker.d();
+			AnalyticsTracker tracker = AnalyticsTracker.getInstance();
 			float minVol = AudioTrack.getMinVolume();
 			int valMinVol = (minVol > 0.0F ? 1 : (minVol == 0.0F ? 0 : -1)) + 66;
 			char arg11 = (char) (61380 - TextUtils.indexOf("", '0'));
 			int arg12 = (android.os.Process.myTid() >> 22) + 481;
 			Object[] out3 = new Object[1];
 			buildDecodedString(valMinVol, arg11, arg12, out3);
-			tracker.f(((String) out3[0]).intern());
+			tracker.trackEvent(((String) out3[0]).intern());
 			int variable_bytes = data.length;
 			if (variable_bytes <= 47) {
 				int state = readerState + 119;

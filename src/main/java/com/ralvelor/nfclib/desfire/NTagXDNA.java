@@ -293,19 +293,19 @@ class NTagXDNA implements INTagXDNA {
             MFPSecureMessagingManager.getIns().resetAuthStateAndClearSecureSessionData();
         }
         this.customModules = customModules;
-        this.mLogger = customModules.b();
-        DESFireLightContext.getInstance().setLogger(customModules.b());
-        ChainingAwareMIFAREAPDUHandler.INS.setAPDUHandler(customModules.c());
+        this.mLogger = customModules.getLogger();
+        DESFireLightContext.getInstance().setLogger(customModules.getLogger());
+        ChainingAwareMIFAREAPDUHandler.INS.setAPDUHandler(customModules.getApduHandler());
     }
 
     private void logDebug(String msg) {
         int counter = stateCounter + 99;
         stateIndex = counter % 128;
         if (counter % 2 == 0) {
-            this.mLogger.a(ILogger.LogLevel.a, this.TAG, msg);
+            this.mLogger.log(ILogger.LogLevel.DEBUG, this.TAG, msg);
             throw null;
         }
-        this.mLogger.a(ILogger.LogLevel.a, this.TAG, msg);
+        this.mLogger.log(ILogger.LogLevel.DEBUG, this.TAG, msg);
         int next = stateIndex + 43;
         stateCounter = next % 128;
         if (next % 2 != 0) {
@@ -315,13 +315,13 @@ class NTagXDNA implements INTagXDNA {
 
     private void logError(String msg) {
         stateCounter = (stateIndex + 15) % 128;
-        this.mLogger.a(ILogger.LogLevel.d, this.TAG, msg);
+        this.mLogger.log(ILogger.LogLevel.ERROR, this.TAG, msg);
         stateCounter = (stateIndex + 77) % 128;
     }
 
     private void logInfo(String msg) {
         stateCounter = (stateIndex + 15) % 128;
-        this.mLogger.a(ILogger.LogLevel.b, this.TAG, msg);
+        this.mLogger.log(ILogger.LogLevel.INFO, this.TAG, msg);
         int next = stateIndex + 7;
         stateCounter = next % 128;
         if (next % 2 != 0) {
@@ -331,7 +331,7 @@ class NTagXDNA implements INTagXDNA {
 
     private void logWarning(String msg) {
         stateIndex = (stateCounter + 77) % 128;
-        this.mLogger.a(ILogger.LogLevel.c, this.TAG, msg);
+        this.mLogger.log(ILogger.LogLevel.WARNING, this.TAG, msg);
         int next = stateIndex + 47;
         stateCounter = next % 128;
         if (next % 2 != 0) {
@@ -352,7 +352,7 @@ class NTagXDNA implements INTagXDNA {
         int iterations = 0;
         while (iterations < 2) {
             byte[] data = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPReadDataCommand((byte) 1, offset, length, fileSettings));
-            originalityCert = CustomModules.d().d(originalityCert, data);
+            originalityCert = CustomModules.getUtility().concat(originalityCert, data);
             if (iterations == 0) {
                 m = originalityCert;
             }
@@ -365,8 +365,8 @@ class NTagXDNA implements INTagXDNA {
         }
         byte[] mf = Arrays.copyOfRange(m, 0, m.length - 3);
         byte[] sf = Arrays.copyOfRange(s, 0, s.length);
-        byte[] mfod = CustomModules.d().c(mf, new byte[]{0});
-        byte[] originalityCert2 = CustomModules.d().c(mfod, sf);
+        byte[] mfod = CustomModules.getUtility().concat(mf, new byte[]{0});
+        byte[] originalityCert2 = CustomModules.getUtility().concat(mfod, sf);
         return originalityCert2;
     }
 
@@ -394,7 +394,7 @@ class NTagXDNA implements INTagXDNA {
                 while (iterations < 2) {
                     MFPReadDataCommand readDataCommand = new MFPReadDataCommand((byte) fileNo, offset, divide, fileSettings);
                     byte[] data = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(readDataCommand);
-                    responseData = CustomModules.d().d(responseData, data);
+                    responseData = CustomModules.getUtility().concat(responseData, data);
                     if (length != 0) {
                         divide = length - 239;
                         stateCounter = (stateIndex + 107) % 128;
@@ -416,7 +416,7 @@ class NTagXDNA implements INTagXDNA {
                 while (iterations2 < 2) {
                     MFPReadDataCommand readDataCommand3 = new MFPReadDataCommand((byte) fileNo, offset, maxLength, fileSettings);
                     byte[] data2 = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(readDataCommand3);
-                    responseData = CustomModules.d().d(responseData, data2);
+                    responseData = CustomModules.getUtility().concat(responseData, data2);
                     maxLength = length != 0 ? length - 247 : 8;
                     iterations2++;
                     offset = 247;
@@ -445,7 +445,7 @@ class NTagXDNA implements INTagXDNA {
                 while (iterations < 2) {
                     MFPReadDataCommand readDataCommand = new MFPReadDataCommand((byte) fileNo, offset, divide, cMode, accessRights, keyNo, fileSize);
                     byte[] data = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(readDataCommand);
-                    responseData = CustomModules.d().d(responseData, data);
+                    responseData = CustomModules.getUtility().concat(responseData, data);
                     if (length != 0) {
                         divide = length - 239;
                         stateIndex = (stateCounter + 57) % 128;
@@ -472,7 +472,7 @@ class NTagXDNA implements INTagXDNA {
                 while (iterations2 < 2) {
                     MFPReadDataCommand readDataCommand3 = new MFPReadDataCommand((byte) fileNo, offset, maxLength, cMode, accessRights, keyNo, fileSize);
                     byte[] data2 = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(readDataCommand3);
-                    responseData = CustomModules.d().d(responseData, data2);
+                    responseData = CustomModules.getUtility().concat(responseData, data2);
                     if (length != 0) {
                         int counter = stateCounter + 91;
                         stateIndex = counter % 128;
@@ -493,14 +493,14 @@ class NTagXDNA implements INTagXDNA {
     }
 
     private byte[] retrieveSignature() {
-        this.rndA = this.customModules.a().b(16);
+        this.rndA = this.customModules.getCrypto().getRandomBytes(16);
         StringBuilder bufferB = new StringBuilder();
         logInfo(bufferB.append(decodeString(ImageFormat.getBitsPerPixel(0) + 8, 1495 - (ViewConfiguration.getMaximumFlingVelocity() >> 16),
                 (char) (167 - (android.os.Process.getThreadPriority(0) + 20 >> 6))).intern())
-                .append(CustomModules.d().n(this.rndA)).toString());
-        byte[] payload = CustomModules.d().d(new byte[]{}, this.rndA);
-        byte[] command = CustomModules.d().d(new byte[]{}, new byte[]{(byte) payload.length}, payload, new byte[]{});
-        byte[] cardAuth = this.customModules.c().a(command);
+                .append(CustomModules.getUtility().bytesToHexString(this.rndA)).toString());
+        byte[] payload = CustomModules.getUtility().concat(new byte[]{}, this.rndA);
+        byte[] command = CustomModules.getUtility().concat(new byte[]{}, new byte[]{(byte) payload.length}, payload, new byte[]{});
+        byte[] cardAuth = this.customModules.getApduHandler().transmit(command);
         this.rndB = Arrays.copyOfRange(cardAuth, cardAuth.length - 84, cardAuth.length - 68);
         StringBuilder bufferC = new StringBuilder();
         float complexToFloat = TypedValue.complexToFloat(0);
@@ -508,7 +508,7 @@ class NTagXDNA implements INTagXDNA {
         logInfo(bufferC.append(decodeString(7 - Color.argb(0, 0, 0, 0),
                 (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 1502,
                 (char) (15860 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1))).intern())
-                .append(CustomModules.d().n(this.rndB)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(this.rndB)).toString());
         byte[] signature = Arrays.copyOfRange(cardAuth, cardAuth.length - 66, cardAuth.length - 2);
         stateCounter = (stateIndex + 73) % 128;
         return signature;
@@ -519,11 +519,11 @@ class NTagXDNA implements INTagXDNA {
         ParameterValidator.validateUpdateBinaryParamsFor424DNA(offset, data);
         StringBuilder bufferA = new StringBuilder();
         bufferA.append(decodeString((ViewConfiguration.getTapTimeout() >> 16) + 36, TextUtils.indexOf("", '0', 0, 0) + 1115,
-                (char) (45438 - TextUtils.indexOf("", ""))).intern()).append(CustomModules.d().n(fileName));
+                (char) (45438 - TextUtils.indexOf("", ""))).intern()).append(CustomModules.getUtility().bytesToHexString(fileName));
         bufferA.append(decodeString(8 - Color.alpha(0), 1055 - TextUtils.lastIndexOf("", '0', 0),
                 (char) (ViewConfiguration.getScrollDefaultDelay() >> 16)).intern()).append(offset);
         logDebug(bufferA.append(decodeString(6 - MotionEvent.axisFromString(""), -16776066 - Color.rgb(0, 0, 0),
-                (char) View.resolveSize(0, 0)).intern()).append(CustomModules.d().n(data)).toString());
+                (char) View.resolveSize(0, 0)).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
         MIFAREPrimeCommandController.INS.executeCommand(new MFPUpdateBinaryCommand(fileName, offset, data));
         int counter = stateIndex + 107;
         stateCounter = counter % 128;
@@ -548,13 +548,13 @@ class NTagXDNA implements INTagXDNA {
             stateCounter = (stateIndex + 53) % 128;
             return null;
         }
-        int lenOfNdef = CustomModules.d().i(CustomModules.d().j(len));
+        int lenOfNdef = CustomModules.getUtility().bytesToInt(CustomModules.getUtility().reverse(len));
         byte[] ndefData = isoReadBinary(2, lenOfNdef);
         StringBuilder bufferB = new StringBuilder();
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
         logDebug(bufferB.append(decodeString((ViewConfiguration.getJumpTapTimeout() >> 16) + 17, Drawable.resolveOpacity(0, 0) + 1351,
                 (char) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1)).intern())
-                .append(CustomModules.d().n(ndefData)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(ndefData)).toString());
         return new NdefMessageWrapper(ndefData);
     }
 
@@ -569,7 +569,7 @@ class NTagXDNA implements INTagXDNA {
         ParameterValidator.validateNotNull(message);
         byte[] data = message.toByteArray();
         byte[] lenOfNdef = {(byte) (data.length >> 8), (byte) data.length};
-        byte[] ndefMessage = CustomModules.d().d(lenOfNdef, data);
+        byte[] ndefMessage = CustomModules.getUtility().concat(lenOfNdef, data);
         isoUpdateBinary(null, 0, ndefMessage);
         logDebug(decodeString(TextUtils.getOffsetBefore("", 0) + 21, Color.alpha(0) + 1406,
                 (char) (39592 - View.MeasureSpec.makeMeasureSpec(0, 0))).intern());
@@ -596,10 +596,10 @@ class NTagXDNA implements INTagXDNA {
         stateCounter = counter % 128;
         CardType t;
         if (counter % 2 != 0) {
-            t = CardType.G;
+            t = CardType.NTAGXDNA;
             int unused = 74 / 0;
         } else {
-            t = CardType.G;
+            t = CardType.NTAGXDNA;
         }
         int next = stateIndex + 117;
         stateCounter = next % 128;
@@ -612,7 +612,7 @@ class NTagXDNA implements INTagXDNA {
     @Override
     public IReader getReader() {
         stateCounter = (stateIndex + 25) % 128;
-        IReader r = this.customModules.c().getReader();
+        IReader r = this.customModules.getApduHandler().getReader();
         int counter = stateIndex + 35;
         stateCounter = counter % 128;
         if (counter % 2 != 0) {
@@ -654,7 +654,7 @@ class NTagXDNA implements INTagXDNA {
         byte[] responseData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPGetVersionCommand());
         StringBuilder bufferB = new StringBuilder();
         logDebug(bufferB.append(decodeString(View.combineMeasuredStates(0, 0) + 37, 375 - TextUtils.indexOf("", '0', 0),
-                (char) (44457 - Drawable.resolveOpacity(0, 0))).intern()).append(CustomModules.d().n(responseData)).toString());
+                (char) (44457 - Drawable.resolveOpacity(0, 0))).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         stateIndex = (stateCounter + 53) % 128;
         return responseData;
     }
@@ -685,7 +685,7 @@ class NTagXDNA implements INTagXDNA {
         float length = PointF.length(0.0F, 0.0F);
         logDebug(bufferB.append(decodeString((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 18,
                 (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 1273,
-                (char) KeyEvent.keyCodeFromString("")).intern()).append(CustomModules.d().l(responseData)).toString());
+                (char) KeyEvent.keyCodeFromString("")).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         stateIndex = (stateCounter + 73) % 128;
         return responseData;
     }
@@ -699,7 +699,7 @@ class NTagXDNA implements INTagXDNA {
         StringBuilder bufferB = new StringBuilder();
         logDebug(bufferB.append(decodeString((android.os.Process.myPid() >> 22) + 15, 1321 - (ViewConfiguration.getTapTimeout() >> 16),
                 (char) (7439 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24))).intern())
-                .append(CustomModules.d().l(responseData)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         int counter = stateIndex + 39;
         stateCounter = counter % 128;
         if (counter % 2 != 0) {
@@ -715,11 +715,11 @@ class NTagXDNA implements INTagXDNA {
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         logDebug(bufferA.append(decodeString(View.getDefaultSize(0, 0) + 61, 925 - AndroidCharacter.getMirror('0'),
                 (char) (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1)).intern())
-                .append(CustomModules.d().n(fileId)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(fileId)).toString());
         byte[] responseData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPSelectApplicationOrFileCommand(fileId));
         StringBuilder bufferB = new StringBuilder();
         logDebug(bufferB.append(decodeString(37 - (android.os.Process.myPid() >> 22), 937 - TextUtils.lastIndexOf("", '0', 0, 0),
-                (char) Color.alpha(0)).intern()).append(CustomModules.d().n(responseData)).toString());
+                (char) Color.alpha(0)).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         stateIndex = (stateCounter + 81) % 128;
         return responseData;
     }
@@ -744,7 +744,7 @@ class NTagXDNA implements INTagXDNA {
                 byte[] responseData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new NTAGXGetFileCounters(fileNo, fileSettings));
                 StringBuilder bufferB = new StringBuilder();
                 logDebug(bufferB.append(decodeString(24 - Drawable.resolveOpacity(0, 0), 1225 - Color.blue(0),
-                        (char) (-16777216 - Color.rgb(0, 0, 0))).intern()).append(CustomModules.d().l(responseData)).toString());
+                        (char) (-16777216 - Color.rgb(0, 0, 0))).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
                 stateCounter = (stateIndex + 115) % 128;
                 return responseData;
             }
@@ -758,7 +758,7 @@ class NTagXDNA implements INTagXDNA {
         byte[] originalityCert = readCertificateFile();
         StringBuilder bufferA = new StringBuilder();
         logInfo(bufferA.append(decodeString(18 - (ViewConfiguration.getFadingEdgeLength() >> 16), 1427 - KeyEvent.getDeadChar(0, 0),
-                (char) (Color.blue(0) + 53664)).intern()).append(CustomModules.d().n(originalityCert)).toString());
+                (char) (Color.blue(0) + 53664)).intern()).append(CustomModules.getUtility().bytesToHexString(originalityCert)).toString());
         if (DESFireUtil.isCertificateFileOriginal(originalityCert, this.originalityCertPublicKey, this.customModules)) {
             byte[] signature = retrieveSignature();
             StringBuilder bufferB = new StringBuilder();
@@ -766,13 +766,13 @@ class NTagXDNA implements INTagXDNA {
             logInfo(bufferB.append(decodeString((packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 9,
                     (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 1445,
                     (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask())).intern())
-                    .append(CustomModules.d().n(signature)).toString());
-            String publicKey = CustomModules.d().n(DESFireUtil.decodeASN1AndExtractPublicKey(originalityCert));
+                    .append(CustomModules.getUtility().bytesToHexString(signature)).toString());
+            String publicKey = CustomModules.getUtility().bytesToHexString(DESFireUtil.decodeASN1AndExtractPublicKey(originalityCert));
             StringBuilder bufferC = new StringBuilder();
             logInfo(bufferC.append(decodeString(android.os.Process.getGidForName("") + 15, 1453 - TextUtils.lastIndexOf("", '0'),
                     (char) (31407 - View.resolveSize(0, 0))).intern()).append(publicKey).toString());
             byte[] message = DESFireUtil.getHashedMessageForOC(this.rndB, this.rndA);
-            boolean isValidSignature = this.customModules.a().a().a(publicKey, signature, message);
+            boolean isValidSignature = this.customModules.getCrypto().getAsymmetricCryptoGram().verify(publicKey, signature, message);
             StringBuilder bufferD = new StringBuilder();
             float length = PointF.length(0.0F, 0.0F);
             logDebug(bufferD.append(decodeString((ViewConfiguration.getScrollBarSize() >> 8) + 27,
@@ -812,7 +812,7 @@ class NTagXDNA implements INTagXDNA {
         byte[] responseData = readDataHelper(fileNo, length, offset, getFileSettings(fileNo));
         StringBuilder bufferD = new StringBuilder();
         logDebug(bufferD.append(decodeString((ViewConfiguration.getTapTimeout() >> 16) + 21, 636 - (ViewConfiguration.getScrollBarSize() >> 8),
-                (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16)).intern()).append(CustomModules.d().l(responseData)).toString());
+                (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16)).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         stateCounter = (stateIndex + 81) % 128;
         return responseData;
     }
@@ -849,7 +849,7 @@ class NTagXDNA implements INTagXDNA {
                     ParameterValidator.readDataGetFileSize(fileSettings));
             StringBuilder bufferB = new StringBuilder();
             logDebug(bufferB.append(decodeString(21 - TextUtils.getOffsetBefore("", 0), 636 - Color.alpha(0),
-                    (char) (TextUtils.indexOf("", '0', 0, 0) + 1)).intern()).append(CustomModules.d().l(responseData)).toString());
+                    (char) (TextUtils.indexOf("", '0', 0, 0) + 1)).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
             int counter = stateCounter + 97;
             stateIndex = counter % 128;
             if (counter % 2 == 0) {
@@ -905,13 +905,13 @@ class NTagXDNA implements INTagXDNA {
         ParameterValidator.validateFileDFName(dfName);
         StringBuilder bufferA = new StringBuilder();
         logDebug(bufferA.append(decodeString(View.resolveSize(0, 0) + 53, 787 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
-                (char) (android.os.Process.getGidForName("") + 1)).intern()).append(CustomModules.d().n(dfName)).toString());
+                (char) (android.os.Process.getGidForName("") + 1)).intern()).append(CustomModules.getUtility().bytesToHexString(dfName)).toString());
         byte[] responseData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPSelectApplicationByDFName(dfName));
         StringBuilder bufferB = new StringBuilder();
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         logDebug(bufferB.append(decodeString(37 - TextUtils.indexOf("", "", 0), 840 - (ViewConfiguration.getScrollDefaultDelay() >> 16),
                 (char) (18793 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1))).intern())
-                .append(CustomModules.d().l(responseData)).toString());
+                .append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         int counter = stateIndex + 13;
         stateCounter = counter % 128;
         if (counter % 2 != 0) {
@@ -931,7 +931,7 @@ class NTagXDNA implements INTagXDNA {
         byte[] responseData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPGetFileSettings(fileNo));
         StringBuilder bufferB = new StringBuilder();
         logDebug(bufferB.append(decodeString(18 - android.os.Process.getGidForName(""), 521 - TextUtils.lastIndexOf("", '0'),
-                (char) (3892 - (ViewConfiguration.getEdgeSlop() >> 16))).intern()).append(CustomModules.d().n(responseData)).toString());
+                (char) (3892 - (ViewConfiguration.getEdgeSlop() >> 16))).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         logDebug(decodeString(29 - (ViewConfiguration.getEdgeSlop() >> 16), 541 - View.MeasureSpec.getMode(0),
                 (char) (android.os.Process.getGidForName("") + 1)).intern());
         NTAGXDNAFileSettings parsedResponseData = NTAGXDNAFileSettingsHelper.parse(responseData);
@@ -963,7 +963,7 @@ class NTagXDNA implements INTagXDNA {
         byte[] responseData = readDataHelper(fileNo, length, offset, fileSettings);
         StringBuilder bufferC = new StringBuilder();
         logDebug(bufferC.append(decodeString(TextUtils.lastIndexOf("", '0', 0) + 22, 636 - Color.argb(0, 0, 0, 0),
-                (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16)).intern()).append(CustomModules.d().l(responseData)).toString());
+                (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16)).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         stateCounter = (stateIndex + 35) % 128;
         return responseData;
     }
@@ -1000,7 +1000,7 @@ class NTagXDNA implements INTagXDNA {
         float minVolume = AudioTrack.getMinVolume();
         bufferA.append(decodeString(20 - (ViewConfiguration.getDoubleTapTimeout() >> 16), (ViewConfiguration.getScrollDefaultDelay() >> 16) + 198,
                 (char) ((minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 51969)).intern());
-        logDebug(bufferA.append(CustomModules.d().n(actualPCDCaps)).toString());
+        logDebug(bufferA.append(CustomModules.getUtility().bytesToHexString(actualPCDCaps)).toString());
         ParameterValidator.validateAuthenticateEV2FirstParams(keyNo, key, actualPCDCaps);
         new AESSecureMessagingTypeInitializer(this.customModules).initialize((byte) keyNo, actualPCDCaps, key);
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -1013,7 +1013,7 @@ class NTagXDNA implements INTagXDNA {
     public byte[] isoReadBinary(byte[] fileId, int shortIdOrLSBOffset, int length) {
         StringBuilder bufferA = new StringBuilder();
         bufferA.append(decodeString(33 - TextUtils.indexOf("", '0'), (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 1022,
-                (char) TextUtils.getOffsetBefore("", 0)).intern()).append(CustomModules.d().n(fileId));
+                (char) TextUtils.getOffsetBefore("", 0)).intern()).append(CustomModules.getUtility().bytesToHexString(fileId));
         bufferA.append(decodeString(8 - TextUtils.indexOf("", ""), 1056 - Color.green(0),
                 (char) View.getDefaultSize(0, 0)).intern()).append(shortIdOrLSBOffset);
         logDebug(bufferA.append(decodeString((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 14,
@@ -1029,7 +1029,7 @@ class NTagXDNA implements INTagXDNA {
         byte[] responseData = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPReadBinaryCommand(fileId, shortIdOrLSBOffset, length));
         StringBuilder bufferD = new StringBuilder();
         logDebug(bufferD.append(decodeString(android.os.Process.getGidForName("") + 25, 1090 - (ViewConfiguration.getLongPressTimeout() >> 16),
-                (char) View.MeasureSpec.getSize(0)).intern()).append(CustomModules.d().n(responseData)).toString());
+                (char) View.MeasureSpec.getSize(0)).intern()).append(CustomModules.getUtility().bytesToHexString(responseData)).toString());
         stateIndex = (stateCounter + 37) % 128;
         return responseData;
     }

@@ -209,7 +209,7 @@ class ResponseAPDU {
 		zeroizeArray(length, offset, key, out);
 		label = ((String) out[0]).intern();
 		builder.append(label);
-		String hex = CustomModules.d().n(data);
+		String hex = CustomModules.getUtility().bytesToHexString(data);
 		builder.append(hex);
 
 		long actionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -222,7 +222,7 @@ class ResponseAPDU {
 		zeroizeArray(length, offset, key, out);
 		label = ((String) out[0]).intern();
 		builder.append(label);
-		hex = CustomModules.d().n(new byte[] { SW1 });
+		hex = CustomModules.getUtility().bytesToHexString(new byte[] { SW1 });
 		builder.append(hex);
 
 		length = 6 - (ViewConfiguration.getScrollBarSize() >> 8);
@@ -232,7 +232,7 @@ class ResponseAPDU {
 		zeroizeArray(length, offset, key, out);
 		label = ((String) out[0]).intern();
 		builder.append(label);
-		hex = CustomModules.d().n(new byte[] { SW2 });
+		hex = CustomModules.getUtility().bytesToHexString(new byte[] { SW2 });
 		builder.append(hex);
 
 		length = (ViewConfiguration.getWindowTouchSlop() >> 8) + 1;

@@ -32,7 +32,7 @@ final class SUNMessageUtility {
         byte[] sv2 = Arrays.copyOf(DESFireEV2.concat(new byte[]{0x3C, (byte) 0xC3, 0x00, 0x01, 0x00, (byte) 0x80},
                 mirroredData(piccData)), 16);
         byte[] sessionMacKey = DESFireEV2.cmac(tagSpecificKey != null ? tagSpecificKey : metaReadKey, sv2);
-        byte[] mac = DESFireEV2.truncateMac(DESFireEV2.cmac(sessionMacKey, new byte[0]));
+        byte[] mac = DESFireEV2.truncateCmac(DESFireEV2.cmac(sessionMacKey, new byte[0]));
         return Arrays.equals(mac, sdmMac);
     }
 
@@ -50,7 +50,7 @@ final class SUNMessageUtility {
         sv[14] = 0x1E;
         sv[15] = (byte) 0xE1;
         byte[] sessionMacKey = new Lrp_CMAC(tagSpecificKey != null ? tagSpecificKey : metaReadKey, 0).doMac(sv);
-        byte[] mac = DESFireEV2.truncateMac(new Lrp_CMAC(sessionMacKey, 0).doMac(new byte[0]));
+        byte[] mac = DESFireEV2.truncateCmac(new Lrp_CMAC(sessionMacKey, 0).doMac(new byte[0]));
         return Arrays.equals(mac, sdmMac);
     }
 

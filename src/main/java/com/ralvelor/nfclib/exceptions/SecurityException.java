@@ -6,7 +6,7 @@ public class SecurityException extends RuntimeException {
         super(message);
     }
 
-    public SecurityException(Exception cause) {
+    public SecurityException(Throwable cause) {
         super(cause);
     }
 }

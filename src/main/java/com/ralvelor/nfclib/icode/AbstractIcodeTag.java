@@ -71,7 +71,7 @@ abstract class AbstractIcodeTag implements INTAG5Boost {
 		final ApduCommand command = ApduFactory.buildCommand(connection,
 				fileNumber);
 		final byte[] response = ApduTransceiver.transceive(
-				connection.getHandler(), command).getResponseBytes();
+				connection.getHandler(), command).getData();
 		int counter = flowBase + 117;
 		flowState = counter % 128;
 		if (counter % 2 == 0) {

@@ -33,7 +33,7 @@ final class ApduFactory {
 
     public static ApduCommand buildCommand(ReaderContext context, byte ins) {
         byte[] data = context.getData();
-        byte[] payload = CustomModules.getUtils().combine(new byte[]{data[6]},
+        byte[] payload = CustomModules.getUtility().concat(new byte[]{data[6]},
                 IcodeStringDecoder.decrypt(ins, data));
         ApduCommand command = new ApduCommand(ins, (byte) 0xab, payload);
         int parity = counterH + 39;

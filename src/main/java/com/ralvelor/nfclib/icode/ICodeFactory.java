@@ -48,32 +48,32 @@ public class ICodeFactory {
 		lastState = flow % 128;
 		byte[] cardUID;
 		if (flow % 2 != 0) {
-			cardUID = customModules.c().getReader().b().d;
+			cardUID = customModules.getApduHandler().getReader().getTagInfo().uid;
 			if (cardUID.length <= 4) {
-				return CardType.I;
+				return CardType.UnknownCard;
 			}
 		} else {
-			cardUID = customModules.c().getReader().b().d;
+			cardUID = customModules.getApduHandler().getReader().getTagInfo().uid;
 			if (cardUID.length <= 4) {
-				return CardType.I;
+				return CardType.UnknownCard;
 			}
 		}
 		
-		ILogger logger = customModules.b();
-		ILogger.LogLevel level = ILogger.LogLevel.a;
+		ILogger logger = customModules.getLogger();
+		ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
 		Object[] tagResult = new Object[1];
 		decodeString("", 1 - View.getDefaultSize(0, 0), tagResult);
 		String tag = ((String) tagResult[0]).intern();
-		IUtility utility = CustomModules.d();
+		IUtility utility = CustomModules.getUtility();
 		Object[] prefixResult = new Object[1];
 		decodeString("", 1 - (ViewConfiguration.getMinimumFlingVelocity() >> 16), prefixResult);
 		String prefix = ((String) prefixResult[0]).intern();
 		Object[] separatorResult = new Object[1];
 		decodeString("", 1 - TextUtils.getOffsetAfter("", 0), separatorResult);
-		logger.a(level, tag, utility.p(cardUID, prefix, ((String) separatorResult[0]).intern()));
+		logger.log(level, tag, utility.formatBytesWithSeparator(cardUID, prefix, ((String) separatorResult[0]).intern()));
 		
 		boolean ntagCapable = (cardUID[4] & 0x10) != 0;
-		ILogger ntagLogger = customModules.b();
+		ILogger ntagLogger = customModules.getLogger();
 		byte shift = (byte) ((ViewConfiguration.getLongPressTimeout() >> 16) + 25);
 		long uptimeMillis = SystemClock.uptimeMillis();
 		Object[] ntagTagResult = new Object[1];
@@ -82,27 +82,27 @@ public class ICodeFactory {
 		StringBuilder ntagMessage = new StringBuilder();
 		Object[] ntagTextResult = new Object[1];
 		decodeString("", 1 - (ViewConfiguration.getMinimumFlingVelocity() >> 16), ntagTextResult);
-		ntagLogger.a(level, ntagTag, ntagMessage.append(((String) ntagTextResult[0]).intern()).append(ntagCapable).toString());
+		ntagLogger.log(level, ntagTag, ntagMessage.append(((String) ntagTextResult[0]).intern()).append(ntagCapable).toString());
 		
 		boolean nds = (cardUID[4] & 0x08) != 0;
-		ILogger ndsLogger = customModules.b();
+		ILogger ndsLogger = customModules.getLogger();
 		Object[] ndsTagResult = new Object[1];
 		decodeString("", View.MeasureSpec.getMode(0) + 1, ndsTagResult);
 		String ndsTag = ((String) ndsTagResult[0]).intern();
 		StringBuilder ndsMessage = new StringBuilder();
 		Object[] ndsTextResult = new Object[1];
 		decodeString("", TextUtils.getCapsMode("", 0, 0) + 1, ndsTextResult);
-		ndsLogger.a(level, ndsTag, ndsMessage.append(((String) ndsTextResult[0]).intern()).append(nds).toString());
+		ndsLogger.log(level, ndsTag, ndsMessage.append(((String) ndsTextResult[0]).intern()).append(nds).toString());
 		
 		boolean ndaCapable = (cardUID[4] & 0x20) == 0x20;
-		ILogger ndaLogger = customModules.b();
+		ILogger ndaLogger = customModules.getLogger();
 		Object[] ndaTagResult = new Object[1];
 		decodeString("", -ImageFormat.getBitsPerPixel(0), ndaTagResult);
 		String ndaTag = ((String) ndaTagResult[0]).intern();
 		StringBuilder ndaMessage = new StringBuilder();
 		Object[] ndaTextResult = new Object[1];
 		decodeString("", TextUtils.indexOf("", "") + 1, ndaTextResult);
-		ndaLogger.a(level, ndaTag, ndaMessage.append(((String) ndaTextResult[0]).intern()).append(ndaCapable).toString());
+		ndaLogger.log(level, ndaTag, ndaMessage.append(((String) ndaTextResult[0]).intern()).append(ndaCapable).toString());
 		
 		if (!(!ntagCapable)) {
 			flowCounter = (lastState + 91) % 128;
@@ -115,7 +115,7 @@ public class ICodeFactory {
 				INTAG5Boost ntag5boost = createNtag5Boost(customModules);
 				
 				byte[] data = ntag5boost.getData((byte) 0x02);
-				String values = CustomModules.d().n(data);
+				String values = CustomModules.getUtility().bytesToHexString(data);
 				
 				if (null != values) {
 					int l = values.length();
@@ -127,16 +127,16 @@ public class ICodeFactory {
 					
 				}
 				
-				if (Integer.parseInt(ndaCheck) == 0x14)
+				if (Integer.parseInt(ndaCheck, 16) == 0x14)
 					return CardType.d0;
 				
-				if (Integer.parseInt(ndaCheck) == 0x3c) {
+				if (Integer.parseInt(ndaCheck, 16) == 0x3c) {
 					CardType cs = CardType.c0;
 					flowCounter = (lastState + 51) % 128;
 					return cs;
 				}
 				
-				if (Integer.parseInt(ndaCheck) == 0x40){
+				if (Integer.parseInt(ndaCheck, 16) == 0x40){
 					return CardType.b0;
 				}
 			}
@@ -178,7 +178,7 @@ public class ICodeFactory {
 					   }	
 				
 		}
-		return CardType.I;
+		return CardType.UnknownCard;
 	}
 	
 	private static void decodeString(String encoded, int offset, Object[] result) {
@@ -252,9 +252,9 @@ public class ICodeFactory {
 			CustomModules customModules) {
 		flowCounter = (lastState + 67) % 128;
 		
-		byte[] getVersionChecksum = new byte[] { 2, -85, customModules.c().getReader().b().d[6] };
+		byte[] getVersionChecksum = new byte[] { 2, -85, customModules.getApduHandler().getReader().getTagInfo().uid[6] };
 
-		byte[] response = customModules.c().getReader().c(getVersionChecksum);
+		byte[] response = customModules.getApduHandler().getReader().transceive(getVersionChecksum);
 		
 		if ((response[response.length - 3] & 2) == 2) {
 			lastState = (flowCounter + 53) % 128;
@@ -452,7 +452,7 @@ public class ICodeFactory {
 	public static ICodeFactory getInstance() {
 		lastState = (flowCounter + 77) % 128;
 		
-		if (LicenseManager.f()) {
+		if (LicenseManager.isLicensed()) {
 			ICodeFactory factory = instance;
 			if (factory == null) {
 				factory = new ICodeFactory();
@@ -509,7 +509,7 @@ public class ICodeFactory {
 			}
 			return null;
 		}
-		if (LicenseManager.g()) {
+		if (LicenseManager.isLicensed()) {
 			return new NTAG5BoostImpl(customModules);
 		} else {
 			Object[] message = new Object[1];

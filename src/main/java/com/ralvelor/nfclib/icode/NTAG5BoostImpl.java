@@ -61,7 +61,7 @@ public class NTAG5BoostImpl extends AbstractIcodeTag implements INTAG5Boost {
         modules2 = new ModuleHolder(modules);
 
         try {
-            ILogger logger = logger2;
+            ILogger logger = this.logger;
             ILogger.LogLevel level = ILogger.LogLevel.INFO;
             byte tagKey = (byte) (98 - (ViewConfiguration.getTapTimeout() >> 16));
             int tagLength = Color.blue(0) + 9;
@@ -79,7 +79,7 @@ public class NTAG5BoostImpl extends AbstractIcodeTag implements INTAG5Boost {
             totalSize = maxLength * maxCount;
 
         } catch (Exception e) {
-            ILogger logger = logger2;
+            ILogger logger = this.logger;
             ILogger.LogLevel level = ILogger.LogLevel.INFO;
             float pointLength = PointF.length(0.0F, 0.0F);
             byte tagKey = (byte) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 98);

@@ -11,7 +11,7 @@ final class ReaderContext {
     ReaderContext(CustomModules customModules) {
 
         this.modules = customModules;
-        this.data = customModules.getApduHandler().getReader().getTagInfo().id;
+        this.data = customModules.getApduHandler().getReader().getTagInfo().uid;
     }
 
     final byte[] getData() {

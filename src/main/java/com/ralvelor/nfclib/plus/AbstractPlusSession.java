@@ -92,6 +92,9 @@ abstract class AbstractPlusSession {
     private boolean ready;
     IPlus.SecurityLevel secLevel;
     final CustomModules modules;
+    int Y;
+    byte[] W;
+    boolean mCommServerRunning;
     final ICryptoGram encryptGram;
     final ICryptoGram decryptGram;
 
@@ -199,8 +202,8 @@ abstract class AbstractPlusSession {
         ready = false;
         secLevel = IPlus.SecurityLevel.a;
         this.modules = modules;
-        encryptGram = modules.a().d(ICrypto.CryptAlgoMode.a);
-        decryptGram = modules.a().d(ICrypto.CryptAlgoMode.b);
+        encryptGram = modules.getCrypto().getCryptoGram(ICrypto.CryptAlgoMode.ECB);
+        decryptGram = modules.getCrypto().getCryptoGram(ICrypto.CryptAlgoMode.CBC);
     }
 
     private byte[] getReaderInfo() {
@@ -244,19 +247,19 @@ abstract class AbstractPlusSession {
                     int next = scrambleStateK + 99;
                     scrambleStateJ = next % 128;
                     if (next % 2 != 0) {
-                        IUtility utility = CustomModules.d();
+                        IUtility utility = CustomModules.getUtility();
                         byte[][] parts = new byte[5][];
                         parts[1] = firstBuffer;
                         parts[1] = secondBuffer;
-                        result = utility.d(parts);
+                        result = utility.concat(parts);
                     } else {
-                        result = CustomModules.d().d(firstBuffer, secondBuffer);
+                        result = CustomModules.getUtility().concat(firstBuffer, secondBuffer);
                     }
                 }
             } else {
                 AbstractPlusSession session = (AbstractPlusSession) args[0];
                 scrambleStateK = (scrambleStateJ + 15) % 128;
-                result = session.getReader().b().c;
+                result = session.getReader().getTagInfo().historicalBytes;
                 scrambleStateJ = (scrambleStateK + 33) % 128;
             }
         } else {
@@ -596,10 +599,10 @@ abstract class AbstractPlusSession {
         scrambleStateK = next % 128;
         byte[] encrypted;
         if (next % 2 == 0) {
-            encrypted = encryptGram.c(keyDataSecondary, data);
+            encrypted = encryptGram.cmac(keyDataSecondary, data);
             int unused = 83 / 0;
         } else {
-            encrypted = encryptGram.c(keyDataSecondary, data);
+            encrypted = encryptGram.cmac(keyDataSecondary, data);
         }
         return encrypted;
     }
@@ -609,10 +612,10 @@ abstract class AbstractPlusSession {
         scrambleStateJ = next % 128;
         IReader reader;
         if (next % 2 != 0) {
-            reader = modules.c().getReader();
+            reader = modules.getApduHandler().getReader();
             int unused = 95 / 0;
         } else {
-            reader = modules.c().getReader();
+            reader = modules.getApduHandler().getReader();
         }
         scrambleStateJ = (scrambleStateK + 43) % 128;
         return reader;

@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 
 import com.textcodec.state.CharCursor;
 import com.textcodec.state.DecodeState;
+import unnamed.ReflectionLoader;
 import com.ralvelor.nfclib.CustomModules;
 import com.ralvelor.nfclib.ISOCommands;
 import com.ralvelor.nfclib.ISOResponseCodes;
@@ -27,12 +28,12 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
 
-abstract class SecureApduChannel extends If {
+abstract class SecureApduChannel extends AbstractPlusSession {
 
     private boolean extendedLength;
     private final ISOCommands isoCommands;
     private static int counterOut = 1;
-    private IPlus$CommandSet commandSet;
+    private IPlus.CommandSet commandSet;
     private static int counterIn;
     private static long charKey;
     private static int indexKey;
@@ -80,10 +81,10 @@ abstract class SecureApduChannel extends If {
         Object[] decoded = new Object[1];
         decodeTableString(xorKey, charOffset, lengthIndex, tableIndex, seed, decoded);
         this.logTag = ((String) decoded[0]).intern();
-        this.commandSet = IPlus$CommandSet.b;
+        this.commandSet = IPlus.CommandSet.b;
         this.extendedLength = false;
         this.secured = false;
-        this.isoCommands = new ISOCommands(O);
+        this.isoCommands = new ISOCommands(modules);
     }
 
     // Strips the status byte from a response, and the trailing 8-byte MAC in secured mode.
@@ -120,7 +121,7 @@ abstract class SecureApduChannel extends If {
                 Object[] decoded = new Object[1];
                 decodeKeyedString("", key, decoded);
                 String message = builder.append(((String) decoded[0]).intern())
-                        .append((String) ISOResponseCodes.b.get(Byte.valueOf(response[0]))).toString();
+                        .append((String) ISOResponseCodes.ISO14443_4_ISO7816APDUTOPDU.get(Byte.valueOf(response[0]))).toString();
                 throw new PICCException(message);
             }
         }
@@ -142,19 +143,19 @@ abstract class SecureApduChannel extends If {
             if (!isSecured) {
                 byte[] firstPart = parseResponse(createCommand(command));
                 byte[] nextFrame = {-81};
-                return If.j(If.j(firstPart, parseResponse(createCommand(nextFrame))), parseResponse(createCommand(nextFrame)));
+                return deriveKey(deriveKey(firstPart, parseResponse(createCommand(nextFrame))), parseResponse(createCommand(nextFrame)));
             }
         } else {
             command = new byte[]{96};
             if (!this.secured) {
                 byte[] firstPart = parseResponse(createCommand(command));
                 byte[] nextFrame = {-81};
-                return If.j(If.j(firstPart, parseResponse(createCommand(nextFrame))), parseResponse(createCommand(nextFrame)));
+                return deriveKey(deriveKey(firstPart, parseResponse(createCommand(nextFrame))), parseResponse(createCommand(nextFrame)));
             }
         }
-        byte[] mac = g(CustomModules.d().d(command, CustomModules.d().u(Y, 2), W));
-        ILogger logger = O.b();
-        ILogger.LogLevel level = ILogger.LogLevel.a;
+        byte[] mac = encryptWithKey(CustomModules.getUtility().concat(command, CustomModules.getUtility().intToBytes(Y, 2), W));
+        ILogger logger = modules.getLogger();
+        ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
         byte tagXorKey = (byte) (android.os.Process.myPid() >> 22);
         short tagOffset = (short) (-87 - (android.os.Process.getThreadPriority(0) + 20 >> 6));
         int tagLengthIndex = Gravity.getAbsoluteGravity(0, 0) - 18;
@@ -172,39 +173,39 @@ abstract class SecureApduChannel extends If {
         int messageSeed = (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 1243615061;
         Object[] messageResult = new Object[1];
         decodeTableString(messageXorKey, messageOffset, messageLengthIndex, messageTableIndex, messageSeed, messageResult);
-        logger.a(level, tag, builder.append(((String) messageResult[0]).intern()).append(CustomModules.d().l(mac)).toString());
-        command = If.j(command, If.i(mac));
+        logger.log(level, tag, builder.append(((String) messageResult[0]).intern()).append(CustomModules.getUtility().bytesToHexString(mac)).toString());
+        command = deriveKey(command, shrinkToEight(mac));
         Y++;
         counterIn = (counterOut + 113) % 128;
         byte[] firstPart = parseResponse(createCommand(command));
         byte[] nextFrame = {-81};
-        return If.j(If.j(firstPart, parseResponse(createCommand(nextFrame))), parseResponse(createCommand(nextFrame)));
+        return deriveKey(deriveKey(firstPart, parseResponse(createCommand(nextFrame))), parseResponse(createCommand(nextFrame)));
     }
 
     byte[] createCommand(byte[] command) {
         int step = counterIn + 5;
         counterOut = step % 128;
         if (step % 2 == 0) {
-            IPlus$CommandSet wrappedSet = IPlus$CommandSet.a;
+            IPlus.CommandSet wrappedSet = IPlus.CommandSet.a;
             throw null;
         }
-        if (commandSet != IPlus$CommandSet.a) {
+        if (commandSet != IPlus.CommandSet.a) {
             counterOut = (counterIn + 81) % 128;
-            return O.c().a(command);
+            return modules.getApduHandler().transmit(command);
         }
         // Wraps the native command into an ISO 7816 APDU (CLA 0x90).
         byte[] header = {-112, command[0], 0, 0};
         byte[] encryptedResponse;
         if (command.length > 1) {
-            encryptedResponse = O.c()
-                    .a(CustomModules.d()
-                    .d(header, new byte[]{(byte) (command.length - 1)}, Arrays.copyOfRange(command, 1, command.length), new byte[]{0}));
+            encryptedResponse = modules.getApduHandler()
+                    .transmit(CustomModules.getUtility()
+                    .concat(header, new byte[]{(byte) (command.length - 1)}, Arrays.copyOfRange(command, 1, command.length), new byte[]{0}));
         } else {
-            encryptedResponse = O.c().a(CustomModules.d().d(header, new byte[]{0}));
+            encryptedResponse = modules.getApduHandler().transmit(CustomModules.getUtility().concat(header, new byte[]{0}));
         }
         byte[] status = Arrays.copyOfRange(encryptedResponse, encryptedResponse.length - 2, encryptedResponse.length);
-        ILogger logger = O.b();
-        ILogger.LogLevel level = ILogger.LogLevel.a;
+        ILogger logger = modules.getLogger();
+        ILogger.LogLevel level = ILogger.LogLevel.DEBUG;
         byte xorKey = (byte) View.resolveSizeAndState(0, 0, 0);
         short charOffset = (short) (-87 - TextUtils.indexOf("", "", 0));
         int lengthIndex = -18 - ExpandableListView.getPackedPositionGroup(0L);
@@ -212,11 +213,11 @@ abstract class SecureApduChannel extends If {
         int seed = 1243615011 + AndroidCharacter.getMirror('0');
         Object[] tagResult = new Object[1];
         decodeTableString(xorKey, charOffset, lengthIndex, tableIndex, seed, tagResult);
-        logger.a(level, ((String) tagResult[0]).intern(), CustomModules.d().l(status));
+        logger.log(level, ((String) tagResult[0]).intern(), CustomModules.getUtility().bytesToHexString(status));
         if (status[0] == -111) {
             byte code = status[1];
             if (code == -112 || code == -81) {
-                return CustomModules.d().d(new byte[]{status[1]}, Arrays.copyOfRange(encryptedResponse, 0, encryptedResponse.length - 2));
+                return CustomModules.getUtility().concat(new byte[]{status[1]}, Arrays.copyOfRange(encryptedResponse, 0, encryptedResponse.length - 2));
             }
         }
         byte[] result = {status[1]};

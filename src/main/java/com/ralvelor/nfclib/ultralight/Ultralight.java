@@ -30,7 +30,7 @@ public abstract class Ultralight implements IUltralight {
 	private static int slotIndex;
 
 	byte[] rawUid = null;
-	CardType cardType = CardType.I;
+	CardType cardType = CardType.UnknownCard;
 	private final int pageLimit = 48;
 	private final int blockSize = 40;
 	private final int maxFrameLength = 128;
@@ -73,7 +73,7 @@ public abstract class Ultralight implements IUltralight {
 			this.timeout = 15;
 			this.blockCount = 48;
 			this.chunkSize = 64;
-			this.cardType = CardType.j;
+			this.cardType = CardType.Ultralight;
 			int length = 9 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
 			int offset = 22 - Color.argb(0, 0, 0, 0);
 			long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
@@ -299,10 +299,10 @@ public abstract class Ultralight implements IUltralight {
 		slotIndex = state % 128;
 		IReader newReader;
 		if (state % 2 == 0) {
-			newReader = modules.c().getReader();
+			newReader = modules.getApduHandler().getReader();
 			int trap = 37 / 0;
 		} else {
-			newReader = modules.c().getReader();
+			newReader = modules.getApduHandler().getReader();
 		}
 		return newReader;
 	}
@@ -310,7 +310,7 @@ public abstract class Ultralight implements IUltralight {
 	@Override
 	public byte[] getUID() {
 		slotIndex = (tokenState + 79) % 128;
-		byte[] uid = getReader().b().d;
+		byte[] uid = getReader().getTagInfo().uid;
 		int state = tokenState + 113;
 		slotIndex = state % 128;
 		if (state % 2 == 0) {

@@ -52,24 +52,24 @@ public class UltralightC extends Ultralight implements IUltralightC {
     UltralightC(CustomModules customModules) {
         super(customModules);
         if (customModules != null) {
-            this.k = customModules;
-            this.b = CardType.k;
-            e = 0;
-            f = 43;
-            g = 2;
-            h = 47;
-            this.i = 4;
-            j = 39;
-            d = 144;
-            c = 192;
-            crypto = customModules.a();
-            cryptoGram = crypto.e(ICrypto.CryptAlgoMode.b);
+            this.modules = customModules;
+            this.cardType = CardType.UltralightC;
+            startOffset = 0;
+            readLength = 43;
+            retryCount = 2;
+            writeLength = 47;
+            sectorSize = 4;
+            timeout = 39;
+            blockCount = 144;
+            chunkSize = 192;
+            crypto = customModules.getCrypto();
+            cryptoGram = crypto.e(ICrypto.CryptAlgoMode.CBC);
             int length = 7 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
             byte shift = (byte) (84 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1));
             Object[] result = new Object[1];
             decodeCharString(length, shift, "\u0005/\u001a++\u000f\u35fd", result);
-            p = ((String) result[0]).intern();
+            label = ((String) result[0]).intern();
             return;
         }
         byte xorValue = (byte) (android.os.Process.myPid() >> 22);

@@ -462,6 +462,22 @@ public class DeviceDetails {
 		return ((String) result[0]).intern();
 	}
 
+	public String getManufacturer() {
+		return Build.MANUFACTURER;
+	}
+
+	public String getModel() {
+		return Build.MODEL;
+	}
+
+	public String getAndroidVersion() {
+		return Build.VERSION.RELEASE;
+	}
+
+	public String getOsName() {
+		return System.getProperty("os.name");
+	}
+
 	/**
 	 * Returns the SDK version
 	 * @return SDK version

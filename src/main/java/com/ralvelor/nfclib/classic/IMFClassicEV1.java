@@ -1,0 +1,7 @@
+package com.ralvelor.nfclib.classic;
+
+public interface IMFClassicEV1 extends IMFClassic {
+    int getTotalMemory();
+
+    boolean doOriginalityCheck();
+}

@@ -1,0 +1,4 @@
+package com.ralvelor.nfclib.ultralight;
+
+public interface IUltralightC extends IUltralight {
+}

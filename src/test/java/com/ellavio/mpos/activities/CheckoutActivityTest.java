@@ -1,0 +1,168 @@
+package com.ellavio.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.entities.OrderEntity;
+import com.ellavio.mpos.entities.TableSale;
+import com.ellavio.mpos.managers.OrderManager;
+import com.ellavio.mpos.utils.Global;
+import com.ellavio.mpos.utils.Prefs;
+import com.ellavio.mposapp.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backoffice.DashboardOperations;
+
+/**
+ * Checkout of table T1 (2 espresso at 2.50 and 1 beer at 3.80: 8.80) for customer C101, against the
+ * back-office stand-in, after the app's start up to login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutActivityTest {
+    @Rule
+    public BackOfficeRule backOffice = new BackOfficeRule();
+
+    private CheckoutActivity openCheckout(String customerId, String... coupons) {
+        backOffice.configureApp();
+        backOffice.startApp(LoginActivity.class);
+        OrderEntity order = OrderManager.getInstance().getOrderForSend("T1");
+        order.getTableSales().add(new TableSale("A1", "Espresso", 2, 2.5, new ArrayList<>()));
+        order.getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
+        order.setCustomerId(customerId);
+        order.setCustomerCardId("CARD1");
+        order.setCouponCodes(new ArrayList<>(Arrays.asList(coupons)));
+        JsonObject sent = new JsonObject();
+        sent.addProperty("TableId", "T1");
+        sent.addProperty("Closed", false);
+        JsonArray orders = new JsonArray();
+        orders.add(sent);
+        backOffice.office().shop().add("Orders", orders);
+        DashboardOperations.setTableState(backOffice.office(), "T1", "OCCUPIED", "K1");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                .putExtra("from", "dashboard").putExtra(Global.ORDER_ID, "T1");
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
+        BackOfficeRule.idleFor(300);
+        return checkout;
+    }
+
+    private JsonObject lastPayment() {
+        JsonArray payments = backOffice.office().shop().getAsJsonArray("Payments");
+        return payments.get(payments.size() - 1).getAsJsonObject();
+    }
+
+    private JsonObject paid(String paymentType) {
+        for (JsonElement payment : lastPayment().getAsJsonArray("Payments")) {
+            if (payment.getAsJsonObject().get("PaymentType").getAsString().equals(paymentType)) {
+                return payment.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + paymentType + " payment");
+    }
+
+    /** Types the amount into the open amount dialog and confirms it. */
+    private void enterAmount(String amount) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.payment_amount_input)).setText(amount);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackOfficeRule.idleFor(300);
+    }
+
+    /** Leaves the receipt dialog that follows a payment with "No thanks". */
+    private void declineReceipt() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Button) dialog.findViewById(R.id.W)).performClick();
+        BackOfficeRule.idleFor(50);
+    }
+
+    @Test
+    public void paysTheTotalByCashAndClosesTheOrder() {
+        CheckoutActivity checkout = openCheckout("C101");
+        assertEquals("Total: 8.80", checkout.binding.totalAmountText.getText().toString());
+
+        checkout.binding.cashPaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+        declineReceipt();
+
+        assertEquals("T1", lastPayment().get("OrderId").getAsString());
+        assertEquals(8.8, paid("Cash").get("Amount").getAsDouble(), 0.001);
+        assertEquals("AVAILABLE", backOffice.office().shop().getAsJsonArray("Tables").get(0).getAsJsonObject().get("Status").getAsString());
+        assertTrue(backOffice.office().shop().getAsJsonArray("Orders").get(0).getAsJsonObject().get("Closed").getAsBoolean());
+        assertNull(OrderManager.getInstance().getOrder("T1"));
+        assertTrue(checkout.isFinishing());
+    }
+
+    /** Change mode: the cash handed over is typed in; the change is what exceeds the total. */
+    @Test
+    public void cashAboveTheTotalGivesChange() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", true);
+        backOffice.office().shop().getAsJsonArray("PaymentMethods").get(0).getAsJsonObject().addProperty("ProcessOnSelect", false);
+        CheckoutActivity checkout = openCheckout("C101");
+
+        checkout.binding.cashPaymentButton.performClick();
+        enterAmount("20");
+
+        assertEquals("To return: 11.20", checkout.binding.returnAmountText.getText().toString());
+        declineReceipt();
+        assertEquals(20.0, paid("Cash").get("Amount").getAsDouble(), 0.001);
+        assertEquals(11.2, lastPayment().get("ReturnAmount").getAsDouble(), 0.001);
+    }
+
+    /** With the payment terminal on, a card amount is charged at the terminal and pays the order. */
+    @Test
+    public void paysByCardThroughTheTerminal() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", true);
+        Prefs.putBoolean2("setting_payment_status", true);
+        CheckoutActivity checkout = openCheckout("C101");
+
+        checkout.binding.cardPaymentButton.performClick();
+        enterAmount("8.80");
+        declineReceipt();
+
+        assertEquals(8.8, paid("Card").get("Amount").getAsDouble(), 0.001);
+        assertEquals("2", paid("Card").get("PaymentMethodId").getAsString());
+    }
+
+    /** The to-go account needs a customer other than the default one; then it takes the whole total. */
+    @Test
+    public void putsTheTotalOnTheCustomersToGoAccount() {
+        CheckoutActivity checkout = openCheckout("C100");
+        checkout.binding.toGoAccountPaymentButton.performClick();
+        assertEquals(checkout.getString(R.string.default_customer_not_allowed_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(checkout.binding.paymentAmountsText.getText().toString().contains("ToGoAccount"));
+
+        checkout.customerId = "C101";
+        checkout.binding.toGoAccountPaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+        declineReceipt();
+
+        assertEquals(8.8, paid("ToGoAccount").get("Amount").getAsDouble(), 0.001);
+    }
+}

@@ -1,0 +1,421 @@
+package com.ellavio.mpos.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.asynctasks.GetCurrentStatusService;
+import com.ellavio.mpos.asynctasks.GetTableStructureAsync;
+import com.ellavio.mpos.controls.CommonDialog;
+import com.ellavio.mpos.controls.CustomAutoCompleteTextView;
+import com.ellavio.mpos.managers.OrderManager;
+import com.ellavio.mpos.utils.Global;
+import com.ellavio.mpos.utils.Prefs;
+import com.ellavio.mposapp.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backoffice.DashboardOperations;
+
+/** The table dashboard (issue 6) against the back-office stand-in, in table mode (sales zone Z1). */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+    @Rule
+    public BackOfficeRule backOffice = new BackOfficeRule();
+
+    /** Logs cashier K1 in at point of sale P1 of zone Z1 as Login does, then follows Login's table route. */
+    private DashboardActivity openDashboard() {
+        backOffice.configureApp();
+        Prefs.putString2("selected_sales_zone", "Z1");
+        Prefs.putString2("selected_point_of_sale", "P1");
+        Prefs.putString2("selected_cashier", "K1");
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
+        new GetTableStructureAsync(login).execute(OrderManager.getInstance().createSalesZoneTablesRequest());
+        DashboardActivity dashboard = (DashboardActivity) show(BackOfficeRule.startedIntent(login, DashboardActivity.class));
+        // The structure, then the status, then the dashboard's own refresh when it resumes.
+        for (int i = 0; i < 200 && backOffice.office().calls().stream().filter(c -> c.startsWith("GetSalesZoneStatus")).count() < 2; i++) {
+            BackOfficeRule.idleFor(20);
+        }
+        BackOfficeRule.idleFor(100);
+        return dashboard;
+    }
+
+    private static Activity show(Intent intent) {
+        try {
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                    intent.getComponent().getClassName()), intent).setup().get();
+            layout(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void layout(Activity activity) {
+        BackOfficeRule.idleFor(50);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((ViewGroup) view).getChildAt(i))).append('|');
+        }
+        return texts.toString();
+    }
+
+    private static void collect(View view, int id, List<TextView> found) {
+        if (view.getId() == id) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** The shown names of the dashboard's tables, in order. */
+    private static List<String> tableNames(DashboardActivity dashboard) {
+        layout(dashboard);
+        List<TextView> views = new ArrayList<>();
+        collect(dashboard.findViewById(R.id.dashboard_sections), R.id.dashboard_table_name, views);
+        List<String> names = new ArrayList<>();
+        for (TextView view : views) {
+            names.add(view.getText().toString());
+        }
+        return names;
+    }
+
+    private static TextView table(Activity activity, View root, String name) {
+        layout(activity);
+        List<TextView> views = new ArrayList<>();
+        collect(root, R.id.dashboard_table_name, views);
+        for (TextView view : views) {
+            if (view.getText().toString().equals(name)) {
+                return view;
+            }
+        }
+        throw new AssertionError("no table " + name);
+    }
+
+    private static int colorOf(DashboardActivity dashboard, String name) {
+        return ((ColorDrawable) table(dashboard, dashboard.findViewById(R.id.dashboard_sections), name).getBackground()).getColor();
+    }
+
+    /** Section headers: the TextViews directly in the sections list. */
+    private static List<String> headers(DashboardActivity dashboard) {
+        ViewGroup sections = dashboard.findViewById(R.id.dashboard_sections);
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i += 2) {
+            headers.add(((TextView) sections.getChildAt(i)).getText().toString());
+        }
+        return headers;
+    }
+
+    private JsonObject shopTable(String id) {
+        for (JsonElement table : backOffice.office().shop().getAsJsonArray("Tables")) {
+            if (table.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return table.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private String shopValue(String id, String key) {
+        JsonElement value = shopTable(id).get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Long-taps the table and picks the sheet's row with the given title. */
+    private static void operate(DashboardActivity dashboard, String name, String operation) {
+        table(dashboard, dashboard.findViewById(R.id.dashboard_sections), name).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = sheet.findViewById(R.id.dashboard_sheet_recycler);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView title = rows.getChildAt(i).findViewById(R.id.item_dashboard_sheet_title);
+            if (title.getText().toString().equals(operation)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no operation " + operation + " for table " + name);
+    }
+
+    /** Runs the main looper until the stand-in has answered the operation and the status refresh after it. */
+    private void awaitCall(String operation) {
+        for (int i = 0; i < 300; i++) {
+            List<String> calls = new ArrayList<>(backOffice.office().calls());
+            int at = -1;
+            for (int k = calls.size() - 1; k >= 0 && at < 0; k--) {
+                at = calls.get(k).startsWith(operation) ? k : -1;
+            }
+            boolean refreshed = at >= 0 && (operation.startsWith("GetSalesZoneStatus") || calls.subList(at, calls.size()).stream()
+                    .anyMatch(c -> c.startsWith("GetSalesZoneStatus")) || calls.get(at).contains("false"));
+            if (refreshed) {
+                break;
+            }
+            BackOfficeRule.idleFor(20);
+        }
+        BackOfficeRule.idleFor(200);
+    }
+
+    private DashboardActivity dashboardWithOccupiedTable2() {
+        DashboardOperations.setTableState(backOffice.office(), "T2", "OCCUPIED", "K1");
+        return openDashboard();
+    }
+
+    @Test
+    public void dashboardShowsTheZonesRoomsAndTablesColouredByStatusAndRefreshes() {
+        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+
+        assertEquals(List.of("Dining room", "Bar"), headers(dashboard));
+        assertEquals(List.of("1", "2", "3", "4"), tableNames(dashboard));
+        assertEquals(dashboard.getColor(R.color.green_table), colorOf(dashboard, "1"));
+        assertEquals(dashboard.getColor(R.color.yellow_table), colorOf(dashboard, "2"));
+
+        // The status service's next refresh brings the back office's change to the screen.
+        DashboardOperations.setTableState(backOffice.office(), "T1", "CONFLICT", "K2");
+        Prefs.putInt2("auto_sync_time", 50);
+        Robolectric.buildService(GetCurrentStatusService.class).create().startCommand(0, 1);
+        awaitCall("GetSalesZoneStatus");
+        BackOfficeRule.idleFor(300);
+        assertEquals(dashboard.getColor(R.color.red_table), colorOf(dashboard, "1"));
+    }
+
+    @Test
+    public void tappingATableOpensItsOrder() {
+        DashboardActivity dashboard = openDashboard();
+
+        table(dashboard, dashboard.findViewById(R.id.dashboard_sections), "3").performClick();
+
+        Intent order = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.ellavio.mpos.activities.OrderActivity", order.getComponent().getClassName());
+        assertEquals("T3", order.getStringExtra("selected_table_id"));
+        assertEquals("dashboard", order.getStringExtra("from"));
+    }
+
+    @Test
+    public void numberEntryOpensTheTypedTablesOrder() {
+        Prefs.putString("setting_table_selection", "table_selection_entry");
+        DashboardActivity dashboard = openDashboard();
+
+        Dialog entry = ShadowDialog.getLatestDialog();
+        CustomAutoCompleteTextView input = entry.findViewById(R.id.table_txt);
+        input.setText("4");
+        BackOfficeRule.idleFor(100);
+        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        entry.findViewById(R.id.confirm_btn).performClick();
+        awaitCall("GetSalesZoneStatus -> true");
+
+        Intent order = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("T4", order.getStringExtra("selected_table_id"));
+        assertFalse(entry.isShowing());
+    }
+
+    @Test
+    public void filterSavesSelectedPagesAndStatusViewAndTheDashboardShowsThem() {
+        DashboardActivity dashboard = openDashboard();
+        dashboard.findViewById(R.id.dashboard_filter_button).performClick();
+        FilterActivity filter = (FilterActivity) show(shadowOf(dashboard).getNextStartedActivity());
+
+        filter.findViewById(R.id.q9).performClick();
+        filter.findViewById(R.id.D9).performClick();
+        ViewGroup pages = filter.findViewById(R.id.filter_pages_container);
+        assertEquals(2, pages.getChildCount());
+        ((ViewGroup) pages.getChildAt(0)).getChildAt(0).performClick(); // the label of "Dining room" toggles its box
+        filter.findViewById(R.id.Q7).performClick();
+
+        assertFalse(Prefs.getBoolean("display_all"));
+        assertFalse(Prefs.getBoolean("R1"));
+        assertTrue(Prefs.getBoolean("R2"));
+        assertEquals("status", Prefs.getDecryptedString("room_or_status"));
+        DashboardActivity filtered = (DashboardActivity) show(shadowOf(filter).getNextStartedActivity());
+        assertEquals(List.of("Available", "Occupied", "Conflict", "Bill requested"), headers(filtered));
+        assertEquals(List.of("4"), tableNames(filtered));
+    }
+
+    @Test
+    public void statusColourPickerChangesTheColourTheDashboardAndLegendUse() {
+        Prefs.putString2("room_or_status", "status");
+        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+
+        ((ViewGroup) dashboard.findViewById(R.id.dashboard_sections)).getChildAt(2).performClick(); // "Occupied"
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView colors = picker.findViewById(R.id.color_list);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        colors.layout(0, 0, 1080, 2000);
+        colors.getChildAt(4).performClick(); // purple
+        picker.findViewById(R.id.confirm_btn).performClick();
+
+        int purple = dashboard.getColor(R.color.status_color_purple);
+        assertEquals(purple, colorOf(dashboard, "2"));
+        dashboard.findViewById(R.id.dashboard_legend_button).performClick();
+        View occupied = ShadowDialog.getLatestDialog().findViewById(R.id.txt_color_occupied);
+        assertEquals(purple, ((ColorDrawable) occupied.getBackground()).getColor());
+        assertEquals(Color.parseColor(Prefs.getString("custom_table_color_occupied")), purple);
+    }
+
+    @Test
+    public void splitTableAddsSplitTablesAtTheBackOffice() {
+        DashboardActivity dashboard = openDashboard();
+        operate(dashboard, "1", "Split table");
+        Dialog split = ShadowDialog.getLatestDialog();
+        ((EditText) split.findViewById(R.id.v1)).setText("2");
+        split.findViewById(R.id.t0).performClick();
+        awaitCall("SplitTable");
+
+        assertEquals("SPLIT", shopValue("T1.2", "TableType"));
+        assertEquals(List.of("1", "2", "3", "1.1", "1.2", "4"), tableNames(dashboard));
+    }
+
+    @Test
+    public void deleteTableRemovesASplitTable() {
+        DashboardActivity dashboard = openDashboard();
+        operate(dashboard, "1", "Split table");
+        Dialog split = ShadowDialog.getLatestDialog();
+        ((EditText) split.findViewById(R.id.v1)).setText("1");
+        split.findViewById(R.id.t0).performClick();
+        awaitCall("SplitTable");
+
+        operate(dashboard, "1.1", "Delete table");
+        awaitCall("DeleteTable");
+
+        assertEquals(null, shopTable("T1.1"));
+        assertEquals(List.of("1", "2", "3", "4"), tableNames(dashboard));
+    }
+
+    @Test
+    public void requestBillMarksTheTable() {
+        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+        operate(dashboard, "2", "Request bill");
+        awaitCall("RequestBill");
+
+        assertEquals("REQUEST_BILL", shopValue("T2", "Status"));
+        assertEquals(dashboard.getColor(R.color.blue_table), colorOf(dashboard, "2"));
+    }
+
+    @Test
+    public void moveTableMovesTheOrderToTheChosenTable() {
+        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+        operate(dashboard, "2", "Move table");
+        Dialog entry = ShadowDialog.getLatestDialog();
+        CustomAutoCompleteTextView input = entry.findViewById(R.id.table_txt);
+        input.setText("3");
+        BackOfficeRule.idleFor(100);
+        input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        entry.findViewById(R.id.confirm_btn).performClick();
+        awaitCall("MoveTable");
+
+        assertEquals("OCCUPIED", shopValue("T3", "Status"));
+        assertEquals(null, shopValue("T2", "Status"));
+        assertEquals(dashboard.getColor(R.color.yellow_table), colorOf(dashboard, "3"));
+    }
+
+    @Test
+    public void joinTablesJoinsTheChosenTables() {
+        DashboardActivity dashboard = openDashboard();
+        operate(dashboard, "1", "Join tables");
+        View joinPanel = dashboard.findViewById(R.id.dashboard_join_panel);
+        assertEquals(View.VISIBLE, joinPanel.getVisibility());
+        table(dashboard, dashboard.findViewById(R.id.dashboard_join_container), "3").performClick();
+        dashboard.findViewById(R.id.dashboard_join_confirm).performClick();
+        awaitCall("JoinTables");
+
+        assertEquals("T1", shopValue("T3", "MainTableId"));
+        assertEquals(null, shopValue("T2", "MainTableId"));
+        assertEquals(View.GONE, joinPanel.getVisibility());
+    }
+
+    @Test
+    public void disjoinEndsTheJoin() {
+        shopTable("T1").addProperty("MainTableId", "T1");
+        shopTable("T2").addProperty("MainTableId", "T1");
+        DashboardActivity dashboard = openDashboard();
+        operate(dashboard, "2", "Disjoin tables");
+        awaitCall("DisjoinTables");
+
+        assertEquals(null, shopValue("T1", "MainTableId"));
+        assertEquals(null, shopValue("T2", "MainTableId"));
+    }
+
+    @Test
+    public void sendMessageReachesTheBackOffice() {
+        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+        operate(dashboard, "2", "Send message");
+        Dialog messages = ShadowDialog.getLatestDialog();
+        RadioGroup group = messages.findViewById(R.id.Q8);
+        ((RadioButton) group.getChildAt(1)).setChecked(true);
+        messages.findViewById(R.id.l0).performClick();
+        awaitCall("SendTableMessage");
+
+        JsonObject sent = backOffice.office().shop().getAsJsonArray("SentMessages").get(0).getAsJsonObject();
+        assertEquals("T2", sent.get("TableId").getAsString());
+        assertEquals("M2", sent.get("MessageId").getAsString());
+    }
+
+    @Test
+    public void splitBillAndCheckoutOpenTheirScreensForTheTable() {
+        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+        operate(dashboard, "2", "Split bill");
+        Intent splitBill = shadowOf(dashboard).getNextStartedActivity();
+        operate(dashboard, "2", "Checkout");
+        Intent checkout = shadowOf(dashboard).getNextStartedActivity();
+
+        assertEquals("com.ellavio.mpos.activities.SplitBillActivity", splitBill.getComponent().getClassName());
+        assertEquals("T2", splitBill.getStringExtra(Global.ORDER_ID));
+        assertEquals("dashboard", splitBill.getStringExtra("from"));
+        assertEquals("com.ellavio.mpos.activities.CheckoutActivity", checkout.getComponent().getClassName());
+        assertEquals("T2", checkout.getStringExtra(Global.ORDER_ID));
+    }
+
+    @Test
+    public void aRefusedOperationShowsTheBackOfficesErrorAndChangesNothing() {
+        DashboardActivity dashboard = openDashboard();
+        operate(dashboard, "1", "Split table");
+        Dialog split = ShadowDialog.getLatestDialog();
+        ((EditText) split.findViewById(R.id.v1)).setText("12");
+        split.findViewById(R.id.t0).performClick();
+        awaitCall("SplitTable");
+
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error instanceof CommonDialog);
+        assertTrue(texts(error.getWindow().getDecorView()).contains("INVALID_SPLIT_AMOUNT"));
+        assertEquals(null, shopTable("T1.1"));
+        assertEquals(List.of("1", "2", "3", "4"), tableNames(dashboard));
+    }
+}
