@@ -1,14 +1,14 @@
-package unnamed;
-
-import java.util.HashMap;
-import java.util.Map;
-
-/**
+/*
  * Stand-in for the obfuscator's runtime (outside code). The obfuscated classes cache reflected
  * helper methods in these maps and look the helper classes up through the methods below. The hidden
  * helper classes are not part of this source, so every lookup throws, saying so; nothing here
  * decodes the hidden strings.
  */
+package unnamed;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public final class ReflectionLoader {
     public static Map methodCache = new HashMap();
     public static Map cache = new HashMap();

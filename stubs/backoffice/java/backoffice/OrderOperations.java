@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * GetMenu, FindArticles and SendPosOrder. Menus and articles come from the shop's "Menu" and
+ * GetMenu, FindArticles and SendPosOrder; the customer operations GetCard, GetFullCard,
+ * FindPersonBase, SavePerson, GetCreditSales, GetAvailableWalletBalance (shop "Customers", "Cards",
+ * "Wallets"; SavePerson adds to "Customers", with the Privacy flag it was sent). Menus and articles come from the shop's "Menu" and
  * "Articles" (an article's Active false: not orderable now; GroupSales, AllowCustomPrice,
  * CustomerRequired: false when absent). Sent orders live in the shop's "Orders": {Id, PointOfSaleId,
  * TableId ("" without table), EmployeeId, CustomerId, Closed, Sales [lines with their Id]}.
@@ -17,6 +19,12 @@ public class OrderOperations {
         office.operation("GetMenu", OrderOperations::getMenu);
         office.operation("FindArticles", OrderOperations::findArticles);
         office.operation("SendPosOrder", OrderOperations::sendPosOrder);
+        office.operation("GetCard", OrderOperations::getCard);
+        office.operation("GetFullCard", OrderOperations::getFullCard);
+        office.operation("FindPersonBase", OrderOperations::findPersonBase);
+        office.operation("SavePerson", OrderOperations::savePerson);
+        office.operation("GetCreditSales", OrderOperations::getCreditSales);
+        office.operation("GetAvailableWalletBalance", OrderOperations::getAvailableWalletBalance);
     }
 
     /** The menus of the point of sale PointOfSaleId, one button per article. */
@@ -155,6 +163,148 @@ public class OrderOperations {
         return answer;
     }
 
+    /** The card whose CardNumber (or chip serial Csn) is CardNumber, with its customer. */
+    static JsonObject getCard(JsonObject request, BackOffice office) {
+        String number = text(request, "CardNumber");
+        for (JsonElement element : office.shop().getAsJsonArray("Cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (number.equals(text(card, "CardNumber")) || number.equalsIgnoreCase(text(card, "Csn"))) {
+                JsonObject answer = BackOffice.ok();
+                JsonObject answerCard = card(card);
+                JsonArray personCards = new JsonArray();
+                personCards.add(personCard(office, card, false));
+                answerCard.add("PersonCards", personCards);
+                answer.add("Card", answerCard);
+                return answer;
+            }
+        }
+        return BackOffice.fail("CARD_NOT_FOUND");
+    }
+
+    /** The cards whose CardNumber starts with CardNumber, each with its customer. */
+    static JsonObject getFullCard(JsonObject request, BackOffice office) {
+        String start = text(request, "CardNumber");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : office.shop().getAsJsonArray("Cards")) {
+            JsonObject card = element.getAsJsonObject();
+            if (!start.isEmpty() && text(card, "CardNumber").startsWith(start)) {
+                found.add(personCard(office, card, true));
+            }
+        }
+        JsonObject answer = BackOffice.ok();
+        answer.add("FullCard", found);
+        return answer;
+    }
+
+    /** The customers matching every criterion given (name: part of "First Last", any case). */
+    static JsonObject findPersonBase(JsonObject request, BackOffice office) {
+        JsonObject criteria = request.has("Criteria") ? request.getAsJsonObject("Criteria") : new JsonObject();
+        String name = text(criteria, "Name").toLowerCase();
+        String phone = text(criteria, "Phone");
+        String card = text(criteria, "CardNumber");
+        String email = text(criteria, "Email");
+        JsonArray found = new JsonArray();
+        for (JsonElement element : office.shop().getAsJsonArray("Customers")) {
+            JsonObject customer = element.getAsJsonObject();
+            String fullName = (text(customer, "FirstName") + " " + text(customer, "LastName")).toLowerCase();
+            boolean cardMatches = card.isEmpty();
+            for (JsonElement c : office.shop().getAsJsonArray("Cards")) {
+                cardMatches |= card.equals(text(c.getAsJsonObject(), "CardNumber"))
+                        && text(c.getAsJsonObject(), "PersonId").equals(text(customer, "Id"));
+            }
+            if (fullName.contains(name) && (phone.isEmpty() || phone.equals(text(customer, "Phone")))
+                    && (email.isEmpty() || email.equalsIgnoreCase(text(customer, "Email"))) && cardMatches) {
+                found.add(person(customer));
+            }
+        }
+        JsonObject answer = BackOffice.ok();
+        answer.add("PersonList", found);
+        return answer;
+    }
+
+    /** Adds a customer (FirstName, LastName, Email, Privacy) and answers it as Result.Person. */
+    static JsonObject savePerson(JsonObject request, BackOffice office) {
+        if (text(request, "FirstName").isEmpty() && text(request, "LastName").isEmpty() && text(request, "Email").isEmpty()) {
+            return BackOffice.fail("CSP_SERVICE_INTERNAL_SYSTEM_ERROR");
+        }
+        JsonArray customers = office.shop().getAsJsonArray("Customers");
+        JsonObject customer = new JsonObject();
+        customer.addProperty("Id", "C" + (100 + customers.size()));
+        customer.addProperty("FirstName", text(request, "FirstName"));
+        customer.addProperty("LastName", text(request, "LastName"));
+        customer.addProperty("Email", text(request, "Email"));
+        customer.addProperty("Phone", "");
+        customer.addProperty("Privacy", flag(request, "Privacy"));
+        customers.add(customer);
+        JsonObject result = new JsonObject();
+        result.add("Person", person(customer));
+        JsonObject answer = new JsonObject();
+        answer.add("Result", result);
+        return answer;
+    }
+
+    /** Credit sales are allowed for a card whose wallet has its credit limit activated. */
+    static JsonObject getCreditSales(JsonObject request, BackOffice office) {
+        String number = text(request, "CardNumber");
+        if (find(office.shop().getAsJsonArray("Cards"), number, "CardNumber") == null) {
+            return BackOffice.fail("CARD_NOT_FOUND");
+        }
+        JsonObject wallet = find(office.shop().getAsJsonArray("Wallets"), number, "CardNumber");
+        return wallet != null && flag(wallet, "CreditLimitActivated") ? BackOffice.ok() : BackOffice.fail("CREDIT_SALES_NOT_ALLOWED");
+    }
+
+    /** The Balance of the wallet of PersonId. */
+    static JsonObject getAvailableWalletBalance(JsonObject request, BackOffice office) {
+        JsonObject wallet = find(office.shop().getAsJsonArray("Wallets"), text(request, "PersonId"), "PersonId");
+        if (wallet == null) {
+            return BackOffice.fail("WALLET_NOT_FOUND");
+        }
+        JsonObject answer = BackOffice.ok();
+        answer.add("AvailableWalletBalance", wallet.get("Balance"));
+        return answer;
+    }
+
+    private static JsonObject card(JsonObject card) {
+        JsonObject answer = new JsonObject();
+        answer.add("Id", card.get("Id"));
+        answer.add("CardNumber", card.get("CardNumber"));
+        return answer;
+    }
+
+    private static JsonObject personCard(BackOffice office, JsonObject card, boolean withCard) {
+        JsonObject personCard = new JsonObject();
+        personCard.add("PersonId", card.get("PersonId"));
+        JsonObject customer = find(office.shop().getAsJsonArray("Customers"), text(card, "PersonId"));
+        if (customer != null) {
+            personCard.add("Person", person(customer));
+        }
+        if (withCard) {
+            personCard.add("Card", card(card));
+        }
+        return personCard;
+    }
+
+    private static JsonObject person(JsonObject customer) {
+        JsonObject name = new JsonObject();
+        name.add("First", customer.get("FirstName"));
+        name.add("Last", customer.get("LastName"));
+        JsonObject person = new JsonObject();
+        person.add("Id", customer.get("Id"));
+        person.add("Name", name);
+        person.add("Email", customer.get("Email"));
+        person.add("Phone", customer.get("Phone"));
+        return person;
+    }
+
+    private static JsonObject find(JsonArray items, String value, String key) {
+        for (JsonElement item : items) {
+            if (text(item.getAsJsonObject(), key).equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private static JsonArray orders(BackOffice office) {
         if (!office.shop().has("Orders")) {
             office.shop().add("Orders", new JsonArray());
@@ -178,12 +328,7 @@ public class OrderOperations {
     }
 
     static JsonObject find(JsonArray items, String id) {
-        for (JsonElement item : items) {
-            if (text(item.getAsJsonObject(), "Id").equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(items, id, "Id");
     }
 
     static String text(JsonObject object, String key) {

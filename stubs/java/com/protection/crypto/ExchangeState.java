@@ -1,6 +1,9 @@
+/*
+ * Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its
+ * callers use. Nothing here decodes the hidden strings; its static helpers (if any) throw.
+ */
 package com.protection.crypto;
 
-/** Stand-in for the obfuscator's runtime (outside code): a plain state holder with the fields its callers use. Nothing here decodes the hidden strings. */
 public class ExchangeState {
     public int apduExchange;
 }

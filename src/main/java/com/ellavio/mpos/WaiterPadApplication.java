@@ -108,6 +108,11 @@ public class WaiterPadApplication extends Application {
 		return getAppContext().getResources().getString(resourceId);
 	}
 
+	/** Drops the service context, so the next request starts a new session with the current settings. */
+	public void resetSession() {
+		serviceContext = null;
+	}
+
 	public static FirebaseAnalytics getAnalytics() {
 		return analytics;
 	}

@@ -614,7 +614,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
         inputEnabled = true;
 
         String message = String.format(getString(R.string.article_not_found_format), itemName);
-        CommonDialog commonDialog = new CommonDialog(ArticleBarcodeActivity.this, LanguageManager.getInstance().getAlertTitle(), message, null);
+        CommonDialog commonDialog = new CommonDialog(ArticleBarcodeActivity.this, LanguageManager.getInstance().getAlertTitleText(), message, null);
         commonDialog.show();
     }
 
@@ -631,7 +631,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     @Override
     public void showNoResultDialog() {
         binding.etBarcode.setText("");
-        CommonDialog dialog = new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoResultMessage(), null);
+        CommonDialog dialog = new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoResultMessage(), null);
         dialog.show();
 
     }

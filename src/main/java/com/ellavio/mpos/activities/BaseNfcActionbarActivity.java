@@ -174,7 +174,7 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 			} else if (message.what == 70 && !((GetFullCardResponse) message.obj).getFullCard().isEmpty()) {
 				readerCallback.onFullCardLoaded(((GetFullCardResponse) message.obj).getFullCard());
 			} else {
-				new CommonDialog(BaseNfcActionbarActivity.this, LanguageManager.getInstance().getAlertTitle(),
+				new CommonDialog(BaseNfcActionbarActivity.this, LanguageManager.getInstance().getAlertTitleText(),
 						message.obj == null ? LanguageManager.getInstance().getRequestFailedMessage()
 								: LanguageManager.getInstance().getNoCustomerFoundMessage(), null).show();
 				readerCallback.onScanReset();

@@ -570,7 +570,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
     private void showError(String errorCode) {
         String message = errorCode == null ? LanguageManager.getInstance().getServiceConnectionError()
                 : LanguageManager.getInstance().getErrorText() + " (" + errorCode + ")";
-        new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), message, null).show();
+        new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), message, null).show();
     }
 
     /**

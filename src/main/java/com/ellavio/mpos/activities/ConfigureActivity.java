@@ -45,7 +45,7 @@ public class ConfigureActivity extends AppCompatActivity {
                 finish();
                 Global.applyForwardTransition(ConfigureActivity.this);
             } else if (!isFinishing()) {
-                new CommonDialog(ConfigureActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                new CommonDialog(ConfigureActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                         LanguageManager.getInstance().getServiceConnectionError(), null).show();
             }
         }
@@ -69,12 +69,12 @@ public class ConfigureActivity extends AppCompatActivity {
         String shopId = shopIdInput.getText().toString().trim();
         String wsPassword = wsPasswordInput.getText().toString();
         if (webBaseUrl.isEmpty() || shopId.isEmpty() || wsPassword.isEmpty()) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(),
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(),
                     getString(R.string.configure_fields_missing), null).show();
             return;
         }
         if (!NetworkManager.getInstance().isNetworkAvailable()) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(),
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(),
                     LanguageManager.getInstance().getNoInternetText(), null).show();
             return;
         }

@@ -223,7 +223,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                                 binding.customerList.setVisibility(View.VISIBLE);
                             } else if (findPersonBaseResponse.getPersonList().size() == 0) {
                                 // No customer found for the search
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoPersonFoundMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoPersonFoundMessage(), null).show();
                             } else {
                                 // Only one customer found, auto-select it
                                 String name = "";
@@ -261,7 +261,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                             } else {
                                 // Single match found for the card, only usable with network
                                 if (!NetworkManager.getInstance().isNetworkAvailable()){
-                                   new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                                   new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                             LanguageManager.getInstance().getNoNetworkMessage(), null).show();
                                 }else {
                                     String name = "";
@@ -302,7 +302,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                         finishWithoutCustomer();
                         break;
                     case 25:
-                        new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getRequestFailedMessage(), null).show();
+                        new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getRequestFailedMessage(), null).show();
                         break;
                     case 24:
                         // Result of the credit sales request for the loaded card
@@ -350,13 +350,13 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                             // Handle error messages from credit provider service
                             if (getCreditSalesResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
                                 // Credit Service not responding
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getCreditServiceConnectionErrorMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditServiceConnectionErrorMessage(), null).show();
                             } else if (getCreditSalesResponse.getErrorCode().equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
                                 // Internal credit service system error
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getCreditServiceInternalErrorMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditServiceInternalErrorMessage(), null).show();
                             } else {
                                 // Any other credit-related error
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getCreditSaleErrorMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditSaleErrorMessage(), null).show();
                             }
                         }
                         finish();
@@ -372,7 +372,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                     case 70:
                         GetAvailableWalletBalanceResponse getAvailableWalletBalanceResponse = (GetAvailableWalletBalanceResponse) msg.obj;
                         String message = String.format(getString(R.string.wallet_balance_format), LanguageManager.getInstance().getWalletBalanceLabel(), String.valueOf(getAvailableWalletBalanceResponse.getAvailableWalletBalance()));
-                        new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), message, new CommonDialog.CommonDialogListener() {
+                        new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), message, new CommonDialog.CommonDialogListener() {
                             @Override
                             public void onPositiveClick() {
                                 if (barcodeMode) {
@@ -384,7 +384,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                         break;
                     case 71:
                         // Failed to get wallet balance
-                        new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getRequestFailedMessage(), null).show();
+                        new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getRequestFailedMessage(), null).show();
                         break;
                 }
             }
@@ -1191,7 +1191,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 GetAvailableWalletBalanceAsync getAvailableWalletBalanceAsync = new GetAvailableWalletBalanceAsync(CustomerSelectionActivity.this, walletHandler);
                 getAvailableWalletBalanceAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getAvailableWalletBalanceRequest);
             } else {
-                new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoCustomerFoundMessage(), null).show();
+                new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoCustomerFoundMessage(), null).show();
             }
         } else {
             String enteredCode = code;
@@ -1370,7 +1370,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
 
     public void saveNewCustomer(String firstName, String lastName, String email, Boolean privacy) {
         if (!NetworkManager.getInstance().isNetworkAvailable()){
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(),
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(),
                     LanguageManager.getInstance().getNoNetworkMessage(), null).show();
         }else {
             SavePersonTask savePersonTask = new SavePersonTask(CustomerSelectionActivity.this, resultHandler);

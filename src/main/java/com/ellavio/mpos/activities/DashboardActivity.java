@@ -68,7 +68,7 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
                 showSections();
             } else if (msg.what == 131) {
                 TableOperationResponse response = (TableOperationResponse) msg.obj;
-                new CommonDialog(DashboardActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                new CommonDialog(DashboardActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                         getString(R.string.table_operation_failed, response == null ? LanguageManager.getInstance().getConnectionError()
                                 : response.getErrorCode()), null).show();
             }

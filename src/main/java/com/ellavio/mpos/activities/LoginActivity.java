@@ -487,7 +487,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         filteredCashiers = new ArrayList<CashierCollection>(cashiers);
 
         salesZoneAdapter = new LoginSalesZoneAdapter(this, R.layout.simple_item_login, salesZones);
-        salesZoneSpinnerAdapter = new HintSpinnerAdapter(salesZoneAdapter, R.layout.drop_down_spinner_layout, this, LanguageManager.getInstance().getSelectSalesZone());
+        salesZoneSpinnerAdapter = new HintSpinnerAdapter(salesZoneAdapter, R.layout.drop_down_spinner_layout, this, LanguageManager.getInstance().getSelectSalesZoneText());
         salesZoneSpinner.setAdapter(salesZoneSpinnerAdapter);
 
         // The sales zone is restored at once, while the other restores are delayed. The delayed
@@ -508,7 +508,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
 
         pointOfSaleAdapter = new LoginPointOfSaleAdapter(this, R.layout.simple_item_login, filteredPointsOfSale);
-        pointOfSaleSpinnerAdapter = new HintSpinnerAdapter(pointOfSaleAdapter, R.layout.drop_down_spinner_layout, this, LanguageManager.getInstance().getSelectPointOfSale());
+        pointOfSaleSpinnerAdapter = new HintSpinnerAdapter(pointOfSaleAdapter, R.layout.drop_down_spinner_layout, this, LanguageManager.getInstance().getSelectPointOfSaleText());
         pointOfSaleSpinner.setAdapter(pointOfSaleSpinnerAdapter);
 
         Handler handler=new Handler();
@@ -598,7 +598,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     }
                     pinEditText.setText("");
                     pointOfSaleAdapter = new LoginPointOfSaleAdapter(LoginActivity.this, R.layout.simple_item_login, filteredPointsOfSale);
-                    pointOfSaleSpinnerAdapter = new HintSpinnerAdapter(pointOfSaleAdapter, R.layout.drop_down_spinner_layout, LoginActivity.this, LanguageManager.getInstance().getSelectPointOfSale());
+                    pointOfSaleSpinnerAdapter = new HintSpinnerAdapter(pointOfSaleAdapter, R.layout.drop_down_spinner_layout, LoginActivity.this, LanguageManager.getInstance().getSelectPointOfSaleText());
                     pointOfSaleSpinner.setAdapter(pointOfSaleSpinnerAdapter);
                     // Clearing the point of sale here makes beginLoginProcess ask for one again,
                     // so login cannot go ahead with a point of sale from another zone.
@@ -780,17 +780,17 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         // Error codes map to dialogs just as in the failure branch of handler code 1, and every
         // branch clears the PIN.
         if ("CSP_SERVICE_CONNECTION_ERROR".equals(apiResponse.getErrorCode())) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getServiceConnectionError(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getServiceConnectionError(), null).show();
             pinEditText.setText("");
         } else if ("CSP_SERVICE_INTERNAL_SYSTEM_ERROR".equals(apiResponse.getErrorCode())) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInternalSystemError(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInternalSystemError(), null).show();
             pinEditText.setText("");
         } else if (!apiResponse.isResult() && apiResponse.getErrorCode() != null &&
                 apiResponse.getErrorCode().contains("FDM_ERROR")) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), apiResponse.getErrorCode(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), apiResponse.getErrorCode(), null).show();
             pinEditText.setText("");
         } else {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getLoginFailed(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getLoginFailed(), null).show();
             pinEditText.setText("");
         }
     }
@@ -831,20 +831,20 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
         // Make sure user does not proceed without selecting parameters
         if (selectedSalesZoneId.length() == 0) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getSelectSalesZone(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getSelectSalesZoneText(), null).show();
         } else if (selectedPointOfSaleId.length() == 0) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getSelectPointOfSale(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getSelectPointOfSaleText(), null).show();
         } else if (selectedCashierId.length() == 0) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getSelectCashier(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getSelectCashier(), null).show();
         } else if (pin.length() <= 0) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getEnterPin(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getEnterPinMessage(), null).show();
         } else {
             Utils.hideKeyboard(pinEditText);
 
             // If any of the three adapters is empty, nothing happens and no message is shown.
             if (cashierAdapter.getCount() > 0 && pointOfSaleAdapter.getCount() > 0 && salesZoneAdapter.getCount() > 0) {
                 if (!NetworkManager.getInstance().isNetworkAvailable()) {
-                    new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoInternetText(), null).show();
+                    new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoInternetText(), null).show();
                 } else {
                     LoginCashierRequest loginCashierRequest = UserManager.getInstance().createLoginRequest(pin, selectedPointOfSaleId, selectedCashierId, selectedSalesZoneId);
                     loginCashierTask = new LoginCashierAsync(this, handler, false);
@@ -1127,13 +1127,13 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                         if (inputMessage.obj != null) {
                             LoginCashierResponse resp = (LoginCashierResponse) inputMessage.obj;
                             if (resp.getErrorCode().contains("FDM_ERROR"))
-                                new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                                new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                         LanguageManager.getInstance().getFdmError(), null).show();
                             else
-                                new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                                new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                         LanguageManager.getInstance().getLoginFailed(), null).show();
                         } else {
-                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                     LanguageManager.getInstance().getLoginError(), null).show();
                         }
                         pinEditText.setText("");
@@ -1172,17 +1172,17 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                                     Utils.logDebug(logTag + " Login Fail");
                                     if (!isFinishing()) {
                                         if ("CSP_SERVICE_CONNECTION_ERROR".equals(apiResponse.getErrorCode())) {
-                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getServiceConnectionError(), null).show();
+                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getServiceConnectionError(), null).show();
                                             pinEditText.setText("");
                                         } else if ("CSP_SERVICE_INTERNAL_SYSTEM_ERROR".equals(apiResponse.getErrorCode())) {
-                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInternalSystemError(), null).show();
+                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInternalSystemError(), null).show();
                                             pinEditText.setText("");
                                         } else if (!apiResponse.isResult() && apiResponse.getErrorCode() != null &&
                                                 apiResponse.getErrorCode().contains("FDM_ERROR")) {
-                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(), apiResponse.getErrorCode(), null).show();
+                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(), apiResponse.getErrorCode(), null).show();
                                             pinEditText.setText("");
                                         } else {
-                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getLoginFailed(), null).show();
+                                            new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getLoginFailed(), null).show();
                                             pinEditText.setText("");
                                         }
                                     }
@@ -1218,7 +1218,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                         Global.applyForwardTransition(LoginActivity.this);
                         break;
                     case 100:
-                        new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getConnectionError(), null).show();
+                        new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getConnectionError(), null).show();
                         break;
                     case 226: // payment methods received
                     case 227: // payment methods request failed
@@ -1585,7 +1585,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         // point of sale stored in prefs, which is the one from an earlier login when nothing was
         // written now.
         if (!found)
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getLoginFailed(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getLoginFailed(), null).show();
 
         //get payment methods
         String posId = Prefs.getDecryptedString("selected_point_of_sale");

@@ -312,7 +312,7 @@ public class SplashActivity extends AppCompatActivity {
                             // is sent, so the screen stays where it is.
                             if (!NetworkManager.getInstance().isNetworkAvailable()) {
                                 if (!isFinishing()) {
-                                    new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                                    new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                             LanguageManager.getInstance().getNoInternetText(), null).show();
                                 }
                                 return;
@@ -356,7 +356,7 @@ public class SplashActivity extends AppCompatActivity {
                         }
                         return;
                     case 100: // error
-                        new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                        new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                 LanguageManager.getInstance().getErrorText(), null).show();
                         return;
                     default:
@@ -471,7 +471,7 @@ public class SplashActivity extends AppCompatActivity {
             // Without network no request runs, so the handler gets no message and the screen stays
             // until restarted.
             if (!NetworkManager.getInstance().isNetworkAvailable()) {
-                new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitle(),
+                new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                         LanguageManager.getInstance().getNoInternetText(), null).show();
             } else {
                 GetJSONContextAsync getJSONContextAsync = new GetJSONContextAsync(messageHandler);

@@ -707,14 +707,14 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
             message = message.replace("%1$s", scannedCode);
         }
         if (status == CouponStatus.FAIL) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), message, new CommonDialog.CommonDialogListener() {
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), message, new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onClose() {
                     resumeScanning();
                 }
             }).show();
         } else {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), message, new CommonDialog.CommonDialogListener() {
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), message, new CommonDialog.CommonDialogListener() {
                 @Override
                 public void onClose() {
                     resumeScanning();
@@ -938,11 +938,11 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         } else if (sendPosOrderResponse.getErrorCode().equals("RIGHTS_CHANGE_OTHER_EMPLOYEE_TABLE") || sendPosOrderResponse.getErrorCode().equals("RIGHTS_CHANGE_OTHER_EMPLOYEE_ORDERS")) {
             new CommonDialog(this, LanguageManager.getInstance().getWarningTitle(), LanguageManager.getInstance().getNoRightsMessage(), null).show();
         } else if (sendPosOrderResponse.getErrorCode().equals("NEGATIVE_SALES_NOT_ALLOWED")) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNegativeSalesMessage(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNegativeSalesMessage(), null).show();
         } else if (sendPosOrderResponse.getErrorCode().equals("ITEM_NOT_IN_MENU")) {
             Utils.showToast(LanguageManager.getInstance().getItemNotInMenuMessage());
         } else if (sendPosOrderResponse.isResult() == false && sendPosOrderResponse.getErrorCode() != null) {
-            new CommonDialog(this, LanguageManager.getInstance().getAlertTitle(), sendPosOrderResponse.getErrorCode(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), sendPosOrderResponse.getErrorCode(), null).show();
         } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
             Utils.showToast(LanguageManager.getInstance().getServiceConnectionErrorMessage());
         } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {

@@ -50,7 +50,7 @@ public class GetTableStructureAsync extends AsyncTask<GetSalesZoneTablesRequest,
             return;
         }
         if (response == null || !response.isResult()) {
-            new CommonDialog(activity, LanguageManager.getInstance().getAlertTitle(),
+            new CommonDialog(activity, LanguageManager.getInstance().getAlertTitleText(),
                     LanguageManager.getInstance().getConnectionError(), null).show();
             return;
         }

@@ -149,23 +149,23 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 						// Each known error code gets its own message. Every other failure is
 						// reported as an invalid cashier.
 						if (response.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
-							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getServiceConnectionError(), null)
+							new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getServiceConnectionError(), null)
 							.show();
 						}
 						else if (response.getErrorCode()
 								.equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
-							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInternalSystemError(), null)
+							new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInternalSystemError(), null)
 							.show();
 						}
 						else {
-							new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
+							new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
 							.show();
 						}
 					}
 					break;
 					
 				case 2:
-					new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getLoginError(), null)
+					new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getLoginError(), null)
 							.show();
 					break;
 				}
@@ -178,7 +178,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 		String pinNumber = pinField.getText().toString();
 		// A whitespace-only PIN is rejected, but the untrimmed text is what gets sent.
 		if (pinNumber.trim().length() == 0) {
-			Utils.showToast(LanguageManager.getInstance().getEnterPin());
+			Utils.showToast(LanguageManager.getInstance().getEnterPinMessage());
 		}
 		else {
 			LoginCashierRequest request = UserManager.getInstance().createLoginRequest(pinNumber);
@@ -189,7 +189,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 				loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 			}
 			else {
-				new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoInternetText(), null)
+				new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoInternetText(), null)
 						.show();
 			}
 		}
@@ -209,19 +209,19 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 				dismiss();
 			}
 			else {
-				new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
+				new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
 				.show();
 			}
 		}
 		else {
-			new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
+			new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
 					.show();
 		}
 	}
 
 	@Override
 	public void onLoginFailed(LoginCashierResponse errorReason) {
-		new CommonDialog(context, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
+		new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInvalidCashierMessage(), null)
 		.show();		
 		
 	}

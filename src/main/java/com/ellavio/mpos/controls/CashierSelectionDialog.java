@@ -83,7 +83,7 @@ public class CashierSelectionDialog extends BaseDialog implements View.OnClickLi
             // An empty PIN shows an alert and keeps the dialog open. Any non-empty text is
             // accepted.
             if (inputField.getText().length() <= 0) {
-                CommonDialog dialog = new CommonDialog(context2, LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getEnterPinMessage(), null);
+                CommonDialog dialog = new CommonDialog(context2, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getEnterPinMessage(), null);
                 dialog.show();
                 return;
             }

@@ -225,7 +225,7 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
     private void showSwitchConfirmation() {
         CommonConfirmDialog confirmDialog = new CommonConfirmDialog(context3,
                 LanguageManager.getInstance().getAlertTitleText(),
-                WaiterPadApplication.getStringResource(R.string.x0),
+                WaiterPadApplication.getResourceString(R.string.x0),
                 new CommonConfirmDialog.CommonConfirmDialogListener() {
 
                     @Override

@@ -24,7 +24,7 @@ public class SendEmailDialog extends BaseDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.J0);
         setCancelable(false);
-        ((TextView) this.findViewById(R.id.Ma)).setText(LanguageManager.getInstance().getAlertTitle());
+        ((TextView) this.findViewById(R.id.Ma)).setText(LanguageManager.getInstance().getAlertTitleText());
         ((TextView) this.findViewById(R.id.d4)).setText(R.string.J);
         ((Button) this.findViewById(R.id.Z)).setText(R.string.G9);
         ((Button) this.findViewById(R.id.W)).setText(R.string.j5);

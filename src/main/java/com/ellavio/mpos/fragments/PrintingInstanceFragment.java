@@ -519,7 +519,7 @@ public class PrintingInstanceFragment
         url = url.trim();
 
         if (url.isEmpty()) {
-            new CommonDialog(getActivity(), LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getEmptyUrlMessage(), null).show();
+            new CommonDialog(getActivity(), LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getEmptyUrlMessage(), null).show();
             return;
         }
 
@@ -546,7 +546,7 @@ public class PrintingInstanceFragment
                 task.execute();
             } else {
 
-                CommonDialog dialog = new CommonDialog(getActivity(), LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoInternetText(), null);
+                CommonDialog dialog = new CommonDialog(getActivity(), LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoInternetText(), null);
                 dialog.show();
             }
         }
@@ -790,7 +790,7 @@ public class PrintingInstanceFragment
                     // the service returned no result
                     case 58:
 
-                        CommonDialog dialog = new CommonDialog(PrintingInstanceFragment.this.getActivity(), LanguageManager.getInstance().getAlertTitle(), LanguageManager.getInstance().getNoResultMessage(), null);
+                        CommonDialog dialog = new CommonDialog(PrintingInstanceFragment.this.getActivity(), LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNoResultMessage(), null);
                         dialog.show();
 
                         break;

@@ -59,7 +59,7 @@ public class LanguageManager {
         return WaiterPadApplication.getResourceString(resId);
     }
 
-    public String getAlertTitle() {
+    public String getAlertTitleText() {
         return text(R.string.alert_title);
     }
 
@@ -112,11 +112,11 @@ public class LanguageManager {
         return text(R.string.connection_error);
     }
 
-    public String getSelectSalesZone() {
+    public String getSelectSalesZoneText() {
         return text(R.string.select_sales_zone);
     }
 
-    public String getSelectPointOfSale() {
+    public String getSelectPointOfSaleText() {
         return text(R.string.select_point_of_sale);
     }
 
@@ -124,7 +124,7 @@ public class LanguageManager {
         return text(R.string.select_cashier);
     }
 
-    public String getEnterPin() {
+    public String getEnterPinMessage() {
         return text(R.string.enter_pin);
     }
 
@@ -403,6 +403,10 @@ public class LanguageManager {
     }
 
     // Order screen (a3)
+
+    public String getNoNetworkMessage() {
+        return text(R.string.no_network_message);
+    }
 
     public String getBarcodeModeText() {
         return text(R.string.barcode_mode_text);
@@ -722,5 +726,61 @@ public class LanguageManager {
 
     public String getGiftCardDescription() {
         return text(R.string.gift_card_description);
+    }
+
+    public String getSelectPrinterTitle() {
+        return text(R.string.select_printer_title);
+    }
+
+    public String getChangePinTitle() {
+        return text(R.string.change_pin_title);
+    }
+
+    public String getNewPinLabel() {
+        return text(R.string.new_pin_label);
+    }
+
+    public String getConfirmPinLabel() {
+        return text(R.string.confirm_pin_label);
+    }
+
+    public String getPinChangedMessage() {
+        return text(R.string.pin_changed_message);
+    }
+
+    public String getFillAllPinsMessage() {
+        return text(R.string.fill_all_pins_message);
+    }
+
+    public String getPinMismatchMessage() {
+        return text(R.string.pin_mismatch_message);
+    }
+
+    public String getAuthKeyTitle() {
+        return text(R.string.auth_key_title);
+    }
+
+    public String getAuthKeyHint() {
+        return text(R.string.auth_key_hint);
+    }
+
+    public String getAuthKeyRequiredMessage() {
+        return text(R.string.auth_key_required_message);
+    }
+
+    public String getInvalidAuthKeyMessage() {
+        return text(R.string.invalid_auth_key_message);
+    }
+
+    public String getUserLabelText() {
+        return text(R.string.user_label_text);
+    }
+
+    public String getStartShiftText() {
+        return text(R.string.start_shift_text);
+    }
+
+    public String getEnterAmountText() {
+        return text(R.string.enter_amount_text);
     }
 }

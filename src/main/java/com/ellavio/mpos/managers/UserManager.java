@@ -89,6 +89,11 @@ public class UserManager {
     private final Session session = new Session();
     private List<CashierCollection> cashiers = new ArrayList<>();
 
+    /** The logged-in cashier's name (setting selected_cashier_name). */
+    public String getUserName() {
+        return Prefs.getDecryptedString("selected_cashier_name");
+    }
+
     public Waiter getWaiter() {
         return waiter;
     }

@@ -1,6 +1,10 @@
 package com.ellavio.mpos.utils;
 
 import android.app.Activity;
+import android.content.Context;
+
+import com.ellavio.mpos.managers.MenuManager;
+import com.ellavio.mpos.managers.SectionManager;
 
 import com.ellavio.mposapp.R;
 
@@ -64,6 +68,13 @@ public class Global {
     /** Settings' way back to the order screen (just started): settings closes. */
     public static void prepareOrder(Activity activity) {
         activity.finish();
+    }
+
+    /** Forgets the sales zone's sections and the point of sale's menu, as after switching the point of sale. */
+    public static void reset(Context context) {
+        SectionManager.getInstance().clearSections();
+        MenuManager.getInstance().resetMenu();
+        screenState = 0;
     }
 
     /** Plays the transition of a screen that closes back to the one below. */

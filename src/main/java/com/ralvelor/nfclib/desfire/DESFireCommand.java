@@ -158,7 +158,7 @@ class DESFireCommand {
                     if(data.length <= 0) {
                         mHeader = new byte[] {NATIVE_ISO_CLA, command, 0x00, 0x00};                            
                     }else {
-                        mHeader = new byte[] {};
+                        mHeader = new byte[] {NATIVE_ISO_CLA, command, 0x00, 0x00, 0x00};
                     }
                     if(P != null) {
                         mHeader = modulesObj.getUtility().concat(mHeader, P);
@@ -207,7 +207,7 @@ class DESFireCommand {
 	                break;
 	                
 	                case ISO:
-	                    mHeader = new byte[] { };
+	                    mHeader = new byte[] {NATIVE_ISO_CLA, command, 0x00, 0x00, 0x00};
 	                    mHeader = modulesObj.getUtility().concat(mHeader, P);
 	
 	                    mLE = 0;
@@ -255,7 +255,7 @@ class DESFireCommand {
             break;
             
             case ISO:
-            	mHeader = new byte[] {};
+            	mHeader = new byte[] {NATIVE_ISO_CLA, command, 0x00, 0x00};
             	mLE = 0;
                 mAddLE = true;
             break;
@@ -578,7 +578,7 @@ class DESFireCommand {
 							else {
 								if(((this.mDataToSendLength - this.mFrameDataPointer) > (lengthAvailableToSend - 6))) {
 									byte[] frame = new byte[lengthAvailableToSend];
-									System.arraycopy(new byte[] {}, 
+									System.arraycopy(new byte[] {NATIVE_ISO_CLA, (byte) 0xAF, 0x00, 0x00, (byte) (lengthAvailableToSend - 6)},
 											0, frame, 0, 5);
 									System.arraycopy(this.mDataToSend, this.mFrameDataPointer, frame, 5, (lengthAvailableToSend - 6));
 									frame[lengthAvailableToSend - 1] = 0x00;
@@ -586,7 +586,7 @@ class DESFireCommand {
 									toReturn = frame;
 								}else {
 									byte[] frame = new byte[this.mDataToSendLength - (this.mFrameDataPointer) + 5];
-									System.arraycopy(new byte[] {}, 
+									System.arraycopy(new byte[] {NATIVE_ISO_CLA, (byte) 0xAF, 0x00, 0x00, (byte) (this.mDataToSendLength - this.mFrameDataPointer)},
 											0, frame, 0, 5);
 									System.arraycopy(this.mDataToSend, this.mFrameDataPointer, frame, 5, 
 											(this.mDataToSendLength - (this.mFrameDataPointer)));
@@ -729,7 +729,7 @@ class DESFireCommand {
 							else {
 								if(((this.mDataToSendLength - this.mFrameDataPointer) > (lengthAvailableToSend - 6))) {
 									byte[] frame = new byte[lengthAvailableToSend];
-									System.arraycopy(new byte[] {}, 
+									System.arraycopy(new byte[] {NATIVE_ISO_CLA, (byte) 0xAF, 0x00, 0x00, (byte) (lengthAvailableToSend - 6)},
 											0, frame, 0, 5);
 									System.arraycopy(this.mDataToSend, this.mFrameDataPointer, frame, 5, (lengthAvailableToSend - 6));
 									frame[lengthAvailableToSend - 1] = 0x00;
@@ -737,7 +737,7 @@ class DESFireCommand {
 									toReturn = frame;
 								}else {
 									byte[] frame = new byte[this.mDataToSendLength - (this.mFrameDataPointer) + 5];
-									System.arraycopy(new byte[] {}, 
+									System.arraycopy(new byte[] {NATIVE_ISO_CLA, (byte) 0xAF, 0x00, 0x00, (byte) (this.mDataToSendLength - this.mFrameDataPointer)},
 											0, frame, 0, 5);
 									System.arraycopy(this.mDataToSend, this.mFrameDataPointer, frame, 5, 
 											(this.mDataToSendLength - (this.mFrameDataPointer)));

@@ -38,6 +38,8 @@ class DESFireEV2 implements IDESFireEV2 {
     private static final byte STATUS_OK = 0x00;
     private static final byte STATUS_ADDITIONAL_FRAME = (byte) 0xAF;
     private static final byte ISO_CLA = 0x00;
+    /** Bytes a frame may carry when no PICC frame size is set (the DESFire EV1 frame). */
+    private static final int DEFAULT_FRAME_LENGTH = 60;
 
     CustomModules modulesObj;
     IUtility mUtility;
@@ -135,7 +137,7 @@ class DESFireEV2 implements IDESFireEV2 {
         if (secure) {
             protectCommand(command);
         }
-        int frameLength = mFrameSize != null ? mFrameSize.getSize() : 60;
+        int frameLength = mFrameSize != null ? mFrameSize.getSize() : DEFAULT_FRAME_LENGTH;
         byte[] answer;
         do {
             byte[] frame = mFrameSize != null
@@ -630,19 +632,13 @@ class DESFireEV2 implements IDESFireEV2 {
         isoTransmit(concat(new byte[]{ISO_CLA, (byte) 0xD6, p1, (byte) offset, (byte) data.length}, data));
     }
 
-    /** Sends an ISO APDU and returns its data; a status other than 90 00 throws. */
+    /** Sends an ISO APDU and returns its data; an error status throws. */
     private byte[] isoTransmit(byte[] apdu) {
         byte[] answer = transmit(apdu);
         if (answer == null || answer.length < 2) {
             throw new InvalidResponseLengthException("Response shorter than status word");
         }
         DESFireUtil.invalidResponse(new byte[]{answer[answer.length - 2], answer[answer.length - 1]});
-        if (answer[answer.length - 2] != (byte) 0x90 || answer[answer.length - 1] != 0x00) {
-            DESFireResponse response = new DESFireResponse(IDESFireEV1.CommunicationType.Plain, IDESFireEV1.CommandSet.ISO);
-            response.mSW1 = answer[answer.length - 2];
-            response.mSW2 = answer[answer.length - 1];
-            response.invalidResponse();
-        }
         return Arrays.copyOfRange(answer, 0, answer.length - 2);
     }
 

@@ -44,7 +44,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     private static final String mPublicKey;
     private static final String TAG;
     private static int flowStateB;
-    private final byte[] appDFName = {};
+    private final byte[] appDFName = DESFireConstants.NDEF_APP_DFNAME;
     private final byte[] ndefFileId = {0x04, (byte) 0xE1};
     private final CustomModules customModules;
     private final ILogger mLogger;

@@ -48,7 +48,7 @@ class NTagXDNA implements INTagXDNA {
     private String originalityCertPublicKey;
     byte[] rndA;
     byte[] rndB;
-    private final byte[] appDFName = new byte[0];
+    private final byte[] appDFName = DESFireConstants.NDEF_APP_DFNAME;
     private final byte[] ndefFileId = {4, -31};
 
     // Loads the encoded character table used by decodeString.

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -50,7 +51,8 @@ public class CheckoutActivityTest {
     private CheckoutActivity openCheckout(String customerId, String... coupons) {
         backOffice.configureApp();
         backOffice.startApp(LoginActivity.class);
-        OrderEntity order = OrderManager.getInstance().getOrderForSend("T1");
+        BackOfficeRule.idleFor(300);
+        OrderEntity order = OrderManager.getInstance().createOrder("T1", "table");
         order.getTableSales().add(new TableSale("A1", "Espresso", 2, 2.5, new ArrayList<>()));
         order.getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
         order.setCustomerId(customerId);
@@ -71,9 +73,11 @@ public class CheckoutActivityTest {
         return checkout;
     }
 
+    /** The one payment the stand-in received. */
     private JsonObject lastPayment() {
         JsonArray payments = backOffice.office().shop().getAsJsonArray("Payments");
-        return payments.get(payments.size() - 1).getAsJsonObject();
+        assertEquals(1, payments.size());
+        return payments.get(0).getAsJsonObject();
     }
 
     private JsonObject paid(String paymentType) {
@@ -154,7 +158,8 @@ public class CheckoutActivityTest {
     public void putsTheTotalOnTheCustomersToGoAccount() {
         CheckoutActivity checkout = openCheckout("C100");
         checkout.binding.toGoAccountPaymentButton.performClick();
-        assertEquals(checkout.getString(R.string.default_customer_not_allowed_text), ShadowToast.getTextOfLatestToast());
+        assertEquals(checkout.getString(R.string.default_customer_not_allowed_text),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertFalse(checkout.binding.paymentAmountsText.getText().toString().contains("ToGoAccount"));
 
         checkout.customerId = "C101";
