@@ -3,7 +3,7 @@ package com.ralvelor.nfclib;
 import com.ralvelor.nfclib.interfaces.IApduHandler;
 import com.ralvelor.nfclib.interfaces.IReader;
 
-/** Sends commands through the reader of the connected tag, connecting first when needed. */
+/** Sends commands through the reader of the connected tag. */
 public class AndroidApduHandler implements IApduHandler {
     private final IReader reader;
 
@@ -13,9 +13,6 @@ public class AndroidApduHandler implements IApduHandler {
 
     @Override
     public byte[] transmit(byte[] command) {
-        if (!reader.isConnected()) {
-            reader.connect();
-        }
         return reader.transceive(command);
     }
 

@@ -74,7 +74,8 @@ public class BackOfficeRule extends ExternalResource {
 
     /**
      * Runs the main looper and waits for background work until the app starts the given screen,
-     * creating the screens it starts on the way; returns the intent that starts it.
+     * creating the screens it starts on the way (other apps' screens are skipped); returns the intent
+     * that starts it.
      */
     public static Intent startedIntent(Activity from, Class<? extends Activity> screen) {
         Activity current = from;
@@ -82,7 +83,9 @@ public class BackOfficeRule extends ExternalResource {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
+            if (next != null && next.getComponent() == null) {
+                continue; // an implicit intent (another app's screen): not followed
+            } else if (next != null && next.getComponent().getClassName().equals(screen.getName())) {
                 return next;
             } else if (next != null) {
                 current = Robolectric.buildActivity(activityClass(next), next).setup().get();

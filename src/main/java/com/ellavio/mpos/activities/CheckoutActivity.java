@@ -556,11 +556,15 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
                 if (payment.isResult()) {
                     onOrderPaid();
                 } else {
+                    binding.payButton.setEnabled(true);
                     showError(payment.getErrorCode());
                 }
                 break;
-            case 106:
             case 129:
+                binding.payButton.setEnabled(true);
+                showError(null);
+                break;
+            case 106:
                 showError(null);
                 break;
         }
@@ -681,8 +685,14 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         recalculateBasket(customerId, giftCardNumber, Boolean.valueOf(true));
     }
 
-    /** Pays the order at the back office once the amounts cover the total; this closes it there. */
+    /**
+     * Pays the order at the back office once the amounts cover the total; this closes it there. Paying
+     * is off until the back office refused or did not answer.
+     */
     private void payOrder() {
+        if (!binding.payButton.isEnabled()) {
+            return;
+        }
         if (remainingAmount() > 0) {
             Utils.showToast(getString(R.string.checkout_remaining, Utils.formatAmount(remainingAmount())));
             return;
@@ -694,6 +704,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
                 payments.add(new Payment(paidType.getValue(), method == null ? null : method.getId(), getPaidAmount(paidType)));
             }
         }
+        binding.payButton.setEnabled(false);
         PayOrderRequest request = new PayOrderRequest(WaiterPadApplication.getServiceContext(), basketRequest.getBasket(), payments,
                 getPaidAmount(PaymentType.TO_BE_RETURNED), digitalWallet == null ? null : digitalWallet.getCardNumber());
         new PayOrderAsync(this, responseHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);

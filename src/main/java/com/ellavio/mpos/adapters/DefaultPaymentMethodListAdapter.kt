@@ -53,7 +53,7 @@ class DefaultPaymentMethodListAdapter(
             binding = convertView.tag as ItemPaymentMethodBinding
         }
         val paymentMethod = filteredMethodList[position]
-        binding.textView2.text = WaiterPadApplication.getAppString(paymentMethod.title)
+        binding.textView2.text = WaiterPadApplication.getResourceString(paymentMethod.title)
         binding.checkBox.visibility  = View.GONE
         return view
     }

@@ -41,7 +41,7 @@ class PaymentMethodListAdapter(
 
     override fun onBindViewHolder(holder: PaymentMethodHolder, position: Int) {
         val paymentMethod = list[position]
-        holder.binding.textView2.text = WaiterPadApplication.getAppString(paymentMethod.title)
+        holder.binding.textView2.text = WaiterPadApplication.getResourceString(paymentMethod.title)
         val checkbox = holder.binding.checkBox
         checkbox.setVisibility(View.VISIBLE)
         checkbox.isChecked = Prefs.getBooleanOrDefault(paymentMethod.prefName, true)
@@ -72,7 +72,7 @@ class PaymentMethodListAdapter(
             // One enabled method means the row being unchecked is the last one. Setting isChecked
             // back to true fires this listener again with isChecked true, which rewrites true.
             if (enabledCount == 1) {
-                Utils.showToast(WaiterPadApplication.getAppString(R.string.payment_method_required))
+                Utils.showToast(WaiterPadApplication.getResourceString(R.string.payment_method_required))
                 buttonView.isChecked = true
                 return
             }

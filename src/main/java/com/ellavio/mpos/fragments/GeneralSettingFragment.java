@@ -1,20 +1,93 @@
 package com.ellavio.mpos.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.ellavio.mpos.activities.AboutUsActivity;
+import com.ellavio.mpos.activities.BluetoothWrapperActivity;
+import com.ellavio.mpos.activities.SelectPaymentMethodActivity;
+import com.ellavio.mpos.activities.SettingsActivity;
+import com.ellavio.mpos.controls.BluetoothPrinterDialog;
+import com.ellavio.mpos.controls.ChangePinDialog;
+import com.ellavio.mpos.controls.SelectMenuTypeDialog;
+import com.ellavio.mpos.controls.SelectPosSelectionDialog;
+import com.ellavio.mpos.managers.LanguageManager;
+import com.ellavio.mpos.utils.CustomTextView;
+import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.databinding.FragmentGeneralSettingBinding;
 
-/** The General settings page. */
+/**
+ * The General settings page. Each switch stores the setting the rest of the app reads; each row opens
+ * the choice for its setting (settings PIN, point of sale, menu type, Bluetooth printer, payment
+ * methods, About, update check) and shows the current value.
+ */
 public class GeneralSettingFragment extends Fragment {
+    private FragmentGeneralSettingBinding binding;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return FragmentGeneralSettingBinding.inflate(inflater, container, false).getRoot();
+        binding = FragmentGeneralSettingBinding.inflate(inflater, container, false);
+        LanguageManager texts = LanguageManager.getInstance();
+        binding.labelD.setText(texts.getSecuritySettingsText());
+        bindSwitch(binding.labelE, texts.getAutoLockText(), binding.toggleT, "setting_auto_lock");
+        bindSwitch(binding.labelF, texts.getLockExitText(), binding.toggleU, "setting_lock_exit");
+        bindSwitch(binding.labelG, texts.getPrintingConfirmationText(), binding.toggleV, "setting_enable_popup");
+        bindSwitch(binding.labelH, texts.getChangePaymentAmountText(), binding.toggleW, "CHANGE_PAYMENT_AMOUNT");
+        bindSwitch(binding.labelI, texts.getPaymentTerminalText(), binding.toggleX, "setting_payment_status");
+        bindSwitch(binding.labelJ, texts.getArticleCameraText(), binding.toggleY, "article_show_camera");
+        binding.sectionLayoutD.setVisibility(View.GONE);
+        binding.sectionLayoutE.setVisibility(View.GONE);
+
+        binding.labelT.setText(texts.getDeviceChoicesText());
+        binding.labelM.setText(texts.getChangePinTitle());
+        binding.firstRowLayout.setOnClickListener(v -> new ChangePinDialog(getActivity()).show());
+        binding.labelN.setText(texts.getSelectPointOfSaleText());
+        binding.secondRowLayout.setOnClickListener(v -> new SelectPosSelectionDialog(getActivity()).show());
+        binding.labelO.setText(texts.getMenuTypeTitle());
+        binding.rowLayoutN.setOnClickListener(v -> {
+            SelectMenuTypeDialog dialog = new SelectMenuTypeDialog(getActivity());
+            dialog.setOnDismissListener(d -> showValues());
+            dialog.show();
+        });
+        binding.labelP.setText(texts.getSelectPrinterTitle());
+        binding.rowLayoutO.setOnClickListener(v -> new BluetoothPrinterDialog(getActivity(), new BluetoothPrinterDialog.BluetoothPrinterDialogListener() {
+            @Override
+            public void onPrinterSelected(String selectedPrinter) {
+                Prefs.putString2("selected_bluetooth_printer", selectedPrinter);
+                showValues();
+                startActivity(new Intent(getActivity(), BluetoothWrapperActivity.class));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show());
+        binding.labelQ.setText(texts.getPaymentMethodsText());
+        binding.rowLayoutP.setOnClickListener(v -> startActivity(new Intent(getActivity(), SelectPaymentMethodActivity.class)));
+        binding.labelR.setText(texts.getAboutText());
+        binding.rowLayoutQ.setOnClickListener(v -> startActivity(new Intent(getActivity(), AboutUsActivity.class)));
+        binding.labelS.setText(texts.getCheckForUpdateText());
+        binding.rowLayoutR3.setOnClickListener(v -> ((SettingsActivity) requireActivity()).checkForUpdate());
+        showValues();
+        return binding.getRoot();
+    }
+
+    private static void bindSwitch(CustomTextView label, String text, SwitchCompat toggle, String pref) {
+        label.setText(text);
+        toggle.setChecked(Prefs.getBoolean(pref));
+        toggle.setOnCheckedChangeListener((button, checked) -> Prefs.putBoolean2(pref, checked));
+    }
+
+    private void showValues() {
+        binding.labelC0.setText(Prefs.getDecryptedString("selected_point_of_sale_name"));
+        binding.labelD0.setText(Prefs.getDecryptedString("setting_menu_type"));
+        binding.labelE0.setText(Prefs.getDecryptedString("selected_bluetooth_printer"));
     }
 }

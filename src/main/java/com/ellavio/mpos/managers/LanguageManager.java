@@ -783,4 +783,48 @@ public class LanguageManager {
     public String getEnterAmountText() {
         return text(R.string.enter_amount_text);
     }
+
+    public String getSecuritySettingsText() {
+        return text(R.string.security_settings_text);
+    }
+
+    public String getAutoLockText() {
+        return text(R.string.auto_lock_text);
+    }
+
+    public String getLockExitText() {
+        return text(R.string.lock_exit_text);
+    }
+
+    public String getPrintingConfirmationText() {
+        return text(R.string.printing_confirmation_text);
+    }
+
+    public String getChangePaymentAmountText() {
+        return text(R.string.change_payment_amount_text);
+    }
+
+    public String getPaymentTerminalText() {
+        return text(R.string.payment_terminal_text);
+    }
+
+    public String getArticleCameraText() {
+        return text(R.string.article_camera_text);
+    }
+
+    public String getDeviceChoicesText() {
+        return text(R.string.device_choices_text);
+    }
+
+    public String getPaymentMethodsText() {
+        return text(R.string.payment_methods_text);
+    }
+
+    public String getAboutText() {
+        return text(R.string.about_text);
+    }
+
+    public String getCheckForUpdateText() {
+        return text(R.string.check_for_update_text);
+    }
 }

@@ -54,8 +54,8 @@ class DESFireEV2 implements IDESFireEV2 {
     boolean mIsAuthenticated;
     boolean mIsEv2Authenticated;
     IDESFireEV1.AuthType mCurrentAuth;
+    private int mAuthenticatedKeyNo;
     boolean mIsT4T;
-    byte mSelectedFileNo;
 
     // Session state
     IKeyData sessionKey;
@@ -202,8 +202,10 @@ class DESFireEV2 implements IDESFireEV2 {
     /** MACs (and for Enciphered mode first enciphers) the command data with the session keys. */
     private void protectCommand(DESFireCommand command) {
         byte cmd = command.mCommand;
-        byte[] header = command.mCmdSet == IDESFireEV1.CommandSet.Native && command.mHeader != null
-                ? Arrays.copyOfRange(command.mHeader, 1, command.mHeader.length) : new byte[0];
+        // The command header past the command code (native) or past CLA INS P1 P2 Lc (ISO).
+        int skip = command.mCmdSet == IDESFireEV1.CommandSet.Native ? 1 : 5;
+        byte[] header = command.mHeader != null && command.mHeader.length > skip
+                ? Arrays.copyOfRange(command.mHeader, skip, command.mHeader.length) : new byte[0];
         byte[] data = command.mData == null ? new byte[0] : command.mData;
         if (command.mComType == IDESFireEV1.CommunicationType.Enciphered && data.length > 0) {
             data = aesCbc(Cipher.ENCRYPT_MODE, sesAuthEncKey, commandIv(), padIso(data));
@@ -291,6 +293,7 @@ class DESFireEV2 implements IDESFireEV2 {
         mIsAuthenticated = true;
         mIsEv2Authenticated = true;
         mCurrentAuth = null;
+        mAuthenticatedKeyNo = keyNo;
     }
 
     /** SV = label(2) 00 01 00 80 RndA[15..14] (RndA[13..8] xor RndB[15..10]) RndB[9..0] RndA[7..0]. */
@@ -328,6 +331,7 @@ class DESFireEV2 implements IDESFireEV2 {
         mIsAuthenticated = true;
         mIsEv2Authenticated = false;
         mCurrentAuth = authType;
+        mAuthenticatedKeyNo = keyNo;
     }
 
     /** Authenticates with the given key type: AES keys take the EV2 path, the others the legacy one. */
@@ -351,19 +355,34 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     /**
-     * ChangeKey (0xC4), enciphered: for another key the new key xor the old key, the version and
-     * the CRC32 of the new key; for the authenticated key the new key and its version.
+     * ChangeKey (0xC4). For the key the session was opened with, the new key; for another key,
+     * the new key xor the old one. In an EV2 session the key version and (for another key) the
+     * CRC32 of the new key follow and secure messaging enciphers it; in a legacy session the CRC16s
+     * follow and the cryptogram is deciphered in send mode with the session key.
      */
     void changeKey(int keyNo, KeyType keyType, byte[] oldKey, byte[] newKey, byte keyVersion) {
-        byte[] data = keyNo == 0 && mSelectedApplication == 0 || !mIsEv2Authenticated
-                ? concat(newKey, new byte[]{keyVersion})
-                : concat(xor(newKey, oldKey), new byte[]{keyVersion}, crc32(newKey));
-        sendCommand((byte) 0xC4, new byte[]{(byte) keyNo}, data, IDESFireEV1.CommunicationType.Enciphered);
+        if (!mIsAuthenticated) {
+            throw new UsageException("ChangeKey needs an authenticated session");
+        }
+        boolean sameKey = keyNo == mAuthenticatedKeyNo;
+        byte[] keyData = sameKey ? newKey : xor(newKey, oldKey);
+        if (mIsEv2Authenticated) {
+            byte[] data = sameKey ? concat(keyData, new byte[]{keyVersion})
+                    : concat(keyData, new byte[]{keyVersion}, crc32(newKey));
+            sendCommand((byte) 0xC4, new byte[]{(byte) keyNo}, data, IDESFireEV1.CommunicationType.Enciphered);
+            return;
+        }
+        byte[] plain = sameKey ? concat(keyData, crc16(keyData)) : concat(keyData, crc16(keyData), crc16(newKey));
+        byte[] cryptogram = sendModeDecipher(keyBytes(sessionKey), Arrays.copyOf(plain, (plain.length + 7) / 8 * 8));
+        sendCommand((byte) 0xC4, new byte[]{(byte) keyNo}, cryptogram, IDESFireEV1.CommunicationType.Plain);
     }
 
     /** ChangeKeyEV2 (0xC6): key set number, key number, then the ChangeKey data. */
     void ev2ChangeKey(int keySetNo, int keyNo, KeyType keyType, byte[] newKey, byte[] currentKey, byte keyVersion) {
         byte[] data = concat(xor(newKey, currentKey), new byte[]{keyVersion}, crc32(newKey));
+        if (!mIsEv2Authenticated) {
+            throw new UsageException("ChangeKeyEV2 needs an EV2 session");
+        }
         sendCommand((byte) 0xC6, new byte[]{(byte) keySetNo, (byte) keyNo}, data,
                 IDESFireEV1.CommunicationType.Enciphered);
     }
@@ -584,7 +603,7 @@ class DESFireEV2 implements IDESFireEV2 {
         byte[] apdu = concat(new byte[]{ISO_CLA, (byte) 0xA4, selectionControl, p2, (byte) fileIdOrDFName.length},
                 fileIdOrDFName, returnFCI ? new byte[]{0x00} : new byte[0]);
         byte[] data = isoTransmit(apdu);
-        resetAuthentication();
+        updateSelectedFileTypeAndAuthStatus(selectionControl);
         return data;
     }
 
@@ -642,10 +661,11 @@ class DESFireEV2 implements IDESFireEV2 {
         return Arrays.copyOfRange(answer, 0, answer.length - 2);
     }
 
-    /** Records the file selected for the ISO commands; a new selection ends the session. */
-    void updateSelectedFileTypeAndAuthStatus(byte fileNo) {
-        mSelectedFileNo = fileNo;
-        resetAuthentication();
+    /** After an ISO SELECT: choosing the MF or a DF (selection control 0x00 or 0x04) ends the session. */
+    void updateSelectedFileTypeAndAuthStatus(byte selectionControl) {
+        if (selectionControl == 0x00 || selectionControl == 0x04) {
+            resetAuthentication();
+        }
     }
 
     // -------------------------------------------------------------------- NDEF
@@ -800,6 +820,28 @@ class DESFireEV2 implements IDESFireEV2 {
         CRC32 crc = new CRC32();
         crc.update(data);
         return toBytesLittleEndian((int) ~crc.getValue(), 4);
+    }
+
+    /** CRC_A of ISO/IEC 14443-3 (initial value 6363), little endian, as legacy DESFire cryptograms use. */
+    static byte[] crc16(byte[] data) {
+        int crc = 0x6363;
+        for (byte b : data) {
+            int ch = (b ^ crc) & 0xFF;
+            ch = (ch ^ ch << 4) & 0xFF;
+            crc = (crc >> 8 ^ ch << 8 ^ ch << 3 ^ ch >> 4) & 0xFFFF;
+        }
+        return toBytesLittleEndian(crc, 2);
+    }
+
+    /** Legacy DESFire send mode: each block xor the previous output, then 3DES-deciphered. */
+    private static byte[] sendModeDecipher(byte[] key, byte[] data) {
+        byte[] out = new byte[data.length];
+        byte[] previous = new byte[8];
+        for (int i = 0; i < data.length; i += 8) {
+            previous = desDecryptCbc(key, new byte[8], xor(Arrays.copyOfRange(data, i, i + 8), previous));
+            System.arraycopy(previous, 0, out, i, 8);
+        }
+        return out;
     }
 
     /** The eight odd-indexed bytes of a 16-byte CMAC. */

@@ -23,10 +23,6 @@ public class DESFireEV3File {
             this.value = value;
         }
 
-        public byte getValue() {
-            return value;
-        }
-
         /** The type of a file type code, or null for an unknown code. */
         public static EV3FileType get(byte value) {
             for (EV3FileType type : values()) {

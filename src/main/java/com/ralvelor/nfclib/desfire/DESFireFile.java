@@ -21,10 +21,6 @@ public class DESFireFile {
             this.value = value;
         }
 
-        public byte getValue() {
-            return value;
-        }
-
         /** The type of a file type code, or null for an unknown code. */
         public static FileType get(byte value) {
             for (FileType type : values()) {
@@ -54,14 +50,6 @@ public class DESFireFile {
             this.readWriteAccess = readWriteAccess;
             this.changeAccess = changeAccess;
         }
-
-        public FileType getType() {
-            return type;
-        }
-
-        public IDESFireEV1.CommunicationType getComSettings() {
-            return comSettings;
-        }
     }
 
     /** Settings of linear and cyclic record files. */
@@ -85,18 +73,6 @@ public class DESFireFile {
                     settings.readAccess, settings.writeAccess, settings.readWriteAccess, settings.changeAccess);
             return DESFireEV3File.append(DESFireEV3File.append(data, settings.recordSize, 3),
                     settings.maxNumberOfRecords, 3);
-        }
-
-        public int getRecordSize() {
-            return recordSize;
-        }
-
-        public int getMaxNumberOfRecords() {
-            return maxNumberOfRecords;
-        }
-
-        public int getCurrentNumberOfRecords() {
-            return currentNumberOfRecords;
         }
     }
 }

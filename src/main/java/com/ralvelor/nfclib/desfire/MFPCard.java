@@ -43,9 +43,8 @@ public interface MFPCard {
         LegacyRandomID
     }
 
-    /** How a command is framed: ISO 7816-4 wrapped (CLA 0x90) or native. */
+    /** How a command is framed: ISO 7816-4 wrapped (CLA 0x90). */
     enum APDUFormat {
-        ISO,
-        Native
+        ISO
     }
 }

@@ -106,6 +106,7 @@ public class CheckoutActivityTest {
 
     @Test
     public void paysTheTotalByCashAndClosesTheOrder() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
         CheckoutActivity checkout = openCheckout("C101");
         assertEquals("Total: 8.80", checkout.binding.totalAmountText.getText().toString());
 

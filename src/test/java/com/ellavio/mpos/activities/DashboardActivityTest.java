@@ -21,10 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusService;
-import com.ellavio.mpos.asynctasks.GetTableStructureAsync;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.CustomAutoCompleteTextView;
-import com.ellavio.mpos.managers.OrderManager;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
@@ -49,14 +47,16 @@ public class DashboardActivityTest {
     @Rule
     public BackOfficeRule backOffice = new BackOfficeRule();
 
-    /** Logs cashier K1 in at point of sale P1 of zone Z1 as Login does, then follows Login's table route. */
+    /** From the app's start: cashier K1 logs in at point of sale P1 of zone Z1, which has tables. */
     private DashboardActivity openDashboard() {
         backOffice.configureApp();
         Prefs.putString2("selected_sales_zone", "Z1");
         Prefs.putString2("selected_point_of_sale", "P1");
         Prefs.putString2("selected_cashier", "K1");
-        Activity login = Robolectric.buildActivity(Activity.class).setup().get();
-        new GetTableStructureAsync(login).execute(OrderManager.getInstance().createSalesZoneTablesRequest());
+        LoginActivity login = backOffice.startApp(LoginActivity.class);
+        BackOfficeRule.idleFor(300);
+        ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
+        login.findViewById(R.id.login_button).performClick();
         DashboardActivity dashboard = (DashboardActivity) show(BackOfficeRule.startedIntent(login, DashboardActivity.class));
         // The structure, then the status, then the dashboard's own refresh when it resumes.
         for (int i = 0; i < 200 && backOffice.office().calls().stream().filter(c -> c.startsWith("GetSalesZoneStatus")).count() < 2; i++) {

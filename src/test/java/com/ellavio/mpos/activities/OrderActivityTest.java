@@ -2,7 +2,9 @@ package com.ellavio.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,6 +19,7 @@ import com.ellavio.mposapp.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The order screen (issue 5) reached from the app's start: cashier K1 logs in at P3, a point of sale without tables. */
@@ -36,9 +39,19 @@ public class OrderActivityTest {
         BackOfficeRule.idleFor(700);
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
         login.findViewById(R.id.login_button).performClick();
-        OrderActivity order = BackOfficeRule.follow(login, OrderActivity.class);
-        BackOfficeRule.idleFor(300);
-        return order;
+        for (int i = 0; i < 100; i++) {
+            BackOfficeRule.idleFor(50);
+            Intent next = shadowOf(login).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("STARTED " + next);
+            }
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(OrderActivity.class.getName())) {
+                OrderActivity order = Robolectric.buildActivity(OrderActivity.class, next).setup().get();
+                BackOfficeRule.idleFor(300);
+                return order;
+            }
+        }
+        throw new AssertionError("no order screen");
     }
 
     private static RecyclerView menu(OrderActivity order) {

@@ -1,7 +1,6 @@
 package com.ralvelor.nfclib.icode;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.ralvelor.nfclib.AndroidApduHandler;
@@ -18,12 +17,11 @@ public class ApduTransceiverTest {
     private static final byte[] UID = {1, 2, 3, 4, 5, 6, 7, 8};
 
     @Test
-    public void commandIsFramedSentOnAConnectedReaderAndTheFlagByteStripped() {
+    public void commandIsFramedAndTheFlagByteStripped() {
         FakeReader reader = new FakeReader(UID, new byte[]{0x00, 0x11, 0x22});
         ResponseData response = ApduTransceiver.transceive(new AndroidApduHandler(reader),
                 new ApduCommand((byte) 0x22, (byte) 0xAB, new byte[]{0x04, 0x05}));
         assertArrayEquals(new byte[]{0x22, (byte) 0xAB, 0x04, 0x05}, reader.sent.get(0));
-        assertEquals(1, reader.connects);
         assertArrayEquals(new byte[]{0x11, 0x22}, response.getData());
     }
 
