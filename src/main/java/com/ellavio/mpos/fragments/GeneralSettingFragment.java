@@ -79,7 +79,8 @@ public class GeneralSettingFragment extends Fragment {
         return binding.getRoot();
     }
 
-    private static void bindSwitch(CustomTextView label, String text, SwitchCompat toggle, String pref) {
+    /** Shows the switch's label and stored value; turning it stores the boolean setting. */
+    static void bindSwitch(CustomTextView label, String text, SwitchCompat toggle, String pref) {
         label.setText(text);
         toggle.setChecked(Prefs.getBoolean(pref));
         toggle.setOnCheckedChangeListener((button, checked) -> Prefs.putBoolean2(pref, checked));

@@ -827,4 +827,28 @@ public class LanguageManager {
     public String getCheckForUpdateText() {
         return text(R.string.check_for_update_text);
     }
+
+    public String getShowAvailableTablesText() {
+        return text(R.string.show_available_tables_text);
+    }
+
+    public String getShowTableNamesText() {
+        return text(R.string.show_table_names_text);
+    }
+
+    public String getOwnStatusColorsText() {
+        return text(R.string.own_status_colors_text);
+    }
+
+    public String getTableStatusColorsText() {
+        return text(R.string.table_status_colors_text);
+    }
+
+    public String getDashboardLayoutText() {
+        return text(R.string.dashboard_layout_text);
+    }
+
+    public String getGridText() {
+        return text(R.string.grid_text);
+    }
 }
