@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ellavio.mpos.activities.AboutUsActivity;
 import com.ellavio.mpos.activities.BluetoothWrapperActivity;
+import com.ellavio.mpos.activities.HelpActivity;
 import com.ellavio.mpos.activities.SelectPaymentMethodActivity;
 import com.ellavio.mpos.activities.SettingsActivity;
 import com.ellavio.mpos.controls.BluetoothPrinterDialog;
@@ -26,7 +27,7 @@ import com.ellavio.mposapp.databinding.FragmentGeneralSettingBinding;
 /**
  * The General settings page. Each switch stores the setting the rest of the app reads; each row opens
  * the choice for its setting (settings PIN, point of sale, menu type, Bluetooth printer, payment
- * methods, About, update check) and shows the current value.
+ * methods, About, update check, help) and shows the current value.
  */
 public class GeneralSettingFragment extends Fragment {
     private FragmentGeneralSettingBinding binding;
@@ -42,7 +43,9 @@ public class GeneralSettingFragment extends Fragment {
         bindSwitch(binding.labelH, texts.getChangePaymentAmountText(), binding.toggleW, "CHANGE_PAYMENT_AMOUNT");
         bindSwitch(binding.labelI, texts.getPaymentTerminalText(), binding.toggleX, "setting_payment_status");
         bindSwitch(binding.labelJ, texts.getArticleCameraText(), binding.toggleY, "article_show_camera");
-        binding.sectionLayoutD.setVisibility(View.GONE);
+        binding.labelK.setText(texts.getHelpText());
+        binding.toggleZ.setVisibility(View.GONE);
+        binding.sectionLayoutD.setOnClickListener(v -> startActivity(new Intent(getActivity(), HelpActivity.class)));
         binding.sectionLayoutE.setVisibility(View.GONE);
 
         binding.labelT.setText(texts.getDeviceChoicesText());

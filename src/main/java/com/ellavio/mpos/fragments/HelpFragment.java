@@ -90,7 +90,7 @@ public class HelpFragment extends Fragment {
                 R.layout.fragment_help, container, false);
         // Event 9 marks view creation; onDestroyView logs 10 for the same class name.
         EventLogManager.getInstance(this.getActivity())
-                .logEvent(9, HelpFragment.class.getSimpleName());
+                .log(9, HelpFragment.class.getSimpleName());
 
         Bundle args = getArguments();
         // If "position" is absent, getInt returns 0, so the first page is shown.
@@ -158,6 +158,6 @@ public class HelpFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventLogManager.getInstance(this.getActivity())
-                .logEvent(10, HelpFragment.class.getSimpleName());
+                .log(10, HelpFragment.class.getSimpleName());
     }
 }

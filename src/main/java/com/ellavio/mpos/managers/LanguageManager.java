@@ -851,4 +851,16 @@ public class LanguageManager {
     public String getGridText() {
         return text(R.string.grid_text);
     }
+
+    public String getDoneText() {
+        return text(R.string.done_text);
+    }
+
+    public String getCloseText() {
+        return text(R.string.close_text);
+    }
+
+    public String getHelpText() {
+        return text(R.string.help_text);
+    }
 }

@@ -11,6 +11,7 @@ import com.ellavio.mpos.entities.reqres.GetMenuResponse;
 import com.ellavio.mpos.entities.reqres.SendPosOrderResponse;
 import com.ellavio.mpos.entities.reqres.ConfigureDeviceResponse;
 import com.ellavio.mpos.entities.reqres.CouponCalculateResponse;
+import com.ellavio.mpos.entities.reqres.GetDigitalWalletResponse;
 import com.ellavio.mpos.entities.reqres.GiftCertificateResponse;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneTablesResponse;
@@ -40,6 +41,7 @@ public enum RequestType {
     COUPON_CALCULATE("CouponCalculate", CouponCalculateResponse.class),
     PAY_ORDER("PayOrder", PayOrderResponse.class),
     GIFT_CERTIFICATE("GiftCertificate", GiftCertificateResponse.class),
+    GET_DIGITAL_WALLET("GetDigitalWallet", GetDigitalWalletResponse.class),
     GET_SALES_ZONE_TABLES("GetSalesZoneTables", GetSalesZoneTablesResponse.class),
     SPLIT_TABLE("SplitTable", TableOperationResponse.class),
     DELETE_TABLE("DeleteTable", TableOperationResponse.class),

@@ -29,4 +29,9 @@ public class VersionManager {
         }
         return true;
     }
+
+    /** Wallets have a sales registration mode from back office 8.1.0 on (a5). */
+    public static boolean isSalesRegistrationEnabled() {
+        return isAtLeast810();
+    }
 }

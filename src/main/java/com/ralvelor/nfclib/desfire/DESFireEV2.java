@@ -149,7 +149,7 @@ class DESFireEV2 implements IDESFireEV2 {
         byte[] data = dataOf(command, answer);
         while (isAdditionalFrame(command, answer)) {
             answer = transmit(nextFrameRequest(command));
-            data = concat(data, dataOf(command, answer));
+            data = mUtility.concat(data, dataOf(command, answer));
         }
         byte[] sw = swOf(command, answer);
         response.mSW1 = sw[0];
@@ -211,7 +211,7 @@ class DESFireEV2 implements IDESFireEV2 {
             data = aesCbc(Cipher.ENCRYPT_MODE, sesAuthEncKey, commandIv(), padIso(data));
             command.mData = data;
         }
-        byte[] macInput = concat(new byte[]{cmd}, counterBytes(commandCounter), transactionIdentifier, header, data);
+        byte[] macInput = mUtility.concat(new byte[]{cmd}, counterBytes(commandCounter), transactionIdentifier, header, data);
         command.mMAC = truncateCmac(cmac(sesAuthMacKey, macInput));
     }
 
@@ -224,7 +224,7 @@ class DESFireEV2 implements IDESFireEV2 {
         byte[] body = Arrays.copyOfRange(data, 0, data.length - 8);
         byte[] mac = Arrays.copyOfRange(data, data.length - 8, data.length);
         byte[] expected = truncateCmac(cmac(sesAuthMacKey,
-                concat(new byte[]{status}, counterBytes(commandCounter), transactionIdentifier, body)));
+                mUtility.concat(new byte[]{status}, counterBytes(commandCounter), transactionIdentifier, body)));
         if (!Arrays.equals(mac, expected)) {
             throw new SecurityException(new GeneralSecurityException("Response MAC mismatch"));
         }
@@ -235,12 +235,12 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     private byte[] commandIv() {
-        return aesEcb(sesAuthEncKey, concat(new byte[]{(byte) 0xA5, 0x5A}, transactionIdentifier,
+        return aesEcb(sesAuthEncKey, mUtility.concat(new byte[]{(byte) 0xA5, 0x5A}, transactionIdentifier,
                 counterBytes(commandCounter), new byte[8]));
     }
 
     private byte[] responseIv() {
-        return aesEcb(sesAuthEncKey, concat(new byte[]{0x5A, (byte) 0xA5}, transactionIdentifier,
+        return aesEcb(sesAuthEncKey, mUtility.concat(new byte[]{0x5A, (byte) 0xA5}, transactionIdentifier,
                 counterBytes(commandCounter), new byte[8]));
     }
 
@@ -268,19 +268,19 @@ class DESFireEV2 implements IDESFireEV2 {
     private void authenticateEV2(boolean first, int keyNo, IKeyData keyData, byte[] pcdCapabilities) {
         byte[] key = keyBytes(keyData);
         byte[] params = first
-                ? concat(new byte[]{(byte) keyNo, (byte) (pcdCapabilities == null ? 0 : pcdCapabilities.length)},
+                ? mUtility.concat(new byte[]{(byte) keyNo, (byte) (pcdCapabilities == null ? 0 : pcdCapabilities.length)},
                         pcdCapabilities == null ? new byte[0] : pcdCapabilities)
                 : new byte[]{(byte) keyNo};
         byte[] answer = transmitNative(first ? (byte) 0x71 : (byte) 0x77, params);
         expectStatus(answer, STATUS_ADDITIONAL_FRAME);
         byte[] rndB = aesCbc(Cipher.DECRYPT_MODE, key, new byte[16], Arrays.copyOfRange(answer, 1, answer.length));
         byte[] rndA = mCrypto.getRandomBytes(16);
-        byte[] token = aesCbc(Cipher.ENCRYPT_MODE, key, new byte[16], concat(rndA, rotateLeft(rndB)));
+        byte[] token = aesCbc(Cipher.ENCRYPT_MODE, key, new byte[16], mUtility.concat(rndA, mUtility.rotateLeft(rndB)));
         answer = transmitNative(STATUS_ADDITIONAL_FRAME, token);
         expectStatus(answer, STATUS_OK);
         byte[] plain = aesCbc(Cipher.DECRYPT_MODE, key, new byte[16], Arrays.copyOfRange(answer, 1, answer.length));
         int rndAOffset = first ? 4 : 0;
-        if (!Arrays.equals(Arrays.copyOfRange(plain, rndAOffset, rndAOffset + 16), rotateLeft(rndA))) {
+        if (!Arrays.equals(Arrays.copyOfRange(plain, rndAOffset, rndAOffset + 16), mUtility.rotateLeft(rndA))) {
             throw new SecurityException(new GeneralSecurityException("RndA mismatch"));
         }
         if (first) {
@@ -302,7 +302,7 @@ class DESFireEV2 implements IDESFireEV2 {
         for (int i = 0; i < 6; i++) {
             xored[i] = (byte) (rndA[2 + i] ^ rndB[i]);
         }
-        byte[] sv = concat(new byte[]{label1, label2, 0x00, 0x01, 0x00, (byte) 0x80},
+        byte[] sv = mUtility.concat(new byte[]{label1, label2, 0x00, 0x01, 0x00, (byte) 0x80},
                 Arrays.copyOfRange(rndA, 0, 2), xored, Arrays.copyOfRange(rndB, 6, 16),
                 Arrays.copyOfRange(rndA, 8, 16));
         return cmac(key, sv);
@@ -319,14 +319,14 @@ class DESFireEV2 implements IDESFireEV2 {
         byte[] rndB = desDecryptCbc(key, new byte[8], Arrays.copyOfRange(answer, 1, answer.length));
         byte[] rndA = mCrypto.getRandomBytes(8);
         byte[] d1 = desDecryptCbc(key, new byte[8], rndA);
-        byte[] d2 = desDecryptCbc(key, new byte[8], xor(rotateLeft(rndB), d1));
-        answer = transmitNative(STATUS_ADDITIONAL_FRAME, concat(d1, d2));
+        byte[] d2 = desDecryptCbc(key, new byte[8], mUtility.xor(mUtility.rotateLeft(rndB), d1));
+        answer = transmitNative(STATUS_ADDITIONAL_FRAME, mUtility.concat(d1, d2));
         expectStatus(answer, STATUS_OK);
         byte[] rndARotated = desDecryptCbc(key, new byte[8], Arrays.copyOfRange(answer, 1, answer.length));
-        if (!Arrays.equals(rndARotated, rotateLeft(rndA))) {
+        if (!Arrays.equals(rndARotated, mUtility.rotateLeft(rndA))) {
             throw new SecurityException(new GeneralSecurityException("RndA mismatch"));
         }
-        sessionKey = keyData(concat(Arrays.copyOfRange(rndA, 0, 4), Arrays.copyOfRange(rndB, 0, 4),
+        sessionKey = keyData(mUtility.concat(Arrays.copyOfRange(rndA, 0, 4), Arrays.copyOfRange(rndB, 0, 4),
                 Arrays.copyOfRange(rndA, 4, 8), Arrays.copyOfRange(rndB, 4, 8)), "DESede");
         mIsAuthenticated = true;
         mIsEv2Authenticated = false;
@@ -365,21 +365,21 @@ class DESFireEV2 implements IDESFireEV2 {
             throw new UsageException("ChangeKey needs an authenticated session");
         }
         boolean sameKey = keyNo == mAuthenticatedKeyNo;
-        byte[] keyData = sameKey ? newKey : xor(newKey, oldKey);
+        byte[] keyData = sameKey ? newKey : mUtility.xor(newKey, oldKey);
         if (mIsEv2Authenticated) {
-            byte[] data = sameKey ? concat(keyData, new byte[]{keyVersion})
-                    : concat(keyData, new byte[]{keyVersion}, crc32(newKey));
+            byte[] data = sameKey ? mUtility.concat(keyData, new byte[]{keyVersion})
+                    : mUtility.concat(keyData, new byte[]{keyVersion}, mUtility.intToBytes(mUtility.crc32(newKey), 4));
             sendCommand((byte) 0xC4, new byte[]{(byte) keyNo}, data, IDESFireEV1.CommunicationType.Enciphered);
             return;
         }
-        byte[] plain = sameKey ? concat(keyData, crc16(keyData)) : concat(keyData, crc16(keyData), crc16(newKey));
+        byte[] plain = sameKey ? mUtility.concat(keyData, crc16(keyData)) : mUtility.concat(keyData, crc16(keyData), crc16(newKey));
         byte[] cryptogram = sendModeDecipher(keyBytes(sessionKey), Arrays.copyOf(plain, (plain.length + 7) / 8 * 8));
         sendCommand((byte) 0xC4, new byte[]{(byte) keyNo}, cryptogram, IDESFireEV1.CommunicationType.Plain);
     }
 
     /** ChangeKeyEV2 (0xC6): key set number, key number, then the ChangeKey data. */
     void ev2ChangeKey(int keySetNo, int keyNo, KeyType keyType, byte[] newKey, byte[] currentKey, byte keyVersion) {
-        byte[] data = concat(xor(newKey, currentKey), new byte[]{keyVersion}, crc32(newKey));
+        byte[] data = mUtility.concat(mUtility.xor(newKey, currentKey), new byte[]{keyVersion}, mUtility.intToBytes(mUtility.crc32(newKey), 4));
         if (!mIsEv2Authenticated) {
             throw new UsageException("ChangeKeyEV2 needs an EV2 session");
         }
@@ -416,7 +416,7 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     int getFreeMemory() {
-        return toIntLittleEndian(sendCommand((byte) 0x6E, null, null, getCommandCommunicationMode((byte) 0x6E)));
+        return mUtility.bytesToInt(sendCommand((byte) 0x6E, null, null, getCommandCommunicationMode((byte) 0x6E)));
     }
 
     CardType getType() {
@@ -445,7 +445,7 @@ class DESFireEV2 implements IDESFireEV2 {
         for (int candidate = 0x000001; candidate < 0xFFFFFF; candidate++) {
             boolean used = false;
             for (int i = 0; i + 3 <= ids.length; i += 3) {
-                if (toIntLittleEndian(Arrays.copyOfRange(ids, i, i + 3)) == candidate) {
+                if (mUtility.bytesToInt(Arrays.copyOfRange(ids, i, i + 3)) == candidate) {
                     used = true;
                     break;
                 }
@@ -476,23 +476,23 @@ class DESFireEV2 implements IDESFireEV2 {
     // ---------------------------------------------------------- applications
 
     void selectApplication(int aid) {
-        sendCommand((byte) 0x5A, null, toBytesLittleEndian(aid, 3), IDESFireEV1.CommunicationType.Plain);
+        sendCommand((byte) 0x5A, null, mUtility.intToBytes(aid, 3), IDESFireEV1.CommunicationType.Plain);
         resetAuthentication();
         mSelectedApplication = aid;
     }
 
     void createApplication(byte[] aid, EV1ApplicationKeySettings keySettings) {
-        sendCommand((byte) 0xCA, null, concat(aid, keySettings.toByteArray()), getCommandCommunicationMode((byte) 0xCA));
+        sendCommand((byte) 0xCA, null, mUtility.concat(aid, keySettings.toByteArray()), getCommandCommunicationMode((byte) 0xCA));
     }
 
     void createApplication(byte[] aid, EV1ApplicationKeySettings keySettings, byte[] isoFileId, byte[] dfName) {
-        sendCommand((byte) 0xCA, null, concat(aid, keySettings.toByteArray(), isoFileId, dfName),
+        sendCommand((byte) 0xCA, null, mUtility.concat(aid, keySettings.toByteArray(), isoFileId, dfName),
                 getCommandCommunicationMode((byte) 0xCA));
     }
 
     /** CreateDelegatedApplication (0xC9): the application data, then DAMMAC and EncK in a second part. */
     void createMISmartApplicationHelper(byte[] applicationData, byte[] damMac, byte[] encryptedKey) {
-        sendCommand((byte) 0xC9, null, concat(applicationData, encryptedKey, damMac),
+        sendCommand((byte) 0xC9, null, mUtility.concat(applicationData, encryptedKey, damMac),
                 getCommandCommunicationMode((byte) 0xC9));
     }
 
@@ -527,8 +527,8 @@ class DESFireEV2 implements IDESFireEV2 {
 
     byte[] readData(int fileNo, int offset, int length, IDESFireEV1.CommunicationType communicationType, int fileSize) {
         byte cmd = getProperFrameCommand((byte) 0xBD);
-        return sendCommand(cmd, concat(new byte[]{(byte) fileNo}, toBytesLittleEndian(offset, 3),
-                toBytesLittleEndian(length, 3)), null, communicationType);
+        return sendCommand(cmd, mUtility.concat(new byte[]{(byte) fileNo}, mUtility.intToBytes(offset, 3),
+                mUtility.intToBytes(length, 3)), null, communicationType);
     }
 
     @Override
@@ -538,8 +538,8 @@ class DESFireEV2 implements IDESFireEV2 {
 
     void writeData(int fileNo, int offset, byte[] data, IDESFireEV1.CommunicationType communicationType) {
         byte cmd = getProperFrameCommand((byte) 0x3D);
-        sendCommand(cmd, concat(new byte[]{(byte) fileNo}, toBytesLittleEndian(offset, 3),
-                toBytesLittleEndian(data.length, 3)), data, communicationType);
+        sendCommand(cmd, mUtility.concat(new byte[]{(byte) fileNo}, mUtility.intToBytes(offset, 3),
+                mUtility.intToBytes(data.length, 3)), data, communicationType);
     }
 
     void writeData(int fileNo, int offset, byte[] data) {
@@ -547,27 +547,27 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     int getValue(int fileNo, IDESFireEV1.CommunicationType communicationType) {
-        return toIntLittleEndian(sendCommand((byte) 0x6C, new byte[]{(byte) fileNo}, null, communicationType));
+        return mUtility.bytesToInt(sendCommand((byte) 0x6C, new byte[]{(byte) fileNo}, null, communicationType));
     }
 
     void credit(int fileNo, int value, IDESFireEV1.CommunicationType communicationType) {
-        sendCommand((byte) 0x0C, new byte[]{(byte) fileNo}, toBytesLittleEndian(value, 4), communicationType);
+        sendCommand((byte) 0x0C, new byte[]{(byte) fileNo}, mUtility.intToBytes(value, 4), communicationType);
     }
 
     void debit(int fileNo, int value, IDESFireEV1.CommunicationType communicationType) {
-        sendCommand((byte) 0xDC, new byte[]{(byte) fileNo}, toBytesLittleEndian(value, 4), communicationType);
+        sendCommand((byte) 0xDC, new byte[]{(byte) fileNo}, mUtility.intToBytes(value, 4), communicationType);
     }
 
     void limitedCredit(int fileNo, int value, IDESFireEV1.CommunicationType communicationType) {
-        sendCommand((byte) 0x1C, new byte[]{(byte) fileNo}, toBytesLittleEndian(value, 4), communicationType);
+        sendCommand((byte) 0x1C, new byte[]{(byte) fileNo}, mUtility.intToBytes(value, 4), communicationType);
     }
 
     // ---------------------------------------------------------- record files
 
     byte[] readRecords(int fileNo, int offset, int numberOfRecords, int recordSize,
             IDESFireEV1.CommunicationType communicationType, int fileSize) {
-        return sendCommand(getProperFrameCommand((byte) 0xBB), concat(new byte[]{(byte) fileNo},
-                toBytesLittleEndian(offset, 3), toBytesLittleEndian(numberOfRecords, 3)), null, communicationType);
+        return sendCommand(getProperFrameCommand((byte) 0xBB), mUtility.concat(new byte[]{(byte) fileNo},
+                mUtility.intToBytes(offset, 3), mUtility.intToBytes(numberOfRecords, 3)), null, communicationType);
     }
 
     @Override
@@ -577,14 +577,14 @@ class DESFireEV2 implements IDESFireEV2 {
 
     @Override
     public void writeRecord(int fileNo, int offset, byte[] data, IDESFireEV1.CommunicationType communicationType) {
-        sendCommand(getProperFrameCommand((byte) 0x3B), concat(new byte[]{(byte) fileNo},
-                toBytesLittleEndian(offset, 3), toBytesLittleEndian(data.length, 3)), data, communicationType);
+        sendCommand(getProperFrameCommand((byte) 0x3B), mUtility.concat(new byte[]{(byte) fileNo},
+                mUtility.intToBytes(offset, 3), mUtility.intToBytes(data.length, 3)), data, communicationType);
     }
 
     void updateRecord(int fileNo, int recordNo, int offset, byte[] data, IDESFireEV1.CommunicationType communicationType) {
-        sendCommand(getProperFrameCommand((byte) 0xDB), concat(new byte[]{(byte) fileNo},
-                toBytesLittleEndian(recordNo, 3), toBytesLittleEndian(offset, 3),
-                toBytesLittleEndian(data.length, 3)), data, communicationType);
+        sendCommand(getProperFrameCommand((byte) 0xDB), mUtility.concat(new byte[]{(byte) fileNo},
+                mUtility.intToBytes(recordNo, 3), mUtility.intToBytes(offset, 3),
+                mUtility.intToBytes(data.length, 3)), data, communicationType);
     }
 
     void clearRecordFile(int fileNo, IDESFireEV1.CommunicationType communicationType) {
@@ -600,7 +600,7 @@ class DESFireEV2 implements IDESFireEV2 {
     @Override
     public byte[] isoSelectFile(boolean selectFirst, byte selectionControl, boolean returnFCI, byte[] fileIdOrDFName) {
         byte p2 = (byte) ((selectFirst ? 0x00 : 0x02) | (returnFCI ? 0x00 : 0x0C));
-        byte[] apdu = concat(new byte[]{ISO_CLA, (byte) 0xA4, selectionControl, p2, (byte) fileIdOrDFName.length},
+        byte[] apdu = mUtility.concat(new byte[]{ISO_CLA, (byte) 0xA4, selectionControl, p2, (byte) fileIdOrDFName.length},
                 fileIdOrDFName, returnFCI ? new byte[]{0x00} : new byte[0]);
         byte[] data = isoTransmit(apdu);
         updateSelectedFileTypeAndAuthStatus(selectionControl);
@@ -648,7 +648,7 @@ class DESFireEV2 implements IDESFireEV2 {
         } else if (fileId != null && fileId.length > 0) {
             selectElementaryFile(fileId);
         }
-        isoTransmit(concat(new byte[]{ISO_CLA, (byte) 0xD6, p1, (byte) offset, (byte) data.length}, data));
+        isoTransmit(mUtility.concat(new byte[]{ISO_CLA, (byte) 0xD6, p1, (byte) offset, (byte) data.length}, data));
     }
 
     /** Sends an ISO APDU and returns its data; an error status throws. */
@@ -682,7 +682,7 @@ class DESFireEV2 implements IDESFireEV2 {
         byte[] result = new byte[0];
         while (length > 0) {
             int chunk = Math.min(length, 0xF0);
-            result = concat(result, isoReadBinary(offset, chunk));
+            result = mUtility.concat(result, isoReadBinary(offset, chunk));
             offset += chunk;
             length -= chunk;
         }
@@ -741,7 +741,7 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     private byte[] transmitNative(byte cmd, byte[] data) {
-        return transmit(concat(new byte[]{cmd}, data));
+        return transmit(mUtility.concat(new byte[]{cmd}, data));
     }
 
     private static void expectStatus(byte[] answer, byte status) {
@@ -764,62 +764,8 @@ class DESFireEV2 implements IDESFireEV2 {
         return ((KeyData) keyData).getKey().getEncoded();
     }
 
-    static byte[] concat(byte[]... parts) {
-        int length = 0;
-        for (byte[] part : parts) {
-            length += part == null ? 0 : part.length;
-        }
-        byte[] result = new byte[length];
-        int position = 0;
-        for (byte[] part : parts) {
-            if (part != null) {
-                System.arraycopy(part, 0, result, position, part.length);
-                position += part.length;
-            }
-        }
-        return result;
-    }
-
-    static byte[] toBytesLittleEndian(int value, int length) {
-        byte[] result = new byte[length];
-        for (int i = 0; i < length; i++) {
-            result[i] = (byte) (value >> 8 * i);
-        }
-        return result;
-    }
-
-    static int toIntLittleEndian(byte[] bytes) {
-        int value = 0;
-        for (int i = bytes.length - 1; i >= 0; i--) {
-            value = value << 8 | bytes[i] & 0xFF;
-        }
-        return value;
-    }
-
     private static byte[] counterBytes(int counter) {
-        return toBytesLittleEndian(counter, 2);
-    }
-
-    private static byte[] rotateLeft(byte[] data) {
-        byte[] result = new byte[data.length];
-        System.arraycopy(data, 1, result, 0, data.length - 1);
-        result[data.length - 1] = data[0];
-        return result;
-    }
-
-    private static byte[] xor(byte[] a, byte[] b) {
-        byte[] result = new byte[a.length];
-        for (int i = 0; i < a.length; i++) {
-            result[i] = (byte) (a[i] ^ b[i % b.length]);
-        }
-        return result;
-    }
-
-    /** DESFire CRC32: IEEE 802.3 polynomial without the final complement, little endian. */
-    static byte[] crc32(byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        return toBytesLittleEndian((int) ~crc.getValue(), 4);
+        return CustomModules.getUtility().intToBytes(counter, 2);
     }
 
     /** CRC_A of ISO/IEC 14443-3 (initial value 6363), little endian, as legacy DESFire cryptograms use. */
@@ -830,7 +776,7 @@ class DESFireEV2 implements IDESFireEV2 {
             ch = (ch ^ ch << 4) & 0xFF;
             crc = (crc >> 8 ^ ch << 8 ^ ch << 3 ^ ch >> 4) & 0xFFFF;
         }
-        return toBytesLittleEndian(crc, 2);
+        return CustomModules.getUtility().intToBytes(crc, 2);
     }
 
     /** Legacy DESFire send mode: each block xor the previous output, then 3DES-deciphered. */
@@ -838,7 +784,7 @@ class DESFireEV2 implements IDESFireEV2 {
         byte[] out = new byte[data.length];
         byte[] previous = new byte[8];
         for (int i = 0; i < data.length; i += 8) {
-            previous = desDecryptCbc(key, new byte[8], xor(Arrays.copyOfRange(data, i, i + 8), previous));
+            previous = desDecryptCbc(key, new byte[8], CustomModules.getUtility().xor(Arrays.copyOfRange(data, i, i + 8), previous));
             System.arraycopy(previous, 0, out, i, 8);
         }
         return out;
@@ -878,7 +824,7 @@ class DESFireEV2 implements IDESFireEV2 {
 
     private static byte[] cmac3Des(byte[] key, byte[] data) {
         CMac mac = new CMac(new org.bouncycastle.crypto.engines.DESedeEngine());
-        mac.init(new KeyParameter(key.length == 16 ? concat(key, Arrays.copyOf(key, 8)) : key));
+        mac.init(new KeyParameter(key.length == 16 ? CustomModules.getUtility().concat(key, Arrays.copyOf(key, 8)) : key));
         mac.update(data, 0, data.length);
         byte[] out = new byte[mac.getMacSize()];
         mac.doFinal(out, 0);
@@ -894,7 +840,7 @@ class DESFireEV2 implements IDESFireEV2 {
     }
 
     private static byte[] desDecryptCbc(byte[] key, byte[] iv, byte[] data) {
-        byte[] desKey = key.length == 16 ? concat(key, Arrays.copyOf(key, 8)) : key;
+        byte[] desKey = key.length == 16 ? CustomModules.getUtility().concat(key, Arrays.copyOf(key, 8)) : key;
         return cipher("DESede/CBC/NoPadding", Cipher.DECRYPT_MODE, new SecretKeySpec(desKey, "DESede"), iv, data);
     }
 

@@ -29,7 +29,7 @@ final class SUNMessageUtility {
     static boolean verifySecureDynamicMessagingMacAESMode(CustomModules modules, byte[] metaReadKey,
             byte[] applicationIdentifier, byte[] tagSpecificKey, byte[] encPICCData, byte[] sdmMac) {
         byte[] piccData = aesCbcDecrypt(metaReadKey, encPICCData);
-        byte[] sv2 = Arrays.copyOf(DESFireEV2.concat(new byte[]{0x3C, (byte) 0xC3, 0x00, 0x01, 0x00, (byte) 0x80},
+        byte[] sv2 = Arrays.copyOf(CustomModules.getUtility().concat(new byte[]{0x3C, (byte) 0xC3, 0x00, 0x01, 0x00, (byte) 0x80},
                 mirroredData(piccData)), 16);
         byte[] sessionMacKey = DESFireEV2.cmac(tagSpecificKey != null ? tagSpecificKey : metaReadKey, sv2);
         byte[] mac = DESFireEV2.truncateCmac(DESFireEV2.cmac(sessionMacKey, new byte[0]));
@@ -45,7 +45,7 @@ final class SUNMessageUtility {
         byte[] piccRand = Arrays.copyOfRange(encPICCData, 0, 8);
         byte[] piccData = new Lrp_LRICB(metaReadKey, 0)
                 .doDec(piccRand, 16, Arrays.copyOfRange(encPICCData, 8, encPICCData.length), false);
-        byte[] sv = Arrays.copyOf(DESFireEV2.concat(new byte[]{0x00, 0x01, 0x00, (byte) 0x80},
+        byte[] sv = Arrays.copyOf(CustomModules.getUtility().concat(new byte[]{0x00, 0x01, 0x00, (byte) 0x80},
                 mirroredData(piccData)), 16);
         sv[14] = 0x1E;
         sv[15] = (byte) 0xE1;
@@ -65,7 +65,7 @@ final class SUNMessageUtility {
             position += uidLength;
         }
         if ((tag & PICC_DATA_COUNTER_MIRRORED) != 0) {
-            result = DESFireEV2.concat(result, Arrays.copyOfRange(piccData, position, position + 3));
+            result = CustomModules.getUtility().concat(result, Arrays.copyOfRange(piccData, position, position + 3));
         }
         return result;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -170,5 +171,51 @@ public class CheckoutActivityTest {
         declineReceipt();
 
         assertEquals(8.8, paid("ToGoAccount").get("Amount").getAsDouble(), 0.001);
+    }
+
+    /** Opens the screen that checkout started for a result, and returns it created. */
+    private static <T extends android.app.Activity> T startedForResult(CheckoutActivity checkout, Class<T> screen) {
+        Intent intent = shadowOf(checkout).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Hands the screen's result back to checkout. */
+    private static void returnTo(CheckoutActivity checkout, android.app.Activity screen, int requestCode) {
+        shadowOf(checkout).receiveResult(new Intent(checkout, screen.getClass()), shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+        BackOfficeRule.idleFor(300);
+    }
+
+    /**
+     * A valid coupon is added after the back office calculated it, an expired one is refused with its
+     * status; back in checkout the coupon's discount lowers the total, and paying uses the coupon up.
+     */
+    @Test
+    public void couponLowersTheTotalAndIsUsedByThePayment() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.couponButton.performClick();
+        CouponCodeActivity coupons = startedForResult(checkout, CouponCodeActivity.class);
+
+        ((EditText) coupons.findViewById(R.id.coupon_code_input)).setText("OLD5");
+        coupons.findViewById(R.id.submit_button).performClick();
+        BackOfficeRule.idleFor(300);
+        assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) coupons.findViewById(R.id.coupon_recycler_view)).getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) coupons.findViewById(R.id.coupon_code_input)).setText("WELCOME10");
+        coupons.findViewById(R.id.submit_button).performClick();
+        BackOfficeRule.idleFor(300);
+        coupons.findViewById(R.id.confirm_button).performClick();
+        returnTo(checkout, coupons, CheckoutActivity.REQUEST_COUPON);
+
+        assertEquals("Total: 7.92", checkout.binding.totalAmountText.getText().toString());
+        checkout.binding.cashPaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals(7.92, paid("Cash").get("Amount").getAsDouble(), 0.001);
+        assertEquals(1, backOffice.office().shop().getAsJsonArray("Coupons").get(0).getAsJsonObject().get("Used").getAsInt());
     }
 }

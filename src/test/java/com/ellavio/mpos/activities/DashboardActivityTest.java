@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class DashboardActivityTest {
         Prefs.putString2("selected_sales_zone", "Z1");
         Prefs.putString2("selected_point_of_sale", "P1");
         Prefs.putString2("selected_cashier", "K1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
         BackOfficeRule.idleFor(300);
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");

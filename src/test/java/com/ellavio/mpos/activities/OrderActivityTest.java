@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import com.ellavio.mpos.controls.SendOrderFailDialog;
 import com.ellavio.mpos.entities.TableSale;
 import com.ellavio.mpos.managers.MenuManager;
 import com.ellavio.mpos.managers.OrderManager;
+import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
 import com.google.gson.JsonArray;
@@ -41,9 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -59,11 +63,14 @@ public class OrderActivityTest {
         MenuManager.getInstance().resetMenu();
         OrderManager.getInstance().removeOrder(OrderManager.WITHOUT_TABLE);
         backOffice.configureApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         Prefs.putString2("selected_sales_zone", "otherId");
+        Prefs.putBoolean2("without_table_preference", true);
         Prefs.putString2("selected_point_of_sale", "P3");
         Prefs.putString2("selected_cashier", "K1");
         LoginActivity login = backOffice.startApp(LoginActivity.class);
-        BackOfficeRule.idleFor(700);
+        // Login restores the point of sale, then the cashier, after 200 and 400 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
         login.findViewById(R.id.login_button).performClick();
         OrderActivity order = (OrderActivity) open(login, OrderActivity.class);
@@ -71,12 +78,15 @@ public class OrderActivityTest {
         return order;
     }
 
+    private Intent lastStarted;
+
     /** Creates the screen of the given class that the activity starts (other starts are passed over). */
-    private static Activity open(Activity from, Class<? extends Activity> screen) {
+    private Activity open(Activity from, Class<? extends Activity> screen) {
         for (int i = 0; i < 200; i++) {
             BackOfficeRule.idleFor(20);
             Intent next = shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                lastStarted = next;
                 Activity activity = Robolectric.buildActivity(screen, next).setup().get();
                 BackOfficeRule.idleFor(100);
                 return activity;
@@ -120,8 +130,32 @@ public class OrderActivityTest {
     }
 
     private static void tapSheetItem(Dialog sheet, String title) {
-        RecyclerView items = laidOut(sheet.getOwnerActivity() != null ? sheet.getOwnerActivity() : null, 0) == null ? null : null;
-        throw new AssertionError(title);
+        RecyclerView items = sheet.findViewById(R.id.recycler_view);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        items.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i).findViewById(R.id.item_title)).getText().toString().equals(title)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no sheet item " + title);
+    }
+
+    /** Hands the result the screen finished with to the order screen that started it. */
+    private void returnTo(OrderActivity order, Activity screen) {
+        shadowOf(order).receiveResult(lastStarted, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        BackOfficeRule.idleFor(300);
+    }
+
+    private JsonObject shopItem(String list, String id) {
+        for (com.google.gson.JsonElement item : backOffice.office().shop().getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id);
     }
 
     private JsonArray storedSales() {
@@ -171,5 +205,189 @@ public class OrderActivityTest {
         assertEquals("Espresso", lines().get(0).getDescription());
         assertEquals("M1", lines().get(1).getModifiers().get(0).getId());
         assertEquals("Total: 13.00", ((TextView) order.findViewById(R.id.order_total)).getText().toString());
+    }
+
+    @Test
+    public void unsentLineOperationsChangeTheLine() {
+        shopItem("PointsOfSale", "P3").addProperty("AllowDiscounts", true);
+        shopItem("Cashiers", "K1").addProperty("AllowDiscounts", true);
+        shopItem("Articles", "A1").addProperty("AllowCustomPrice", true);
+        OrderActivity order = openOrder();
+        tapMenu(order, "Drinks");
+        tapMenu(order, "Espresso");
+        tapMenu(order, "Draught beer");
+        line(order, 0).findViewById(R.id.article_plus).performClick();
+        line(order, 0).findViewById(R.id.article_plus).performClick();
+        line(order, 0).findViewById(R.id.article_minus).performClick();
+        assertEquals(2, lines().get(0).getQuantity());
+        line(order, 1).findViewById(R.id.article_remove).performClick();
+        assertEquals(1, lines().size());
+
+        line(order, 0).findViewById(R.id.article_quantity).performClick();
+        ChangeQuantityDialog quantity = (ChangeQuantityDialog) ShadowDialog.getLatestDialog();
+        EditText quantityField = quantity.findViewById(R.id.w1);
+        quantityField.setText("");
+        quantity.findViewById(R.id.Q7).performClick();
+        assertEquals("Enter a quantity", toast());
+        quantityField.setText("0");
+        quantity.findViewById(R.id.Q7).performClick();
+        assertEquals("The quantity cannot be 0", toast());
+        quantityField.setText("4");
+        quantity.findViewById(R.id.Q7).performClick();
+        assertEquals(4, lines().get(0).getQuantity());
+
+        line(order, 0).performClick();
+        tapSheetItem(ShadowDialog.getLatestDialog(), "Kitchen note");
+        AlertDialog note = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(note).getView()).setText("no sugar");
+        note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        BackOfficeRule.idleFor(50);
+        line(order, 0).performClick();
+        tapSheetItem(ShadowDialog.getLatestDialog(), "Change price");
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.K1)).setText("2");
+        price.findViewById(R.id.Q7).performClick();
+        line(order, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnsentOrderBottomSheetDialog);
+        tapSheetItem(ShadowDialog.getLatestDialog(), "Apply discount");
+        Dialog discount = ShadowDialog.getLatestDialog();
+        ((EditText) discount.findViewById(R.id.discount_field)).setText("25");
+        discount.findViewById(R.id.confirm).performClick();
+
+        TableSale sale = lines().get(0);
+        assertEquals("no sugar", sale.getKitchenNote());
+        assertEquals(6.0, sale.getTotal(), 0.001);
+        assertEquals("Total: 6.00", ((TextView) order.findViewById(R.id.order_total)).getText().toString());
+    }
+
+    @Test
+    public void sendStoresTheNewLinesAndASentLineSendsItsChanges() {
+        OrderActivity order = openOrder();
+        tapMenu(order, "Food");
+        tapMenu(order, "Croque monsieur");
+        MenuModifierDialog modifiers = (MenuModifierDialog) ShadowDialog.getLatestDialog();
+        modifiers.findViewById(R.id.modifier_confirm).performClick();
+        order.findViewById(R.id.order_send_button).performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals("S1", storedSales().get(0).getAsJsonObject().get("Id").getAsString());
+        assertTrue(lines().get(0).isSent());
+        assertEquals(OrderActivity.RESULT_ORDER_CREATED, shadowOf(order).getResultCode());
+
+        line(order, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SentOrderBottomSheetDialog);
+        tapSheetItem(ShadowDialog.getLatestDialog(), "Change modifiers");
+        modifiers = (MenuModifierDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) ((LinearLayout) modifiers.findViewById(R.id.modifier_list)).getChildAt(1)).setChecked(true);
+        modifiers.findViewById(R.id.modifier_confirm).performClick();
+        BackOfficeRule.idleFor(300);
+
+        JsonArray stored = storedSales();
+        assertEquals(1, stored.size());
+        assertEquals("M2", stored.get(0).getAsJsonObject().getAsJsonArray("Modifiers").get(0).getAsJsonObject().get("Id").getAsString());
+        assertEquals("Order updated", toast());
+    }
+
+    @Test
+    public void aRefusedSendOpensTheSendOrderFailDialog() {
+        OrderActivity order = openOrder();
+        shopItem("Articles", "A2").addProperty("Active", false);
+        tapMenu(order, "Drinks");
+        tapMenu(order, "Sparkling water");
+        order.findViewById(R.id.order_send_button).performClick();
+        BackOfficeRule.idleFor(300);
+
+        SendOrderFailDialog failure = (SendOrderFailDialog) ShadowDialog.getLatestDialog();
+        assertEquals("INACTIVE_ITEM", failure.getFirstDetail());
+        assertEquals("Sparkling water", failure.getSecondDetail());
+        assertFalse(lines().get(0).isSent());
+        assertFalse(backOffice.office().shop().has("Orders"));
+    }
+
+    @Test
+    public void articlesByBarcodeAreSentOrDiscarded() {
+        OrderActivity order = openOrder();
+        order.findViewById(R.id.order_barcode_button).performClick();
+        ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
+        ((EditText) barcode.findViewById(R.id.etBarcode)).setText("5400000000011");
+        barcode.findViewById(R.id.btnSearch).performClick();
+        BackOfficeRule.idleFor(300);
+        barcode.findViewById(R.id.btnSend).performClick();
+        assertEquals(1014, shadowOf(barcode).getResultCode());
+        returnTo(order, barcode);
+
+        assertEquals("A1", storedSales().get(0).getAsJsonObject().get("ArticleId").getAsString());
+        assertEquals("Espresso", lines().get(0).getDescription());
+
+        order.findViewById(R.id.order_barcode_button).performClick();
+        barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
+        ((EditText) barcode.findViewById(R.id.etBarcode)).setText("5400000000110");
+        barcode.findViewById(R.id.btnSearch).performClick();
+        BackOfficeRule.idleFor(300);
+        barcode.findViewById(R.id.btnCancel).performClick();
+        assertEquals(1015, shadowOf(barcode).getResultCode());
+        assertNull(OrderManager.getInstance().getOrder("articles"));
+        assertEquals(1, storedSales().size());
+    }
+
+    private CustomerSelectionActivity openCustomers(OrderActivity order) {
+        order.findViewById(R.id.order_customer_button).performClick();
+        return (CustomerSelectionActivity) open(order, CustomerSelectionActivity.class);
+    }
+
+    @Test
+    public void aCustomerCardCodeSetsTheOrdersCustomer() {
+        OrderActivity order = openOrder();
+        CustomerSelectionActivity customers = openCustomers(order);
+        ((RadioButton) customers.findViewById(R.id.cardRadio)).setChecked(true);
+        ((EditText) customers.findViewById(R.id.cardCodeEdit)).setText("10000001");
+        customers.findViewById(R.id.proceedButton).performClick();
+        BackOfficeRule.idleFor(300);
+        returnTo(order, customers);
+
+        assertEquals("C101", OrderManager.getInstance().getOrder(OrderManager.WITHOUT_TABLE).getCustomerId());
+        assertEquals("Lena Peeters", ((TextView) order.findViewById(R.id.order_customer_text)).getText().toString());
+    }
+
+    @Test
+    public void aSearchWithOneMatchReturnsThatCustomer() {
+        OrderActivity order = openOrder();
+        CustomerSelectionActivity customers = openCustomers(order);
+        ((RadioButton) customers.findViewById(R.id.searchRadio)).setChecked(true);
+        ((EditText) customers.findViewById(R.id.searchNameEdit)).setText("janssens");
+        customers.findViewById(R.id.proceedButton).performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals(1001, shadowOf(customers).getResultCode());
+        assertEquals("C102", shadowOf(customers).getResultIntent().getStringExtra(Global.EXTRA_CUSTOMER_ID));
+    }
+
+    @Test
+    public void aNewCustomerIsStoredWithoutTheFlashStateAsPrivacy() {
+        OrderActivity order = openOrder();
+        CustomerSelectionActivity customers = openCustomers(order);
+        customers.findViewById(R.id.flashButton).performClick();
+        ((RadioButton) customers.findViewById(R.id.newCustomerRadio)).setChecked(true);
+        ((EditText) customers.findViewById(R.id.newFirstNameEdit)).setText("Ann");
+        ((EditText) customers.findViewById(R.id.newLastNameEdit)).setText("Lee");
+        customers.findViewById(R.id.proceedButton).performClick();
+        BackOfficeRule.idleFor(300);
+
+        JsonArray stored = backOffice.office().shop().getAsJsonArray("Customers");
+        JsonObject added = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("Ann", added.get("FirstName").getAsString());
+        assertFalse(added.get("Privacy").getAsBoolean());
+        assertEquals(added.get("Id").getAsString(), shadowOf(customers).getResultIntent().getStringExtra(Global.EXTRA_CUSTOMER_ID));
+    }
+
+    @Test
+    public void cancellingTheCustomerSelectionLeavesTheOrderWithoutCustomer() {
+        OrderActivity order = openOrder();
+        CustomerSelectionActivity customers = openCustomers(order);
+        customers.findViewById(R.id.cancelButton).performClick();
+        returnTo(order, customers);
+
+        assertEquals(1002, shadowOf(customers).getResultCode());
+        assertNull(OrderManager.getInstance().getOrder(OrderManager.WITHOUT_TABLE).getCustomerId());
     }
 }

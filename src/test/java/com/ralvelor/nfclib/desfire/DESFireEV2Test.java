@@ -107,7 +107,7 @@ public class DESFireEV2Test {
             byte[] answer(byte[] command) {
                 try {
                     if (command[0] == 0x71) {
-                        return DESFireEV2.concat(new byte[]{(byte) 0xAF}, aes(Cipher.ENCRYPT_MODE, key, rndB));
+                        return CustomModules.getUtility().concat(new byte[]{(byte) 0xAF}, aes(Cipher.ENCRYPT_MODE, key, rndB));
                     }
                     byte[] plain = aes(Cipher.DECRYPT_MODE, key, Arrays.copyOfRange(command, 1, command.length));
                     assertArrayEquals(rotate(rndB), Arrays.copyOfRange(plain, 16, 32));
@@ -115,8 +115,8 @@ public class DESFireEV2Test {
                     if (corruptRndA) {
                         rndARotated[0] ^= 1;
                     }
-                    byte[] reply = DESFireEV2.concat(new byte[]{1, 2, 3, 4}, rndARotated, new byte[12]);
-                    return DESFireEV2.concat(new byte[]{0x00}, aes(Cipher.ENCRYPT_MODE, key, reply));
+                    byte[] reply = CustomModules.getUtility().concat(new byte[]{1, 2, 3, 4}, rndARotated, new byte[12]);
+                    return CustomModules.getUtility().concat(new byte[]{0x00}, aes(Cipher.ENCRYPT_MODE, key, reply));
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }

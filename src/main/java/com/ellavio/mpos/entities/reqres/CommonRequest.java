@@ -15,8 +15,4 @@ public class CommonRequest {
     public CommonRequest(ServiceContext context) {
         this.context = context;
     }
-
-    public ServiceContext getContext() {
-        return context;
-    }
 }

@@ -8,18 +8,11 @@ public class ConfigureDeviceResponse {
     @SerializedName("Result")
     private boolean result;
 
-    @SerializedName("ErrorCode")
-    private String errorCode;
-
     @SerializedName("Data")
     private ConfigureDeviceData data;
 
     public boolean getResult() {
         return result;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public ConfigureDeviceData getData() {

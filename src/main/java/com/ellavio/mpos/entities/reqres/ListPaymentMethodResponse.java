@@ -10,18 +10,11 @@ public class ListPaymentMethodResponse {
     @SerializedName("Result")
     private boolean result;
 
-    @SerializedName("ErrorCode")
-    private String errorCode;
-
     @SerializedName("PaymentMethods")
     private List<PaymentMethod> paymentMethods;
 
     public boolean isResult() {
         return result;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public List<PaymentMethod> getPaymentMethods() {

@@ -10,18 +10,11 @@ public class LoadConfigurationsResponse {
     @SerializedName("Result")
     private boolean result;
 
-    @SerializedName("ErrorCode")
-    private String errorCode;
-
     @SerializedName("ApplicationConfigurations")
     private List<ApplicationConfiguration> applicationConfigurations;
 
     public boolean isResult() {
         return result;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 
     public List<ApplicationConfiguration> getApplicationConfigurations() {
