@@ -117,7 +117,6 @@ public class DashboardOperations {
 
     static JsonObject getSalesZoneTables(JsonObject request, BackOffice office) {
         String salesZoneId = criteria(request, "SalesZoneId");
-        System.out.println("DEBUGA4 " + request);
         JsonArray rooms = rooms(office, salesZoneId, new JsonArray());
         if (rooms.isEmpty()) {
             return BackOffice.fail("SALES_ZONE_WITHOUT_TABLES");

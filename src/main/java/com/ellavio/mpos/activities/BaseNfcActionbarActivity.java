@@ -1,5 +1,6 @@
 package com.ellavio.mpos.activities;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -196,6 +197,43 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 	public void fetchFullCard(String code, String pendingData, int source) {
 		new GetFullCardTask(this, cardHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				UserManager.getInstance().buildGetFullCardRequest(code));
+	}
+
+	// Card taps (a5): the gift card and wallet screens hear the numbers of the card held to the device.
+
+	/** Hears a card held to the device: its card number (empty when not read) and its chip serial. */
+	public interface NFCReaderCallBack {
+		void onCardIdentified(String rcxCardNr, String csn);
+
+		void onCallbackCancelled();
+	}
+
+	private NFCReaderCallBack nfcReaderCallback;
+
+	public void setNfcReaderCallback(NFCReaderCallBack nfcReaderCallback) {
+		this.nfcReaderCallback = nfcReaderCallback;
+	}
+
+	/** Waits for a card (true) or stops waiting (false). */
+	public void lockScreenWithFlag(boolean flag) {
+		if (flag) {
+			lockScreen();
+		} else {
+			unlockScreen();
+			if (nfcReaderCallback != null) {
+				nfcReaderCallback.onCallbackCancelled();
+			}
+		}
+	}
+
+	/** A card tapped while waiting for one: its chip serial goes to the screen. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		android.nfc.Tag tag = intent.getParcelableExtra(android.nfc.NfcAdapter.EXTRA_TAG);
+		if (tag != null && nfcReaderCallback != null && screenLocked) {
+			nfcReaderCallback.onCardIdentified("", Utils.toHexString(tag.getId()));
+		}
 	}
 
 	@Override

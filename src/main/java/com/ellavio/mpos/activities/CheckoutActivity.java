@@ -109,6 +109,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
 
         setupPaymentButtons();
         binding.couponButton.setOnClickListener(this::onCouponButtonClicked);
+        binding.giftCardButton.setOnClickListener(this::onGiftCardButtonClicked);
         binding.discountText.setOnClickListener(this::onDiscountTextClicked);
         binding.payButton.setOnClickListener(v -> payOrder());
         binding.giftCardList.setLayoutManager(new LinearLayoutManager(this));
@@ -513,6 +514,10 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
                     .show();
             return;
         }
+        Intent intent = new Intent(this, DigitalWalletActivity.class);
+        intent.putExtra("from", "checkout");
+        startActivityForResult(intent, REQUEST_DIGITAL_WALLET);
+        Global.applyForwardTransition(this);
     }
 
     private boolean hasUnusedGiftCard() {
@@ -723,6 +728,14 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
             default:
                 return null;
         }
+    }
+
+    private void onGiftCardButtonClicked(View v) {
+        Intent intent = new Intent(this, GiftCardActivity.class);
+        intent.putExtra("from", "checkout");
+        intent.putExtra(Global.BASKET, basketRequest.getBasket());
+        startActivityForResult(intent, REQUEST_GIFT_CARD);
+        Global.applyForwardTransition(this);
     }
 
     @Override

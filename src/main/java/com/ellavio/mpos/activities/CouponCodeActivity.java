@@ -220,7 +220,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
                     autoFocusHandler = new Handler();
                     cameraReady = true;
                 }else{
-                    Utils.showToast(LanguageManager.getInstance().getNoCameraText());
+                    Utils.showToast(LanguageManager.getInstance().getNoCameraMessage());
                 }
                 handler.removeCallbacks(this);
             }

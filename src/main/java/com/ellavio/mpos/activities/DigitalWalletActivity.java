@@ -191,7 +191,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         cameraController.unbind();
         cameraController.clearImageAnalysisAnalyzer();
         releaseCamera(cameraController);
-        cardNumber2 = barcodeResults.get(0).b();
+        cardNumber2 = barcodeResults.get(0).getRawValue();
         presenter.searchDigitalWallet();
         binding.manualButton.performClick();
         binding.cardNumberInput.setText(cardNumber2);
@@ -302,7 +302,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                                     cardNumber2 = cards.get(0).getCard().getCardNumber();
                                     lookupDigitalWallet(cardNumber2);
                                 } else {
-                                    new CommonDialog(DigitalWalletActivity.this, LanguageManager.getInstance().getErrorTitle(), LanguageManager.getInstance().getNoInternetConnectionMessage(), null).show();
+                                    new CommonDialog(DigitalWalletActivity.this, LanguageManager.getInstance().getErrorTitle(), LanguageManager.getInstance().getNoInternetText(), null).show();
                                 }
                             } else {
                                 showCustomerSelection(cards);
@@ -372,7 +372,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                         intent.putExtra(Global.EXTRA_DIGITAL_WALLET, digitalWallet);
                         setResult(109, intent);
                         finish();
-                        Global.applyCloseTransition(DigitalWalletActivity.this);
+                        Global.applyBackTransition(DigitalWalletActivity.this);
                     }
                 } else {
                     finishWithResultCode();
@@ -711,7 +711,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         Utils.hideKeyboard(binding.toolbarLayout.toolbar);
         setResult(1003, null);
         finish();
-        Global.applyCloseTransition(DigitalWalletActivity.this);
+        Global.applyBackTransition(DigitalWalletActivity.this);
     }
 
     @Override
@@ -725,7 +725,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
     public void finishWithResultCode() {
         setResult(1023);
         finish();
-        Global.applyCloseTransition(this);
+        Global.applyBackTransition(this);
     }
 
     public void showCardNotVerified() {
@@ -810,7 +810,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view, windowInsets) -> applyInsetMargins(view, windowInsets));
 
-        EventLogManager.getInstance(this).logEvent(4, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, CouponCodeActivity.class.getSimpleName());
 
         executor = Executors.newSingleThreadExecutor();
         setupToolbar();
@@ -823,7 +823,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).logEvent(5, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, CouponCodeActivity.class.getSimpleName());
     }
 
     @Override
@@ -894,7 +894,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         DigitalWalletCriteria criteria = new DigitalWalletCriteria();
         criteria.setCardNumber(cardNumber);
         criteria.setInclude(new GetDigitalWalletInclude(false, true));
-        GetDigitalWalletRequest request = new GetDigitalWalletRequest(WaiterPadApplication.getRequestHeader(), criteria);
+        GetDigitalWalletRequest request = new GetDigitalWalletRequest(WaiterPadApplication.getServiceContext(), criteria);
         new DigitalWalletAsync(DigitalWalletActivity.this, responseHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
 
@@ -904,7 +904,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
             GetFullCardTask getFullCardTask = new GetFullCardTask(DigitalWalletActivity.this, responseHandler);
             getFullCardTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, UserManager.getInstance().buildGetFullCardRequest(cardNumber));
         } else {
-            new CommonDialog(DigitalWalletActivity.this, LanguageManager.getInstance().getErrorTitle(), LanguageManager.getInstance().getNoInternetConnectionMessage(), null).show();
+            new CommonDialog(DigitalWalletActivity.this, LanguageManager.getInstance().getErrorTitle(), LanguageManager.getInstance().getNoInternetText(), null).show();
         }
     }
 

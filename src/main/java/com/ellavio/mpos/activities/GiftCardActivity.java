@@ -191,7 +191,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
                     focusHandler = new Handler();
                     cameraReady = true;
                 } else {
-                    Utils.showToast(LanguageManager.getInstance().getNoCameraText());
+                    Utils.showToast(LanguageManager.getInstance().getNoCameraMessage());
                 }
                 h.removeCallbacks(this);
             }

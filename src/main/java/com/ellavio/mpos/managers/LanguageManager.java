@@ -636,10 +636,6 @@ public class LanguageManager {
         return text(R.string.kitchen_note_hint);
     }
 
-    public String getNoCameraText() {
-        return text(R.string.no_camera_text);
-    }
-
     public String getCouponCodeTitle() {
         return text(R.string.coupon_code_title);
     }
@@ -862,5 +858,25 @@ public class LanguageManager {
 
     public String getHelpText() {
         return text(R.string.help_text);
+    }
+
+    public String getBalanceFormat() {
+        return text(R.string.balance_format);
+    }
+
+    public String getCheckoutButtonText() {
+        return text(R.string.checkout_button_text);
+    }
+
+    public String getDigitalWalletHeader() {
+        return text(R.string.digital_wallet_header);
+    }
+
+    public String getDigitalWalletSubHeader() {
+        return text(R.string.digital_wallet_sub_header);
+    }
+
+    public String getDoneButtonText() {
+        return text(R.string.done_button_text);
     }
 }

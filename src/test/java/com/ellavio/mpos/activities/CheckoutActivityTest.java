@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.entities.OrderEntity;
 import com.ellavio.mpos.entities.TableSale;
+import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.managers.OrderManager;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -217,5 +222,90 @@ public class CheckoutActivityTest {
 
         assertEquals(7.92, paid("Cash").get("Amount").getAsDouble(), 0.001);
         assertEquals(1, backOffice.office().shop().getAsJsonArray("Coupons").get(0).getAsJsonObject().get("Used").getAsInt());
+    }
+
+    /** Clicks the button of the latest dialog that shows the text. */
+    private static void clickDialogButton(String text) {
+        View button = findButton(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        button.performClick();
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A gift card looked up at the back office is offered in checkout; paying by cash first spends
+     * the gift card ($6), then the rest (8.80 - 7.50) goes to cash and the card is debited.
+     */
+    @Test
+    public void giftCardIsSpentFirstAndCashPaysTheRest() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.giftCardButton.performClick();
+        GiftCardActivity giftCard = startedForResult(checkout, GiftCardActivity.class);
+        ((EditText) giftCard.findViewById(R.id.card_number_input)).setText("GC-5002");
+        giftCard.findViewById(R.id.submit_button).performClick();
+        BackOfficeRule.idleFor(300);
+        returnTo(checkout, giftCard, CheckoutActivity.REQUEST_GIFT_CARD);
+        assertEquals(1, checkout.binding.giftCardList.getAdapter().getItemCount());
+
+        checkout.binding.cashPaymentButton.performClick();
+        clickDialogButton(LanguageManager.getInstance().getConfirmText());
+        BackOfficeRule.idleFor(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("Total: 1.30", checkout.binding.totalAmountText.getText().toString());
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals(1.3, paid("Cash").get("Amount").getAsDouble(), 0.001);
+        assertEquals(0.0, backOffice.office().shop().getAsJsonArray("GiftCards").get(1).getAsJsonObject().get("RemainingAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A wallet looked up by card number pays what its balance covers; a wallet payment can be
+     * cleared ($10) before paying.
+     */
+    @Test
+    public void digitalWalletPaysAndCanBeCleared() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.digitalWalletPaymentButton.performClick();
+        DigitalWalletActivity wallet = startedForResult(checkout, DigitalWalletActivity.class);
+        ((EditText) wallet.findViewById(R.id.card_number_input)).setText("10000001");
+        wallet.findViewById(R.id.search_button).performClick();
+        BackOfficeRule.idleFor(300);
+        assertEquals("25.0", ((TextView) wallet.findViewById(R.id.balance_text)).getText().toString());
+        wallet.findViewById(R.id.action_button).performClick();
+        returnTo(checkout, wallet, CheckoutActivity.REQUEST_DIGITAL_WALLET);
+        assertTrue(checkout.binding.paymentAmountsText.getText().toString().contains("DigitalWallet: 8.80"));
+
+        checkout.binding.digitalWalletPaymentButton.performClick();
+        clickDialogButton(LanguageManager.getInstance().getConfirmText());
+        assertTrue(checkout.binding.paymentAmountsText.getText().toString().contains("Remaining: 8.80"));
+
+        checkout.binding.digitalWalletPaymentButton.performClick();
+        wallet = startedForResult(checkout, DigitalWalletActivity.class);
+        ((EditText) wallet.findViewById(R.id.card_number_input)).setText("10000001");
+        wallet.findViewById(R.id.search_button).performClick();
+        BackOfficeRule.idleFor(300);
+        wallet.findViewById(R.id.action_button).performClick();
+        returnTo(checkout, wallet, CheckoutActivity.REQUEST_DIGITAL_WALLET);
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals(8.8, paid("DigitalWallet").get("Amount").getAsDouble(), 0.001);
+        assertEquals(16.2, backOffice.office().shop().getAsJsonArray("Wallets").get(0).getAsJsonObject().get("Balance").getAsDouble(), 0.001);
     }
 }

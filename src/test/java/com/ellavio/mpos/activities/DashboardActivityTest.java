@@ -56,6 +56,7 @@ public class DashboardActivityTest {
         Prefs.putString2("selected_cashier", "K1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
+        layout(login); // the spinners report their restored selection once laid out
         BackOfficeRule.idleFor(300);
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
         login.findViewById(R.id.login_button).performClick();

@@ -35,6 +35,7 @@ import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.quavarel.order.GKSUnsentOrderBottomSheetDialog;
 import com.quavarel.order.SentOrderBottomSheetDialog;
 import com.quavarel.order.UnsentOrderBottomSheetDialog;
 
@@ -167,9 +168,19 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void showsTheMenusOfThePointOfSaleInTheChosenLayout() {
+    public void showsTheMenusOfThePointOfSaleInTheChosenLayoutAndTheOpenOrder() {
+        JsonObject open = new JsonObject();
+        open.addProperty("PointOfSaleId", "P3");
+        open.addProperty("TableId", "");
+        JsonArray sales = new JsonArray();
+        sales.add(com.google.gson.JsonParser.parseString("{Id:'S9',ArticleId:'A3',Description:'Draught beer',Quantity:1,UnitPrice:3.8}"));
+        open.add("Sales", sales);
+        backOffice.office().shop().add("Orders", new JsonArray());
+        backOffice.office().shop().getAsJsonArray("Orders").add(open);
         OrderActivity order = openOrder();
         assertEquals("login", order.getIntent().getStringExtra("from"));
+        assertEquals("S9", lines().get(0).getId());
+        assertEquals("Total: 3.80", ((TextView) order.findViewById(R.id.order_total)).getText().toString());
         RecyclerView menu = laidOut(order, R.id.order_menu);
         assertEquals(2, menu.getAdapter().getItemCount());
         assertTrue(menu.getLayoutManager() instanceof GridLayoutManager);
@@ -389,5 +400,27 @@ public class OrderActivityTest {
 
         assertEquals(1002, shadowOf(customers).getResultCode());
         assertNull(OrderManager.getInstance().getOrder(OrderManager.WITHOUT_TABLE).getCustomerId());
+    }
+
+    @Test
+    public void settingsOpenedFromTheOrderScreenGoBackToIt() {
+        openOrder();
+        Intent settingsIntent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("from", "order");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        settings.onBackPressed();
+
+        assertEquals("order", ((OrderActivity) open(settings, OrderActivity.class)).getIntent().getStringExtra("from"));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void withGksTheLinesOpenTheGksSheets() {
+        shopItem("PointsOfSale", "P3").addProperty("FdmActive", true);
+        OrderActivity order = openOrder();
+        tapMenu(order, "Drinks");
+        tapMenu(order, "Espresso");
+        line(order, 0).performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GKSUnsentOrderBottomSheetDialog);
     }
 }
