@@ -51,6 +51,7 @@ public class BackOffice {
         LoginOperations.register(this);
         DashboardOperations.register(this);
         OrderOperations.register(this);
+        SplitVoucherOperations.register(this);
     }
 
     public static BackOffice load(Path dataFile) throws IOException {

@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * CouponCalculate (reserves the coupons for the session), CouponRelease, GiftCertificate, GetDigitalWallet,
- * PayOrder (pays and closes an order: coupons used, gift cards and wallets debited, the table freed).
+ * CouponCalculate (reserves the coupons for the session), CouponRelease, ListLockPosBasketItem and UnlockBasketItem
+ * (the session's coupon reservations as lock tickets), GiftCertificate, GetDigitalWallet,
+ * PayOrder (pays and closes an order: coupons used, gift cards and wallets debited, the table freed; a
+ * split bill pays only the sales its items name and closes what is paid in full).
  * State: Coupons[].Used, CouponReservations, GiftCards[].RemainingAmount, Wallets[].Balance, Orders[].Closed,
  * Payments (one entry per paid order).
  */
@@ -21,6 +23,8 @@ public class CheckoutOperations {
         office.operation("GiftCertificate", CheckoutOperations::giftCertificate);
         office.operation("GetDigitalWallet", CheckoutOperations::getDigitalWallet);
         office.operation("PayOrder", CheckoutOperations::payOrder);
+        office.operation("ListLockPosBasketItem", CheckoutOperations::listLockPosBasketItem);
+        office.operation("UnlockBasketItem", CheckoutOperations::unlockBasketItem);
     }
 
     static JsonObject couponCalculate(JsonObject request, BackOffice office) {
@@ -38,6 +42,53 @@ public class CheckoutOperations {
             }
         }
         answer.addProperty("Reference", session);
+        return answer;
+    }
+
+    /** The coupons the session holds reserved, as lock tickets (ticket id: code@session). */
+    static JsonObject listLockPosBasketItem(JsonObject request, BackOffice office) {
+        String session = BackOffice.context(request, "sessionid");
+        JsonArray tickets = new JsonArray();
+        for (JsonElement element : array(office.shop(), "CouponReservations")) {
+            JsonObject reservation = element.getAsJsonObject();
+            if (String.valueOf(session).equals(text(reservation, "SessionId"))) {
+                JsonObject ticket = new JsonObject();
+                ticket.addProperty("TicketId", text(reservation, "Code") + "@" + session);
+                ticket.add("ItemId", reservation.get("Code"));
+                ticket.addProperty("ItemType", "COUPON");
+                tickets.add(ticket);
+            }
+        }
+        JsonObject lockResult = new JsonObject();
+        lockResult.addProperty("IsLocked", !tickets.isEmpty());
+        lockResult.add("LockTickets", tickets);
+        JsonObject result = new JsonObject();
+        result.addProperty("SessionId", session);
+        result.add("LockBasketResult", lockResult);
+        JsonObject answer = BackOffice.ok();
+        answer.add("Result", result);
+        return answer;
+    }
+
+    /** Releases the reservations the tickets name; valid when each ticket named one. */
+    static JsonObject unlockBasketItem(JsonObject request, BackOffice office) {
+        boolean valid = true;
+        for (JsonElement element : array(request, "LockTickets")) {
+            String ticketId = text(element.getAsJsonObject(), "TicketId");
+            JsonObject found = null;
+            for (JsonElement reservation : array(office.shop(), "CouponReservations")) {
+                JsonObject held = reservation.getAsJsonObject();
+                if ((text(held, "Code") + "@" + text(held, "SessionId")).equals(ticketId)) {
+                    found = held;
+                }
+            }
+            valid &= found != null;
+            array(office.shop(), "CouponReservations").remove(found);
+        }
+        JsonObject unlockResult = new JsonObject();
+        unlockResult.addProperty("IsValid", valid);
+        JsonObject answer = BackOffice.ok();
+        answer.add("UnlockBasketItemsResult", unlockResult);
         return answer;
     }
 
@@ -211,12 +262,22 @@ public class CheckoutOperations {
             }
         }
         String orderId = text(basket, "OrderId");
+        boolean split = false;
+        for (JsonElement item : array(basket, "Items")) {
+            split |= text(item.getAsJsonObject(), "TableSaleId") != null;
+        }
+        if (split) {
+            paySales(office, array(basket, "Items"));
+        }
         for (JsonElement order : array(office.shop(), "Orders")) {
-            if (order.isJsonObject() && orderId.equals(text(order.getAsJsonObject(), "TableId"))) {
-                order.getAsJsonObject().addProperty("Closed", true);
+            JsonObject open = order.getAsJsonObject();
+            if (orderId.equals(text(open, "TableId")) && (!split || array(open, "Sales").isEmpty())) {
+                open.addProperty("Closed", true);
             }
         }
-        DashboardOperations.setTableState(office, orderId, "AVAILABLE", null);
+        if (!hasOpenOrder(office, orderId)) {
+            DashboardOperations.setTableState(office, orderId, "AVAILABLE", null);
+        }
         JsonObject record = new JsonObject();
         record.addProperty("OrderId", orderId);
         record.add("TotalAmount", calculation.get("TotalAmount"));
@@ -226,6 +287,37 @@ public class CheckoutOperations {
         record.add("GiftCardNumbers", array(basket, "GiftCardNumbers"));
         array(office.shop(), "Payments").add(record);
         return BackOffice.ok();
+    }
+
+    /** Takes each item's quantity off the sale it pays (by TableSaleId); a sale paid in full goes. */
+    static void paySales(BackOffice office, JsonArray items) {
+        for (JsonElement element : items) {
+            JsonObject item = element.getAsJsonObject();
+            for (JsonElement order : array(office.shop(), "Orders")) {
+                JsonArray sales = array(order.getAsJsonObject(), "Sales");
+                for (int i = sales.size() - 1; i >= 0; i--) {
+                    JsonObject sale = sales.get(i).getAsJsonObject();
+                    if (String.valueOf(text(item, "TableSaleId")).equals(text(sale, "Id"))) {
+                        int left = sale.get("Quantity").getAsInt() - item.get("Quantity").getAsInt();
+                        if (left > 0) {
+                            sale.addProperty("Quantity", left);
+                        } else {
+                            sales.remove(i);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    static boolean hasOpenOrder(BackOffice office, String tableId) {
+        for (JsonElement order : array(office.shop(), "Orders")) {
+            JsonObject open = order.getAsJsonObject();
+            if (tableId.equals(text(open, "TableId")) && !(open.has("Closed") && open.get("Closed").getAsBoolean())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static double available(JsonObject wallet) {

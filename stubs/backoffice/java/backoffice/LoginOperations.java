@@ -20,7 +20,7 @@ public class LoginOperations {
      * point of sale Criteria.PointOfSaleId. A right PIN opens (or goes on with) the cashier's
      * sales shift at that point of sale, kept in the shop's "SalesShifts", and answers the shift
      * and the employee's rights (the cashier's and the point of sale's AllowDiscounts,
-     * CanDeleteArticles, Activate2FA, Is2FAConfigured; false when absent).
+     * CanDeleteArticles, AllowEditOrder, AllowOpenOrder, Activate2FA, Is2FAConfigured; false when absent).
      */
     static JsonObject loginCashier(JsonObject request, BackOffice office) {
         JsonObject criteria = request.has("Criteria") && request.get("Criteria").isJsonObject()
@@ -67,6 +67,8 @@ public class LoginOperations {
         employee.addProperty("PosAllowDiscounts", flag(pointOfSale, "AllowDiscounts"));
         employee.addProperty("EmployeeAllowDiscounts", flag(cashier, "AllowDiscounts"));
         employee.addProperty("CanDeleteArticles", flag(cashier, "CanDeleteArticles"));
+        employee.addProperty("EmployeeAllowedEditOrder", flag(cashier, "AllowEditOrder"));
+        employee.addProperty("EmployeeAllowedOpenOrder", flag(cashier, "AllowOpenOrder"));
         JsonObject data = new JsonObject();
         data.add("SalesShiftId", shift.get("Id"));
         data.add("EmployeeConfiguration", employee);

@@ -19,6 +19,7 @@ import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.GiftCardListAdapter;
 import com.ellavio.mpos.asynctasks.CouponCalculateAsync;
 import com.ellavio.mpos.asynctasks.PayOrderAsync;
+import com.ellavio.mpos.asynctasks.UnlockPosBasketItemAsync;
 import com.ellavio.mpos.controls.CardPaymentSelectionDialog;
 import com.ellavio.mpos.controls.CommonConfirmDialog;
 import com.ellavio.mpos.controls.CommonDialog;
@@ -28,12 +29,14 @@ import com.ellavio.mpos.entities.BasketItem;
 import com.ellavio.mpos.entities.CriteriaCouponCalculate;
 import com.ellavio.mpos.entities.DigitalWallet;
 import com.ellavio.mpos.entities.GiftDiscount;
+import com.ellavio.mpos.entities.NonHorecaItemType;
 import com.ellavio.mpos.entities.OrderEntity;
 import com.ellavio.mpos.entities.Payment;
 import com.ellavio.mpos.entities.PaymentMethod;
 import com.ellavio.mpos.entities.PaymentMethods;
 import com.ellavio.mpos.entities.PaymentType;
 import com.ellavio.mpos.entities.TableSale;
+import com.ellavio.mpos.entities.reqres.CommonRequest;
 import com.ellavio.mpos.entities.reqres.CouponCalculateRequest;
 import com.ellavio.mpos.entities.reqres.CouponCalculateResponse;
 import com.ellavio.mpos.entities.reqres.PayOrderRequest;
@@ -86,6 +89,8 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
     private PaymentMethod selectedCardPaymentMethod;
     private DigitalWallet digitalWallet;
     private boolean applyingGiftCard;
+    /** The sales split bill picked to pay apart, or null when the whole order is paid. */
+    private ArrayList<TableSale> splitSales;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +106,8 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
 
         Basket basket = new Basket();
         basket.setOrderId(orderId);
-        fillBasket(basket, order);
+        splitSales = (ArrayList<TableSale>) getIntent().getSerializableExtra(Global.ARG_SALES);
+        fillBasket(basket, splitSales != null ? splitSales : order.getTableSales());
         if (order.getCouponCodes() != null && !order.getCouponCodes().isEmpty()) {
             basket.setCouponCodes(new ArrayList<>(order.getCouponCodes()));
         }
@@ -110,6 +116,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         setupPaymentButtons();
         binding.couponButton.setOnClickListener(this::onCouponButtonClicked);
         binding.giftCardButton.setOnClickListener(this::onGiftCardButtonClicked);
+        binding.splitBillButton.setOnClickListener(this::onSplitBillButtonClicked);
         binding.discountText.setOnClickListener(this::onDiscountTextClicked);
         binding.payButton.setOnClickListener(v -> payOrder());
         binding.giftCardList.setLayoutManager(new LinearLayoutManager(this));
@@ -117,12 +124,11 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         recalculateBasket(customerId, "", Boolean.valueOf(false));
     }
 
-    /** The basket's lines are the order's sales. */
-    private static void fillBasket(Basket basket, OrderEntity order) {
+    /** The basket's lines are the sales paid: the order's, or the ones split bill picked. */
+    private static void fillBasket(Basket basket, List<TableSale> sales) {
         basket.getItems().clear();
-        for (Object o : order.getTableSales()) {
-            TableSale sale = (TableSale) o;
-            basket.getItems().add(new BasketItem(sale.getArticleId(), sale.getDescription(), sale.getQuantity(), sale.getPrice(), sale.getDiscount()));
+        for (TableSale sale : sales) {
+            basket.getItems().add(new BasketItem(sale.getId(), sale.getArticleId(), sale.getDescription(), sale.getQuantity(), sale.getPrice(), sale.getDiscount()));
         }
     }
 
@@ -215,7 +221,13 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
 
     /** After a payment has closed the order: offers the receipt by e-mail, then leaves checkout. */
     private void onOrderPaid() {
-        OrderManager.getInstance().removeOrder(orderId);
+        OrderEntity order = OrderManager.getInstance().getOrder(orderId);
+        if (splitSales != null) {
+            removePaidSales(order);
+        }
+        if (splitSales == null || order.getTableSales().isEmpty()) {
+            OrderManager.getInstance().removeOrder(orderId);
+        }
         SendEmailDialog emailDialog = new SendEmailDialog(this, new SendEmailDialog.SendEmailDialogListener() {
         });
         emailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -227,6 +239,20 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
             }
         });
         emailDialog.show();
+    }
+
+    /** Takes the quantities split bill paid off the order's lines. */
+    private void removePaidSales(OrderEntity order) {
+        for (TableSale paid : splitSales) {
+            for (TableSale sale : new ArrayList<>(order.getTableSales())) {
+                if (sale.getId() != null && sale.getId().equals(paid.getId())) {
+                    sale.setQuantity(sale.getQuantity() - paid.getQuantity());
+                    if (sale.getQuantity() <= 0) {
+                        order.getTableSales().remove(sale);
+                    }
+                }
+            }
+        }
     }
 
     /**
@@ -738,6 +764,14 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         Global.applyForwardTransition(this);
     }
 
+    private void onSplitBillButtonClicked(View v) {
+        Intent intent = new Intent(this, SplitBillActivity.class);
+        intent.putExtra("from", "checkout");
+        intent.putExtra(Global.ORDER_ID, orderId);
+        startActivity(intent);
+        Global.applyForwardTransition(this);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -762,14 +796,37 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         } else if (requestCode == REQUEST_VOUCHER && resultCode == 1010) {
             OrderEntity order = OrderManager.getInstance().getOrder(orderId);
             order.setVoucherCodeApplied(true);
-            fillBasket(basketRequest.getBasket(), order);
+            fillBasket(basketRequest.getBasket(), order.getTableSales());
             recalculateBasket(customerId, "", Boolean.valueOf(false));
         }
     }
 
+    /**
+     * Leaving an unpaid order with coupons first releases the coupons the back office holds locked for
+     * this session.
+     */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        OrderEntity order = OrderManager.getInstance().getOrder(orderId);
+        if (order == null || !order.isCouponApplied()) {
+            leave();
+            return;
+        }
+        ArrayList itemTypes = new ArrayList();
+        ArrayList itemIds = new ArrayList();
+        for (String code : order.getCouponCodes()) {
+            itemTypes.add(NonHorecaItemType.COUPON);
+            itemIds.add(code);
+        }
+        new UnlockPosBasketItemAsync(this, new Handler(Looper.getMainLooper(), message -> {
+            leave();
+            return true;
+        }), itemTypes, itemIds, orderId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                new CommonRequest(WaiterPadApplication.getServiceContext()));
+    }
+
+    private void leave() {
+        finish();
         Global.applyBackTransition(this);
     }
 }

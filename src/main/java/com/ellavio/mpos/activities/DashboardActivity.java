@@ -21,6 +21,7 @@ import com.ellavio.mpos.adapters.DashboardTableAdapter;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusAsync;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusService;
 import com.ellavio.mpos.asynctasks.TableOperationAsync;
+import com.ellavio.mpos.controls.ChangeSettingsDialog;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.SendMessageDialog;
 import com.ellavio.mpos.controls.SplitTableDialog;
@@ -96,6 +97,7 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
         findViewById(R.id.dashboard_entry_button).setOnClickListener(v -> showTableNumberEntry());
         findViewById(R.id.dashboard_legend_button).setOnClickListener(v -> new TableStatusDialog(this).show());
         findViewById(R.id.dashboard_join_confirm).setOnClickListener(v -> joinSelectedTables());
+        findViewById(R.id.dashboard_settings_button).setOnClickListener(v -> openSettings());
         showSections();
         if (isEntrySelection()) {
             showTableNumberEntry();
@@ -115,6 +117,21 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
     protected void onPause() {
         unregisterReceiver(statusReceiver);
         super.onPause();
+    }
+
+    /** Settings, behind the settings PIN; its Back returns here ("from" = dashboard). */
+    private void openSettings() {
+        new ChangeSettingsDialog(this, false, new ChangeSettingsDialog.ChangeSettingsDialogListener() {
+            @Override
+            public void onVerified() {
+                startActivity(new Intent(DashboardActivity.this, SettingsActivity.class).putExtra("from", "dashboard"));
+                Global.applyForwardTransition(DashboardActivity.this);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show();
     }
 
     private boolean isEntrySelection() {
@@ -176,7 +193,7 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
 
     /** Opens the table's order screen. */
     void openOrder(SectionTable table) {
-        Intent intent = new Intent().setClassName(this, "com.ellavio.mpos.activities.OrderActivity");
+        Intent intent = new Intent(this, OrderActivity.class);
         intent.putExtra("from", "dashboard");
         intent.putExtra("selected_table_id", table.getId());
         startActivity(intent);
@@ -230,16 +247,16 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
                         sendOperation(RequestType.SEND_TABLE_MESSAGE, request.setMessage(id, message))).show();
                 break;
             case SPLIT_BILL:
-                openTableScreen("com.ellavio.mpos.activities.SplitBillActivity", table);
+                openTableScreen(SplitBillActivity.class, table);
                 break;
             case CHECKOUT:
-                openTableScreen("com.ellavio.mpos.activities.CheckoutActivity", table);
+                openTableScreen(CheckoutActivity.class, table);
                 break;
         }
     }
 
-    private void openTableScreen(String className, SectionTable table) {
-        Intent intent = new Intent().setClassName(this, className);
+    private void openTableScreen(Class<?> screen, SectionTable table) {
+        Intent intent = new Intent(this, screen);
         intent.putExtra("from", "dashboard");
         intent.putExtra(Global.ORDER_ID, table.getId());
         intent.putExtra("selected_table_id", table.getId());

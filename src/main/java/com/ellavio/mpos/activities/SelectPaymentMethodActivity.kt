@@ -118,10 +118,11 @@ class SelectPaymentMethodActivity : BaseActionbarActivity(), PaymentMethodClickL
             it
         }
 
-        // The stored default id must match one entry, or first throws. This runs before the wallet
+        // No stored default (the shop's common settings never set one) leaves it null, and
+        // refreshPaymentMethodList takes the first enabled method. This runs before the wallet
         // check below, so it can still hold DIGITAL_WALLET until refreshPaymentMethodList replaces
         // it.
-        selectedPaymentMethod = PaymentMethods.entries.first {
+        selectedPaymentMethod = PaymentMethods.entries.firstOrNull {
             it.id ==  Prefs.getInt2("default_payment_method")
         }
 

@@ -176,7 +176,7 @@ public class SplitBillActivity extends BaseNfcActionbarActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, windowInsets) -> applyWindowInsets(v, windowInsets));
 
-        EventLogManager.getInstance(this).logEvent(4, SplitBillActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, SplitBillActivity.class.getSimpleName());
 
         // The starting intent must carry extras; getExtras() returning null would throw here.
         orderId = getIntent().getExtras().getString(Global.ORDER_ID);
@@ -197,7 +197,7 @@ public class SplitBillActivity extends BaseNfcActionbarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).logEvent(5, SplitBillActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, SplitBillActivity.class.getSimpleName());
     }
 
     @Override

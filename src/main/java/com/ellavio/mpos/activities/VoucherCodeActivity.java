@@ -123,7 +123,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
                 new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.MATCH_PARENT);
-        View frameView = layoutInflater.inflate(R.layout.scanner_overlay, cameraPreview, false);
+        View frameView = layoutInflater.inflate(R.layout.scan_overlay, cameraPreview, false);
         cameraPreview.addView(frameView, layoutParams);
     }
 
@@ -149,11 +149,11 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         String result = "";
         if (intentObject instanceof Intent) {
             Intent intent = (Intent) intentObject;
-            result = intent.getStringExtra(Global.EXTRA_SCAN_DATA);
+            result = intent.getStringExtra(Global.MT_EXTRA_BARCODE);
             if (result != null) {
-                int type = intent.getIntExtra(Global.EXTRA_SCAN_TYPE, -1);
+                int type = intent.getIntExtra(Global.MT_EXTRA_BARCODE_TYPE, -1);
                 BarcodeType barcodeType;
-                if (type == Global.SCAN_TYPE_AZTEC) {
+                if (type == Global.MT_BARCODE_TYPE_AZTEC) {
                     barcodeType = BarcodeType.AZTEC;
                     result = Base64.encodeToString(result.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                 } else {
@@ -275,7 +275,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
 
         // Get the first barcode and its value
 
-        scannedCode = barcodes.get(0).b();
+        scannedCode = barcodes.get(0).getRawValue();
 
         // Unbind the controller if scanning is active
         if (scanning) {
@@ -358,7 +358,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
 
     private void registerMtReceiver() {
         IntentFilter ifilter = new IntentFilter();
-        ifilter.addAction(Global.ACTION_SCAN_RESULT);
+        ifilter.addAction(Global.MT_SCAN_ACTION);
         Log.d("TAG", "registerMT: ");
         ContextCompat.registerReceiver(this, mtReceiver, ifilter, ContextCompat.RECEIVER_EXPORTED);
     }
@@ -491,9 +491,9 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
 
 
     private void setupToolbar() {
-        binding.toolbarLayout.titleText.setText(LanguageManager.getInstance().getVoucherTitle());
+        binding.toolbarLayout.titleText.setText(LanguageManager.getInstance().getVoucherCodeTitle());
         binding.toolbarLayout.titleText.measure(0, 0);
-        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.ic_back_arrow);
+        Drawable backArrow = ContextCompat.getDrawable(this, R.drawable.ic_back);
         if (backArrow != null) {
             backArrow.setTint(ContextCompat.getColor(this, R.color.toolbar_icon));
             binding.toolbarLayout.toolbar.setNavigationIcon(backArrow);
@@ -606,7 +606,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         barcodes.add(barcode);
         scannedCode = barcode;
         VoucherValidateCriteria criteria = new VoucherValidateCriteria(barcodes);
-        VoucherValidateRequest request = new VoucherValidateRequest(WaiterPadApplication.getRequestCredentials(), criteria);
+        VoucherValidateRequest request = new VoucherValidateRequest(WaiterPadApplication.getServiceContext(), criteria);
         VoucherValidateAsync voucherValidateAsync = new VoucherValidateAsync(this, voucherHandler);
         voucherValidateAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
     }
@@ -640,46 +640,46 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         String result = LanguageManager.getInstance().getCouponErrorMessage();
         switch (couponStatus) {
             case COUPON_IS_NO_VOUCHER:
-                result = LanguageManager.getInstance().getCouponNoVoucherMessage();
+                result = LanguageManager.getInstance().getCouponNoVoucherText();
                 break;
             case COUPON_EXPIRED:
-                result = LanguageManager.getInstance().getCouponExpiredMessage();
+                result = LanguageManager.getInstance().getCouponExpiredText();
                 break;
             case COUPON_NOT_FOUND:
-                result = LanguageManager.getInstance().getCouponNotFoundMessage();
+                result = LanguageManager.getInstance().getCouponNotFoundText();
                 break;
             case COUPON_IS_NO_VALID_YET:
-                result = LanguageManager.getInstance().getCouponNotValidYetMessage();
+                result = LanguageManager.getInstance().getCouponNotValidYetText();
                 break;
             case COUPON_MAXIMUM_NUMBER_OF_USAGE_REACHED:
-                result = LanguageManager.getInstance().getCouponMaxUsageMessage();
+                result = LanguageManager.getInstance().getCouponMaxUsageReachedText();
                 break;
             case COUPON_NOT_APPLICABLE_TO_SALES:
-                result = LanguageManager.getInstance().getCouponNotApplicableMessage();
+                result = LanguageManager.getInstance().getCouponNotApplicableText();
                 break;
             case COUPON_USED_IN_INVALID_TIME_FRAME:
-                result = LanguageManager.getInstance().getCouponInvalidTimeFrameMessage();
+                result = LanguageManager.getInstance().getCouponInvalidTimeFrameText();
                 break;
             case COUPON_SALES_SERIES_ALREADY_USED:
-                result = LanguageManager.getInstance().getCouponSeriesUsedMessage();
+                result = LanguageManager.getInstance().getCouponSeriesAlreadyUsedText();
                 break;
             case COUPONS_CAN_NOT_BE_USED_TOGETHER:
-                result = LanguageManager.getInstance().getCouponsNotCombinableMessage();
+                result = LanguageManager.getInstance().getCouponsNotCombinableText();
                 break;
             case COUPON_USED_ON_WRONG_DAY_OF_WEEK:
-                result = LanguageManager.getInstance().getCouponWrongDayMessage();
+                result = LanguageManager.getInstance().getCouponWrongDayOfWeekText();
                 break;
             case COUPON_CAN_NOT_BE_USED_IN_DIVISION:
-                result = LanguageManager.getInstance().getCouponDivisionMessage();
+                result = LanguageManager.getInstance().getCouponNotForDivisionText();
                 break;
             case COUPON_CAN_NOT_BE_USED_BY_ADDRESS_GROUP:
-                result = LanguageManager.getInstance().getCouponAddressGroupMessage();
+                result = LanguageManager.getInstance().getCouponNotForAddressGroupText();
                 break;
             case COUPON_CAN_NOT_BE_USED_IN_THIS_SALES_CHANNEL:
-                result = LanguageManager.getInstance().getCouponSalesChannelMessage();
+                result = LanguageManager.getInstance().getCouponNotForSalesChannelText();
                 break;
             case COUPON_INSUFFICIENT_CREDITS:
-                result = LanguageManager.getInstance().getCouponInsufficientCreditsMessage();
+                result = LanguageManager.getInstance().getCouponInsufficientCreditsText();
                 break;
         }
         return result;
@@ -697,7 +697,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         intent.putExtra(Global.EXTRA_EXHIBITION_TEXT, text);
         intent.putExtra(Global.EXTRA_EXHIBITION_IMAGE, imageBase64);
         startActivityForResult(intent, 1111);
-        Global.applyEnterTransition(this);
+        Global.applyForwardTransition(this);
     }
 
     @Override
@@ -709,14 +709,14 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         if (status == CouponStatus.FAIL) {
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), message, new CommonDialog.CommonDialogListener() {
                 @Override
-                public void onClose() {
+                public void onPositiveClick() {
                     resumeScanning();
                 }
             }).show();
         } else {
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), message, new CommonDialog.CommonDialogListener() {
                 @Override
-                public void onClose() {
+                public void onPositiveClick() {
                     resumeScanning();
                 }
             }).show();
@@ -810,13 +810,13 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         returnIntent.putExtra(Global.EXTRA_ARTICLE_NUMBER, articleNumber);
         setResult(1010, returnIntent);
         this.finish();
-        Global.applyExitTransition(this);
+        Global.applyBackTransition(this);
     }
 
     public void cancelVoucher() {
         setResult(1011);
         this.finish();
-        Global.applyExitTransition(this);
+        Global.applyBackTransition(this);
     }
 
     public void enableScanMode() {
@@ -855,7 +855,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         Utils.hideKeyboard(binding.toolbarLayout.toolbar);
         setResult(1003, null);
         this.finish();
-        Global.applyExitTransition(this);
+        Global.applyBackTransition(this);
     }
 
     @Override
@@ -876,7 +876,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
 
         // Apply the system bar insets as margins
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> applySystemBarInsets(v, insets));
-        EventLogManager.getInstance(this).logEvent(4, VoucherCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, VoucherCodeActivity.class.getSimpleName());
         tableId = getIntent().getExtras().getString("selected_table_id");
         executor = Executors.newSingleThreadExecutor();
         setupToolbar();
@@ -903,7 +903,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).logEvent(5, VoucherCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, VoucherCodeActivity.class.getSimpleName());
     }
 
     @Override
@@ -934,19 +934,19 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         if (sendPosOrderResponse.getErrorCode().equals("ITEM_LEDGER_UNDER_MINIMUM") || sendPosOrderResponse.getErrorCode().equals("ITEM_LEDGER_NEGATIVE") || sendPosOrderResponse.getErrorCode().equals("INACTIVE_ITEM") || sendPosOrderResponse.getErrorCode().equals("ONLY_RECREATEX")) {
             List<ErrorCollection> errors = sendPosOrderResponse.getErrorCollection();
             String message = String.format(getString(R.string.item_error_format), errors.get(0).getTableSale().getDescription());
-            new CommonDialog(this, LanguageManager.getInstance().getWarningTitle(), message, null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getWarningText(), message, null).show();
         } else if (sendPosOrderResponse.getErrorCode().equals("RIGHTS_CHANGE_OTHER_EMPLOYEE_TABLE") || sendPosOrderResponse.getErrorCode().equals("RIGHTS_CHANGE_OTHER_EMPLOYEE_ORDERS")) {
-            new CommonDialog(this, LanguageManager.getInstance().getWarningTitle(), LanguageManager.getInstance().getNoRightsMessage(), null).show();
+            new CommonDialog(this, LanguageManager.getInstance().getWarningText(), LanguageManager.getInstance().getNoRightsMessage(), null).show();
         } else if (sendPosOrderResponse.getErrorCode().equals("NEGATIVE_SALES_NOT_ALLOWED")) {
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNegativeSalesMessage(), null).show();
         } else if (sendPosOrderResponse.getErrorCode().equals("ITEM_NOT_IN_MENU")) {
             Utils.showToast(LanguageManager.getInstance().getItemNotInMenuMessage());
+        } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
+            Utils.showToast(LanguageManager.getInstance().getServiceConnectionError());
+        } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
+            Utils.showToast(LanguageManager.getInstance().getInternalSystemError());
         } else if (sendPosOrderResponse.isResult() == false && sendPosOrderResponse.getErrorCode() != null) {
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), sendPosOrderResponse.getErrorCode(), null).show();
-        } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
-            Utils.showToast(LanguageManager.getInstance().getServiceConnectionErrorMessage());
-        } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
-            Utils.showToast(LanguageManager.getInstance().getServiceInternalErrorMessage());
         } else {
             String text = LanguageManager.getInstance().getOrderSendFailedMessage();
             switch (operationType) {

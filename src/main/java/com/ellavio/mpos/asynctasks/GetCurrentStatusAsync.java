@@ -8,6 +8,7 @@ import android.os.Message;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusRequest;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
 import com.ellavio.mpos.managers.NetworkManager;
+import com.ellavio.mpos.managers.OrderManager;
 import com.ellavio.mpos.managers.ParseManager;
 import com.ellavio.mpos.managers.RequestType;
 import com.ellavio.mpos.managers.SectionManager;
@@ -34,6 +35,7 @@ public class GetCurrentStatusAsync extends AsyncTask<GetSalesZoneStatusRequest, 
                 return null;
             }
             SectionManager.getInstance().updateStatus(response);
+            OrderManager.getInstance().updateSalesZoneStatus(response, false);
             return response;
         } catch (Exception e) {
             e.printStackTrace();

@@ -111,7 +111,7 @@ public class UnlockPosBasketItemAsync extends AsyncTask<Object, String, UnlockPo
 					// chosen before the refresh can be copied onto the refreshed entity.
 					OrderEntity order = OrderManager.getInstance().getOrder(orderId);
 					OrderManager.getInstance().updateSalesZoneStatus(getSalesZoneResponse, false);
-					OrderEntity orderEntity = OrderManager.getInstance().findOrder(orderId);
+					OrderEntity orderEntity = OrderManager.getInstance().getOrder(orderId);
 					if (order != null && order.isCustomerSelected() && orderEntity != null) {
 						orderEntity.setCustomerCardId(order.getCustomerCardId());
 						orderEntity.setCustomerId(order.getCustomerId());
@@ -137,7 +137,7 @@ public class UnlockPosBasketItemAsync extends AsyncTask<Object, String, UnlockPo
 					// The order is read before this update for the same reason as in the table
 					// branch: to carry the customer selection over.
 					OrderManager.getInstance().updateTableSalesWithoutTable(getTableSalesResp, true);
-					OrderEntity orderEntity = OrderManager.getInstance().findOrder(orderId);
+					OrderEntity orderEntity = OrderManager.getInstance().getOrder(orderId);
 					if (order != null &&  order.isCustomerSelected() && orderEntity != null) {
 						orderEntity.setCustomerCardId(order.getCustomerCardId());
 						orderEntity.setCustomerId(order.getCustomerId());

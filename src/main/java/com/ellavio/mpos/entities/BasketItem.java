@@ -9,6 +9,10 @@ import java.io.Serializable;
  */
 public class BasketItem implements Serializable {
 
+    /** The order's line this item pays (null for a line not sent yet). */
+    @SerializedName("TableSaleId")
+    private String tableSaleId;
+
     @SerializedName("ArticleId")
     private String articleId;
 
@@ -25,7 +29,8 @@ public class BasketItem implements Serializable {
     @SerializedName("Discount")
     private double discount;
 
-    public BasketItem(String articleId, String description, double quantity, double unitPrice, double discount) {
+    public BasketItem(String tableSaleId, String articleId, String description, double quantity, double unitPrice, double discount) {
+        this.tableSaleId = tableSaleId;
         this.articleId = articleId;
         this.description = description;
         this.quantity = quantity;

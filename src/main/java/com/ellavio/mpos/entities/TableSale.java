@@ -124,4 +124,27 @@ public class TableSale implements Serializable {
     public void setEmployeeId(String employeeId) {
         this.employeeId = employeeId;
     }
+
+    // Split bill (a5): whether the line is picked to pay apart, and how many of its quantity.
+    private transient boolean selected;
+    private transient int selectedQuantity;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+        selectedQuantity = selected ? quantity : 0;
+    }
+
+    public int getSelectedQuantity() {
+        return selectedQuantity;
+    }
+
+    /** One more of the line picked, back to none after the whole quantity. */
+    public void selectOneMore() {
+        selectedQuantity = selectedQuantity % quantity + 1;
+        selected = true;
+    }
 }

@@ -107,7 +107,7 @@ public class SplitBillGroupedFragment
             TableSale sale = (TableSale)o;
             if (sale.isSelected()) {
 
-                TableSale selectedSale = (TableSale)Utils.copyObject(sale);
+                TableSale selectedSale = (TableSale)Utils.deepCopy(sale);
                 selectedSale.setQuantity(sale.getSelectedQuantity());
 
                 selectedSales.add(selectedSale);
@@ -193,6 +193,6 @@ public class SplitBillGroupedFragment
         super.onResume();
 
         // track the screen
-        WaiterPadApplication.getScreenTracker().trackScreen(getClass().getSimpleName(), getActivity());
+        WaiterPadApplication.getInstance().trackScreen(getClass().getSimpleName(), getActivity());
     }
 }

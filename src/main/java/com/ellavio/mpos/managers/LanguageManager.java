@@ -879,4 +879,60 @@ public class LanguageManager {
     public String getDoneButtonText() {
         return text(R.string.done_button_text);
     }
+
+    public String getSplitBillTitle() {
+        return text(R.string.split_bill_title);
+    }
+
+    public String getVoucherCodeTitle() {
+        return text(R.string.voucher_code_title);
+    }
+
+    public String getVoucherCodeDescription() {
+        return text(R.string.voucher_code_description);
+    }
+
+    public String getVoucherCodeHint() {
+        return text(R.string.voucher_code_hint);
+    }
+
+    public String getScanErrorMessage() {
+        return text(R.string.scan_error_message);
+    }
+
+    public String getCouponErrorMessage() {
+        return text(R.string.coupon_error_message);
+    }
+
+    public String getOrderDeletedMessage() {
+        return text(R.string.order_deleted_message);
+    }
+
+    public String getItemDeletedText() {
+        return text(R.string.item_deleted_text);
+    }
+
+    public String getNoRightsMessage() {
+        return text(R.string.no_rights_message);
+    }
+
+    public String getNegativeSalesMessage() {
+        return text(R.string.negative_sales_message);
+    }
+
+    public String getItemNotInMenuMessage() {
+        return text(R.string.item_not_in_menu_message);
+    }
+
+    public String getOrderDeleteFailedMessage() {
+        return text(R.string.order_delete_failed_message);
+    }
+
+    public String getValidatingVoucherMessage() {
+        return text(R.string.validating_voucher_message);
+    }
+
+    public String getUnlockProgressMessage() {
+        return text(R.string.unlock_progress_message);
+    }
 }

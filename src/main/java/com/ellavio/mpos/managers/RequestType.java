@@ -13,14 +13,18 @@ import com.ellavio.mpos.entities.reqres.ConfigureDeviceResponse;
 import com.ellavio.mpos.entities.reqres.CouponCalculateResponse;
 import com.ellavio.mpos.entities.reqres.GetDigitalWalletResponse;
 import com.ellavio.mpos.entities.reqres.GiftCertificateResponse;
+import com.ellavio.mpos.entities.reqres.ListLockPosBasketItemResponse;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneTablesResponse;
 import com.ellavio.mpos.entities.reqres.ListPaymentMethodResponse;
 import com.ellavio.mpos.entities.reqres.LoadConfigurationsResponse;
 import com.ellavio.mpos.entities.reqres.LoginCashierResponse;
 import com.ellavio.mpos.entities.reqres.TableSalesWithoutTableResp;
+import com.ellavio.mpos.entities.reqres.UnlockPosBasketResponse;
 import com.ellavio.mpos.entities.reqres.PayOrderResponse;
 import com.ellavio.mpos.entities.reqres.TableOperationResponse;
+import com.ellavio.mpos.entities.reqres.VoucherRedeemResponse;
+import com.ellavio.mpos.entities.reqres.VoucherValidateResponse;
 
 /**
  * The back-office operations. Each names the operation (the last segment of the URL it is posted
@@ -32,12 +36,13 @@ public enum RequestType {
     CONFIGURE_DEVICE("ConfigureDevice", ConfigureDeviceResponse.class),
     LIST_PAYMENT_METHODS("ListPaymentMethods", ListPaymentMethodResponse.class),
     LOGIN_CASHIER("LoginCashier", LoginCashierResponse.class),
-    LIST_POS_BASKET_ITEMS("ListLockPosBasketItem", null),
-    UNLOCK_BASKET_ITEM("UnlockBasketItem", null),
+    LIST_POS_BASKET_ITEMS("ListLockPosBasketItem", ListLockPosBasketItemResponse.class),
+    UNLOCK_BASKET_ITEM("UnlockBasketItem", UnlockPosBasketResponse.class),
     GET_SALES_ZONE_STATUS("GetSalesZoneStatus", GetSalesZoneStatusResponse.class),
     TABLE_SALES_WITHOUT_TABLE("TableSalesWithoutTable", TableSalesWithoutTableResp.class),
     COUPON_RELEASE("CouponRelease", null),
-    VOUCHER_VALIDATE("VoucherValidate", null),
+    VOUCHER_VALIDATE("VoucherValidate", VoucherValidateResponse.class),
+    VOUCHER_REDEEM("VoucherRedeem", VoucherRedeemResponse.class),
     COUPON_CALCULATE("CouponCalculate", CouponCalculateResponse.class),
     PAY_ORDER("PayOrder", PayOrderResponse.class),
     GIFT_CERTIFICATE("GiftCertificate", GiftCertificateResponse.class),

@@ -39,6 +39,9 @@ public class Global {
     public static final String EXTRA_COUPON_REFERENCE = "extra_coupon_reference";
     public static final String GIFT_DISCOUNT = "gift_discount";
     public static final String EXTRA_DIGITAL_WALLET = "extra_digital_wallet";
+    /** Fragment arguments of SplitBillGroupedFragment (a5): the table's label and its sales; also the sales checkout pays apart. */
+    public static final String ARG_TABLE_LABEL = "arg_table_label";
+    public static final String ARG_SALES = "arg_sales";
 
     // The hardware ("MT") scanner's broadcast (a5): its action, the scanned code, the code's symbology
     // and the symbology id of Aztec codes. One name each; the scan screens also call them
@@ -51,6 +54,14 @@ public class Global {
 
     // Order screen (a3): the result of an order sent, the customer chosen for it.
     public static final String EXTRA_TABLE_SALE_ID = "extra_table_sale_id";
+    // Voucher (a7): the exhibition screen's extras and the voucher screen's result.
+    public static final String EXTRA_TABLE_ID = "extra_table_id";
+    public static final String EXTRA_EXHIBITION_TITLE = "extra_exhibition_title";
+    public static final String EXTRA_EXHIBITION_TEXT = "extra_exhibition_text";
+    public static final String EXTRA_EXHIBITION_IMAGE = "extra_exhibition_image";
+    public static final String EXTRA_VOUCHER_CODE = "extra_voucher_code";
+    public static final String EXTRA_VOUCHER_PRINT_CODE = "extra_voucher_print_code";
+    public static final String EXTRA_ARTICLE_NUMBER = "extra_article_number";
     public static final String EXTRA_CUSTOMER_NAME = "extra_customer_name";
     public static final String EXTRA_CUSTOMER_ID = "extra_customer_id";
     public static final String EXTRA_CUSTOMER_CARD_ID = "extra_customer_card_id";
@@ -80,5 +91,10 @@ public class Global {
     /** Plays the transition of a screen that closes back to the one below. */
     public static void applyBackTransition(Activity activity) {
         activity.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    /** Fragments of split bill slide in like screens (a5). */
+    public static void setFragmentAnimation(androidx.fragment.app.FragmentTransaction transaction) {
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

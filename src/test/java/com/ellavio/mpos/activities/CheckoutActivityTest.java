@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.entities.OrderEntity;
@@ -307,5 +308,85 @@ public class CheckoutActivityTest {
 
         assertEquals(8.8, paid("DigitalWallet").get("Amount").getAsDouble(), 0.001);
         assertEquals(16.2, backOffice.office().shop().getAsJsonArray("Wallets").get(0).getAsJsonObject().get("Balance").getAsDouble(), 0.001);
+    }
+
+    /** Invoice takes the whole total; the receipt then goes by e-mail to the address typed in. */
+    @Test
+    public void paysByInvoiceAndSendsTheReceiptByEmail() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.invoicePaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+        assertEquals(8.8, paid("Invoice").get("Amount").getAsDouble(), 0.001);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.Z).performClick();
+        Dialog addEmail = ShadowDialog.getLatestDialog();
+        ((EditText) addEmail.findViewById(R.id.email_field)).setText("lena.peeters@example.org");
+        addEmail.findViewById(R.id.confirm).performClick();
+
+        Intent chooser = shadowOf(checkout).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("lena.peeters@example.org", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("lena.peeters@example.org", Prefs.getDecryptedString("customer_email"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(checkout.isFinishing());
+    }
+
+    /**
+     * Split bill: one espresso of two is picked and paid apart; the back office keeps the rest of the
+     * order open (the table stays occupied) and the order on the device keeps one espresso and the beer.
+     */
+    @Test
+    public void splitBillPaysThePickedQuantityApart() {
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        CheckoutActivity checkout = openCheckout("C101");
+        OrderEntity order = OrderManager.getInstance().getOrder("T1");
+        JsonArray sales = new JsonArray();
+        for (int i = 0; i < 2; i++) {
+            TableSale sale = order.getTableSales().get(i);
+            sale.setId("S" + (i + 1));
+            JsonObject sent = new JsonObject();
+            sent.addProperty("Id", sale.getId());
+            sent.addProperty("Quantity", sale.getQuantity());
+            sales.add(sent);
+        }
+        backOffice.office().shop().getAsJsonArray("Orders").get(0).getAsJsonObject().add("Sales", sales);
+
+        checkout.binding.splitBillButton.performClick();
+        Intent intent = shadowOf(checkout).getNextStartedActivity();
+        SplitBillActivity splitBill = Robolectric.buildActivity(SplitBillActivity.class, intent).setup().get();
+        BackOfficeRule.idleFor(100);
+        RecyclerView salesList = splitBill.findViewById(R.id.sales_list);
+        salesList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sale_add_button).performClick();
+        splitBill.findViewById(R.id.pay_selected_button).performClick();
+        CheckoutActivity splitCheckout = BackOfficeRule.follow(splitBill, CheckoutActivity.class);
+        BackOfficeRule.idleFor(300);
+        assertEquals("Total: 2.50", splitCheckout.binding.totalAmountText.getText().toString());
+
+        splitCheckout.binding.cashPaymentButton.performClick();
+        splitCheckout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals(2.5, paid("Cash").get("Amount").getAsDouble(), 0.001);
+        assertEquals(1, sales.get(0).getAsJsonObject().get("Quantity").getAsInt());
+        assertEquals("OCCUPIED", backOffice.office().shop().getAsJsonArray("Tables").get(0).getAsJsonObject().get("Status").getAsString());
+        assertEquals(1, order.getTableSales().get(0).getQuantity());
+        assertEquals(2, order.getTableSales().size());
+    }
+
+    /** Leaving checkout unpaid releases the coupon the back office reserved for the session. */
+    @Test
+    public void leavingCheckoutUnpaidReleasesTheReservedCoupon() {
+        CheckoutActivity checkout = openCheckout("C101", "WELCOME10");
+        OrderManager.getInstance().getOrder("T1").setCouponApplied(true);
+        assertEquals(1, backOffice.office().shop().getAsJsonArray("CouponReservations").size());
+
+        checkout.onBackPressed();
+        BackOfficeRule.idleFor(500);
+
+        assertEquals(0, backOffice.office().shop().getAsJsonArray("CouponReservations").size());
+        assertTrue(backOffice.office().calls().contains("UnlockBasketItem -> true"));
+        assertTrue(checkout.isFinishing());
     }
 }

@@ -10,11 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,16 +51,15 @@ public class DashboardActivityTest {
     @Rule
     public BackOfficeRule backOffice = new BackOfficeRule();
 
-    /** From the app's start: cashier K1 logs in at point of sale P1 of zone Z1, which has tables. */
+    /** From the app's start: cashier K1 logs in with PIN 1111 at point of sale P1 of zone Z1, which has tables. */
     private DashboardActivity openDashboard() {
         backOffice.configureApp();
-        Prefs.putString2("selected_sales_zone", "Z1");
-        Prefs.putString2("selected_point_of_sale", "P1");
-        Prefs.putString2("selected_cashier", "K1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
-        layout(login); // the spinners report their restored selection once laid out
-        BackOfficeRule.idleFor(300);
+        BackOfficeRule.idleFor(700);
+        select(login, R.id.SelectSalesZoneSpinner, "Z1");
+        select(login, R.id.SelectPointOfSaleSpinner, "P1");
+        select(login, R.id.SelectCashierSpinner, "K1");
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
         login.findViewById(R.id.login_button).performClick();
         DashboardActivity dashboard = (DashboardActivity) show(BackOfficeRule.startedIntent(login, DashboardActivity.class));
@@ -67,6 +69,24 @@ public class DashboardActivityTest {
         }
         BackOfficeRule.idleFor(100);
         return dashboard;
+    }
+
+    private static void select(LoginActivity login, int spinnerId, String id) {
+        Spinner spinner = login.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            Object item = spinner.getAdapter().getItem(i);
+            try {
+                if (item != null && id.equals(item.getClass().getMethod("getId").invoke(item))) {
+                    spinner.setSelection(i);
+                    spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), i, i);
+                    BackOfficeRule.idleFor(100);
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no " + id);
     }
 
     private static Activity show(Intent intent) {
@@ -164,7 +184,7 @@ public class DashboardActivityTest {
 
     /** Long-taps the table and picks the sheet's row with the given title. */
     private static void operate(DashboardActivity dashboard, String name, String operation) {
-        table(dashboard, dashboard.findViewById(R.id.dashboard_sections), name).performLongClick();
+        ((View) table(dashboard, dashboard.findViewById(R.id.dashboard_sections), name).getParent()).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView rows = sheet.findViewById(R.id.dashboard_sheet_recycler);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
@@ -214,8 +234,12 @@ public class DashboardActivityTest {
         // The status service's next refresh brings the back office's change to the screen.
         DashboardOperations.setTableState(backOffice.office(), "T1", "CONFLICT", "K2");
         Prefs.putInt2("auto_sync_time", 50);
+        int calls = backOffice.office().calls().size();
         Robolectric.buildService(GetCurrentStatusService.class).create().startCommand(0, 1);
-        awaitCall("GetSalesZoneStatus");
+        for (int i = 0; i < 100 && backOffice.office().calls().size() == calls; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            BackOfficeRule.idleFor(20);
+        }
         BackOfficeRule.idleFor(300);
         assertEquals(dashboard.getColor(R.color.red_table), colorOf(dashboard, "1"));
     }
@@ -224,7 +248,7 @@ public class DashboardActivityTest {
     public void tappingATableOpensItsOrder() {
         DashboardActivity dashboard = openDashboard();
 
-        table(dashboard, dashboard.findViewById(R.id.dashboard_sections), "3").performClick();
+        ((View) table(dashboard, dashboard.findViewById(R.id.dashboard_sections), "3").getParent()).performClick();
 
         Intent order = shadowOf(dashboard).getNextStartedActivity();
         assertEquals("com.ellavio.mpos.activities.OrderActivity", order.getComponent().getClassName());
@@ -355,7 +379,7 @@ public class DashboardActivityTest {
         operate(dashboard, "1", "Join tables");
         View joinPanel = dashboard.findViewById(R.id.dashboard_join_panel);
         assertEquals(View.VISIBLE, joinPanel.getVisibility());
-        table(dashboard, dashboard.findViewById(R.id.dashboard_join_container), "3").performClick();
+        ((View) table(dashboard, dashboard.findViewById(R.id.dashboard_join_container), "3").getParent()).performClick();
         dashboard.findViewById(R.id.dashboard_join_confirm).performClick();
         awaitCall("JoinTables");
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.controls.AppLockDialogActionbar;
 import com.ellavio.mpos.entities.CashierCollection;
+import com.ellavio.mpos.entities.PaymentMethods;
 import com.ellavio.mpos.entities.PointOfSaleCollection;
 import com.ellavio.mpos.entities.SalesZoneCollection;
 import com.ellavio.mpos.managers.LanguageManager;
@@ -29,6 +30,7 @@ import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
 import com.google.android.gms.tasks.Task;
+import com.google.gson.JsonObject;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
@@ -208,6 +210,38 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void withoutAnAnswerTheLoginErrorShowsAndThePinIsCleared() throws Exception {
+		start(true);
+		chooseAndType("Z1", "P1", "K1", "1111");
+		backOffice.office().stop();
+		tapLogin();
+		waitFor(() -> dialogShows(LanguageManager.getInstance().getLoginError()));
+		assertEquals("", pinField().getText().toString());
+	}
+
+	@Test
+	public void commonSettingsOfTheConfigurationOverwriteTheDevicePrefsAtLogin() throws Exception {
+		JsonObject shop = backOffice.office().shop();
+		shop.addProperty("ApplicationConfiguration", shop.get("ApplicationConfiguration").getAsString()
+				.replace("<CommonSettingEnable>false", "<CommonSettingEnable>true")
+				.replace("<MenuLayout>0", "<MenuLayout>2").replace("<NavigateTo>0", "<NavigateTo>2")
+				.replace("<TableSelectionType>0", "<TableSelectionType>1")
+				.replace("<SelectedPrintingInstance>", "<BluetoothPrinter>TM-P80</BluetoothPrinter><SelectedPrintingInstance>"));
+		start(true);
+		chooseAndType("Z1", "P1", "K1", "1111");
+		tapLogin();
+		BackOfficeRule.startedIntent(login, DashboardActivity.class);
+
+		assertEquals("list_with_price", Prefs.getDecryptedString("setting_menu_type"));
+		assertEquals("MENU_PAGE", Prefs.getDecryptedString("SELECTED_PAGE"));
+		assertEquals("table_selection_dashboard", Prefs.getDecryptedString("setting_table_selection"));
+		assertEquals("dispatcher_printing_so", Prefs.getDecryptedString("printing_pref_so"));
+		assertEquals("direct_printing_co", Prefs.getDecryptedString("printing_pref_co"));
+		assertEquals(PaymentMethods.CASH.getId(), Prefs.getInt2("default_payment_method"));
+		assertEquals("TM-P80", Prefs.getDecryptedString("selected_bluetooth_printer"));
+	}
+
+	@Test
 	public void rememberMeKeepsThePinAndConfigureAndBackLeave() throws Exception {
 		start(true);
 		chooseAndType("otherId", "P3", "K1", "1111");
@@ -262,7 +296,8 @@ public class LoginActivityTest {
 		manager.setAccessible(true);
 		Task<AppUpdateInfo> check = ((AppUpdateManager) manager.get(null)).getAppUpdateInfo();
 		waitFor(check::isComplete);
-		System.out.println("UPDATECHECK " + check.isSuccessful() + " " + (check.isSuccessful() ? check.getResult().updateAvailability() : check.getException()));
+		// The library's real manager finds no Play Store here: no update is offered and no flow starts.
+		assertFalse(check.isSuccessful());
 		assertNull(login.findViewById(com.google.android.material.R.id.snackbar_text));
 
 		FakeAppUpdateManager fake = new FakeAppUpdateManager(login);

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -320,6 +319,10 @@ public class OrderActivityTest {
         OrderActivity order = openOrder();
         order.findViewById(R.id.order_barcode_button).performClick();
         ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
+        shadowOf(barcode).clickMenuItem(R.id.action_toggle_camera);
+        assertEquals(View.GONE, barcode.findViewById(R.id.manualInputLayout).getVisibility());
+        shadowOf(barcode).clickMenuItem(R.id.action_toggle_camera);
+        assertEquals(View.VISIBLE, barcode.findViewById(R.id.manualInputLayout).getVisibility());
         ((EditText) barcode.findViewById(R.id.etBarcode)).setText("5400000000011");
         barcode.findViewById(R.id.btnSearch).performClick();
         BackOfficeRule.idleFor(300);
@@ -422,5 +425,22 @@ public class OrderActivityTest {
         line(order, 0).performClick();
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof GKSUnsentOrderBottomSheetDialog);
+    }
+
+    @Test
+    public void aPartialCardCodeListsTheCardsToPickFrom() {
+        OrderActivity order = openOrder();
+        CustomerSelectionActivity customers = openCustomers(order);
+        ((RadioButton) customers.findViewById(R.id.cardRadio)).setChecked(true);
+        ((EditText) customers.findViewById(R.id.cardCodeEdit)).setText("1000");
+        customers.findViewById(R.id.proceedButton).performClick();
+        BackOfficeRule.idleFor(300);
+        RecyclerView cards = laidOut(customers, R.id.customerList);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.getChildAt(1).performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals("C102", shadowOf(customers).getResultIntent().getStringExtra(Global.EXTRA_CUSTOMER_ID));
+        assertEquals("Tom Janssens", shadowOf(customers).getResultIntent().getStringExtra(Global.EXTRA_CUSTOMER_NAME));
     }
 }

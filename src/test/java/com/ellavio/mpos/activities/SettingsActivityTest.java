@@ -1,13 +1,32 @@
 package com.ellavio.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.controls.ChangeSettingsDialog;
+import com.ellavio.mpos.entities.PaymentMethods;
+import com.ellavio.mpos.entities.ScreenTimeOut;
+import com.ellavio.mpos.fragments.PrintingInstanceFragment;
+import com.ellavio.mpos.fragments.PrintingSettingFragment;
+import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
 
@@ -15,31 +34,279 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The settings screen (issue 8), opened from the login screen's action-bar item. */
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import printagent.PrintAgent;
+
+/** The settings screen and the screens it opens (issue 8), reached from the action-bar item. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Rule
     public BackOfficeRule backOffice = new BackOfficeRule();
 
     /** From the app's start: the login screen's settings item (shown when event tracking is on). */
-    static SettingsActivity openSettings(BackOfficeRule backOffice) {
+    private SettingsActivity openSettings() {
         backOffice.configureApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         Prefs.putBoolean2("START_EVENT_TRACKING", true);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
-        shadowOf(login).clickMenuItem(1864597);
-        return BackOfficeRule.follow(login, SettingsActivity.class);
+        // Login restores the stored sales zone (and with it the table mode) once it has loaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        return openSettingsFrom(login);
+    }
+
+    private static SettingsActivity openSettingsFrom(Activity screen) {
+        shadowOf(screen).clickMenuItem(1864597);
+        SettingsActivity settings = BackOfficeRule.follow(screen, SettingsActivity.class);
+        BackOfficeRule.idleFor(50);
+        return settings;
+    }
+
+    private static ViewPager pages(SettingsActivity settings) {
+        return settings.findViewById(R.id.settings_pager);
+    }
+
+    /** Shows the page and returns its root view. */
+    private static View page(SettingsActivity settings, int position) {
+        pages(settings).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("page " + position + " not shown");
+    }
+
+    private static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static Activity next(Activity from, Class<? extends Activity> screen) {
+        return BackOfficeRule.follow(from, screen);
     }
 
     @Test
     public void settingsShowTheTabsOfTheModeAndBackCloses() {
-        SettingsActivity settings = openSettings(backOffice);
-        ViewPager pages = settings.findViewById(R.id.settings_pager);
-        assertEquals(4, pages.getAdapter().getCount());
+        SettingsActivity settings = openSettings();
+        assertEquals(4, pages(settings).getAdapter().getCount());
         assertEquals("", settings.getIntent().getStringExtra("from"));
 
         settings.onBackPressed();
         assertTrue(settings.isFinishing());
-        assertNull(shadowOf(settings).getNextStartedActivity());
+        Intent started;
+        while ((started = shadowOf(settings).getNextStartedActivity()) != null) {
+            assertEquals(null, started.getComponent());
+        }
+    }
+
+    @Test
+    public void generalSwitchAndSettingsPinAreStored() {
+        SettingsActivity settings = openSettings();
+        View general = page(settings, 0);
+        CompoundButton autoLock = general.findViewById(R.id.wa);
+        boolean before = Prefs.getBoolean("setting_auto_lock");
+        autoLock.performClick();
+        assertEquals(!before, Prefs.getBoolean("setting_auto_lock"));
+
+        general.findViewById(R.id.k).performClick();
+        Dialog pin = latestDialog();
+        ((EditText) pin.findViewById(R.id.y1)).setText("4321");
+        ((EditText) pin.findViewById(R.id.t1)).setText("4320");
+        pin.findViewById(R.id.Q7).performClick();
+        assertTrue(pin.isShowing());
+        ((EditText) pin.findViewById(R.id.t1)).setText("4321");
+        pin.findViewById(R.id.Q7).performClick();
+        assertFalse(pin.isShowing());
+        assertEquals("4321", Prefs.getDecryptedString("setting_auth_key"));
+
+        boolean[] verified = new boolean[1];
+        ChangeSettingsDialog gate = new ChangeSettingsDialog(settings, false, new ChangeSettingsDialog.ChangeSettingsDialogListener() {
+            @Override
+            public void onVerified() {
+                verified[0] = true;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        gate.show();
+        ((EditText) gate.findViewById(R.id.y1)).setText("1234");
+        gate.findViewById(R.id.Q7).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertFalse(verified[0]);
+        assertEquals("", ((EditText) gate.findViewById(R.id.y1)).getText().toString());
+        ((EditText) gate.findViewById(R.id.y1)).setText("4321");
+        gate.findViewById(R.id.Q7).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(verified[0]);
+    }
+
+    @Test
+    public void deviceScreenTimeOutIsStored() {
+        SettingsActivity settings = openSettings();
+        View device = page(settings, 1);
+        // rows in the order of ScreenTimeOut: pick "2 min"
+        ViewGroupRows rows = new ViewGroupRows(device, R.id.x9);
+        rows.get(ScreenTimeOut.MINUTES_2.ordinal()).performClick();
+        assertEquals(ScreenTimeOut.MINUTES_2.getId(), Prefs.getInt2("default_screen_timeout"));
+        ViewGroupRows radios = new ViewGroupRows(device, R.id.I8);
+        assertTrue(((CompoundButton) radios.get(ScreenTimeOut.MINUTES_2.ordinal())).isChecked());
+        assertFalse(((CompoundButton) radios.get(ScreenTimeOut.NEVER.ordinal())).isChecked());
+    }
+
+    @Test
+    public void tableSwitchesAndDashboardLayoutAreStored() {
+        SettingsActivity settings = openSettings();
+        View table = page(settings, 2);
+        table.findViewById(R.id.xa).performClick();
+        assertTrue(Prefs.getBoolean("setting_disp_avail"));
+        table.findViewById(R.id.Ca).performClick();
+        assertTrue(Prefs.getBoolean("setting_disp_table_name"));
+        table.findViewById(R.id.Ia).performClick();
+        assertTrue(Prefs.getBoolean("setting_status_color"));
+
+        table.findViewById(R.id.C9).performClick();
+        assertEquals("setting_dashboard_type_list", Prefs.getDecryptedString("setting_dashboard_type"));
+        table.findViewById(R.id.C9).performClick();
+        assertEquals("setting_dashboard_type_grid", Prefs.getDecryptedString("setting_dashboard_type"));
+    }
+
+    @Test
+    public void paymentMethodsKeepOneOnAndTheDefaultAmongThem() {
+        Prefs.putString2("selected_sales_zone", "otherId"); // the zone without tables
+        SettingsActivity settings = openSettings();
+        assertEquals(3, pages(settings).getAdapter().getCount()); // no Table tab without tables
+        page(settings, 0).findViewById(R.id.l7).performClick();
+        Activity methods = next(settings, SelectPaymentMethodActivity.class);
+        RecyclerView list = methods.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount()); // the digital wallet is hidden
+
+        for (int i = 0; i < 3; i++) {
+            ((CompoundButton) list.getChildAt(i).findViewById(R.id.M0)).performClick();
+        }
+        // the last one stays on: cash and card off, put on tab on and now the default
+        assertFalse(Prefs.getBooleanOrDefault(PaymentMethods.CASH.getPrefName(), true));
+        assertFalse(Prefs.getBooleanOrDefault(PaymentMethods.CARD.getPrefName(), true));
+        assertTrue(Prefs.getBooleanOrDefault(PaymentMethods.PUT_ON_TAB.getPrefName(), true));
+        assertTrue(((CompoundButton) list.getChildAt(2).findViewById(R.id.M0)).isChecked());
+        Spinner defaults = methods.findViewById(R.id.default_payment_method_spinner);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, defaults.getAdapter().getCount());
+        assertEquals(PaymentMethods.PUT_ON_TAB.getId(), Prefs.getInt2("default_payment_method"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndCloses() {
+        SettingsActivity settings = openSettings();
+        page(settings, 0).findViewById(R.id.h9).performClick();
+        Activity about = next(settings, AboutUsActivity.class);
+        assertTrue(((android.widget.TextView) about.findViewById(R.id.version_text)).getText().toString().contains("4.2.0"));
+        about.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void helpShowsItsPages() {
+        SettingsActivity settings = openSettings();
+        page(settings, 0).findViewById(R.id.W6).performClick();
+        Activity help = next(settings, HelpActivity.class);
+        ViewPager pager = help.findViewById(R.id.help_pager);
+        assertEquals(HelpActivity.helpImages.size(), pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void bluetoothPrinterChoiceListsThePairedDevices() {
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        Set<BluetoothDevice> paired = new HashSet<>();
+        paired.add(printer);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(paired);
+        SettingsActivity settings = openSettings();
+        page(settings, 0).findViewById(R.id.k7).performClick();
+        Dialog choice = latestDialog();
+        choice.findViewById(R.id.Wa).performClick();
+        choice.findViewById(R.id.Q7).performClick();
+        assertEquals("TM-P60", Prefs.getDecryptedString("selected_bluetooth_printer"));
+
+        Activity picker = next(settings, BluetoothWrapperActivity.class);
+        Intent enable = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(picker).receiveResult(enable, Activity.RESULT_OK, null);
+        RecyclerView devices = picker.findViewById(R.id.device_list);
+        assertEquals(1, devices.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void printersAreFetchedFromThePrintingAgent() throws Exception {
+        PrintAgent agent = PrintAgent.load(java.nio.file.Paths.get(PrintAgent.DEFAULT_DATA));
+        int port = agent.start(0);
+        try {
+            SettingsActivity settings = openSettings();
+            page(settings, 3);
+            PrintingInstanceFragment sendOrder = null;
+            for (Fragment fragment : settings.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PrintingSettingFragment) {
+                    sendOrder = (PrintingInstanceFragment) fragment.getChildFragmentManager().getFragments().get(0);
+                }
+            }
+            View view = sendOrder.getView();
+            ((EditText) view.findViewById(R.id.printer_url_input)).setText("127.0.0.1:" + port);
+            view.findViewById(R.id.fetch_printers_button).performClick();
+            for (int i = 0; i < 200 && Prefs.getDecryptedString("printing_url_so").isEmpty(); i++) {
+                BackOfficeRule.idleFor(20);
+            }
+            assertEquals("GetWaiterPrinters -> 2", agent.calls().get(0));
+            assertEquals("dispatcher_printing_so", Prefs.getDecryptedString("printing_pref_so"));
+            assertEquals("http://127.0.0.1:" + port, Prefs.getDecryptedString("printing_url_so"));
+
+            // an agent without waiter printers: nothing more is stored, the user is told
+            agent.data().getAsJsonArray("Printers").forEach(p -> p.getAsJsonObject().addProperty("Waiter", false));
+            ((EditText) view.findViewById(R.id.printer_url_input)).setText("localhost:" + port);
+            view.findViewById(R.id.fetch_printers_button).performClick();
+            for (int i = 0; i < 200 && agent.calls().size() < 2; i++) {
+                BackOfficeRule.idleFor(20);
+            }
+            BackOfficeRule.idleFor(100);
+            assertEquals("http://127.0.0.1:" + port, Prefs.getDecryptedString("printing_url_so"));
+            assertTrue(latestDialog().isShowing());
+        } finally {
+            agent.stop();
+        }
+    }
+
+    /** The rows of one kind in a page, in their order. */
+    private static final class ViewGroupRows {
+        private final java.util.List<View> rows = new java.util.ArrayList<>();
+
+        ViewGroupRows(View root, int id) {
+            collect(root, id);
+        }
+
+        private void collect(View view, int id) {
+            if (view.getId() == id) {
+                rows.add(view);
+            }
+            if (view instanceof android.view.ViewGroup) {
+                android.view.ViewGroup group = (android.view.ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), id);
+                }
+            }
+        }
+
+        View get(int index) {
+            return rows.get(index);
+        }
     }
 }

@@ -1,0 +1,107 @@
+package com.ellavio.mpos.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ellavio.mpos.adapters.SplitBillGroupedPageAdapter;
+import com.ellavio.mpos.entities.OrderEntity;
+import com.ellavio.mpos.entities.SectionTable;
+import com.ellavio.mpos.fragments.SplitBillGroupedFragment;
+import com.ellavio.mpos.managers.OrderManager;
+import com.ellavio.mpos.managers.SectionManager;
+import com.ellavio.mpos.utils.Global;
+import com.ellavio.mposapp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Split bill of a table with joined tables (extra Global.ORDER_ID: the main table): one page of sales
+ * per table with an order; the sales picked on all pages are paid apart in checkout.
+ */
+public class SplitBillGroupedActivity extends BaseActionbarActivity {
+
+    private final List<SplitBillGroupedFragment> pages = new ArrayList<>();
+    private String orderId;
+    private ViewPager pager;
+    private CheckBox selectAllCheck;
+    private Button payButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_split_bill_grouped);
+        orderId = getIntent().getStringExtra(Global.ORDER_ID);
+        pager = findViewById(R.id.split_pages);
+        selectAllCheck = findViewById(R.id.select_all_check);
+        payButton = findViewById(R.id.pay_selected_button);
+
+        List<SectionTable> group = new ArrayList<>();
+        for (Object table : SectionManager.getInstance().getTables(true)) {
+            SectionTable sectionTable = (SectionTable) table;
+            if (sectionTable.getId().equals(orderId) || orderId.equals(sectionTable.getMainTableId())) {
+                group.add(sectionTable);
+            }
+        }
+        for (SectionTable table : group) {
+            OrderEntity order = OrderManager.getInstance().getOrder(table.getId());
+            if (order != null) {
+                Bundle arguments = new Bundle();
+                arguments.putString(Global.ARG_TABLE_LABEL, table.getName());
+                arguments.putSerializable(Global.ARG_SALES, new ArrayList<>(order.getTableSales()));
+                SplitBillGroupedFragment page = new SplitBillGroupedFragment();
+                page.setArguments(arguments);
+                pages.add(page);
+            }
+        }
+        SplitBillGroupedPageAdapter pageAdapter = new SplitBillGroupedPageAdapter(getSupportFragmentManager(), pages);
+        for (SplitBillGroupedFragment page : pages) {
+            page.setPageAdapter(pageAdapter);
+        }
+        pager.setAdapter(pageAdapter);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                updateSelectAll(pages.get(position).isAllSelected());
+            }
+        });
+        selectAllCheck.setOnClickListener(v -> {
+            SplitBillGroupedFragment page = pages.get(pager.getCurrentItem());
+            page.setAllSelected(selectAllCheck.isChecked());
+            page.updateAllSelected();
+            onSalesSelectionChanged();
+        });
+        payButton.setEnabled(false);
+        payButton.setOnClickListener(v -> paySelected());
+    }
+
+    public void updateSelectAll(boolean allSelected) {
+        selectAllCheck.setChecked(allSelected);
+    }
+
+    /** Paying is on while some page has a sale picked. */
+    public void onSalesSelectionChanged() {
+        boolean anySelected = false;
+        for (SplitBillGroupedFragment page : pages) {
+            anySelected |= !page.getSelectedSales().isEmpty();
+        }
+        payButton.setEnabled(anySelected);
+    }
+
+    private void paySelected() {
+        ArrayList selected = new ArrayList();
+        for (SplitBillGroupedFragment page : pages) {
+            selected.addAll(page.getSelectedSales());
+        }
+        Intent intent = new Intent(this, CheckoutActivity.class);
+        intent.putExtra("from", "split_bill");
+        intent.putExtra(Global.ORDER_ID, orderId);
+        intent.putExtra(Global.ARG_SALES, selected);
+        startActivity(intent);
+        Global.applyForwardTransition(this);
+    }
+}
