@@ -40,7 +40,7 @@ public class BackOffice {
     private final JsonObject shop;
     private final Map<String, Operation> operations = new HashMap<>();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private HttpServer server;
 
     public BackOffice(JsonObject shop) {
@@ -51,7 +51,7 @@ public class BackOffice {
         LoginOperations.register(this);
         DashboardOperations.register(this);
         OrderOperations.register(this);
-        SplitVoucherOperations.register(this);
+        VoucherOperations.register(this);
     }
 
     public static BackOffice load(Path dataFile) throws IOException {

@@ -42,6 +42,9 @@ public class StartApp {
             for (int waited = 0; next == null && waited < 5000; waited += 100) {
                 BackOfficeRule.idleFor(100);
                 next = shadowOf(screen).getNextStartedActivity();
+                if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(app))) {
+                    next = null; // a system screen (permissions, settings): not the app's
+                }
             }
             System.out.println("[start] screen " + screen.getClass().getSimpleName() + ": " + texts(screen.getWindow().getDecorView()));
             intent = next;

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
@@ -55,10 +56,17 @@ public class CheckoutActivityTest {
     @Rule
     public BackOfficeRule backOffice = new BackOfficeRule();
 
+    /** The device settings the test runs with (set once the start is done; the start writes some). */
+    private final java.util.Map<String, Boolean> settings = new java.util.HashMap<>();
+
     private CheckoutActivity openCheckout(String customerId, String... coupons) {
         backOffice.configureApp();
         backOffice.startApp(LoginActivity.class);
         BackOfficeRule.idleFor(300);
+        settings.putIfAbsent("CHANGE_PAYMENT_AMOUNT", false);
+        for (java.util.Map.Entry<String, Boolean> setting : settings.entrySet()) {
+            Prefs.putBoolean2(setting.getKey(), setting.getValue());
+        }
         OrderEntity order = OrderManager.getInstance().createOrder("T1", "table");
         order.getTableSales().add(new TableSale("A1", "Espresso", 2, 2.5, new ArrayList<>()));
         order.getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
@@ -111,10 +119,82 @@ public class CheckoutActivityTest {
         BackOfficeRule.idleFor(50);
     }
 
+    /** Logs in (table mode: zone Z1, point of sale P1, cashier K1) and waits for the dashboard. */
+    private DashboardActivity logInToTheDashboard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
+        LoginActivity login = backOffice.startApp(LoginActivity.class);
+        BackOfficeRule.idleFor(700);
+        for (String[] choice : new String[][]{{"Z1", "" + R.id.SelectSalesZoneSpinner}, {"P1", "" + R.id.SelectPointOfSaleSpinner},
+                {"K1", "" + R.id.SelectCashierSpinner}}) {
+            Spinner spinner = login.findViewById(Integer.parseInt(choice[1]));
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                Object item = spinner.getAdapter().getItem(i);
+                if (item != null && choice[0].equals(idOf(item))) {
+                    spinner.setSelection(i);
+                    spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), i, i);
+                    BackOfficeRule.idleFor(100);
+                }
+            }
+        }
+        ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
+        login.findViewById(R.id.login_button).performClick();
+        Intent intent = BackOfficeRule.startedIntent(login, DashboardActivity.class);
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
+        BackOfficeRule.idleFor(1000);
+        return dashboard;
+    }
+
+    private static String idOf(Object item) {
+        try {
+            return String.valueOf(item.getClass().getMethod("getId").invoke(item));
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
+
+    /** Lays the window out, then finds the view of the id that shows the text. */
+    private static View shown(View root, int id, String text) {
+        View decor = root.getRootView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
+        if (root.getId() == id && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shown(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From the app's start: the waiter's order of table 1 (sent, so the table is occupied) is opened
+     * from the dashboard's table sheet, paid by cash and closed at the back office.
+     */
     @Test
     public void paysTheTotalByCashAndClosesTheOrder() {
+        backOffice.configureApp();
+        JsonObject sent = new JsonObject();
+        sent.addProperty("TableId", "T1");
+        sent.addProperty("Closed", false);
+        JsonArray orders = new JsonArray();
+        orders.add(sent);
+        backOffice.office().shop().add("Orders", orders);
+        DashboardOperations.setTableState(backOffice.office(), "T1", "OCCUPIED", "K1");
+        OrderEntity order = OrderManager.getInstance().createOrder("T1", "table");
+        order.getTableSales().add(new TableSale("A1", "Espresso", 2, 2.5, new ArrayList<>()));
+        order.getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
+        DashboardActivity dashboard = logInToTheDashboard();
         Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
-        CheckoutActivity checkout = openCheckout("C101");
+
+        ((View) shown(dashboard.findViewById(R.id.dashboard_sections), R.id.dashboard_table_name, "1").getParent()).performLongClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View row = shown(sheet.getWindow().getDecorView(), R.id.item_dashboard_sheet_title, LanguageManager.getInstance().getCheckoutLabel());
+        ((View) row.getParent()).performClick();
+        CheckoutActivity checkout = BackOfficeRule.follow(dashboard, CheckoutActivity.class);
+        BackOfficeRule.idleFor(300);
         assertEquals("Total: 8.80", checkout.binding.totalAmountText.getText().toString());
 
         checkout.binding.cashPaymentButton.performClick();
@@ -133,7 +213,7 @@ public class CheckoutActivityTest {
     /** Change mode: the cash handed over is typed in; the change is what exceeds the total. */
     @Test
     public void cashAboveTheTotalGivesChange() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", true);
+        settings.put("CHANGE_PAYMENT_AMOUNT", true);
         backOffice.office().shop().getAsJsonArray("PaymentMethods").get(0).getAsJsonObject().addProperty("ProcessOnSelect", false);
         CheckoutActivity checkout = openCheckout("C101");
 
@@ -149,8 +229,8 @@ public class CheckoutActivityTest {
     /** With the payment terminal on, a card amount is charged at the terminal and pays the order. */
     @Test
     public void paysByCardThroughTheTerminal() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", true);
-        Prefs.putBoolean2("setting_payment_status", true);
+        settings.put("CHANGE_PAYMENT_AMOUNT", true);
+        settings.put("setting_payment_status", true);
         CheckoutActivity checkout = openCheckout("C101");
 
         checkout.binding.cardPaymentButton.performClick();
@@ -199,7 +279,6 @@ public class CheckoutActivityTest {
      */
     @Test
     public void couponLowersTheTotalAndIsUsedByThePayment() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
         CheckoutActivity checkout = openCheckout("C101");
         checkout.binding.couponButton.performClick();
         CouponCodeActivity coupons = startedForResult(checkout, CouponCodeActivity.class);
@@ -252,7 +331,6 @@ public class CheckoutActivityTest {
      */
     @Test
     public void giftCardIsSpentFirstAndCashPaysTheRest() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
         CheckoutActivity checkout = openCheckout("C101");
         checkout.binding.giftCardButton.performClick();
         GiftCardActivity giftCard = startedForResult(checkout, GiftCardActivity.class);
@@ -280,7 +358,6 @@ public class CheckoutActivityTest {
      */
     @Test
     public void digitalWalletPaysAndCanBeCleared() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
         CheckoutActivity checkout = openCheckout("C101");
         checkout.binding.digitalWalletPaymentButton.performClick();
         DigitalWalletActivity wallet = startedForResult(checkout, DigitalWalletActivity.class);
@@ -313,7 +390,6 @@ public class CheckoutActivityTest {
     /** Invoice takes the whole total; the receipt then goes by e-mail to the address typed in. */
     @Test
     public void paysByInvoiceAndSendsTheReceiptByEmail() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
         CheckoutActivity checkout = openCheckout("C101");
         checkout.binding.invoicePaymentButton.performClick();
         checkout.binding.payButton.performClick();
@@ -339,7 +415,6 @@ public class CheckoutActivityTest {
      */
     @Test
     public void splitBillPaysThePickedQuantityApart() {
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
         CheckoutActivity checkout = openCheckout("C101");
         OrderEntity order = OrderManager.getInstance().getOrder("T1");
         JsonArray sales = new JsonArray();

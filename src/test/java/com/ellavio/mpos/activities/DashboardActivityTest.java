@@ -25,6 +25,7 @@ import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusService;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.CustomAutoCompleteTextView;
+import com.ellavio.mpos.controls.TableSelectionTypeDialog;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
@@ -68,6 +69,7 @@ public class DashboardActivityTest {
             BackOfficeRule.idleFor(20);
         }
         BackOfficeRule.idleFor(100);
+        mark();
         return dashboard;
     }
 
@@ -199,12 +201,19 @@ public class DashboardActivityTest {
         throw new AssertionError("no operation " + operation + " for table " + name);
     }
 
+    /** The number of back-office calls before the step under test; awaitCall looks at the later ones. */
+    private int mark;
+
+    private void mark() {
+        mark = backOffice.office().calls().size();
+    }
+
     /** Runs the main looper until the stand-in has answered the operation and the status refresh after it. */
     private void awaitCall(String operation) {
         for (int i = 0; i < 300; i++) {
             List<String> calls = new ArrayList<>(backOffice.office().calls());
             int at = -1;
-            for (int k = calls.size() - 1; k >= 0 && at < 0; k--) {
+            for (int k = calls.size() - 1; k >= mark && at < 0; k--) {
                 at = calls.get(k).startsWith(operation) ? k : -1;
             }
             boolean refreshed = at >= 0 && (operation.startsWith("GetSalesZoneStatus") || calls.subList(at, calls.size()).stream()
@@ -257,19 +266,25 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void numberEntryOpensTheTypedTablesOrder() {
-        Prefs.putString("setting_table_selection", "table_selection_entry");
+    public void withNumberEntryChosenATableIsChosenByItsNumber() {
         DashboardActivity dashboard = openDashboard();
+        TableSelectionTypeDialog selection = new TableSelectionTypeDialog(dashboard);
+        selection.show();
+        selection.findViewById(R.id.txt_entry_label).performClick();
+        selection.findViewById(R.id.confirm_btn).performClick();
 
+        ((View) table(dashboard, dashboard.findViewById(R.id.dashboard_sections), "1").getParent()).performClick();
         Dialog entry = ShadowDialog.getLatestDialog();
         CustomAutoCompleteTextView input = entry.findViewById(R.id.table_txt);
         input.setText("4");
         BackOfficeRule.idleFor(100);
         input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        mark();
         entry.findViewById(R.id.confirm_btn).performClick();
         awaitCall("GetSalesZoneStatus -> true");
 
         Intent order = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals("com.ellavio.mpos.activities.OrderActivity", order.getComponent().getClassName());
         assertEquals("T4", order.getStringExtra("selected_table_id"));
         assertFalse(entry.isShowing());
     }
@@ -323,6 +338,7 @@ public class DashboardActivityTest {
         operate(dashboard, "1", "Split table");
         Dialog split = ShadowDialog.getLatestDialog();
         ((EditText) split.findViewById(R.id.v1)).setText("2");
+        mark();
         split.findViewById(R.id.t0).performClick();
         awaitCall("SplitTable");
 
@@ -336,9 +352,11 @@ public class DashboardActivityTest {
         operate(dashboard, "1", "Split table");
         Dialog split = ShadowDialog.getLatestDialog();
         ((EditText) split.findViewById(R.id.v1)).setText("1");
+        mark();
         split.findViewById(R.id.t0).performClick();
         awaitCall("SplitTable");
 
+        mark();
         operate(dashboard, "1.1", "Delete table");
         awaitCall("DeleteTable");
 
@@ -365,6 +383,7 @@ public class DashboardActivityTest {
         input.setText("3");
         BackOfficeRule.idleFor(100);
         input.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        mark();
         entry.findViewById(R.id.confirm_btn).performClick();
         awaitCall("MoveTable");
 
@@ -436,6 +455,7 @@ public class DashboardActivityTest {
         operate(dashboard, "1", "Split table");
         Dialog split = ShadowDialog.getLatestDialog();
         ((EditText) split.findViewById(R.id.v1)).setText("12");
+        mark();
         split.findViewById(R.id.t0).performClick();
         awaitCall("SplitTable");
 

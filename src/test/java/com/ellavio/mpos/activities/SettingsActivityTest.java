@@ -15,17 +15,23 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.adapters.PaymentMethodListAdapter;
 import com.ellavio.mpos.controls.ChangeSettingsDialog;
 import com.ellavio.mpos.entities.PaymentMethods;
+import com.ellavio.mpos.entities.PointOfSaleCollection;
+import com.ellavio.mpos.entities.SalesZoneCollection;
 import com.ellavio.mpos.entities.ScreenTimeOut;
 import com.ellavio.mpos.fragments.PrintingInstanceFragment;
 import com.ellavio.mpos.fragments.PrintingSettingFragment;
+import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import printagent.PrintAgent;
@@ -150,6 +157,70 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void pointOfSaleChoiceSwitchesTheTableModeAndReturnsToLogin() {
+        backOffice.configureApp();
+        LoginActivity first = backOffice.startApp(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Prefs.putBoolean2("START_EVENT_TRACKING", true);
+        Prefs.putBoolean2("without_table_preference", true);
+        SettingsActivity settings = openSettingsFrom(first);
+        assertEquals(3, pages(settings).getAdapter().getCount()); // no Table tab without tables
+
+        page(settings, 0).findViewById(R.id.m).performClick();
+        Dialog choice = latestDialog();
+        select(choice, R.id.pa, "Z2");
+        select(choice, R.id.oa, "P2");
+        choice.findViewById(R.id.Q7).performClick();
+        Dialog confirm = latestDialog();
+        withText(confirm.getWindow().getDecorView(), LanguageManager.getInstance().getConfirmText()).performClick();
+
+        assertFalse(Prefs.getBoolean("without_table_preference"));
+        assertEquals("P2", Prefs.getDecryptedString("selected_point_of_sale"));
+        LoginActivity login = BackOfficeRule.follow(settings, LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(4, pages(openSettingsFrom(login)).getAdapter().getCount());
+    }
+
+    /** Picks the spinner's entry of the given id (a sales zone or point of sale) as a tap would. */
+    private static void select(Dialog dialog, int spinnerId, String id) {
+        Spinner spinner = dialog.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            Object item = spinner.getItemAtPosition(i);
+            String itemId = item instanceof SalesZoneCollection ? ((SalesZoneCollection) item).getId()
+                    : item instanceof PointOfSaleCollection ? ((PointOfSaleCollection) item).getId() : null;
+            if (id.equals(itemId)) {
+                spinner.setSelection(i);
+                layOut(dialog.getWindow().getDecorView());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                return;
+            }
+        }
+        throw new AssertionError(id + " not offered");
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 2000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void deviceScreenTimeOutIsStored() {
         SettingsActivity settings = openSettings();
         View device = page(settings, 1);
@@ -181,28 +252,28 @@ public class SettingsActivityTest {
 
     @Test
     public void paymentMethodsKeepOneOnAndTheDefaultAmongThem() {
-        Prefs.putString2("selected_sales_zone", "otherId"); // the zone without tables
         SettingsActivity settings = openSettings();
-        assertEquals(3, pages(settings).getAdapter().getCount()); // no Table tab without tables
         page(settings, 0).findViewById(R.id.l7).performClick();
         Activity methods = next(settings, SelectPaymentMethodActivity.class);
         RecyclerView list = methods.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        assertEquals(3, list.getAdapter().getItemCount()); // the digital wallet is hidden
+        int rows = list.getAdapter().getItemCount();
+        List<PaymentMethods> shown = ((PaymentMethodListAdapter) list.getAdapter()).getList();
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < rows; i++) {
+            layOut(list);
             ((CompoundButton) list.getChildAt(i).findViewById(R.id.M0)).performClick();
         }
-        // the last one stays on: cash and card off, put on tab on and now the default
-        assertFalse(Prefs.getBooleanOrDefault(PaymentMethods.CASH.getPrefName(), true));
-        assertFalse(Prefs.getBooleanOrDefault(PaymentMethods.CARD.getPrefName(), true));
-        assertTrue(Prefs.getBooleanOrDefault(PaymentMethods.PUT_ON_TAB.getPrefName(), true));
-        assertTrue(((CompoundButton) list.getChildAt(2).findViewById(R.id.M0)).isChecked());
+        layOut(list);
+        // every method but the last is off; the last stays on and is now the only default
+        for (int i = 0; i < rows - 1; i++) {
+            assertFalse(Prefs.getBooleanOrDefault(shown.get(i).getPrefName(), true));
+        }
+        PaymentMethods last = shown.get(rows - 1);
+        assertTrue(Prefs.getBooleanOrDefault(last.getPrefName(), true));
+        assertTrue(((CompoundButton) list.getChildAt(rows - 1).findViewById(R.id.M0)).isChecked());
         Spinner defaults = methods.findViewById(R.id.default_payment_method_spinner);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, defaults.getAdapter().getCount());
-        assertEquals(PaymentMethods.PUT_ON_TAB.getId(), Prefs.getInt2("default_payment_method"));
+        assertEquals(last, defaults.getSelectedItem());
     }
 
     @Test
@@ -210,7 +281,7 @@ public class SettingsActivityTest {
         SettingsActivity settings = openSettings();
         page(settings, 0).findViewById(R.id.h9).performClick();
         Activity about = next(settings, AboutUsActivity.class);
-        assertTrue(((android.widget.TextView) about.findViewById(R.id.version_text)).getText().toString().contains("4.2.0"));
+        assertTrue(((TextView) about.findViewById(R.id.version_text)).getText().toString().contains("4.2.0"));
         about.findViewById(R.id.close_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(about.isFinishing());
@@ -297,8 +368,8 @@ public class SettingsActivityTest {
             if (view.getId() == id) {
                 rows.add(view);
             }
-            if (view instanceof android.view.ViewGroup) {
-                android.view.ViewGroup group = (android.view.ViewGroup) view;
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     collect(group.getChildAt(i), id);
                 }

@@ -1,4 +1,4 @@
-// Back-office stand-in (not the app): the voucher and split-bill operations (issue 7, a7).
+// Back-office stand-in (not the app): the voucher operations (issue 7, a7).
 package backoffice;
 
 import com.google.gson.JsonArray;
@@ -11,11 +11,11 @@ import com.google.gson.JsonObject;
  * Data: shop "Vouchers" [{Code, Articles (ids), Quantity (default 1), Exhibition {Title, Text, Image}?, Used}];
  * a redeemed voucher gets Used true and RedeemedTableSaleId.
  */
-public class SplitVoucherOperations {
+public class VoucherOperations {
 
     public static void register(BackOffice office) {
-        office.operation("VoucherValidate", SplitVoucherOperations::voucherValidate);
-        office.operation("VoucherRedeem", SplitVoucherOperations::voucherRedeem);
+        office.operation("VoucherValidate", VoucherOperations::voucherValidate);
+        office.operation("VoucherRedeem", VoucherOperations::voucherRedeem);
     }
 
     /** The voucher of Criteria.Codes[0]: unknown COUPON_NOT_FOUND, used COUPON_MAXIMUM_NUMBER_OF_USAGE_REACHED. */
