@@ -256,21 +256,24 @@ public class SettingsActivityTest {
         page(settings, 0).findViewById(R.id.l7).performClick();
         Activity methods = next(settings, SelectPaymentMethodActivity.class);
         RecyclerView list = methods.findViewById(R.id.recycler_view);
-        int rows = list.getAdapter().getItemCount();
-        List<PaymentMethods> shown = ((PaymentMethodListAdapter) list.getAdapter()).getList();
+        PaymentMethodListAdapter adapter = (PaymentMethodListAdapter) list.getAdapter();
+        int rows = adapter.getItemCount();
+        List<PaymentMethods> shown = adapter.getList();
 
+        CompoundButton lastBox = null;
         for (int i = 0; i < rows; i++) {
-            layOut(list);
-            ((CompoundButton) list.getChildAt(i).findViewById(R.id.M0)).performClick();
+            PaymentMethodListAdapter.PaymentMethodHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, i);
+            lastBox = row.getBinding().checkBox;
+            lastBox.performClick();
         }
-        layOut(list);
         // every method but the last is off; the last stays on and is now the only default
         for (int i = 0; i < rows - 1; i++) {
             assertFalse(Prefs.getBooleanOrDefault(shown.get(i).getPrefName(), true));
         }
         PaymentMethods last = shown.get(rows - 1);
         assertTrue(Prefs.getBooleanOrDefault(last.getPrefName(), true));
-        assertTrue(((CompoundButton) list.getChildAt(rows - 1).findViewById(R.id.M0)).isChecked());
+        assertTrue(lastBox.isChecked());
         Spinner defaults = methods.findViewById(R.id.default_payment_method_spinner);
         assertEquals(1, defaults.getAdapter().getCount());
         assertEquals(last, defaults.getSelectedItem());

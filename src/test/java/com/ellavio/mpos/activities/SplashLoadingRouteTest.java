@@ -41,7 +41,8 @@ public class SplashLoadingRouteTest {
         connect(configure, backOffice.address());
 
         BackOfficeRule.startedIntent(configure, LoginActivity.class);
-        for (int i = 0; i < 100 && OrderManager.getInstance().getPaymentMethods().size() != 5; i++) {
+        for (int i = 0; i < 100 && !(backOffice.office().calls().contains("ListPaymentMethods -> true")
+                && OrderManager.getInstance().getPaymentMethods().size() == 5); i++) {
             BackOfficeRule.idleFor(50);
         }
 
