@@ -184,13 +184,18 @@ public class DashboardActivityTest {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    /** Long-taps the table and picks the sheet's row with the given title. */
-    private static void operate(DashboardActivity dashboard, String name, String operation) {
+    /** Long-taps the table: the rows of its operations sheet, laid out. */
+    private static RecyclerView sheetRows(DashboardActivity dashboard, String name) {
         ((View) table(dashboard, dashboard.findViewById(R.id.dashboard_sections), name).getParent()).performLongClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView rows = sheet.findViewById(R.id.dashboard_sheet_recycler);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_sheet_recycler);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 2000);
+        return rows;
+    }
+
+    /** Long-taps the table and picks the sheet's row with the given title. */
+    private static void operate(DashboardActivity dashboard, String name, String operation) {
+        RecyclerView rows = sheetRows(dashboard, name);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView title = rows.getChildAt(i).findViewById(R.id.item_dashboard_sheet_title);
             if (title.getText().toString().equals(operation)) {
@@ -447,6 +452,15 @@ public class DashboardActivityTest {
         assertEquals("dashboard", splitBill.getStringExtra("from"));
         assertEquals("com.ellavio.mpos.activities.CheckoutActivity", checkout.getComponent().getClassName());
         assertEquals("T2", checkout.getStringExtra(Global.ORDER_ID));
+    }
+
+    @Test
+    public void anotherWaitersTableOffersNoOperationsWithoutThePermission() {
+        DashboardOperations.setTableState(backOffice.office(), "T2", "OCCUPIED", "K2");
+        DashboardActivity dashboard = openDashboard();
+
+        assertEquals(0, sheetRows(dashboard, "2").getAdapter().getItemCount());
+        assertEquals(2, sheetRows(dashboard, "1").getAdapter().getItemCount()); // split and join of a free table
     }
 
     @Test
