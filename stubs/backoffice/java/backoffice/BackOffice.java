@@ -47,11 +47,13 @@ public class BackOffice {
         this.shop = shop;
         // One line per part: each registers the operations of its own handler file.
         SetupOperations.register(this);
+        SettingsOperations.register(this);
         CheckoutOperations.register(this);
         LoginOperations.register(this);
         DashboardOperations.register(this);
         OrderOperations.register(this);
         VoucherOperations.register(this);
+        LogOperations.register(this);
     }
 
     public static BackOffice load(Path dataFile) throws IOException {

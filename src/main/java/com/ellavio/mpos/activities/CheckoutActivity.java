@@ -99,7 +99,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         setContentView(binding.getRoot());
 
         orderId = getIntent().getStringExtra(Global.ORDER_ID);
-        OrderEntity order = OrderManager.getInstance().getOrder(orderId);
+        OrderEntity order = OrderManager.getInstance().getOrderForSend(orderId);
         customerId = order.getCustomerId() == null ? "" : order.getCustomerId();
         customerCardId = order.getCustomerCardId();
         changePaymentAmount = Prefs.getBoolean("CHANGE_PAYMENT_AMOUNT");
@@ -116,6 +116,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         setupPaymentButtons();
         binding.couponButton.setOnClickListener(this::onCouponButtonClicked);
         binding.giftCardButton.setOnClickListener(this::onGiftCardButtonClicked);
+        binding.voucherButton.setOnClickListener(this::onVoucherButtonClicked);
         binding.splitBillButton.setOnClickListener(this::onSplitBillButtonClicked);
         binding.discountText.setOnClickListener(this::onDiscountTextClicked);
         binding.payButton.setOnClickListener(v -> payOrder());
@@ -761,6 +762,13 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         intent.putExtra("from", "checkout");
         intent.putExtra(Global.BASKET, basketRequest.getBasket());
         startActivityForResult(intent, REQUEST_GIFT_CARD);
+        Global.applyForwardTransition(this);
+    }
+
+    private void onVoucherButtonClicked(View v) {
+        Intent intent = new Intent(this, VoucherCodeActivity.class);
+        intent.putExtra("selected_table_id", orderId);
+        startActivityForResult(intent, REQUEST_VOUCHER);
         Global.applyForwardTransition(this);
     }
 

@@ -50,6 +50,7 @@ import com.ellavio.mpos.asynctasks.GetTableStructureAsync;
 import com.ellavio.mpos.asynctasks.ListPaymentMethodsAsync;
 import com.ellavio.mpos.asynctasks.LoginCashierAsync;
 import com.ellavio.mpos.asynctasks.TableSalesWithoutTableAsync;
+import com.ellavio.mpos.asynctasks.UploadLogsService;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.HintSpinnerAdapter;
 import com.ellavio.mpos.controls.TextEditorCallback;
@@ -82,6 +83,7 @@ import com.ellavio.mpos.managers.UserManager;
 import com.ellavio.mpos.utils.CustomButton;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
+import com.ellavio.mpos.utils.UploadFirebaseFilesManager;
 import com.ellavio.mpos.utils.Utils;
 import com.ellavio.mposapp.R;
 
@@ -1549,6 +1551,13 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     if(Prefs.getBoolean("START_EVENT_TRACKING")){
                         Prefs.putBoolean2("show_app_tracing_alert",true);
                     }
+
+                    // After a login (a8): the day's device log goes to the back office, the
+                    // tracing files to storage; their alarm retries hourly until one upload succeeds.
+                    startService(new Intent(getApplicationContext(), UploadLogsService.class));
+                    UploadFirebaseFilesManager tracingUpload = new UploadFirebaseFilesManager(getApplicationContext());
+                    tracingUpload.scheduleAlarm();
+                    tracingUpload.uploadTracingFiles();
 
                     // Table data is requested only while the activity is not finishing.
                     // Without-table mode loads table sales; otherwise the table structure is

@@ -46,9 +46,9 @@ class Configure2FAFragment(private val second: TwoFAModel) : Fragment() {
         mBinding.tvSetupKey.text = second.twoFASetupCode.manualEntryKey
         Glide.with(requireContext())
             .load(second.twoFASetupCode.qrCodeSetupImageUrl)
-            .j0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .apply(RequestOptions.p0())
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .apply(RequestOptions.noTransformation())
             .into(mBinding.ivQrCode)
 
         // Runs on every view creation, so the authenticator app is offered again whenever this

@@ -13,8 +13,8 @@ import java.util.Locale;
 
 /**
  * The app's event log: one line per event (4 screen opened, 5 screen closed, 6 common settings
- * applied, 8 login details, 9/10 fragment view created/destroyed) in the file "<package>_events.txt",
- * which the log upload sends on.
+ * applied, 8 login details, 9/10 fragment view created/destroyed) in the day's app-tracing file
+ * (FileCreator, "_app_tracing.txt"), which UploadFirebaseFilesManager uploads.
  */
 public class EventLogManager {
     private static EventLogManager instance;
@@ -33,7 +33,7 @@ public class EventLogManager {
 
     public synchronized void log(int code, String message) {
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-        try (FileWriter writer = new FileWriter(FileCreator.createDetailsFile(context, "_events.txt"), true)) {
+        try (FileWriter writer = new FileWriter(FileCreator.createDetailsFile(context, "_app_tracing.txt"), true)) {
             writer.write(time + " " + code + " " + message + "\n");
         } catch (IOException e) {
             Utils.logError("event log", e);

@@ -1,10 +1,12 @@
 package com.ellavio.mpos.managers;
 
+import com.ellavio.mpos.entities.TwoFAModel;
 import com.ellavio.mpos.entities.SavePersonResponse;
 import com.ellavio.mpos.entities.reqres.FindArticlesResponse;
 import com.ellavio.mpos.entities.reqres.FindPersonBaseResponse;
 import com.ellavio.mpos.entities.reqres.GetAvailableWalletBalanceResponse;
 import com.ellavio.mpos.entities.reqres.GetCardResponse;
+import com.ellavio.mpos.entities.reqres.SendLogResponse;
 import com.ellavio.mpos.entities.reqres.GetCreditSalesResponse;
 import com.ellavio.mpos.entities.reqres.GetFullCardResponse;
 import com.ellavio.mpos.entities.reqres.GetMenuResponse;
@@ -63,7 +65,10 @@ public enum RequestType {
     SAVE_PERSON("SavePerson", SavePersonResponse.class),
     GET_CREDIT_SALES("GetCreditSales", GetCreditSalesResponse.class),
     GET_AVAILABLE_WALLET_BALANCE("GetAvailableWalletBalance", GetAvailableWalletBalanceResponse.class),
-    SEND_TABLE_MESSAGE("SendTableMessage", TableOperationResponse.class);
+    SEND_TABLE_MESSAGE("SendTableMessage", TableOperationResponse.class),
+    SEND_LOG("SendLog", SendLogResponse.class),
+    CONFIGURE_2FA("Configure2FA", TwoFAModel.class),
+    VALIDATE_2FA("Validate2FA", TwoFAModel.class);
 
     private final String operation;
     private final Class<?> responseClass;

@@ -46,6 +46,13 @@ public class UserManager {
         return currentUser;
     }
 
+    /** The Adyen terminal settings of the loaded configuration (WebService), null before it is loaded (a8). */
+    public com.ellavio.mpos.entities.AdyenData getAdyenData() {
+        if (currentUser == null || currentUser.getConfig() == null || currentUser.getConfig().getCommonSetting() == null)
+            return null;
+        return currentUser.getConfig().getCommonSetting().getAdyenData();
+    }
+
     public void setAppConfig(AppConfig appConfig) {
         this.appConfig = appConfig;
     }

@@ -1,6 +1,8 @@
 package com.ellavio.mpos.utils;
 
 import android.content.Context;
+import android.os.Environment;
+import android.provider.Settings;
 
 import java.io.File;
 
@@ -9,8 +11,14 @@ import java.io.File;
  */
 public class FileCreator {
 
-    /** The file "<package><suffix>" in the app's files folder; it is created by the first write. */
+    /**
+     * The day's file "<date>_<ANDROID_ID><suffix>" in the folder "App Details" of the app's documents,
+     * where UploadFirebaseFilesManager uploads them from (a8); it is created by the first write.
+     */
     public static File createDetailsFile(Context context, String suffix) {
-        return new File(context.getFilesDir(), context.getPackageName() + suffix);
+        File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "App Details");
+        folder.mkdirs();
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return new File(folder, DateUtils.getCurrentDate() + "_" + androidId + suffix);
     }
 }

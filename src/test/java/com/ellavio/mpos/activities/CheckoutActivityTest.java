@@ -464,4 +464,38 @@ public class CheckoutActivityTest {
         assertTrue(backOffice.office().calls().contains("UnlockBasketItem -> true"));
         assertTrue(checkout.isFinishing());
     }
+
+    /** Removing the coupons ($2) takes them off the order and the basket, and the total is recalculated. */
+    @Test
+    public void removingTheCouponsRecalculatesTheTotal() {
+        CheckoutActivity checkout = openCheckout("C101", "WELCOME10");
+        OrderEntity order = OrderManager.getInstance().getOrder("T1");
+        order.setCouponApplied(true);
+        assertEquals("Total: 7.92", checkout.binding.totalAmountText.getText().toString());
+
+        checkout.binding.discountText.performClick();
+        clickDialogButton(LanguageManager.getInstance().getConfirmText());
+        BackOfficeRule.idleFor(300);
+
+        assertEquals("Total: 8.80", checkout.binding.totalAmountText.getText().toString());
+        assertTrue(order.getCouponCodes().isEmpty());
+        assertFalse(order.isCouponApplied());
+    }
+
+    /** Without the terminal, a card payment first asks which card method pays; that method is sent. */
+    @Test
+    public void cardPaymentUsesTheCardMethodPicked() {
+        settings.put("CHANGE_PAYMENT_AMOUNT", true);
+        CheckoutActivity checkout = openCheckout("C101");
+
+        checkout.binding.cardPaymentButton.performClick();
+        Dialog selection = ShadowDialog.getLatestDialog();
+        shown(selection.findViewById(R.id.P9), android.R.id.text1, "Card").performClick();
+        selection.findViewById(R.id.Q7).performClick();
+        assertEquals("Card", checkout.binding.cardPaymentButton.getText().toString());
+        enterAmount("8.80");
+        declineReceipt();
+
+        assertEquals("2", paid("Card").get("PaymentMethodId").getAsString());
+    }
 }

@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -320,9 +319,8 @@ public class OrderActivityTest {
         OrderActivity order = openOrder();
         order.findViewById(R.id.order_barcode_button).performClick();
         ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
-        barcode.onOptionsItemSelected(new RoboMenuItem(R.id.action_toggle_camera));
         assertEquals(View.GONE, barcode.findViewById(R.id.manualInputLayout).getVisibility());
-        barcode.onOptionsItemSelected(new RoboMenuItem(R.id.action_toggle_camera));
+        shadowOf(barcode).clickMenuItem(R.id.action_toggle_camera);
         assertEquals(View.VISIBLE, barcode.findViewById(R.id.manualInputLayout).getVisibility());
         ((EditText) barcode.findViewById(R.id.etBarcode)).setText("5400000000011");
         barcode.findViewById(R.id.btnSearch).performClick();

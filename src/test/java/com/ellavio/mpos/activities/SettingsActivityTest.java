@@ -24,10 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.adapters.PaymentMethodListAdapter;
-import com.ellavio.mpos.controls.ChangeSettingsDialog;
 import com.ellavio.mpos.entities.PaymentMethods;
-import com.ellavio.mpos.entities.PointOfSaleCollection;
-import com.ellavio.mpos.entities.SalesZoneCollection;
 import com.ellavio.mpos.entities.ScreenTimeOut;
 import com.ellavio.mpos.fragments.PrintingInstanceFragment;
 import com.ellavio.mpos.fragments.PrintingSettingFragment;
@@ -113,9 +110,49 @@ public class SettingsActivityTest {
         }
     }
 
+    /** From the app's start in table mode: cashier K1 logs in with PIN 1111 at P1 of zone Z1. */
+    private DashboardActivity openDashboard() {
+        backOffice.configureApp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
+        LoginActivity login = backOffice.startApp(LoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        pick(login.findViewById(R.id.SelectSalesZoneSpinner), "Z1");
+        pick(login.findViewById(R.id.SelectPointOfSaleSpinner), "P1");
+        pick(login.findViewById(R.id.SelectCashierSpinner), "K1");
+        ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
+        login.findViewById(R.id.login_button).performClick();
+        DashboardActivity dashboard = BackOfficeRule.follow(login, DashboardActivity.class);
+        BackOfficeRule.idleFor(300);
+        return dashboard;
+    }
+
+    /** The dashboard's settings button asks for the settings PIN first; a wrong one is cleared. */
+    private static SettingsActivity unlockSettings(DashboardActivity dashboard, String wrongPin, String pin) {
+        dashboard.findViewById(R.id.dashboard_settings_button).performClick();
+        Dialog gate = latestDialog();
+        EditText key = gate.findViewById(R.id.y1);
+        key.setText(wrongPin);
+        gate.findViewById(R.id.Q7).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertTrue(gate.isShowing());
+        assertEquals("", key.getText().toString());
+        key.setText(pin);
+        gate.findViewById(R.id.Q7).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertFalse(gate.isShowing());
+        SettingsActivity settings = BackOfficeRule.follow(dashboard, SettingsActivity.class);
+        BackOfficeRule.idleFor(50);
+        return settings;
+    }
+
     @Test
-    public void generalSwitchAndSettingsPinAreStored() {
-        SettingsActivity settings = openSettings();
+    public void dashboardSettingsBehindThePinWhichTheGeneralPageChanges() {
+        DashboardActivity dashboard = openDashboard();
+        String pin = Prefs.getDecryptedString("setting_auth_key");
+        SettingsActivity settings = unlockSettings(dashboard, pin + "9", pin);
+        assertEquals("dashboard", settings.getIntent().getStringExtra("from"));
+        assertEquals(4, pages(settings).getAdapter().getCount());
+
         View general = page(settings, 0);
         CompoundButton autoLock = general.findViewById(R.id.wa);
         boolean before = Prefs.getBoolean("setting_auto_lock");
@@ -123,37 +160,19 @@ public class SettingsActivityTest {
         assertEquals(!before, Prefs.getBoolean("setting_auto_lock"));
 
         general.findViewById(R.id.k).performClick();
-        Dialog pin = latestDialog();
-        ((EditText) pin.findViewById(R.id.y1)).setText("4321");
-        ((EditText) pin.findViewById(R.id.t1)).setText("4320");
-        pin.findViewById(R.id.Q7).performClick();
-        assertTrue(pin.isShowing());
-        ((EditText) pin.findViewById(R.id.t1)).setText("4321");
-        pin.findViewById(R.id.Q7).performClick();
-        assertFalse(pin.isShowing());
-        assertEquals("4321", Prefs.getDecryptedString("setting_auth_key"));
+        Dialog change = latestDialog();
+        ((EditText) change.findViewById(R.id.y1)).setText("4321");
+        ((EditText) change.findViewById(R.id.t1)).setText("4320");
+        change.findViewById(R.id.Q7).performClick();
+        assertTrue(change.isShowing()); // the two entries differ
+        ((EditText) change.findViewById(R.id.t1)).setText("4321");
+        change.findViewById(R.id.Q7).performClick();
+        assertFalse(change.isShowing());
 
-        boolean[] verified = new boolean[1];
-        ChangeSettingsDialog gate = new ChangeSettingsDialog(settings, false, new ChangeSettingsDialog.ChangeSettingsDialogListener() {
-            @Override
-            public void onVerified() {
-                verified[0] = true;
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        });
-        gate.show();
-        ((EditText) gate.findViewById(R.id.y1)).setText("1234");
-        gate.findViewById(R.id.Q7).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertFalse(verified[0]);
-        assertEquals("", ((EditText) gate.findViewById(R.id.y1)).getText().toString());
-        ((EditText) gate.findViewById(R.id.y1)).setText("4321");
-        gate.findViewById(R.id.Q7).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertTrue(verified[0]);
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
+        DashboardActivity back = BackOfficeRule.follow(settings, DashboardActivity.class);
+        unlockSettings(back, pin, "4321");
     }
 
     @Test
@@ -168,8 +187,8 @@ public class SettingsActivityTest {
 
         page(settings, 0).findViewById(R.id.m).performClick();
         Dialog choice = latestDialog();
-        select(choice, R.id.pa, "Z2");
-        select(choice, R.id.oa, "P2");
+        pick(choice.findViewById(R.id.pa), "Z2");
+        pick(choice.findViewById(R.id.oa), "P2");
         choice.findViewById(R.id.Q7).performClick();
         Dialog confirm = latestDialog();
         withText(confirm.getWindow().getDecorView(), LanguageManager.getInstance().getConfirmText()).performClick();
@@ -181,18 +200,19 @@ public class SettingsActivityTest {
         assertEquals(4, pages(openSettingsFrom(login)).getAdapter().getCount());
     }
 
-    /** Picks the spinner's entry of the given id (a sales zone or point of sale) as a tap would. */
-    private static void select(Dialog dialog, int spinnerId, String id) {
-        Spinner spinner = dialog.findViewById(spinnerId);
+    /** Picks the spinner's entry of the given id (sales zone, point of sale, cashier) as a tap would. */
+    private static void pick(Spinner spinner, String id) {
         for (int i = 0; i < spinner.getCount(); i++) {
             Object item = spinner.getItemAtPosition(i);
-            String itemId = item instanceof SalesZoneCollection ? ((SalesZoneCollection) item).getId()
-                    : item instanceof PointOfSaleCollection ? ((PointOfSaleCollection) item).getId() : null;
-            if (id.equals(itemId)) {
-                spinner.setSelection(i);
-                layOut(dialog.getWindow().getDecorView());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-                return;
+            try {
+                if (item != null && id.equals(item.getClass().getMethod("getId").invoke(item))) {
+                    spinner.setSelection(i);
+                    spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), i, i);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                    return;
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
             }
         }
         throw new AssertionError(id + " not offered");
