@@ -75,8 +75,22 @@ public class DashboardOperations {
         return type == null ? "ORDINAL" : type;
     }
 
-    /** A table as the app's SectionTable reads it. */
-    static JsonObject sectionTable(JsonObject table, JsonObject room) {
+    /** The lines of the table's open order (SendPosOrder's "Orders" entry that is not Closed). */
+    static JsonArray tableSales(BackOffice office, JsonObject table) {
+        JsonArray sales = new JsonArray();
+        JsonElement orders = office.shop().get("Orders");
+        for (int i = 0; orders != null && orders.isJsonArray() && i < orders.getAsJsonArray().size(); i++) {
+            JsonObject order = orders.getAsJsonArray().get(i).getAsJsonObject();
+            if (table.get("Id").getAsString().equals(text(order, "TableId")) && !Boolean.parseBoolean(text(order, "Closed"))
+                    && order.has("Sales")) {
+                sales.addAll(order.getAsJsonArray("Sales").deepCopy());
+            }
+        }
+        return sales;
+    }
+
+    /** A table as the app's SectionTable reads it, with the lines ordered on it. */
+    static JsonObject sectionTable(BackOffice office, JsonObject table, JsonObject room) {
         JsonObject shown = new JsonObject();
         shown.add("Id", table.get("Id"));
         shown.add("Name", table.get("Number"));
@@ -88,6 +102,7 @@ public class DashboardOperations {
         shown.add("EmployeeId", table.get("EmployeeId"));
         shown.add("MainTableId", table.get("MainTableId"));
         shown.addProperty("TicketPrinted", Boolean.parseBoolean(text(table, "TicketPrinted")));
+        shown.add("TableSales", tableSales(office, table));
         return shown;
     }
 
@@ -102,7 +117,7 @@ public class DashboardOperations {
             JsonArray tables = new JsonArray();
             for (JsonElement table : office.shop().getAsJsonArray("Tables")) {
                 if (room.get("Id").getAsString().equals(text(table.getAsJsonObject(), "RoomId"))) {
-                    tables.add(sectionTable(table.getAsJsonObject(), room));
+                    tables.add(sectionTable(office, table.getAsJsonObject(), room));
                 }
             }
             allTables.addAll(tables);

@@ -20,10 +20,6 @@ public class StorageReference {
         return new StorageReference(bucket, path.isEmpty() ? pathString : path + "/" + pathString);
     }
 
-    public String getPath() {
-        return "/" + path;
-    }
-
     /** Copies the local file (a file: Uri) to this path of the bucket. */
     public UploadTask putFile(Uri uri) {
         return UploadTask.copy(new File(uri.getPath()), new File(bucket, path));

@@ -1,8 +1,7 @@
 // Stand-in for Firebase Storage's UploadTask (see FirebaseStorage): the copy into the local bucket is
-// done when the task is made; listeners added afterwards hear of its success or failure at once.
+// done when the task is made; a success listener added afterwards hears of a successful copy at once.
 package com.google.firebase.storage;
 
-import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
@@ -12,25 +11,14 @@ import java.nio.file.StandardCopyOption;
 
 public class UploadTask {
 
-    /** What a finished upload reports: the bytes sent. */
+    /** What a finished upload reports. */
     public static class TaskSnapshot {
-        private final long bytesTransferred;
-
-        TaskSnapshot(long bytesTransferred) {
-            this.bytesTransferred = bytesTransferred;
-        }
-
-        public long getBytesTransferred() {
-            return bytesTransferred;
-        }
     }
 
-    private final TaskSnapshot result;
-    private final Exception error;
+    private final boolean successful;
 
-    private UploadTask(TaskSnapshot result, Exception error) {
-        this.result = result;
-        this.error = error;
+    private UploadTask(boolean successful) {
+        this.successful = successful;
     }
 
     static UploadTask copy(File source, File target) {
@@ -40,26 +28,15 @@ public class UploadTask {
                 throw new IOException("cannot create " + folder);
             }
             Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return new UploadTask(new TaskSnapshot(target.length()), null);
+            return new UploadTask(true);
         } catch (IOException | RuntimeException e) {
-            return new UploadTask(null, e);
+            return new UploadTask(false);
         }
-    }
-
-    public boolean isSuccessful() {
-        return error == null;
     }
 
     public UploadTask addOnSuccessListener(OnSuccessListener<? super TaskSnapshot> listener) {
-        if (error == null) {
-            listener.onSuccess(result);
-        }
-        return this;
-    }
-
-    public UploadTask addOnFailureListener(OnFailureListener listener) {
-        if (error != null) {
-            listener.onFailure(error);
+        if (successful) {
+            listener.onSuccess(new TaskSnapshot());
         }
         return this;
     }

@@ -120,6 +120,8 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
         binding.splitBillButton.setOnClickListener(this::onSplitBillButtonClicked);
         binding.discountText.setOnClickListener(this::onDiscountTextClicked);
         binding.payButton.setOnClickListener(v -> payOrder());
+        // An order with no lines on this device has nothing to pay.
+        binding.payButton.setEnabled(!basket.getItems().isEmpty());
         binding.giftCardList.setLayoutManager(new LinearLayoutManager(this));
 
         recalculateBasket(customerId, "", Boolean.valueOf(false));
@@ -760,7 +762,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
     private void onGiftCardButtonClicked(View v) {
         Intent intent = new Intent(this, GiftCardActivity.class);
         intent.putExtra("from", "checkout");
-        intent.putExtra(Global.BASKET, basketRequest.getBasket());
+        intent.putExtra(Global.EXTRA_BASKET, basketRequest.getBasket());
         startActivityForResult(intent, REQUEST_GIFT_CARD);
         Global.applyForwardTransition(this);
     }
@@ -805,6 +807,7 @@ public class CheckoutActivity extends BaseActionbarActivity implements GiftCardL
             OrderEntity order = OrderManager.getInstance().getOrder(orderId);
             order.setVoucherCodeApplied(true);
             fillBasket(basketRequest.getBasket(), order.getTableSales());
+            binding.payButton.setEnabled(!basketRequest.getBasket().getItems().isEmpty());
             recalculateBasket(customerId, "", Boolean.valueOf(false));
         }
     }

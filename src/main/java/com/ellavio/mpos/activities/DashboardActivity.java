@@ -61,10 +61,18 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
     private View joinPanel;
     private JoinTableFragment joinFragment;
     private SectionTable joinOrigin;
+    private String movedTableId;
 
     private final Handler operationHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 130 && movedTableId != null) {
+                // The order now belongs to the target table, which loads it from the back office.
+                OrderManager.getInstance().removeOrder(movedTableId);
+            }
+            if (msg.what == 130 || msg.what == 131) {
+                movedTableId = null;
+            }
             if (msg.what == 55 || msg.what == 130) {
                 showSections();
             } else if (msg.what == 131) {
@@ -234,7 +242,10 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
                 break;
             case MOVE_TABLE:
                 new TableNumberEntryDialog(this,
-                        target -> sendOperation(RequestType.MOVE_TABLE, request.setTargetTableId(target.getId()))).show();
+                        target -> {
+                            movedTableId = table.getId();
+                            sendOperation(RequestType.MOVE_TABLE, request.setTargetTableId(target.getId()));
+                        }).show();
                 break;
             case JOIN_TABLES:
                 showJoinTables(table);

@@ -222,7 +222,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
 
         EventLogManager.getInstance(this).log(4, CouponCodeActivity.class.getSimpleName());
         if (getIntent().getExtras().containsKey("from")) {
-            basket = (Basket) getIntent().getExtras().getSerializable(Global.BASKET);
+            basket = (Basket) getIntent().getExtras().getSerializable(Global.EXTRA_BASKET);
         }
         executor = Executors.newSingleThreadExecutor();
         setupToolbar();

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ellavio.mpos.entities.SectionTable;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusRequest;
 import com.ellavio.mpos.entities.reqres.GetSalesZoneStatusResponse;
 import com.ellavio.mpos.managers.NetworkManager;
@@ -14,8 +15,8 @@ import com.ellavio.mpos.managers.RequestType;
 import com.ellavio.mpos.managers.SectionManager;
 
 /**
- * Fetches the state of the sales zone's tables and stores it in SectionManager. Posts 55 with the
- * response, or 56 when the request or the back office fails.
+ * Fetches the state of the sales zone's tables and stores it in SectionManager (and in the orders
+ * of OrderManager). Posts 55 with the response, or 56 when the request or the back office fails.
  */
 public class GetCurrentStatusAsync extends AsyncTask<GetSalesZoneStatusRequest, Void, GetSalesZoneStatusResponse> {
     private final Context context;
@@ -35,6 +36,12 @@ public class GetCurrentStatusAsync extends AsyncTask<GetSalesZoneStatusRequest, 
                 return null;
             }
             SectionManager.getInstance().updateStatus(response);
+            // A table's order that this device does not hold yet starts from the lines the back office holds.
+            for (SectionTable table : response.getTables()) {
+                if (!table.getTableSales().isEmpty() && OrderManager.getInstance().getOrder(table.getId()) == null) {
+                    OrderManager.getInstance().getOrderForSend(table.getId()).getTableSales().addAll(table.getTableSales());
+                }
+            }
             OrderManager.getInstance().updateSalesZoneStatus(response, false);
             return response;
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class AddEmailDialog extends BaseDialog implements OnClickListener{
 		TextView titleView = findViewById(R.id.title);
 		titleView.setText(R.string.add_email_title);
 		emailField.setHint("Enter customer email-id");
-		emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		emailField.addTextChangedListener(new CustomKeyListener());
 		
 		CustomButton confirmButton = findViewById(R.id.confirm);

@@ -3,6 +3,7 @@ package com.ellavio.mpos.entities;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A table of the sales zone, with the state the last status refresh gave it.
@@ -28,6 +29,8 @@ public class SectionTable implements Serializable {
     private String mainTableId;
     @SerializedName("TicketPrinted")
     private boolean ticketPrinted;
+    @SerializedName("TableSales")
+    private ArrayList<TableSale> tableSales;
     private transient String moveTableDisplayName;
 
     public String getId() {
@@ -73,6 +76,11 @@ public class SectionTable implements Serializable {
 
     public boolean isTicketPrinted() {
         return ticketPrinted;
+    }
+
+    /** The lines the back office holds for the table's order. */
+    public ArrayList<TableSale> getTableSales() {
+        return tableSales == null ? new ArrayList<>() : tableSales;
     }
 
     public String getMoveTableDisplayName() {

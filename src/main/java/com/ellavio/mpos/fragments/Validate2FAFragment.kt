@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ellavio.mpos.WaiterPadApplication
@@ -83,7 +84,7 @@ class Validate2FAFragment(private val second: TwoFAModel) : Fragment() {
         /**
          * After the PIN of a cashier with two-factor sign-in: the check itself when the cashier has
          * set it up, otherwise a new setup from the back office first (Configure2FAFragment). The
-         * activity implements Host and holds R.id.fragment_container.
+         * activity implements Host.
          */
         @JvmStatic
         fun start(activity: FragmentActivity) {
@@ -108,7 +109,14 @@ class Validate2FAFragment(private val second: TwoFAModel) : Fragment() {
             }, request)
         }
 
+        /** Shows the fragment over the screen, in its R.id.fragment_container (added on top when the layout has none). */
         private fun show(activity: FragmentActivity, fragment: Fragment) {
+            if (activity.findViewById<View>(R.id.fragment_container) == null) {
+                val host = FrameLayout(activity)
+                host.id = R.id.fragment_container
+                host.isClickable = true
+                activity.addContentView(host, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            }
             activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         }
     }

@@ -32,7 +32,6 @@ public class Global {
     public static final String ORDER_ID = "order_id";
 
     // Checkout and payments (a5): extras of the payment screens.
-    public static final String BASKET = "basket";
     public static final String EXTRA_BASKET = "extra_basket";
     public static final String EXTRA_AMOUNT = "extra_amount";
     public static final String EXTRA_COUPON_CODES = "extra_coupon_codes";

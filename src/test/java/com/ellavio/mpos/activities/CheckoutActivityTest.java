@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.entities.OrderEntity;
+import com.ellavio.mpos.entities.PaymentMethods;
 import com.ellavio.mpos.entities.TableSale;
 import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.managers.OrderManager;
@@ -62,7 +63,7 @@ public class CheckoutActivityTest {
     private CheckoutActivity openCheckout(String customerId, String... coupons) {
         backOffice.configureApp();
         backOffice.startApp(LoginActivity.class);
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         settings.putIfAbsent("CHANGE_PAYMENT_AMOUNT", false);
         for (java.util.Map.Entry<String, Boolean> setting : settings.entrySet()) {
             Prefs.putBoolean2(setting.getKey(), setting.getValue());
@@ -84,8 +85,18 @@ public class CheckoutActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
                 .putExtra("from", "dashboard").putExtra(Global.ORDER_ID, "T1");
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         return checkout;
+    }
+
+    /** Runs the main looper until the requests sent to the back office are answered and handled. */
+    private static void awaitBackOffice() {
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long deadline = System.currentTimeMillis() + 10000;
+        do {
+            BackOfficeRule.idleFor(30);
+        } while ((tasks.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < deadline);
+        BackOfficeRule.idleFor(30);
     }
 
     /** The one payment the stand-in received. */
@@ -109,7 +120,7 @@ public class CheckoutActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.payment_amount_input)).setText(amount);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
     }
 
     /** Leaves the receipt dialog that follows a payment with "No thanks". */
@@ -171,7 +182,8 @@ public class CheckoutActivityTest {
 
     /**
      * From the app's start: the waiter's order of table 1 (sent, so the table is occupied) is opened
-     * from the dashboard's table sheet, paid by cash and closed at the back office.
+     * from the dashboard's table sheet with the methods the settings leave on (card switched off),
+     * paid by cash and closed at the back office.
      */
     @Test
     public void paysTheTotalByCashAndClosesTheOrder() {
@@ -188,18 +200,21 @@ public class CheckoutActivityTest {
         order.getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
         DashboardActivity dashboard = logInToTheDashboard();
         Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        Prefs.putBoolean2(PaymentMethods.CARD.getPrefName(), false);
 
         ((View) shown(dashboard.findViewById(R.id.dashboard_sections), R.id.dashboard_table_name, "1").getParent()).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         View row = shown(sheet.getWindow().getDecorView(), R.id.item_dashboard_sheet_title, LanguageManager.getInstance().getCheckoutLabel());
         ((View) row.getParent()).performClick();
         CheckoutActivity checkout = BackOfficeRule.follow(dashboard, CheckoutActivity.class);
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         assertEquals("Total: 8.80", checkout.binding.totalAmountText.getText().toString());
+        assertEquals(View.VISIBLE, checkout.binding.cashPaymentButton.getVisibility());
+        assertEquals(View.GONE, checkout.binding.cardPaymentButton.getVisibility());
 
         checkout.binding.cashPaymentButton.performClick();
         checkout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         declineReceipt();
 
         assertEquals("T1", lastPayment().get("OrderId").getAsString());
@@ -253,7 +268,7 @@ public class CheckoutActivityTest {
         checkout.customerId = "C101";
         checkout.binding.toGoAccountPaymentButton.performClick();
         checkout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         declineReceipt();
 
         assertEquals(8.8, paid("ToGoAccount").get("Amount").getAsDouble(), 0.001);
@@ -270,7 +285,7 @@ public class CheckoutActivityTest {
     private static void returnTo(CheckoutActivity checkout, android.app.Activity screen, int requestCode) {
         shadowOf(checkout).receiveResult(new Intent(checkout, screen.getClass()), shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
     }
 
     /**
@@ -285,20 +300,20 @@ public class CheckoutActivityTest {
 
         ((EditText) coupons.findViewById(R.id.coupon_code_input)).setText("OLD5");
         coupons.findViewById(R.id.submit_button).performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) coupons.findViewById(R.id.coupon_recycler_view)).getAdapter().getItemCount());
         ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) coupons.findViewById(R.id.coupon_code_input)).setText("WELCOME10");
         coupons.findViewById(R.id.submit_button).performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         coupons.findViewById(R.id.confirm_button).performClick();
         returnTo(checkout, coupons, CheckoutActivity.REQUEST_COUPON);
 
         assertEquals("Total: 7.92", checkout.binding.totalAmountText.getText().toString());
         checkout.binding.cashPaymentButton.performClick();
         checkout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
 
         assertEquals(7.92, paid("Cash").get("Amount").getAsDouble(), 0.001);
         assertEquals(1, backOffice.office().shop().getAsJsonArray("Coupons").get(0).getAsJsonObject().get("Used").getAsInt());
@@ -336,17 +351,17 @@ public class CheckoutActivityTest {
         GiftCardActivity giftCard = startedForResult(checkout, GiftCardActivity.class);
         ((EditText) giftCard.findViewById(R.id.card_number_input)).setText("GC-5002");
         giftCard.findViewById(R.id.submit_button).performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         returnTo(checkout, giftCard, CheckoutActivity.REQUEST_GIFT_CARD);
         assertEquals(1, checkout.binding.giftCardList.getAdapter().getItemCount());
 
         checkout.binding.cashPaymentButton.performClick();
         clickDialogButton(LanguageManager.getInstance().getConfirmText());
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("Total: 1.30", checkout.binding.totalAmountText.getText().toString());
         checkout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
 
         assertEquals(1.3, paid("Cash").get("Amount").getAsDouble(), 0.001);
         assertEquals(0.0, backOffice.office().shop().getAsJsonArray("GiftCards").get(1).getAsJsonObject().get("RemainingAmount").getAsDouble(), 0.001);
@@ -363,7 +378,7 @@ public class CheckoutActivityTest {
         DigitalWalletActivity wallet = startedForResult(checkout, DigitalWalletActivity.class);
         ((EditText) wallet.findViewById(R.id.card_number_input)).setText("10000001");
         wallet.findViewById(R.id.search_button).performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         assertEquals("25.0", ((TextView) wallet.findViewById(R.id.balance_text)).getText().toString());
         wallet.findViewById(R.id.action_button).performClick();
         returnTo(checkout, wallet, CheckoutActivity.REQUEST_DIGITAL_WALLET);
@@ -377,11 +392,11 @@ public class CheckoutActivityTest {
         wallet = startedForResult(checkout, DigitalWalletActivity.class);
         ((EditText) wallet.findViewById(R.id.card_number_input)).setText("10000001");
         wallet.findViewById(R.id.search_button).performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         wallet.findViewById(R.id.action_button).performClick();
         returnTo(checkout, wallet, CheckoutActivity.REQUEST_DIGITAL_WALLET);
         checkout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
 
         assertEquals(8.8, paid("DigitalWallet").get("Amount").getAsDouble(), 0.001);
         assertEquals(16.2, backOffice.office().shop().getAsJsonArray("Wallets").get(0).getAsJsonObject().get("Balance").getAsDouble(), 0.001);
@@ -393,7 +408,7 @@ public class CheckoutActivityTest {
         CheckoutActivity checkout = openCheckout("C101");
         checkout.binding.invoicePaymentButton.performClick();
         checkout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         assertEquals(8.8, paid("Invoice").get("Amount").getAsDouble(), 0.001);
 
         ShadowDialog.getLatestDialog().findViewById(R.id.Z).performClick();
@@ -410,7 +425,7 @@ public class CheckoutActivityTest {
     }
 
     /**
-     * Split bill: one espresso of two is picked and paid apart; the back office keeps the rest of the
+     * Split bill: the information dialog lists the order; one espresso of two is picked and paid apart; the back office keeps the rest of the
      * order open (the table stays occupied) and the order on the device keeps one espresso and the beer.
      */
     @Test
@@ -432,16 +447,19 @@ public class CheckoutActivityTest {
         Intent intent = shadowOf(checkout).getNextStartedActivity();
         SplitBillActivity splitBill = Robolectric.buildActivity(SplitBillActivity.class, intent).setup().get();
         BackOfficeRule.idleFor(100);
+        shadowOf(splitBill).clickMenuItem(R.id.action_information);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.information_text)).getText().toString()
+                .startsWith("2 x Espresso  5.00"));
         RecyclerView salesList = splitBill.findViewById(R.id.sales_list);
         salesList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sale_add_button).performClick();
         splitBill.findViewById(R.id.pay_selected_button).performClick();
         CheckoutActivity splitCheckout = BackOfficeRule.follow(splitBill, CheckoutActivity.class);
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
         assertEquals("Total: 2.50", splitCheckout.binding.totalAmountText.getText().toString());
 
         splitCheckout.binding.cashPaymentButton.performClick();
         splitCheckout.binding.payButton.performClick();
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
 
         assertEquals(2.5, paid("Cash").get("Amount").getAsDouble(), 0.001);
         assertEquals(1, sales.get(0).getAsJsonObject().get("Quantity").getAsInt());
@@ -450,18 +468,23 @@ public class CheckoutActivityTest {
         assertEquals(2, order.getTableSales().size());
     }
 
-    /** Leaving checkout unpaid releases the coupon the back office reserved for the session. */
+    /**
+     * Leaving checkout unpaid (in sales zone Z1) releases the coupon the back office reserved for the
+     * session; the table stays occupied, so the coupon is not given up for good.
+     */
     @Test
     public void leavingCheckoutUnpaidReleasesTheReservedCoupon() {
         CheckoutActivity checkout = openCheckout("C101", "WELCOME10");
         OrderManager.getInstance().getOrder("T1").setCouponApplied(true);
+        Prefs.putString2("selected_sales_zone", "Z1");
         assertEquals(1, backOffice.office().shop().getAsJsonArray("CouponReservations").size());
 
         checkout.onBackPressed();
-        BackOfficeRule.idleFor(500);
+        awaitBackOffice();
 
         assertEquals(0, backOffice.office().shop().getAsJsonArray("CouponReservations").size());
         assertTrue(backOffice.office().calls().contains("UnlockBasketItem -> true"));
+        assertFalse(backOffice.office().calls().contains("CouponRelease -> true"));
         assertTrue(checkout.isFinishing());
     }
 
@@ -475,7 +498,7 @@ public class CheckoutActivityTest {
 
         checkout.binding.discountText.performClick();
         clickDialogButton(LanguageManager.getInstance().getConfirmText());
-        BackOfficeRule.idleFor(300);
+        awaitBackOffice();
 
         assertEquals("Total: 8.80", checkout.binding.totalAmountText.getText().toString());
         assertTrue(order.getCouponCodes().isEmpty());

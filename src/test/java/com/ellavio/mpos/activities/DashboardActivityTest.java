@@ -26,11 +26,13 @@ import com.ellavio.mpos.asynctasks.GetCurrentStatusService;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.CustomAutoCompleteTextView;
 import com.ellavio.mpos.controls.TableSelectionTypeDialog;
+import com.ellavio.mpos.managers.OrderManager;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -231,6 +233,16 @@ public class DashboardActivityTest {
         BackOfficeRule.idleFor(200);
     }
 
+    /** Table 2 holds an order at the back office (sent before this login) of two espressos. */
+    private DashboardActivity dashboardWithAnOrderOnTable2() {
+        OrderManager.getInstance().removeOrder("T2");
+        OrderManager.getInstance().removeOrder("T3");
+        backOffice.office().shop().add("Orders", JsonParser.parseString("[{'Id': 'O1', 'PointOfSaleId': 'P1', 'TableId': 'T2',"
+                + " 'EmployeeId': 'K1', 'Closed': false, 'Sales': [{'Id': 'S1', 'ArticleId': 'A1', 'Description': 'Espresso',"
+                + " 'Quantity': 2, 'UnitPrice': 2.5}]}]"));
+        return dashboardWithOccupiedTable2();
+    }
+
     private DashboardActivity dashboardWithOccupiedTable2() {
         DashboardOperations.setTableState(backOffice.office(), "T2", "OCCUPIED", "K1");
         return openDashboard();
@@ -268,6 +280,8 @@ public class DashboardActivityTest {
         assertEquals("com.ellavio.mpos.activities.OrderActivity", order.getComponent().getClassName());
         assertEquals("T3", order.getStringExtra("selected_table_id"));
         assertEquals("dashboard", order.getStringExtra("from"));
+        OrderActivity orderScreen = (OrderActivity) show(order);
+        assertTrue(texts(orderScreen.findViewById(R.id.order_title)).endsWith("T3"));
     }
 
     @Test
@@ -381,7 +395,7 @@ public class DashboardActivityTest {
 
     @Test
     public void moveTableMovesTheOrderToTheChosenTable() {
-        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+        DashboardActivity dashboard = dashboardWithAnOrderOnTable2();
         operate(dashboard, "2", "Move table");
         Dialog entry = ShadowDialog.getLatestDialog();
         CustomAutoCompleteTextView input = entry.findViewById(R.id.table_txt);
@@ -395,6 +409,9 @@ public class DashboardActivityTest {
         assertEquals("OCCUPIED", shopValue("T3", "Status"));
         assertEquals(null, shopValue("T2", "Status"));
         assertEquals(dashboard.getColor(R.color.yellow_table), colorOf(dashboard, "3"));
+        assertEquals("T3", backOffice.office().shop().getAsJsonArray("Orders").get(0).getAsJsonObject().get("TableId").getAsString());
+        assertEquals(null, OrderManager.getInstance().getOrder("T2"));
+        assertEquals(2, OrderManager.getInstance().getOrder("T3").getTableSales().get(0).getQuantity());
     }
 
     @Test
@@ -440,18 +457,20 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void splitBillAndCheckoutOpenTheirScreensForTheTable() {
-        DashboardActivity dashboard = dashboardWithOccupiedTable2();
+    public void splitBillAndCheckoutOpenForTheTablesOrderHeldByTheBackOffice() {
+        DashboardActivity dashboard = dashboardWithAnOrderOnTable2();
+        assertEquals("Espresso", OrderManager.getInstance().getOrder("T2").getTableSales().get(0).getDescription());
+
         operate(dashboard, "2", "Split bill");
         Intent splitBill = shadowOf(dashboard).getNextStartedActivity();
         operate(dashboard, "2", "Checkout");
         Intent checkout = shadowOf(dashboard).getNextStartedActivity();
 
-        assertEquals("com.ellavio.mpos.activities.SplitBillActivity", splitBill.getComponent().getClassName());
         assertEquals("T2", splitBill.getStringExtra(Global.ORDER_ID));
         assertEquals("dashboard", splitBill.getStringExtra("from"));
-        assertEquals("com.ellavio.mpos.activities.CheckoutActivity", checkout.getComponent().getClassName());
+        assertTrue(show(splitBill) instanceof SplitBillActivity);
         assertEquals("T2", checkout.getStringExtra(Global.ORDER_ID));
+        assertTrue(show(checkout) instanceof CheckoutActivity);
     }
 
     @Test

@@ -394,7 +394,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void cancellingTheCustomerSelectionLeavesTheOrderWithoutCustomer() {
+    public void cancelOrNoneLeavesTheOrderWithoutCustomer() {
         OrderActivity order = openOrder();
         CustomerSelectionActivity customers = openCustomers(order);
         customers.findViewById(R.id.cancelButton).performClick();
@@ -402,6 +402,14 @@ public class OrderActivityTest {
 
         assertEquals(1002, shadowOf(customers).getResultCode());
         assertNull(OrderManager.getInstance().getOrder(OrderManager.WITHOUT_TABLE).getCustomerId());
+
+        Intent fromCheckout = new Intent(order, CustomerSelectionActivity.class).putExtra("from", "checkout");
+        customers = Robolectric.buildActivity(CustomerSelectionActivity.class, fromCheckout).setup().get();
+        assertEquals(View.VISIBLE, customers.findViewById(R.id.noneRow).getVisibility());
+        ((RadioButton) customers.findViewById(R.id.noneRadio)).setChecked(true);
+        customers.findViewById(R.id.proceedButton).performClick();
+        assertEquals(1002, shadowOf(customers).getResultCode());
+        assertNull(shadowOf(customers).getResultIntent().getExtras());
     }
 
     @Test

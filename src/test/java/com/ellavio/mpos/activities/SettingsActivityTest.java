@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.PaymentMethodListAdapter;
 import com.ellavio.mpos.entities.PaymentMethods;
 import com.ellavio.mpos.entities.ScreenTimeOut;
@@ -59,7 +60,7 @@ public class SettingsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         Prefs.putBoolean2("START_EVENT_TRACKING", true);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
-        // Login restores the stored sales zone (and with it the table mode) once it has loaded.
+        // Login restores the stored choices 200 and 400 ms after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         return openSettingsFrom(login);
     }
@@ -110,8 +111,8 @@ public class SettingsActivityTest {
         }
     }
 
-    /** From the app's start in table mode: cashier K1 logs in with PIN 1111 at P1 of zone Z1. */
-    private DashboardActivity openDashboard() {
+    /** From the app's start in table mode: cashier K1 enters PIN 1111 at P1 of zone Z1 and signs in. */
+    static LoginActivity logInAtP1(BackOfficeRule backOffice) {
         backOffice.configureApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
@@ -121,7 +122,11 @@ public class SettingsActivityTest {
         pick(login.findViewById(R.id.SelectCashierSpinner), "K1");
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
         login.findViewById(R.id.login_button).performClick();
-        DashboardActivity dashboard = BackOfficeRule.follow(login, DashboardActivity.class);
+        return login;
+    }
+
+    private DashboardActivity openDashboard() {
+        DashboardActivity dashboard = BackOfficeRule.follow(logInAtP1(backOffice), DashboardActivity.class);
         BackOfficeRule.idleFor(300);
         return dashboard;
     }
@@ -201,7 +206,7 @@ public class SettingsActivityTest {
     }
 
     /** Picks the spinner's entry of the given id (sales zone, point of sale, cashier) as a tap would. */
-    private static void pick(Spinner spinner, String id) {
+    static void pick(Spinner spinner, String id) {
         for (int i = 0; i < spinner.getCount(); i++) {
             Object item = spinner.getItemAtPosition(i);
             try {
@@ -318,6 +323,11 @@ public class SettingsActivityTest {
         ViewPager pager = help.findViewById(R.id.help_pager);
         assertEquals(HelpActivity.helpImages.size(), pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        View done = pager.findViewById(R.id.DoneButton);
+        assertEquals(View.VISIBLE, done.getVisibility());
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(help.isFinishing());
     }
 
     @Test
@@ -339,6 +349,15 @@ public class SettingsActivityTest {
         shadowOf(picker).receiveResult(enable, Activity.RESULT_OK, null);
         RecyclerView devices = picker.findViewById(R.id.device_list);
         assertEquals(1, devices.getAdapter().getItemCount());
+
+        // choosing it connects the printer's serial socket and closes the picker
+        layOut(picker.getWindow().getDecorView());
+        devices.getChildAt(0).performClick();
+        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+            BackOfficeRule.idleFor(20);
+        }
+        assertTrue(picker.isFinishing());
+        assertTrue(WaiterPadApplication.bluetoothSocket.isConnected());
     }
 
     @Test
@@ -374,6 +393,14 @@ public class SettingsActivityTest {
             BackOfficeRule.idleFor(100);
             assertEquals("http://127.0.0.1:" + port, Prefs.getDecryptedString("printing_url_so"));
             assertTrue(latestDialog().isShowing());
+            latestDialog().dismiss();
+
+            // a job's choice is stored when the page is left: no printer for the checkout ticket
+            PrintingInstanceFragment checkout = (PrintingInstanceFragment) sendOrder.getParentFragment()
+                    .getChildFragmentManager().getFragments().get(3);
+            checkout.getView().findViewById(R.id.no_printer_row).performClick();
+            page(settings, 0);
+            assertEquals("no_printing_co", Prefs.getDecryptedString("printing_pref_co"));
         } finally {
             agent.stop();
         }

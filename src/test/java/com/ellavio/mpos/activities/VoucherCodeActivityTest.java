@@ -1,6 +1,7 @@
 package com.ellavio.mpos.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * The voucher screen opened from checkout of table T1 (point of sale P1), after the app's start up to
@@ -74,6 +78,13 @@ public class VoucherCodeActivityTest {
         items.getChildAt(row).performClick();
     }
 
+    /** Runs the main looper until the voucher screen has closed (sent and redeemed), at most 4 s. */
+    private static void awaitResult(Activity voucher) {
+        for (int i = 0; i < 200 && !voucher.isFinishing(); i++) {
+            BackOfficeRule.idleFor(20);
+        }
+    }
+
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
@@ -95,7 +106,7 @@ public class VoucherCodeActivityTest {
         tapItem(voucher, 0);
         tapItem(voucher, 0);
         voucher.findViewById(R.id.confirm_button).performClick();
-        BackOfficeRule.idleFor(600);
+        awaitResult(voucher);
 
         JsonArray orders = backOffice.office().shop().getAsJsonArray("Orders");
         JsonObject sale = orders.get(0).getAsJsonObject().getAsJsonArray("Sales").get(0).getAsJsonObject();
@@ -118,16 +129,28 @@ public class VoucherCodeActivityTest {
         assertEquals("Total: 0.00", checkout.binding.totalAmountText.getText().toString());
     }
 
-    /** A used voucher and an unknown code are refused with their status; nothing is sent. */
+    /**
+     * A used voucher and an unknown code are refused with their status; a valid one is not sent while the
+     * table's order has lines not sent yet.
+     */
     @Test
-    public void refusesUsedAndUnknownVouchers() {
+    public void refusesUsedAndUnknownVouchersAndWaitsForThePendingOrder() {
         VoucherCodeActivity voucher = openVoucher();
         validate(voucher, "VOUCHER-2");
         assertEquals("Coupon VOUCHER-2 has been used up", dialogMessage());
         validate(voucher, "NOPE");
         assertEquals("Coupon NOPE was not found", dialogMessage());
         assertEquals(View.GONE, voucher.findViewById(R.id.voucher_items_recycler).getVisibility());
+
+        OrderManager.getInstance().getOrder("T1").getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
+        validate(voucher, "VOUCHER-1");
+        tapItem(voucher, 1);
+        voucher.findViewById(R.id.confirm_button).performClick();
+        BackOfficeRule.idleFor(300);
+        assertEquals(voucher.getString(R.string.order_pending),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertTrue(backOffice.office().calls().stream().noneMatch(c -> c.startsWith("SendPosOrder")));
+        assertFalse(shopVoucher(0).get("Used").getAsBoolean());
     }
 
     /** An exhibition voucher opens the exhibition; the order sent from there is what the voucher is redeemed on. */
@@ -161,7 +184,7 @@ public class VoucherCodeActivityTest {
         assertTrue(exhibition.isFinishing());
 
         shadowOf(voucher).receiveResult(intent, shadowOf(exhibition).getResultCode(), shadowOf(exhibition).getResultIntent());
-        BackOfficeRule.idleFor(300);
+        awaitResult(voucher);
         assertTrue(shopVoucher(2).get("Used").getAsBoolean());
         assertEquals(1010, shadowOf(voucher).getResultCode());
     }
