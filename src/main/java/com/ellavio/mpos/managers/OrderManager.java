@@ -202,8 +202,14 @@ public class OrderManager {
         order.getTableSales().addAll(unsent);
     }
 
-    /** Gives each order of a table the table's status; with removeFreed, drops the orders of free tables. */
+    /**
+     * Gives each order of a table the table's status; with removeFreed, drops the orders of free tables.
+     * A refused or missing answer changes nothing.
+     */
     public void updateSalesZoneStatus(GetSalesZoneStatusResponse response, boolean removeFreed) {
+        if (response == null || !response.isResult()) {
+            return;
+        }
         for (SectionTable table : response.getTables()) {
             OrderEntity order = getOrder(table.getId());
             if (order != null) {

@@ -488,6 +488,22 @@ public class CheckoutActivityTest {
         assertTrue(checkout.isFinishing());
     }
 
+    /** No answer to the status request after the unlock leaves the orders as they are, and checkout is left. */
+    @Test
+    public void leavingCheckoutUnpaidOutlivesAMissingStatusAnswer() {
+        CheckoutActivity checkout = openCheckout("C101", "WELCOME10");
+        OrderManager.getInstance().getOrder("T1").setCouponApplied(true);
+        backOffice.office().operation("GetSalesZoneStatus", (request, office) -> {
+            throw new IllegalStateException("the connection drops");
+        });
+
+        checkout.onBackPressed();
+        awaitBackOffice();
+
+        assertEquals(8.8, OrderManager.getInstance().getOrder("T1").getTotal(), 0.001);
+        assertTrue(checkout.isFinishing());
+    }
+
     /** Removing the coupons ($2) takes them off the order and the basket, and the total is recalculated. */
     @Test
     public void removingTheCouponsRecalculatesTheTotal() {

@@ -299,6 +299,30 @@ public class OrderActivityTest {
     }
 
     @Test
+    public void checkoutSendsTheNewLinesAndPaysTheOrderByCash() {
+        OrderActivity order = openOrder();
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        tapMenu(order, "Drinks");
+        tapMenu(order, "Espresso");
+        shadowOf(order).clickMenuItem(3);
+        CheckoutActivity checkout = (CheckoutActivity) open(order, CheckoutActivity.class);
+        assertEquals("order", lastStarted.getStringExtra("from"));
+        assertTrue(lines().get(0).isSent());
+        assertEquals("Total: 2.50", checkout.binding.totalAmountText.getText().toString());
+
+        checkout.binding.cashPaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        BackOfficeRule.idleFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.W).performClick();
+        BackOfficeRule.idleFor(50);
+        returnTo(order, checkout);
+
+        assertTrue(backOffice.office().shop().getAsJsonArray("Orders").get(0).getAsJsonObject().get("Closed").getAsBoolean());
+        // The order screen starts again on a new, empty order.
+        assertTrue(lines().isEmpty());
+    }
+
+    @Test
     public void aRefusedSendOpensTheSendOrderFailDialog() {
         OrderActivity order = openOrder();
         shopItem("Articles", "A2").addProperty("Active", false);
