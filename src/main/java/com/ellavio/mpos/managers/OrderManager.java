@@ -192,9 +192,12 @@ public class OrderManager {
 
     /**
      * Takes the open sales of the point of sale without tables as the sent lines of its order; the
-     * lines not sent yet stay when keepUnsentLines.
+     * lines not sent yet stay when keepUnsentLines. A missing or refused answer changes nothing.
      */
     public void updateTableSalesWithoutTable(TableSalesWithoutTableResp response, boolean keepUnsentLines) {
+        if (response == null || !response.isResult()) {
+            return;
+        }
         OrderEntity order = getOrderWithoutTable();
         List<TableSale> unsent = keepUnsentLines ? order.getUnsentTableSales() : new ArrayList<>();
         order.getTableSales().clear();
