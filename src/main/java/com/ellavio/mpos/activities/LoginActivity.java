@@ -96,7 +96,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 public class LoginActivity extends BaseNfcActionbarActivity implements
         BaseNfcActionbarActivity.BaseNFCReaderAppLockCallback,
-        EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks, com.ellavio.mpos.fragments.Validate2FAFragment.Host {
 
     private EditText pinEditText;
     private CustomButton loginButton;
@@ -1559,30 +1559,10 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     tracingUpload.scheduleAlarm();
                     tracingUpload.uploadTracingFiles();
 
-                    // Table data is requested only while the activity is not finishing.
-                    // Without-table mode loads table sales; otherwise the table structure is
-                    // loaded.
-                    if (!isFinishing()) {
-                        if (Prefs.getBoolean("without_table_preference")) {
-                            TableSalesWithoutTableReq tsReq = OrderManager.getInstance().createTableSalesWithoutTableRequest();
-                            // If a request is already running, this break leaves the cashier loop,
-                            // so no second request starts. The payment method request after the
-                            // loop still runs.
-                            if (tableSalesWithoutTableTask != null && tableSalesWithoutTableTask.getStatus() == AsyncTask.Status.RUNNING)
-                                break;
-
-                            tableSalesWithoutTableTask = new TableSalesWithoutTableAsync(LoginActivity.this, handler);
-                            tableSalesWithoutTableTask.execute(tsReq);
-                        } else {
-
-                            GetSalesZoneTablesRequest getSalesZoneTablesRequest = OrderManager.getInstance().createSalesZoneTablesRequest();
-
-                            if (getTableStructureTask != null && getTableStructureTask.getStatus() == AsyncTask.Status.RUNNING)
-                                break;
-
-                            getTableStructureTask = new GetTableStructureAsync(LoginActivity.this);
-                            getTableStructureTask.execute(getSalesZoneTablesRequest);
-                        }
+                    if (UserManager.getInstance().getWaiter().isActivate2FA()) {
+                        com.ellavio.mpos.fragments.Validate2FAFragment.start(this);
+                    } else if (!loadTableData()) {
+                        break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1606,6 +1586,39 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         ListPaymentMethodsAsync paymentMethodsAsync = new ListPaymentMethodsAsync(null, handler);
         paymentMethodsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, listPaymentMethodRequest);
     }
+    public void onTwoFactorPassed() {
+        loadTableData();
+    }
+
+    private boolean loadTableData() {
+                    // Table data is requested only while the activity is not finishing.
+                    // Without-table mode loads table sales; otherwise the table structure is
+                    // loaded.
+                    if (!isFinishing()) {
+                        if (Prefs.getBoolean("without_table_preference")) {
+                            TableSalesWithoutTableReq tsReq = OrderManager.getInstance().createTableSalesWithoutTableRequest();
+                            // If a request is already running, this break leaves the cashier loop,
+                            // so no second request starts. The payment method request after the
+                            // loop still runs.
+                            if (tableSalesWithoutTableTask != null && tableSalesWithoutTableTask.getStatus() == AsyncTask.Status.RUNNING)
+                                return false;
+
+                            tableSalesWithoutTableTask = new TableSalesWithoutTableAsync(LoginActivity.this, handler);
+                            tableSalesWithoutTableTask.execute(tsReq);
+                        } else {
+
+                            GetSalesZoneTablesRequest getSalesZoneTablesRequest = OrderManager.getInstance().createSalesZoneTablesRequest();
+
+                            if (getTableStructureTask != null && getTableStructureTask.getStatus() == AsyncTask.Status.RUNNING)
+                                return false;
+
+                            getTableStructureTask = new GetTableStructureAsync(LoginActivity.this);
+                            getTableStructureTask.execute(getSalesZoneTablesRequest);
+                        }
+                    }
+        return true;
+    }
+
     /**
      * Matches cashier, point of sale and zone against the ids onLoginSuccess just wrote to prefs,
      * so it must run after those writes.
