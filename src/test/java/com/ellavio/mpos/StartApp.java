@@ -46,7 +46,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app);
         while (intent != null) {
-            Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+            Activity screen = Robolectric.buildActivity(BackOfficeRule.activityClass(intent), intent).setup().get();
             String login = System.getProperty("start.login", "");
             if (screen instanceof LoginActivity && !login.isEmpty()) {
                 logIn(screen, login.split(","));
@@ -105,14 +105,5 @@ public class StartApp {
             }
         }
         return texts;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 }
