@@ -53,6 +53,7 @@ import com.ellavio.mpos.asynctasks.TableSalesWithoutTableAsync;
 import com.ellavio.mpos.asynctasks.UploadLogsService;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.HintSpinnerAdapter;
+import com.ellavio.mpos.controls.StartNewShiftDialog;
 import com.ellavio.mpos.controls.TextEditorCallback;
 import com.ellavio.mpos.controls.TextEditorListener;
 import com.ellavio.mpos.entities.CashierCollection;
@@ -546,7 +547,8 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         selectionHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectedCashierId = Prefs.getDecryptedString("selected_cashier");
+                // A cashier picked in Settings (CashierSelectionDialog) comes in the intent.
+                selectedCashierId = getIntent().hasExtra("cashier_id") ? getIntent().getStringExtra("cashier_id") : Prefs.getDecryptedString("selected_cashier");
                 if(selectedCashierId.length() != 0) {
                     for (int i = 0; i < cashierSpinnerAdapter.getCount(); i++) {
                         CashierCollection cashier = (CashierCollection) cashierSpinnerAdapter.getItem(i);
@@ -567,6 +569,12 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             @Override
             public void run() {
                 restoreRememberMe();
+                // That cashier logs in with the PIN typed in the dialog.
+                if (getIntent().hasExtra("cashier_pin")) {
+                    pinEditText.setText(getIntent().getStringExtra("cashier_pin"));
+                    getIntent().removeExtra("cashier_pin");
+                    beginLoginProcess();
+                }
             }
         },500);
 
@@ -1108,6 +1116,10 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         selectedPointOfSaleId = Prefs.getDecryptedString("selected_point_of_sale");
         selectedDivisionId = Prefs.getDecryptedString("selected_point_of_sale_division_id");
         selectedSalesZoneId = Prefs.getDecryptedString("selected_sales_zone");
+        // A hidden spinner reports no selection, so the stored choices are the login's until one is picked.
+        setSalesZoneId(selectedSalesZoneId);
+        setPointOfSaleId(selectedPointOfSaleId);
+        setDivisionId(selectedDivisionId);
 
         Utils.stopStatusService();
         Utils.cancelTopOfAppAlarm();
@@ -1487,6 +1499,9 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                     // The same value goes to OrderManager and to prefs as text; for example, 12.5
                     // is stored as "12.5".
+                    // No cash on hand stored (first login, or the cashier changed above) means a
+                    // new shift; where the point of sale uses a starting balance, it is asked for.
+                    boolean newShift = Prefs.getDecryptedString("cash_on_hand").isEmpty();
                     double onHandValue = UserManager.getInstance().getCashOnHand();
                     OrderManager.getInstance().setCashOnHand(onHandValue);
                     Prefs.putString2("cash_on_hand", String.valueOf(onHandValue));
@@ -1559,9 +1574,21 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     tracingUpload.scheduleAlarm();
                     tracingUpload.uploadTracingFiles();
 
-                    if (UserManager.getInstance().getWaiter().isActivate2FA()) {
-                        com.ellavio.mpos.fragments.Validate2FAFragment.start(this);
-                    } else if (!loadTableData()) {
+                    if (newShift && UserManager.getInstance().getSession().isUsesStartingBalance()) {
+                        new StartNewShiftDialog(this, new StartNewShiftDialog.StartNewShiftDialogListener() {
+                            @Override
+                            public void onCancelled() {
+                                Prefs.removeEntry("cash_on_hand");
+                            }
+
+                            @Override
+                            public void onShiftStarted(double amount) {
+                                OrderManager.getInstance().setCashOnHand(amount);
+                                Prefs.putString2("cash_on_hand", String.valueOf(amount));
+                                openAfterLogin();
+                            }
+                        }).show();
+                    } else if (!openAfterLogin()) {
                         break;
                     }
                 } catch (Exception e) {
@@ -1586,6 +1613,15 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
         ListPaymentMethodsAsync paymentMethodsAsync = new ListPaymentMethodsAsync(null, handler);
         paymentMethodsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, listPaymentMethodRequest);
     }
+    /** Leads to the 2FA check when the cashier has it on, else loads the tables. */
+    private boolean openAfterLogin() {
+        if (UserManager.getInstance().getWaiter().isActivate2FA()) {
+            com.ellavio.mpos.fragments.Validate2FAFragment.start(this);
+            return true;
+        }
+        return loadTableData();
+    }
+
     public void onTwoFactorPassed() {
         loadTableData();
     }

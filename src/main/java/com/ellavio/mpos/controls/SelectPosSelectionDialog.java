@@ -235,25 +235,25 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
                     @Override
                     public void onConfirm() {
                         SelectPosSelectionDialog.this.savePreferences();
-                        SelectPosSelectionDialog.this.restartToLogin();
+                        restartToLogin(context3, new Intent(context3, LoginActivity.class));
                     }
                 });
         confirmDialog.show();
     }
 
-    private void restartToLogin() {
-        Intent it = new Intent(this.context3, LoginActivity.class);
+    /** Also used by the General settings' cashier choice, with the cashier in the intent. */
+    public static void restartToLogin(Context context3, Intent it) {
         // NEW_TASK combined with CLEAR_TASK starts LoginActivity in a freshly cleared task, so
         // Back cannot return to the previous session's screens.
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        this.context3.startActivity(it);
+        context3.startActivity(it);
 
         // Global state, the status service, the alarm and the session are reset after the login
         // activity has been launched.
-        Global.reset(this.context3);
+        Global.reset(context3);
         Utils.stopStatusService();
         Utils.cancelTopOfAppAlarm();
         WaiterPadApplication.getInstance().resetSession();

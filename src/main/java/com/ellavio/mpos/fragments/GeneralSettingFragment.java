@@ -13,21 +13,30 @@ import androidx.fragment.app.Fragment;
 import com.ellavio.mpos.activities.AboutUsActivity;
 import com.ellavio.mpos.activities.BluetoothWrapperActivity;
 import com.ellavio.mpos.activities.HelpActivity;
+import com.ellavio.mpos.activities.LoginActivity;
 import com.ellavio.mpos.activities.SelectPaymentMethodActivity;
 import com.ellavio.mpos.activities.SettingsActivity;
 import com.ellavio.mpos.controls.BluetoothPrinterDialog;
+import com.ellavio.mpos.controls.CashierSelectionDialog;
 import com.ellavio.mpos.controls.ChangePinDialog;
 import com.ellavio.mpos.controls.SelectMenuTypeDialog;
 import com.ellavio.mpos.controls.SelectPosSelectionDialog;
+import com.ellavio.mpos.entities.CashierCollection;
+import com.ellavio.mpos.entities.ConfigureDeviceData;
+import com.ellavio.mpos.entities.PointOfSaleCollection;
 import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.utils.CustomTextView;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.databinding.FragmentGeneralSettingBinding;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The General settings page. Each switch stores the setting the rest of the app reads; each row opens
  * the choice for its setting (settings PIN, point of sale, menu type, Bluetooth printer, payment
- * methods, About, update check, help) and shows the current value.
+ * methods, About, update check, help, cashier) and shows the current value.
  */
 public class GeneralSettingFragment extends Fragment {
     private FragmentGeneralSettingBinding binding;
@@ -78,6 +87,18 @@ public class GeneralSettingFragment extends Fragment {
         binding.rowLayoutQ.setOnClickListener(v -> startActivity(new Intent(getActivity(), AboutUsActivity.class)));
         binding.labelS.setText(texts.getCheckForUpdateText());
         binding.rowLayoutR3.setOnClickListener(v -> ((SettingsActivity) requireActivity()).checkForUpdate());
+        binding.labelV.setText(texts.getSelectCashier());
+        binding.sectionLayoutG.setOnClickListener(v -> new CashierSelectionDialog(getActivity(), cashiersOfPointOfSale(), new CashierSelectionDialog.CashierSelectionDialogListener() {
+            @Override
+            public void onCashierSelected(String cashierId, String pin) {
+                SelectPosSelectionDialog.restartToLogin(requireActivity(), new Intent(getActivity(), LoginActivity.class)
+                        .putExtra("cashier_id", cashierId).putExtra("cashier_pin", pin));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show());
         showValues();
         return binding.getRoot();
     }
@@ -87,6 +108,19 @@ public class GeneralSettingFragment extends Fragment {
         label.setText(text);
         toggle.setChecked(Prefs.getBoolean(pref));
         toggle.setOnCheckedChangeListener((button, checked) -> Prefs.putBoolean2(pref, checked));
+    }
+
+    /** The cashiers that the stored point of sale allows, as Login offers them. */
+    private List<CashierCollection> cashiersOfPointOfSale() {
+        ConfigureDeviceData config = new Gson().fromJson(Prefs.getDecryptedString("configure_device"), ConfigureDeviceData.class);
+        List<CashierCollection> cashiers = new ArrayList<>();
+        for (PointOfSaleCollection pos : config.getPointOfSaleCollection()) {
+            if (!pos.getId().equals(Prefs.getDecryptedString("selected_point_of_sale"))) continue;
+            for (CashierCollection cashier : config.getCashierCollection()) {
+                if (pos.getAllowedCashiers().contains(cashier.getId())) cashiers.add(cashier);
+            }
+        }
+        return cashiers;
     }
 
     private void showValues() {

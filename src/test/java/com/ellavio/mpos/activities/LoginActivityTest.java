@@ -210,6 +210,32 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void aPointOfSaleWithAStartingBalanceAsksForItOncePerShift() throws Exception {
+		start(true);
+		chooseAndType("Z2", "P2", "K2", "2222");
+		tapLogin();
+		waitFor(() -> dialogShows(LanguageManager.getInstance().getStartShiftText()));
+		Dialog shift = ShadowDialog.getLatestDialog();
+		shift.findViewById(R.id.C0).performClick();
+		assertEquals("", Prefs.getDecryptedString("cash_on_hand"));
+		assertFalse(login.isFinishing());
+
+		pinField().setText("2222");
+		tapLogin();
+		waitFor(() -> ShadowDialog.getLatestDialog() != shift && dialogShows(LanguageManager.getInstance().getStartShiftText()));
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.q1)).setText("150.5");
+		ShadowDialog.getLatestDialog().findViewById(R.id.Q7).performClick();
+		BackOfficeRule.startedIntent(login, DashboardActivity.class);
+		assertEquals("150.5", Prefs.getDecryptedString("cash_on_hand"));
+
+		start(true);
+		pinField().setText("2222");
+		tapLogin();
+		BackOfficeRule.startedIntent(login, DashboardActivity.class);
+		assertEquals("150.5", Prefs.getDecryptedString("cash_on_hand"));
+	}
+
+	@Test
 	public void withoutAnAnswerTheLoginErrorShowsAndThePinIsCleared() throws Exception {
 		start(true);
 		chooseAndType("Z1", "P1", "K1", "1111");

@@ -201,8 +201,25 @@ public class SettingsActivityTest {
         assertFalse(Prefs.getBoolean("without_table_preference"));
         assertEquals("P2", Prefs.getDecryptedString("selected_point_of_sale"));
         LoginActivity login = BackOfficeRule.follow(settings, LoginActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals(4, pages(openSettingsFrom(login)).getAdapter().getCount());
+    }
+
+    @Test
+    public void cashierChoiceLogsTheOtherCashierInThroughLogin() {
+        DashboardActivity dashboard = openDashboard();
+        String pin = Prefs.getDecryptedString("setting_auth_key");
+        SettingsActivity settings = unlockSettings(dashboard, pin + "9", pin);
+
+        page(settings, 0).findViewById(R.id.a7).performClick();
+        Dialog choice = latestDialog();
+        pick(choice.findViewById(R.id.la), "K2");
+        ((EditText) choice.findViewById(R.id.x1)).setText("2222");
+        choice.findViewById(R.id.Q7).performClick();
+
+        LoginActivity login = BackOfficeRule.follow(settings, LoginActivity.class);
+        BackOfficeRule.follow(login, DashboardActivity.class);
+        assertEquals("K2", Prefs.getDecryptedString("selected_cashier"));
+        assertEquals("2222", Prefs.getDecryptedString("selected_cashier_pin"));
     }
 
     /** Picks the spinner's entry of the given id (sales zone, point of sale, cashier) as a tap would. */
