@@ -34,6 +34,9 @@ import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.R;
 
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -220,6 +224,25 @@ public class SettingsActivityTest {
         BackOfficeRule.follow(login, DashboardActivity.class);
         assertEquals("K2", Prefs.getDecryptedString("selected_cashier"));
         assertEquals("2222", Prefs.getDecryptedString("selected_cashier_pin"));
+    }
+
+    @Test
+    public void updateCheckFromTheGeneralPageStartsTheOfferedUpdate() throws Exception {
+        SettingsActivity settings = openSettings();
+        FakeAppUpdateManager fake = new FakeAppUpdateManager(settings);
+        Field manager = SettingsActivity.class.getDeclaredField("appUpdateManager");
+        manager.setAccessible(true);
+        manager.set(null, fake);
+        fake.setUpdateAvailable(11, AppUpdateType.FLEXIBLE);
+        page(settings, 0).findViewById(R.id.F9).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fake.isConfirmationDialogVisible());
+
+        fake.userAcceptsUpdate();
+        fake.downloadStarts();
+        fake.downloadCompletes();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.findViewById(com.google.android.material.R.id.snackbar_text) != null);
     }
 
     /** Picks the spinner's entry of the given id (sales zone, point of sale, cashier) as a tap would. */
