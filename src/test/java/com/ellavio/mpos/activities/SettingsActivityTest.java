@@ -221,6 +221,8 @@ public class SettingsActivityTest {
         choice.findViewById(R.id.Q7).performClick();
 
         LoginActivity login = BackOfficeRule.follow(settings, LoginActivity.class);
+        // Login restores the choices and logs the picked cashier in 200 to 500 ms after it opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         BackOfficeRule.follow(login, DashboardActivity.class);
         assertEquals("K2", Prefs.getDecryptedString("selected_cashier"));
         assertEquals("2222", Prefs.getDecryptedString("selected_cashier_pin"));
