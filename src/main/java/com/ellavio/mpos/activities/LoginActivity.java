@@ -1497,11 +1497,11 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                         Prefs.putString2("setting_auth_key", "1234");
                     }
 
-                    // The same value goes to OrderManager and to prefs as text; for example, 12.5
-                    // is stored as "12.5".
                     // No cash on hand stored (first login, or the cashier changed above) means a
                     // new shift; where the point of sale uses a starting balance, it is asked for.
                     boolean newShift = Prefs.getDecryptedString("cash_on_hand").isEmpty();
+                    // The same value goes to OrderManager and to prefs as text; for example, 12.5
+                    // is stored as "12.5".
                     double onHandValue = UserManager.getInstance().getCashOnHand();
                     OrderManager.getInstance().setCashOnHand(onHandValue);
                     Prefs.putString2("cash_on_hand", String.valueOf(onHandValue));

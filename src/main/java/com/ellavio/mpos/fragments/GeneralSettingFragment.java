@@ -22,13 +22,12 @@ import com.ellavio.mpos.controls.ChangePinDialog;
 import com.ellavio.mpos.controls.SelectMenuTypeDialog;
 import com.ellavio.mpos.controls.SelectPosSelectionDialog;
 import com.ellavio.mpos.entities.CashierCollection;
-import com.ellavio.mpos.entities.ConfigureDeviceData;
 import com.ellavio.mpos.entities.PointOfSaleCollection;
 import com.ellavio.mpos.managers.LanguageManager;
+import com.ellavio.mpos.managers.UserManager;
 import com.ellavio.mpos.utils.CustomTextView;
 import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mposapp.databinding.FragmentGeneralSettingBinding;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,13 +111,10 @@ public class GeneralSettingFragment extends Fragment {
 
     /** The cashiers that the stored point of sale allows, as Login offers them. */
     private List<CashierCollection> cashiersOfPointOfSale() {
-        ConfigureDeviceData config = new Gson().fromJson(Prefs.getDecryptedString("configure_device"), ConfigureDeviceData.class);
+        PointOfSaleCollection pos = UserManager.getInstance().getPointOfSale(Prefs.getDecryptedString("selected_point_of_sale"));
         List<CashierCollection> cashiers = new ArrayList<>();
-        for (PointOfSaleCollection pos : config.getPointOfSaleCollection()) {
-            if (!pos.getId().equals(Prefs.getDecryptedString("selected_point_of_sale"))) continue;
-            for (CashierCollection cashier : config.getCashierCollection()) {
-                if (pos.getAllowedCashiers().contains(cashier.getId())) cashiers.add(cashier);
-            }
+        for (CashierCollection cashier : UserManager.getInstance().getCashiers()) {
+            if (pos != null && pos.getAllowedCashiers().contains(cashier.getId())) cashiers.add(cashier);
         }
         return cashiers;
     }
