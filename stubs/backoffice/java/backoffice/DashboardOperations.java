@@ -1,4 +1,4 @@
-// Back-office stand-in (not the app): the table dashboard's operations (issue 6).
+// Back-office stand-in (not the app): the table dashboard's operations.
 package backoffice;
 
 import com.google.gson.JsonArray;
@@ -26,8 +26,8 @@ public class DashboardOperations {
     }
 
     /**
-     * Sets a table's status and waiter: for the other parts' handlers (an order sent makes its
-     * table OCCUPIED, a paid one AVAILABLE). Returns false for an unknown table.
+     * Sets a table's status and waiter, for the other handler files (checkout makes a paid
+     * table AVAILABLE). Returns false for an unknown table.
      */
     public static boolean setTableState(BackOffice office, String tableId, String status, String employeeId) {
         JsonObject table = table(office, tableId);

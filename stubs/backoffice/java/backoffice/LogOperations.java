@@ -1,4 +1,4 @@
-// Back-office stand-in (not the app): the device log upload (a8, issue 8).
+// Back-office stand-in (not the app): the device log upload.
 package backoffice;
 
 import com.google.gson.JsonArray;

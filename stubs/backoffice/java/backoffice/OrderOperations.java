@@ -1,4 +1,4 @@
-// Back-office stand-in (not the app): the order screen's operations (issue 5).
+// Back-office stand-in (not the app): the order screen's operations.
 package backoffice;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Back-office stand-in (not the app): the voucher operations (issue 7, a7).
+// Back-office stand-in (not the app): the voucher operations.
 package backoffice;
 
 import com.google.gson.JsonArray;

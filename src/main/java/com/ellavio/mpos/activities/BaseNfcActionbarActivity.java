@@ -144,7 +144,7 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 		this.cashierId = cashierId;
 	}
 
-	// Customer cards (a3): a card code (typed, scanned or read) is looked up and the screen told.
+	// Customer cards: a card code (typed, scanned or read) is looked up and the screen told.
 
 	/**
 	 * Hears the customer card looked up with loadCard (or the cards of fetchFullCard), and when the
@@ -199,7 +199,7 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 				UserManager.getInstance().buildGetFullCardRequest(code));
 	}
 
-	// Card taps (a5): the gift card and wallet screens hear the numbers of the card held to the device.
+	// Card taps: the gift card and wallet screens hear the numbers of the card held to the device.
 
 	/** Hears a card held to the device: its card number (empty when not read) and its chip serial. */
 	public interface NFCReaderCallBack {

@@ -1567,7 +1567,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                         Prefs.putBoolean2("show_app_tracing_alert",true);
                     }
 
-                    // After a login (a8): the day's device log goes to the back office, the
+                    // After a login: the day's device log goes to the back office, the
                     // tracing files to storage; their alarm retries hourly until one upload succeeds.
                     startService(new Intent(getApplicationContext(), UploadLogsService.class));
                     UploadFirebaseFilesManager tracingUpload = new UploadFirebaseFilesManager(getApplicationContext());

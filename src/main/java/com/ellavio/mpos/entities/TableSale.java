@@ -125,7 +125,7 @@ public class TableSale implements Serializable {
         this.employeeId = employeeId;
     }
 
-    // Split bill (a5): whether the line is picked to pay apart, and how many of its quantity.
+    // Split bill: whether the line is picked to pay apart, and how many of its quantity.
     private transient boolean selected;
     private transient int selectedQuantity;
 

@@ -83,7 +83,7 @@ public class LanguageManager {
         return text(R.string.confirm_text);
     }
 
-    // Login and the app-lock dialog (a2)
+    // Login and the app-lock dialog
     public String getPinLoginDisabled() {
         return text(R.string.pin_login_disabled);
     }
@@ -172,7 +172,7 @@ public class LanguageManager {
         return text(R.string.invalid_cashier_message);
     }
 
-    // Checkout (a5)
+    // Checkout
     public String getSelectCustomerText() {
         return text(R.string.select_customer_text);
     }
@@ -205,7 +205,7 @@ public class LanguageManager {
         return text(R.string.remaining_amount_label);
     }
 
-    // Table dashboard (a4)
+    // Table dashboard
     public String getOptionsLabel() {
         return text(R.string.options_label);
     }
@@ -402,7 +402,7 @@ public class LanguageManager {
         return text(R.string.refresh_text);
     }
 
-    // Order screen (a3)
+    // Order screen
 
     public String getNoNetworkMessage() {
         return text(R.string.no_network_message);

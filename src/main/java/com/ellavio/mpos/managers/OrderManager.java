@@ -224,7 +224,7 @@ public class OrderManager {
         }
     }
 
-    // Members other parts asked for (a2: without-table sales; a4: table structure, status, ticket messages).
+    // Sales without a table (login), the table structure, status and ticket messages (dashboard).
 
     public TableSalesWithoutTableReq createTableSalesWithoutTableRequest() {
         return new TableSalesWithoutTableReq(WaiterPadApplication.getServiceContext(),
@@ -232,7 +232,7 @@ public class OrderManager {
                 UserManager.getInstance().getCurrentEmployeeId());
     }
 
-    // Login's selection (a2): the names shown for the order, the cash on hand, whether amounts are fixed.
+    // Login's selection: the names shown for the order, the cash on hand, whether amounts are fixed.
     private String salesZoneName;
     private String pointOfSaleName;
     private double cashOnHand;
@@ -291,7 +291,7 @@ public class OrderManager {
         this.ticketMessages = ticketMessages != null ? ticketMessages : new ArrayList<>();
     }
 
-    // Payment methods (a1): the point of sale's list (ListPaymentMethods) and the device's own
+    // Payment methods: the point of sale's list (ListPaymentMethods) and the device's own
     // (ConfigureDevice), the digital-wallet and wallet methods among them.
     private List<PaymentMethod> paymentMethods = new ArrayList<>();
     private List<PaymentMethod> mobilePaymentMethods = new ArrayList<>();
@@ -330,7 +330,7 @@ public class OrderManager {
         this.walletPaymentMethod = walletPaymentMethod;
     }
 
-    // Checkout (a5): the method of each kind of payment, from the point of sale's methods, else the device's.
+    // Checkout: the method of each kind of payment, from the point of sale's methods, else the device's.
     public PaymentMethod getCashPaymentMethod() {
         return findPaymentMethod("CASH");
     }

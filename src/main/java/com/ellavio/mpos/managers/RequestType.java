@@ -31,7 +31,7 @@ import com.ellavio.mpos.entities.reqres.VoucherValidateResponse;
 /**
  * The back-office operations. Each names the operation (the last segment of the URL it is posted
  * to, see NetworkManager) and the class its JSON answer is parsed into (see ParseManager).
- * An operation whose answer class is not written yet has none, and parses to null.
+ * An operation whose answer the app does not read has no answer class, and parses to null.
  */
 public enum RequestType {
     LOAD_CONFIGURATIONS("LoadConfigurations", LoadConfigurationsResponse.class),

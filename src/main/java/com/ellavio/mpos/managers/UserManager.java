@@ -46,7 +46,7 @@ public class UserManager {
         return currentUser;
     }
 
-    /** The Adyen terminal settings of the loaded configuration (WebService), null before it is loaded (a8). */
+    /** The Adyen terminal settings of the loaded configuration (WebService), null before it is loaded. */
     public com.ellavio.mpos.entities.AdyenData getAdyenData() {
         if (currentUser == null || currentUser.getConfig() == null || currentUser.getConfig().getCommonSetting() == null)
             return null;
@@ -57,7 +57,7 @@ public class UserManager {
         this.appConfig = appConfig;
     }
 
-    // The login's employee (a4, for the dashboard sheet): id and order permissions.
+    // The login's employee (for the dashboard sheet): id and order permissions.
     private LoginCashierResponse loginResponse;
 
     public void setLoginResponse(LoginCashierResponse loginResponse) {
@@ -90,7 +90,7 @@ public class UserManager {
         return id != null ? id : Prefs.getDecryptedString("selected_cashier");
     }
 
-    // Login (a2): the logged-in waiter, the point of sale's settings, the session, the device's cashiers.
+    // Login: the logged-in waiter, the point of sale's settings, the session, the device's cashiers.
     private final Waiter waiter = new Waiter();
     private final PosSetting posSetting = new PosSetting();
     private final Session session = new Session();

@@ -30,7 +30,7 @@ public class VersionManager {
         return true;
     }
 
-    /** Wallets have a sales registration mode from back office 8.1.0 on (a5). */
+    /** Wallets have a sales registration mode from back office 8.1.0 on. */
     public static boolean isSalesRegistrationEnabled() {
         return isAtLeast810();
     }

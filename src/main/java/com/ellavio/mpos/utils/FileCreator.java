@@ -13,7 +13,7 @@ public class FileCreator {
 
     /**
      * The day's file "<date>_<ANDROID_ID><suffix>" in the folder "App Details" of the app's documents,
-     * where UploadFirebaseFilesManager uploads them from (a8); it is created by the first write.
+     * where UploadFirebaseFilesManager uploads them from; it is created by the first write.
      */
     public static File createDetailsFile(Context context, String suffix) {
         File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "App Details");

@@ -25,24 +25,24 @@ public class Global {
     public static final String[] PERMISSIONS_DEFAULT = {android.Manifest.permission.ACCESS_FINE_LOCATION,
             android.Manifest.permission.CAMERA};
 
-    /** Fragment arguments of JoinTableFragment (a4): the room and the table the join starts from. */
+    /** Fragment arguments of JoinTableFragment: the room and the table the join starts from. */
     public static final String DASHBOARD_ROOM = "dashboard_room";
     public static final String SECTION_TABLE = "section_table";
     /** Intent extra / argument naming the order (its OrderManager key, the table id in table mode). */
     public static final String ORDER_ID = "order_id";
 
-    // Checkout and payments (a5): extras of the payment screens.
+    // Checkout and payments: extras of the payment screens.
     public static final String EXTRA_BASKET = "extra_basket";
     public static final String EXTRA_AMOUNT = "extra_amount";
     public static final String EXTRA_COUPON_CODES = "extra_coupon_codes";
     public static final String EXTRA_COUPON_REFERENCE = "extra_coupon_reference";
     public static final String GIFT_DISCOUNT = "gift_discount";
     public static final String EXTRA_DIGITAL_WALLET = "extra_digital_wallet";
-    /** Fragment arguments of SplitBillGroupedFragment (a5): the table's label and its sales; also the sales checkout pays apart. */
+    /** Fragment arguments of SplitBillGroupedFragment: the table's label and its sales; also the sales checkout pays apart. */
     public static final String ARG_TABLE_LABEL = "arg_table_label";
     public static final String ARG_SALES = "arg_sales";
 
-    // The hardware ("MT") scanner's broadcast (a5): its action, the scanned code, the code's symbology
+    // The hardware ("MT") scanner's broadcast: its action, the scanned code, the code's symbology
     // and the symbology id of Aztec codes. One name each; the scan screens also call them
     // ACTION_SCAN_RESULT, MT_SCAN_DATA/MT_BARCODE_EXTRA/EXTRA_SCAN_DATA, MT_SCAN_TYPE/MT_SYMBOLOGY_EXTRA/
     // EXTRA_SCAN_TYPE and MT_SYMBOLOGY_AZTEC/MT_TYPE_AZTEC/MT_SCAN_TYPE_AZTEC/SCAN_TYPE_AZTEC.
@@ -51,9 +51,9 @@ public class Global {
     public static final String MT_EXTRA_BARCODE_TYPE = "com.mt.scanner.EXTRA_BARCODE_TYPE";
     public static final int MT_BARCODE_TYPE_AZTEC = 36;
 
-    // Order screen (a3): the result of an order sent, the customer chosen for it.
+    // Order screen: the result of an order sent, the customer chosen for it.
     public static final String EXTRA_TABLE_SALE_ID = "extra_table_sale_id";
-    // Voucher (a7): the exhibition screen's extras and the voucher screen's result.
+    // Voucher: the exhibition screen's extras and the voucher screen's result.
     public static final String EXTRA_TABLE_ID = "extra_table_id";
     public static final String EXTRA_EXHIBITION_TITLE = "extra_exhibition_title";
     public static final String EXTRA_EXHIBITION_TEXT = "extra_exhibition_text";
@@ -92,7 +92,7 @@ public class Global {
         activity.overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
     }
 
-    /** Fragments of split bill slide in like screens (a5). */
+    /** Fragments of split bill slide in like screens. */
     public static void setFragmentAnimation(androidx.fragment.app.FragmentTransaction transaction) {
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -52,8 +52,6 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
     private boolean isFormatT4tInvoked = false;
     /**
      * Set only when the 0xF0 option byte is 2, which is also the only time actBitRate is assigned.
-     */
-    /**
      * Cleared by verifyPC after use, so a later check does not reuse a stale bit rate.
      */
     private boolean isActBitRatePresent = false;

@@ -48,7 +48,7 @@ import java.util.List;
 
 import backoffice.DashboardOperations;
 
-/** The table dashboard (issue 6) against the back-office stand-in, in table mode (sales zone Z1). */
+/** The table dashboard against the back-office stand-in, in table mode (sales zone Z1). */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
     @Rule

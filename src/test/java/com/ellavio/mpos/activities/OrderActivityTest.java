@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * The order screen (issue 5) reached from the app's start: cashier K1 logs in with PIN 1111 at P3,
+ * The order screen reached from the app's start: cashier K1 logs in with PIN 1111 at P3,
  * a point of sale without tables (menus Drinks and Food), against the back-office stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.Set;
 
 import printagent.PrintAgent;
 
-/** The settings screen and the screens it opens (issue 8), reached from the action-bar item. */
+/** The settings screen and the screens it opens, reached from the action-bar item. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Rule

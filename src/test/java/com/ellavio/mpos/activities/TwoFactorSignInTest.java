@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import backoffice.SettingsOperations;
 
-/** Two-factor sign-in (issue 8): a cashier with 2FA sets it up after the PIN, then signs in with the code. */
+/** Two-factor sign-in: a cashier with 2FA sets it up after the PIN, then signs in with the code. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFactorSignInTest {
     @Rule

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * The background uploads (issue 8) that a login starts: the day's device log to the back office
+ * The background uploads that a login starts: the day's device log to the back office
  * (UploadLogsService, SendLog), the tracing files to storage (UploadFirebaseFilesManager, retried by
  * AlarmReceiver until one is up).
  */

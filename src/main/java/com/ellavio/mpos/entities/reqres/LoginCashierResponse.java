@@ -82,7 +82,7 @@ public class LoginCashierResponse {
 			return canDeleteArticles;
 		}
 
-		/** May change orders of tables other employees opened (a4's dashboard sheet). */
+		/** May change orders of tables other employees opened (the dashboard sheet). */
 		public boolean isEmployeeAllowedEditOrder() {
 			return employeeAllowedEditOrder;
 		}
