@@ -10,12 +10,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The library's short example: get the library, initialise it with a developer key and connect to a
- * (Robolectric) ISO-DEP tag, printing what comes back. In this source NxpNfcLib's string table is
- * empty, so the class fails to load and the example prints that failure.
+ * The README's example command (not a test of its own): the library's short example. It gets the
+ * library, initialises it with a developer key and connects to a (Robolectric) ISO-DEP tag, printing
+ * what comes back. In this source NxpNfcLib's string table is empty, so the class fails to load and
+ * the example prints that failure.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NxpNfcLibExampleTest {
+public class NxpNfcLibExample {
     @Test
     public void example() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
