@@ -53,9 +53,12 @@ class GiftCardListAdapter(
         discount: AdditionalDiscount,
         it: View?
     ) {
-        CommonConfirmDialog(context, LanguageManager.getInstance().getGiftCardTitle(),
-            context.getString(R.string.gift_card_dialog_message),
-            object :CommonConfirmDialog.CommonConfirmDialogListener{
+        CommonConfirmDialog(context)
+            .setTitleText(LanguageManager.getInstance().getGiftCardTitle())
+            .setMessageText(context.getString(R.string.gift_card_dialog_message))
+            .setPositiveButtonText(context.getString(R.string.dialog_confirm))
+            .setNegativeButtonText(context.getString(R.string.dialog_cancel))
+            .setListener(object :CommonConfirmDialog.CommonConfirmDialogListener{
                 // Cancelling sends no callback, so the card is not applied.
                 override fun onCancel() {
 
