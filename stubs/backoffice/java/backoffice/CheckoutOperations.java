@@ -164,10 +164,13 @@ public class CheckoutOperations {
         return "SUCCESS";
     }
 
-    /** The gift card of the basket, with what is left on it. */
+    /** The gift card of the basket (by its number or chip serial Csn), with what is left on it. */
     static JsonObject giftCertificate(JsonObject request, BackOffice office) {
         JsonArray numbers = array(criteria(request).getAsJsonObject("Basket"), "GiftCardNumbers");
         JsonObject giftCard = numbers.isEmpty() ? null : find(office, "GiftCards", "Number", numbers.get(0).getAsString());
+        if (giftCard == null && !numbers.isEmpty()) {
+            giftCard = find(office, "GiftCards", "Csn", numbers.get(0).getAsString().toUpperCase());
+        }
         if (giftCard == null) {
             return BackOffice.fail("GIFT_CARD_NOT_FOUND");
         }
@@ -187,10 +190,16 @@ public class CheckoutOperations {
         return answer;
     }
 
-    /** The wallet of a card number (the wallet's own card or one of its owner's cards), with its linked cards. */
+    /**
+     * The wallet of a card number or chip serial (Csn) (the wallet's own card or one of its owner's
+     * cards), with its linked cards.
+     */
     static JsonObject getDigitalWallet(JsonObject request, BackOffice office) {
         String cardNumber = text(criteria(request), "CardNumber");
         JsonObject card = find(office, "Cards", "CardNumber", cardNumber);
+        if (card == null && cardNumber != null) {
+            card = find(office, "Cards", "Csn", cardNumber.toUpperCase());
+        }
         JsonObject wallet = find(office, "Wallets", "CardNumber", cardNumber);
         if (wallet == null && card != null) {
             wallet = find(office, "Wallets", "PersonId", text(card, "PersonId"));

@@ -16,8 +16,9 @@ public class LoginOperations {
     }
 
     /**
-     * Checks Criteria.Pin against the cashier Criteria.EmployeeId, who must be allowed at the
-     * point of sale Criteria.PointOfSaleId. A right PIN opens (or goes on with) the cashier's
+     * Checks Criteria.Pin against the cashier Criteria.EmployeeId, or finds the cashier whose card
+     * has the chip serial Criteria.Csn (a card login, no PIN); the cashier must be allowed at the
+     * point of sale Criteria.PointOfSaleId. A right PIN or card opens (or goes on with) the cashier's
      * sales shift at that point of sale, kept in the shop's "SalesShifts", and answers the shift
      * and the employee's rights (the cashier's and the point of sale's AllowDiscounts,
      * CanDeleteArticles, AllowEditOrder, AllowOpenOrder, Activate2FA, Is2FAConfigured; false when absent).
@@ -25,14 +26,16 @@ public class LoginOperations {
     static JsonObject loginCashier(JsonObject request, BackOffice office) {
         JsonObject criteria = request.has("Criteria") && request.get("Criteria").isJsonObject()
                 ? request.getAsJsonObject("Criteria") : new JsonObject();
-        String cashierId = text(criteria, "EmployeeId");
+        String csn = text(criteria, "Csn");
         String pointOfSaleId = text(criteria, "PointOfSaleId");
-        JsonObject cashier = find(office.shop().getAsJsonArray("Cashiers"), cashierId);
+        JsonObject cashier = csn.isEmpty() ? find(office.shop().getAsJsonArray("Cashiers"), text(criteria, "EmployeeId"))
+                : findByCsn(office.shop().getAsJsonArray("Cashiers"), csn);
         JsonObject pointOfSale = find(office.shop().getAsJsonArray("PointsOfSale"), pointOfSaleId);
         if (cashier == null || pointOfSale == null) {
             return BackOffice.fail("CSP_INVALID_LOGIN");
         }
-        if (!text(cashier, "Pin").equals(text(criteria, "Pin"))) {
+        String cashierId = text(cashier, "Id");
+        if (csn.isEmpty() && !text(cashier, "Pin").equals(text(criteria, "Pin"))) {
             return BackOffice.fail("CSP_INVALID_PIN");
         }
         if (!pointOfSale.getAsJsonArray("AllowedCashiers").contains(cashier.get("Id"))) {
@@ -106,6 +109,15 @@ public class LoginOperations {
     private static JsonObject find(JsonArray items, String id) {
         for (JsonElement item : items) {
             if (text(item.getAsJsonObject(), "Id").equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findByCsn(JsonArray items, String csn) {
+        for (JsonElement item : items) {
+            if (csn.equalsIgnoreCase(text(item.getAsJsonObject(), "Csn"))) {
                 return item.getAsJsonObject();
             }
         }

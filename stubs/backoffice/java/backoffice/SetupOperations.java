@@ -58,6 +58,7 @@ public class SetupOperations {
         for (JsonElement cashier : shop.getAsJsonArray("Cashiers")) {
             JsonObject shown = cashier.getAsJsonObject().deepCopy();
             shown.remove("Pin");
+            shown.remove("Csn");
             cashiers.add(shown);
         }
         JsonObject data = new JsonObject();

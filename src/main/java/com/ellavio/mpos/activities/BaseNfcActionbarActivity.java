@@ -1,6 +1,8 @@
 package com.ellavio.mpos.activities;
 
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +11,7 @@ import android.os.Message;
 import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.asynctasks.GetCardTask;
 import com.ellavio.mpos.asynctasks.GetFullCardTask;
+import com.ellavio.mpos.asynctasks.LoginCashierAsync;
 import com.ellavio.mpos.controls.AppLockDialogActionbar;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.entities.Person;
@@ -16,9 +19,11 @@ import com.ellavio.mpos.entities.PersonCard;
 import com.ellavio.mpos.entities.reqres.GetCardRequest;
 import com.ellavio.mpos.entities.reqres.GetCardResponse;
 import com.ellavio.mpos.entities.reqres.GetFullCardResponse;
+import com.ellavio.mpos.entities.reqres.LoginCashierRequest;
 import com.ellavio.mpos.entities.reqres.LoginCashierResponse;
 import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.managers.UserManager;
+import com.ellavio.mpos.utils.Prefs;
 import com.ellavio.mpos.utils.Utils;
 
 import java.util.ArrayList;
@@ -226,20 +231,66 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 		}
 	}
 
-	/** A card tapped while waiting for one: its chip serial goes to the screen. */
+	/**
+	 * A card tapped while waiting for one: with an app-lock callback set it logs its cashier in;
+	 * else its chip serial goes to the screen, or is looked up as a customer card.
+	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		android.nfc.Tag tag = intent.getParcelableExtra(android.nfc.NfcAdapter.EXTRA_TAG);
-		if (tag != null && nfcReaderCallback != null && screenLocked) {
-			nfcReaderCallback.onCardIdentified("", Utils.toHexString(tag.getId()));
+		if (tag == null || !screenLocked) {
+			return;
 		}
+		String csn = Utils.toHexString(tag.getId());
+		if (appLockCallback != null) {
+			loginWithCard(csn);
+		} else if (nfcReaderCallback != null) {
+			nfcReaderCallback.onCardIdentified("", csn);
+		} else if (readerCallback != null) {
+			loadCard(csn, null, 1);
+		}
+	}
+
+	/** Hears a card login: the app-lock callback gets the answer; no answer shows an alert. */
+	private final Handler cardLoginHandler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message message) {
+			LoginCashierResponse response = (LoginCashierResponse) message.obj;
+			if (appLockCallback == null) {
+				return;
+			} else if (response == null) {
+				new CommonDialog(BaseNfcActionbarActivity.this, LanguageManager.getInstance().getAlertTitleText(),
+						LanguageManager.getInstance().getRequestFailedMessage(), null).show();
+			} else if (response.isResult()) {
+				appLockCallback.onLoginSucceeded(response, "");
+			} else {
+				appLockCallback.onLoginFailed(response);
+			}
+		}
+	};
+
+	/** Logs in the cashier whose card has this chip serial, at the point of sale in use. */
+	private void loginWithCard(String csn) {
+		LoginCashierRequest request = UserManager.getInstance().createLoginRequest(null,
+				pointOfSaleId != null ? pointOfSaleId : Prefs.getDecryptedString("selected_point_of_sale"), null,
+				salesZoneId != null ? salesZoneId : Prefs.getDecryptedString("selected_sales_zone"));
+		request.setCsn(csn);
+		new LoginCashierAsync(this, cardLoginHandler, appLockCallbackFromDialog)
+				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		resumedActivity = this;
+		// Tags reach this screen's onNewIntent while it is in front.
+		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+		if (nfcAdapter != null) {
+			Intent tagIntent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			nfcAdapter.enableForegroundDispatch(this,
+					PendingIntent.getActivity(this, 0, tagIntent, PendingIntent.FLAG_MUTABLE), null, null);
+		}
 		// Restarted on every screen, so a new auto-lock time set at login applies from here.
 		if (!isAppLocked()) {
 			WaiterPadApplication.getInstance().startLockTimer(getClass().getSimpleName());
@@ -248,6 +299,10 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 
 	@Override
 	protected void onPause() {
+		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+		if (nfcAdapter != null) {
+			nfcAdapter.disableForegroundDispatch(this);
+		}
 		super.onPause();
 		if (resumedActivity == this) {
 			resumedActivity = null;

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -163,6 +170,23 @@ public class LoginActivityTest {
 		assertTrue(Prefs.getBoolean("without_table_preference"));
 		select(R.id.SelectPointOfSaleSpinner, "P3");
 		assertEquals(java.util.Arrays.asList(null, "K1", "K3"), ids(spinner(R.id.SelectCashierSpinner)));
+	}
+
+	@Test
+	public void aCashiersCardTappedOnLoginLogsThatCashierIn() throws Exception {
+		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+		start(true);
+		select(R.id.SelectSalesZoneSpinner, "Z1");
+		select(R.id.SelectPointOfSaleSpinner, "P1");
+		// What the foreground dispatch hands the screen when K2's card (chip serial 0411223344AA02) is held to it.
+		Intent tap = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(login)).getIntent()).getSavedIntent();
+		Tag card = Tag.createMockTag(new byte[]{4, 0x11, 0x22, 0x33, 0x44, (byte) 0xAA, 2}, new int[]{1}, new Bundle[]{new Bundle()}, 0L);
+		InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, tap.putExtra(NfcAdapter.EXTRA_TAG, card));
+		BackOfficeRule.startedIntent(login, DashboardActivity.class);
+
+		assertEquals("K2", Prefs.getDecryptedString("selected_cashier"));
+		assertEquals("P1", Prefs.getDecryptedString("selected_point_of_sale"));
 	}
 
 	@Test

@@ -11,6 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.controls.ChangeQuantityDialog;
@@ -45,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -384,6 +390,23 @@ public class OrderActivityTest {
 
         assertEquals("C101", OrderManager.getInstance().getOrder(OrderManager.WITHOUT_TABLE).getCustomerId());
         assertEquals("Lena Peeters", ((TextView) order.findViewById(R.id.order_customer_text)).getText().toString());
+    }
+
+    @Test
+    public void aCustomerCardTappedInNfcModeReturnsItsCustomer() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        OrderActivity order = openOrder();
+        CustomerSelectionActivity customers = openCustomers(order);
+        customers.findViewById(R.id.nfcButton).performClick();
+        // CARD2's chip serial 04A1B2C3D4E5F7, as the foreground dispatch hands it over.
+        Tag card = Tag.createMockTag(new byte[]{4, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4, (byte) 0xE5, (byte) 0xF7},
+                new int[]{1}, new Bundle[]{new Bundle()}, 0L);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(customers,
+                new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+        BackOfficeRule.idleFor(300);
+
+        assertEquals("C102", shadowOf(customers).getResultIntent().getStringExtra(Global.EXTRA_CUSTOMER_ID));
     }
 
     @Test

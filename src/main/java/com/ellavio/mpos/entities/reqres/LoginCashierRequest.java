@@ -4,7 +4,8 @@ import com.ellavio.mpos.entities.ServiceContext;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Logs a cashier in at a point of sale of a sales zone with the cashier's PIN.
+ * Logs a cashier in at a point of sale of a sales zone with the cashier's PIN, or with the chip
+ * serial of the cashier's card.
  */
 public class LoginCashierRequest {
 	@SerializedName("context")
@@ -21,6 +22,11 @@ public class LoginCashierRequest {
 		criteria.salesZoneId = salesZoneId;
 	}
 
+	/** The chip serial (hex) of the cashier's card: the back office finds the cashier by it. */
+	public void setCsn(String csn) {
+		criteria.csn = csn;
+	}
+
 	public static class LoginCriteria {
 		@SerializedName("Pin")
 		String pin;
@@ -30,5 +36,7 @@ public class LoginCashierRequest {
 		String employeeId;
 		@SerializedName("SalesZoneId")
 		String salesZoneId;
+		@SerializedName("Csn")
+		String csn;
 	}
 }
