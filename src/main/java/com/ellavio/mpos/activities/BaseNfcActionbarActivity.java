@@ -192,7 +192,7 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 		this.readerCallback = readerCallback;
 	}
 
-	/** Looks the card up (source: 0 typed, 2 scanned); the reader callback hears the card. */
+	/** Looks the card up (source: 0 typed, 1 tapped, 2 scanned); the reader callback hears the card. */
 	public void loadCard(String code, String pendingData, int source) {
 		new GetCardTask(this, cardHandler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				new GetCardRequest(WaiterPadApplication.getServiceContext(), code));
