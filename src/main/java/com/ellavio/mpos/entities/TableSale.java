@@ -144,7 +144,7 @@ public class TableSale implements Serializable {
 
     /** One more of the line picked, back to none after the whole quantity. */
     public void selectOneMore() {
-        selectedQuantity = selectedQuantity % quantity + 1;
-        selected = true;
+        selectedQuantity = (selectedQuantity + 1) % (quantity + 1);
+        selected = selectedQuantity > 0;
     }
 }
