@@ -281,7 +281,7 @@ public class DashboardActivityTest {
         assertEquals("T3", order.getStringExtra("selected_table_id"));
         assertEquals("dashboard", order.getStringExtra("from"));
         OrderActivity orderScreen = (OrderActivity) show(order);
-        assertTrue(texts(orderScreen.findViewById(R.id.order_title)).endsWith("T3"));
+        assertEquals("Table 3", texts(orderScreen.findViewById(R.id.order_title)));
     }
 
     @Test
