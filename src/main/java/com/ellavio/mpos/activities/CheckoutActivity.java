@@ -60,7 +60,7 @@ import java.util.List;
  * order at the back office. Opened with the extras "from" and Global.ORDER_ID (the order's key in
  * OrderManager).
  */
-public class CheckoutActivity extends BaseActionbarActivity implements GiftCardListAdapter.GiftCardClickListener {
+public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCardListAdapter.GiftCardClickListener {
 
     static final int REQUEST_COUPON = 2001;
     static final int REQUEST_GIFT_CARD = 2002;

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.controls.AppLockDialogActionbar;
 import com.ellavio.mpos.controls.ChangeQuantityDialog;
 import com.ellavio.mpos.controls.MenuModifierDialog;
 import com.ellavio.mpos.controls.SendOrderFailDialog;
@@ -445,6 +446,17 @@ public class OrderActivityTest {
 
         assertEquals("order", ((OrderActivity) open(settings, OrderActivity.class)).getIntent().getStringExtra("from"));
         assertTrue(settings.isFinishing());
+    }
+
+    /** With auto lock on, the lock dialog covers the order screen once the idle time (300 s) is over. */
+    @Test
+    public void theAppLockCoversTheOrderScreen() {
+        Prefs.putBoolean2("setting_auto_lock", true);
+        openOrder();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+
+        Dialog lock = ShadowDialog.getLatestDialog();
+        assertTrue(lock instanceof AppLockDialogActionbar && lock.isShowing());
     }
 
     @Test
