@@ -51,6 +51,7 @@ import com.ellavio.mposapp.R;
 import com.ellavio.mposapp.databinding.ActivityCheckoutBinding;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,6 +67,8 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
     static final int REQUEST_GIFT_CARD = 2002;
     static final int REQUEST_DIGITAL_WALLET = 2003;
     static final int REQUEST_VOUCHER = 2004;
+    /** The orders (table ids) whose lines split bill picked per table; without it, the order of Global.ORDER_ID. */
+    public static final String EXTRA_SPLIT_ORDER_IDS = "split_order_ids";
 
     private static final PaymentType[] PAID_TYPES = {PaymentType.CASH, PaymentType.CARD, PaymentType.TO_GO_ACCOUNT,
             PaymentType.INVOICE, PaymentType.DIGITAL_WALLET, PaymentType.E_PURSE};
@@ -224,12 +227,16 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
 
     /** After a payment has closed the order: offers the receipt by e-mail, then leaves checkout. */
     private void onOrderPaid() {
-        OrderEntity order = OrderManager.getInstance().getOrder(orderId);
-        if (splitSales != null) {
-            removePaidSales(order);
-        }
-        if (splitSales == null || order.getTableSales().isEmpty()) {
-            OrderManager.getInstance().removeOrder(orderId);
+        // Split per table, the picked lines come off the orders of the joined tables they were picked on.
+        ArrayList<String> orderIds = getIntent().getStringArrayListExtra(EXTRA_SPLIT_ORDER_IDS);
+        for (String id : orderIds != null ? orderIds : Collections.singletonList(orderId)) {
+            OrderEntity order = OrderManager.getInstance().getOrder(id);
+            if (splitSales != null) {
+                removePaidSales(order);
+            }
+            if (splitSales == null || order.getTableSales().isEmpty()) {
+                OrderManager.getInstance().removeOrder(id);
+            }
         }
         SendEmailDialog emailDialog = new SendEmailDialog(this, new SendEmailDialog.SendEmailDialogListener() {
         });

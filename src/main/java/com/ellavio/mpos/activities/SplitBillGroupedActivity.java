@@ -26,6 +26,8 @@ import java.util.List;
 public class SplitBillGroupedActivity extends BaseActionbarActivity {
 
     private final List<SplitBillGroupedFragment> pages = new ArrayList<>();
+    /** The table of each page, whose order its picked lines come off once paid. */
+    private final ArrayList<String> pageTableIds = new ArrayList<>();
     private String orderId;
     private ViewPager pager;
     private CheckBox selectAllCheck;
@@ -56,6 +58,7 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
                 SplitBillGroupedFragment page = new SplitBillGroupedFragment();
                 page.setArguments(arguments);
                 pages.add(page);
+                pageTableIds.add(table.getId());
             }
         }
         SplitBillGroupedPageAdapter pageAdapter = new SplitBillGroupedPageAdapter(getSupportFragmentManager(), pages);
@@ -101,6 +104,7 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
         intent.putExtra("from", "split_bill");
         intent.putExtra(Global.ORDER_ID, orderId);
         intent.putExtra(Global.ARG_SALES, selected);
+        intent.putExtra(CheckoutActivity.EXTRA_SPLIT_ORDER_IDS, pageTableIds);
         startActivity(intent);
         Global.applyForwardTransition(this);
     }

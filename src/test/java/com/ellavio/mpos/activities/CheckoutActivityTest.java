@@ -469,6 +469,52 @@ public class CheckoutActivityTest {
     }
 
     /**
+     * Split per table, from the dashboard: tables 1 and 2 joined, with the espresso of table 1 and the beer of table 2
+     * picked and paid; each comes off its own table's order, so table 2 keeps only its espresso on the device too.
+     */
+    @Test
+    public void splitPerTableTakesEachPaidLineOffItsOwnTablesOrder() {
+        backOffice.configureApp();
+        OrderManager.getInstance().removeOrder("T1");
+        OrderManager.getInstance().removeOrder("T2");
+        backOffice.office().shop().add("Orders", com.google.gson.JsonParser.parseString("""
+                [{"TableId": "T1", "Closed": false, "Sales": [{"Id": "S1", "ArticleId": "A1", "Description": "Espresso", "Quantity": 1, "UnitPrice": 2.5}]},
+                 {"TableId": "T2", "Closed": false, "Sales": [{"Id": "S2", "ArticleId": "A3", "Description": "Draught beer", "Quantity": 1, "UnitPrice": 3.8},
+                                                              {"Id": "S3", "ArticleId": "A1", "Description": "Espresso", "Quantity": 1, "UnitPrice": 2.5}]}]"""));
+        for (JsonElement table : backOffice.office().shop().getAsJsonArray("Tables")) {
+            if (table.getAsJsonObject().get("Id").getAsString().matches("T[12]")) {
+                table.getAsJsonObject().addProperty("MainTableId", "T1");
+                DashboardOperations.setTableState(backOffice.office(), table.getAsJsonObject().get("Id").getAsString(), "OCCUPIED", "K1");
+            }
+        }
+        DashboardActivity dashboard = logInToTheDashboard();
+        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        ((View) shown(dashboard.findViewById(R.id.dashboard_sections), R.id.dashboard_table_name, "1").getParent()).performLongClick();
+        View row = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.item_dashboard_sheet_title, LanguageManager.getInstance().getSplitBillLabel());
+        ((View) row.getParent()).performClick();
+        SplitBillActivity splitBill = BackOfficeRule.follow(dashboard, SplitBillActivity.class);
+        BackOfficeRule.idleFor(100);
+        splitBill.findViewById(R.id.split_per_table_button).performClick();
+        SplitBillGroupedActivity grouped = BackOfficeRule.follow(splitBill, SplitBillGroupedActivity.class);
+        BackOfficeRule.idleFor(100);
+        for (androidx.fragment.app.Fragment page : grouped.getSupportFragmentManager().getFragments()) {
+            page.getView().findViewById(R.id.sale_add_button).performClick();
+        }
+        grouped.findViewById(R.id.pay_selected_button).performClick();
+        CheckoutActivity checkout = BackOfficeRule.follow(grouped, CheckoutActivity.class);
+        awaitBackOffice();
+        assertEquals("Total: 6.30", checkout.binding.totalAmountText.getText().toString());
+        checkout.binding.cashPaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        awaitBackOffice();
+        declineReceipt();
+
+        assertNull(OrderManager.getInstance().getOrder("T1"));
+        assertEquals(1, OrderManager.getInstance().getOrder("T2").getTableSales().size());
+        assertEquals("S3", OrderManager.getInstance().getOrder("T2").getTableSales().get(0).getId());
+    }
+
+    /**
      * Leaving checkout unpaid (in sales zone Z1) releases the coupon the back office reserved for the
      * session; the table stays occupied, so the coupon is not given up for good.
      */
