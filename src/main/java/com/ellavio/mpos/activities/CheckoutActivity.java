@@ -123,11 +123,18 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
         binding.splitBillButton.setOnClickListener(this::onSplitBillButtonClicked);
         binding.discountText.setOnClickListener(this::onDiscountTextClicked);
         binding.payButton.setOnClickListener(v -> payOrder());
+        findViewById(R.id.settings_button).setOnClickListener(v -> SettingsActivity.open(this, "checkout"));
         // An order with no lines on this device has nothing to pay.
         binding.payButton.setEnabled(!basket.getItems().isEmpty());
         binding.giftCardList.setLayoutManager(new LinearLayoutManager(this));
 
         recalculateBasket(customerId, "", Boolean.valueOf(false));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
     }
 
     /** The basket's lines are the sales paid: the order's, or the ones split bill picked. */

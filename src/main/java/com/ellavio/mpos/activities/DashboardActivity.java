@@ -17,11 +17,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.DashboardTableAdapter;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusAsync;
 import com.ellavio.mpos.asynctasks.GetCurrentStatusService;
 import com.ellavio.mpos.asynctasks.TableOperationAsync;
-import com.ellavio.mpos.controls.ChangeSettingsDialog;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.controls.SendMessageDialog;
 import com.ellavio.mpos.controls.SplitTableDialog;
@@ -105,7 +105,7 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
         findViewById(R.id.dashboard_entry_button).setOnClickListener(v -> showTableNumberEntry());
         findViewById(R.id.dashboard_legend_button).setOnClickListener(v -> new TableStatusDialog(this).show());
         findViewById(R.id.dashboard_join_confirm).setOnClickListener(v -> joinSelectedTables());
-        findViewById(R.id.dashboard_settings_button).setOnClickListener(v -> openSettings());
+        findViewById(R.id.dashboard_settings_button).setOnClickListener(v -> SettingsActivity.open(this, "dashboard"));
         showSections();
         if (isEntrySelection()) {
             showTableNumberEntry();
@@ -115,6 +115,7 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
     @Override
     protected void onResume() {
         super.onResume();
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
         ContextCompat.registerReceiver(this, statusReceiver, new IntentFilter(GetCurrentStatusService.ACTION_STATUS_UPDATED),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
         Utils.startStatusService();
@@ -125,21 +126,6 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
     protected void onPause() {
         unregisterReceiver(statusReceiver);
         super.onPause();
-    }
-
-    /** Settings, behind the settings PIN; its Back returns here ("from" = dashboard). */
-    private void openSettings() {
-        new ChangeSettingsDialog(this, false, new ChangeSettingsDialog.ChangeSettingsDialogListener() {
-            @Override
-            public void onVerified() {
-                startActivity(new Intent(DashboardActivity.this, SettingsActivity.class).putExtra("from", "dashboard"));
-                Global.applyForwardTransition(DashboardActivity.this);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-        }).show();
     }
 
     private boolean isEntrySelection() {

@@ -1,5 +1,6 @@
 package com.ellavio.mpos.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.res.Configuration;
@@ -30,6 +31,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.SettingPagerAdapter;
 import com.ellavio.mpos.adapters.TabsAdapter;
+import com.ellavio.mpos.controls.ChangeSettingsDialog;
 import com.ellavio.mpos.managers.EventLogManager;
 import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.utils.Global;
@@ -108,6 +110,24 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
         // width are real when alignTitle reads them.
         new Handler().postDelayed(refresh, 10);
         WaiterPadApplication.getInstance().setLastIntent(getIntent());
+    }
+
+    /**
+     * Opens Settings from the screen behind the settings PIN (ChangeSettingsDialog), with the screen's
+     * own extras and the route that Back takes to it (from: dashboard, order, checkout, split_bill).
+     */
+    public static void open(Activity screen, String from) {
+        new ChangeSettingsDialog(screen, false, new ChangeSettingsDialog.ChangeSettingsDialogListener() {
+            @Override
+            public void onVerified() {
+                screen.startActivity(new Intent(screen, SettingsActivity.class).putExtras(screen.getIntent()).putExtra("from", from));
+                Global.applyForwardTransition(screen);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).show();
     }
 
     private void navigateBack() {

@@ -20,6 +20,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.controls.InformationDialog;
 import com.ellavio.mpos.fragments.SplitBillItemsFragment;
 import com.ellavio.mpos.managers.EventLogManager;
@@ -210,6 +211,9 @@ public class SplitBillActivity extends BaseNfcActionbarActivity {
                 new InformationDialog(this, OrderManager.getInstance().getOrder(orderId)).show();
             }
             return true;
+        } else if (itemId == R.id.action_settings) {
+            SettingsActivity.open(this, "split_bill");
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
@@ -226,5 +230,6 @@ public class SplitBillActivity extends BaseNfcActionbarActivity {
         };
         Handler h = new Handler();
         h.postDelayed(r, 10);
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
     }
 }

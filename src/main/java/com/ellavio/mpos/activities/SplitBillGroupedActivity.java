@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.SplitBillGroupedPageAdapter;
 import com.ellavio.mpos.entities.OrderEntity;
 import com.ellavio.mpos.entities.SectionTable;
@@ -80,6 +81,13 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
         });
         payButton.setEnabled(false);
         payButton.setOnClickListener(v -> paySelected());
+        findViewById(R.id.settings_button).setOnClickListener(v -> SettingsActivity.open(this, "split_bill"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
     }
 
     public void updateSelectAll(boolean allSelected) {
