@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ellavio.mpos.WaiterPadApplication;
 import com.ellavio.mpos.adapters.SplitBillGroupedPageAdapter;
 import com.ellavio.mpos.entities.OrderEntity;
 import com.ellavio.mpos.entities.SectionTable;
@@ -26,6 +27,8 @@ import java.util.List;
 public class SplitBillGroupedActivity extends BaseActionbarActivity {
 
     private final List<SplitBillGroupedFragment> pages = new ArrayList<>();
+    /** The table of each page, whose order its picked lines come off once paid. */
+    private final ArrayList<String> pageTableIds = new ArrayList<>();
     private String orderId;
     private ViewPager pager;
     private CheckBox selectAllCheck;
@@ -56,6 +59,7 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
                 SplitBillGroupedFragment page = new SplitBillGroupedFragment();
                 page.setArguments(arguments);
                 pages.add(page);
+                pageTableIds.add(table.getId());
             }
         }
         SplitBillGroupedPageAdapter pageAdapter = new SplitBillGroupedPageAdapter(getSupportFragmentManager(), pages);
@@ -77,6 +81,13 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
         });
         payButton.setEnabled(false);
         payButton.setOnClickListener(v -> paySelected());
+        findViewById(R.id.settings_button).setOnClickListener(v -> SettingsActivity.open(this, "split_bill"));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        WaiterPadApplication.getInstance().setLastIntent(getIntent());
     }
 
     public void updateSelectAll(boolean allSelected) {
@@ -101,6 +112,7 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
         intent.putExtra("from", "split_bill");
         intent.putExtra(Global.ORDER_ID, orderId);
         intent.putExtra(Global.ARG_SALES, selected);
+        intent.putExtra(CheckoutActivity.EXTRA_SPLIT_ORDER_IDS, pageTableIds);
         startActivity(intent);
         Global.applyForwardTransition(this);
     }
