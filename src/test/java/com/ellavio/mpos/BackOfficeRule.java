@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ellavio.mpos.utils.Prefs;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -60,6 +61,9 @@ public class BackOfficeRule extends ExternalResource {
      * starts until one of the given class.
      */
     public <T extends Activity> T startApp(Class<T> screen) {
+        // Robolectric creates none of the manifest's content providers: on a device ML Kit's provider sets up
+        // its context when the process starts (here once per sandbox, as it is static).
+        MlKitContext.initializeIfNeeded(RuntimeEnvironment.getApplication());
         String app = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(app);
         Activity first = Robolectric.buildActivity(activityClass(launch), launch).setup().get();

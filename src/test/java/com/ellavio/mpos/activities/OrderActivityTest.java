@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.camera.view.LifecycleCameraController;
+import androidx.camera.view.PreviewView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -365,6 +367,21 @@ public class OrderActivityTest {
         assertEquals(1015, shadowOf(barcode).getResultCode());
         assertNull(OrderManager.getInstance().getOrder("articles"));
         assertEquals(1, storedSales().size());
+    }
+
+    /** The barcode screen starts its camera 500 ms after it opens and stays open. */
+    @Test
+    public void theBarcodeScreenStaysOpenWithItsCamera() {
+        OrderActivity order = openOrder();
+        order.findViewById(R.id.order_barcode_button).performClick();
+        ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BackOfficeRule.idleFor(300);
+
+        assertFalse(barcode.isFinishing());
+        PreviewView camera = barcode.findViewById(R.id.previewView);
+        assertEquals(View.VISIBLE, camera.getVisibility());
+        assertTrue(camera.getController() instanceof LifecycleCameraController);
     }
 
     private CustomerSelectionActivity openCustomers(OrderActivity order) {

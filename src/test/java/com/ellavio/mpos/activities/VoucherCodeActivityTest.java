@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.entities.TableSale;
+import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.managers.OrderManager;
 import com.ellavio.mpos.utils.Global;
 import com.ellavio.mpos.utils.Prefs;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /**
@@ -151,6 +154,20 @@ public class VoucherCodeActivityTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertTrue(backOffice.office().calls().stream().noneMatch(c -> c.startsWith("SendPosOrder")));
         assertFalse(shopVoucher(0).get("Used").getAsBoolean());
+    }
+
+    /** An empty code is refused; the camera restarts 500 ms later and the screen takes the next code. */
+    @Test
+    public void staysOpenAfterARefusalAndTakesTheNextCode() {
+        VoucherCodeActivity voucher = openVoucher();
+        validate(voucher, "");
+        assertEquals(LanguageManager.getInstance().getScanErrorMessage(),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(voucher.isFinishing());
+
+        validate(voucher, "VOUCHER-1");
+        assertEquals(View.VISIBLE, voucher.findViewById(R.id.voucher_items_recycler).getVisibility());
     }
 
     /** An exhibition voucher opens the exhibition; the order sent from there is what the voucher is redeemed on. */
