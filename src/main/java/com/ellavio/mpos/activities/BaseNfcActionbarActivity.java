@@ -107,6 +107,11 @@ public class BaseNfcActionbarActivity extends BaseActionbarActivity {
 		screenLocked = true;
 	}
 
+	/** Whether NFC reading is on. */
+	public boolean isScreenLocked() {
+		return screenLocked;
+	}
+
 	/**
 	 * Turns NFC reading off.
 	 */

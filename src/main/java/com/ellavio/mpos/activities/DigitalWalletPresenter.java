@@ -23,9 +23,12 @@ public class DigitalWalletPresenter {
         }
     }
 
+    /** A card read that is not found is looked up by the card's other number before it counts as not found. */
     public void onDigitalWalletResponse(GetDigitalWalletResponse response) {
         if (response.isResult() && response.getDigitalWallet() != null) {
             view.showDigitalWallet(response.getDigitalWallet());
+        } else if ("CARD_NOT_FOUND".equals(response.getErrorCode()) && view.isScreenLocked() && !view.isRetryLimitReached()) {
+            view.toggleCardIdType();
         } else if ("CARD_NOT_FOUND".equals(response.getErrorCode())) {
             view.showCardNotFound();
         } else {

@@ -25,6 +25,9 @@ public interface DigitalWalletView {
     /** Looks up the cards whose number starts with the part typed. */
     void fetchFullCard(String cardNumber);
 
+    /** True while the screen waits for an NFC card: a lookup answered now is a card read's. */
+    boolean isScreenLocked();
+
     /** True once both numbers of the NFC card were tried. */
     boolean isRetryLimitReached();
 

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,8 +23,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellavio.mpos.BackOfficeRule;
+import com.ellavio.mpos.entities.GiftDiscount;
 import com.ellavio.mpos.entities.OrderEntity;
 import com.ellavio.mpos.entities.PaymentMethods;
 import com.ellavio.mpos.entities.TableSale;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -365,6 +372,26 @@ public class CheckoutActivityTest {
 
         assertEquals(1.3, paid("Cash").get("Amount").getAsDouble(), 0.001);
         assertEquals(0.0, backOffice.office().shop().getAsJsonArray("GiftCards").get(1).getAsJsonObject().get("RemainingAmount").getAsDouble(), 0.001);
+    }
+
+    /** A gift card tapped in the screen's default mode (card number, not read here) is found by its chip serial. */
+    @Test
+    public void aTappedGiftCardIsFoundByItsChipSerial() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.giftCardButton.performClick();
+        GiftCardActivity giftCard = startedForResult(checkout, GiftCardActivity.class);
+        giftCard.findViewById(R.id.nfc_button).performClick();
+        // GC-5001's chip serial 04D5E6F7A8B901, as the foreground dispatch hands it over.
+        Tag card = Tag.createMockTag(new byte[]{4, (byte) 0xD5, (byte) 0xE6, (byte) 0xF7, (byte) 0xA8, (byte) 0xB9, 1},
+                new int[]{1}, new Bundle[]{new Bundle()}, 0L);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(giftCard,
+                new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, card));
+        awaitBackOffice();
+
+        assertEquals(1022, shadowOf(giftCard).getResultCode());
+        assertEquals("GC-5001", ((GiftDiscount) shadowOf(giftCard).getResultIntent().getSerializableExtra(Global.GIFT_DISCOUNT)).getCardNumber());
     }
 
     /**
