@@ -217,7 +217,6 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
             public void onClick(View v) {
 
                 SendPosOrderRequest posOrderRequest = OrderManager.getInstance().buildSendPosOrderRequest(tableArticlesKey);
-                OrderManager.getInstance().removeOrder(tableArticlesKey);
 
                 posOrderRequest.setTableId(getIntent().getExtras().getString("selected_table_id"));
 
@@ -225,6 +224,9 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
                     tableSale.setId(null);
                 }
                 OrderEntity order = OrderManager.getInstance().getOrder(tableId);
+                if (order != null && order.isCustomerSelected()) {
+                    posOrderRequest.setCustomerId(order.getCustomerId());
+                }
                 boolean orderExists = OrderManager.getInstance().isCustomerRequired(posOrderRequest);
 
                 if (orderExists && order != null && !order.isCustomerSelected()) {
@@ -235,6 +237,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
                     startActivityForResult(intent, 1009);
                     Global.applyForwardTransition(ArticleBarcodeActivity.this);
                 } else {
+                    OrderManager.getInstance().removeOrder(tableArticlesKey);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("send_pos_order_request", posOrderRequest);
                     Intent data = new Intent();

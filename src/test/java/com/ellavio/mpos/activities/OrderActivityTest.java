@@ -367,6 +367,31 @@ public class OrderActivityTest {
         assertEquals(1, storedSales().size());
     }
 
+    @Test
+    public void aBarcodeArticleThatNeedsACustomerIsSentWithTheCustomerChosen() {
+        shopItem("Articles", "A3").addProperty("CustomerRequired", true);
+        OrderActivity order = openOrder();
+        order.findViewById(R.id.order_barcode_button).performClick();
+        ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
+        Intent barcodeStart = lastStarted;
+        ((EditText) barcode.findViewById(R.id.etBarcode)).setText("5400000000035");
+        barcode.findViewById(R.id.btnSearch).performClick();
+        BackOfficeRule.idleFor(300);
+        barcode.findViewById(R.id.btnSend).performClick();
+        CustomerSelectionActivity customers = (CustomerSelectionActivity) open(barcode, CustomerSelectionActivity.class);
+        ((RadioButton) customers.findViewById(R.id.cardRadio)).setChecked(true);
+        ((EditText) customers.findViewById(R.id.cardCodeEdit)).setText("10000001");
+        customers.findViewById(R.id.proceedButton).performClick();
+        BackOfficeRule.idleFor(300);
+        shadowOf(barcode).receiveResult(lastStarted, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
+        lastStarted = barcodeStart;
+        returnTo(order, barcode);
+
+        assertEquals("A3", storedSales().get(0).getAsJsonObject().get("ArticleId").getAsString());
+        JsonArray orders = backOffice.office().shop().getAsJsonArray("Orders");
+        assertEquals("C101", orders.get(orders.size() - 1).getAsJsonObject().get("CustomerId").getAsString());
+    }
+
     private CustomerSelectionActivity openCustomers(OrderActivity order) {
         order.findViewById(R.id.order_customer_button).performClick();
         return (CustomerSelectionActivity) open(order, CustomerSelectionActivity.class);
