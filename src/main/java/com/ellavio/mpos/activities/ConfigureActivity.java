@@ -14,6 +14,7 @@ import com.ellavio.mpos.asynctasks.GetJSONContextAsync;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.entities.ServiceContext;
 import com.ellavio.mpos.entities.reqres.LoadConfigurationsRequest;
+import com.ellavio.mpos.entities.reqres.LoadConfigurationsResponse;
 import com.ellavio.mpos.managers.LanguageManager;
 import com.ellavio.mpos.managers.NetworkManager;
 import com.ellavio.mpos.managers.ServiceUrlManager;
@@ -35,7 +36,8 @@ public class ConfigureActivity extends AppCompatActivity {
     private EditText shopIdInput;
     private EditText wsPasswordInput;
 
-    // 38: the back office answered with the configuration; 100: it did not (or refused the shop).
+    // 38: the back office answered with the configuration; 100: it did not answer, or refused the
+    // shop id and password (CSP_SERVICE_AUTHENTICATION_ERROR) or failed, each with its own text.
     private final Handler connectHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -45,8 +47,11 @@ public class ConfigureActivity extends AppCompatActivity {
                 finish();
                 Global.applyForwardTransition(ConfigureActivity.this);
             } else if (!isFinishing()) {
-                new CommonDialog(ConfigureActivity.this, LanguageManager.getInstance().getAlertTitleText(),
-                        LanguageManager.getInstance().getServiceConnectionError(), null).show();
+                String errorCode = msg.obj == null ? null : ((LoadConfigurationsResponse) msg.obj).getErrorCode();
+                String text = "CSP_SERVICE_AUTHENTICATION_ERROR".equals(errorCode) ? getString(R.string.configure_refused)
+                        : "CSP_SERVICE_INTERNAL_SYSTEM_ERROR".equals(errorCode) ? LanguageManager.getInstance().getInternalSystemError()
+                        : LanguageManager.getInstance().getServiceConnectionError();
+                new CommonDialog(ConfigureActivity.this, LanguageManager.getInstance().getAlertTitleText(), text, null).show();
             }
         }
     };

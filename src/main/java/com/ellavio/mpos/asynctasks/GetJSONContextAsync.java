@@ -11,7 +11,7 @@ import com.ellavio.mpos.managers.RequestType;
 
 /**
  * Loads the shop's application configurations (LoadConfigurationsRequest). Posts 38 with the
- * LoadConfigurationsResponse, or 100 when the back office gave none or refused.
+ * LoadConfigurationsResponse, or 100 with the refusal (null when the back office gave no answer).
  */
 public class GetJSONContextAsync extends AsyncTask<Object, Void, LoadConfigurationsResponse> {
 
@@ -30,9 +30,9 @@ public class GetJSONContextAsync extends AsyncTask<Object, Void, LoadConfigurati
     @Override
     protected void onPostExecute(LoadConfigurationsResponse response) {
         Message message = Message.obtain();
+        message.obj = response;
         if (response != null && response.isResult()) {
             message.what = 38;
-            message.obj = response;
         } else {
             message.what = 100;
         }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.controls.CommonDialog;
@@ -63,6 +65,17 @@ public class SplashLoadingRouteTest {
 
         assertErrorShown(configure);
         assertFalse(Prefs.getBoolean("is_first_time_connected"));
+    }
+
+    @Test
+    public void aRefusedPasswordShowsTheTextForTheRefusal() {
+        backOffice.office().shop().addProperty("WsPassword", "changed");
+        ConfigureActivity configure = backOffice.startApp(ConfigureActivity.class);
+        connect(configure, backOffice.address());
+
+        assertErrorShown(configure);
+        ViewGroup content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(configure.getString(R.string.configure_refused), ((TextView) content.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -10,11 +10,18 @@ public class LoadConfigurationsResponse {
     @SerializedName("Result")
     private boolean result;
 
+    @SerializedName("ErrorCode")
+    private String errorCode;
+
     @SerializedName("ApplicationConfigurations")
     private List<ApplicationConfiguration> applicationConfigurations;
 
     public boolean isResult() {
         return result;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
     }
 
     public List<ApplicationConfiguration> getApplicationConfigurations() {
