@@ -251,8 +251,7 @@ public class LoginActivityTest {
 		shop.addProperty("ApplicationConfiguration", shop.get("ApplicationConfiguration").getAsString()
 				.replace("<CommonSettingEnable>false", "<CommonSettingEnable>true")
 				.replace("<MenuLayout>0", "<MenuLayout>2").replace("<NavigateTo>0", "<NavigateTo>2")
-				.replace("<TableSelectionType>0", "<TableSelectionType>1")
-				.replace("<SelectedPrintingInstance>", "<BluetoothPrinter>TM-P80</BluetoothPrinter><SelectedPrintingInstance>"));
+				.replace("<TableSelectionType>0", "<TableSelectionType>1"));
 		start(true);
 		chooseAndType("Z1", "P1", "K1", "1111");
 		tapLogin();
