@@ -371,6 +371,8 @@ public class OrderActivityTest {
     public void aBarcodeArticleThatNeedsACustomerIsSentWithTheCustomerChosen() {
         shopItem("Articles", "A3").addProperty("CustomerRequired", true);
         OrderActivity order = openOrder();
+        // The barcode is typed in, with the camera hidden.
+        Prefs.putBoolean2("article_show_camera", false);
         order.findViewById(R.id.order_barcode_button).performClick();
         ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
         Intent barcodeStart = lastStarted;
