@@ -29,7 +29,7 @@ public class LoginOperations {
         String csn = text(criteria, "Csn");
         String pointOfSaleId = text(criteria, "PointOfSaleId");
         JsonObject cashier = csn.isEmpty() ? find(office.shop().getAsJsonArray("Cashiers"), text(criteria, "EmployeeId"))
-                : findByCsn(office.shop().getAsJsonArray("Cashiers"), csn);
+                : CheckoutOperations.find(office, "Cashiers", "Csn", csn.toUpperCase());
         JsonObject pointOfSale = find(office.shop().getAsJsonArray("PointsOfSale"), pointOfSaleId);
         if (cashier == null || pointOfSale == null) {
             return BackOffice.fail("CSP_INVALID_LOGIN");
@@ -109,15 +109,6 @@ public class LoginOperations {
     private static JsonObject find(JsonArray items, String id) {
         for (JsonElement item : items) {
             if (text(item.getAsJsonObject(), "Id").equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject findByCsn(JsonArray items, String csn) {
-        for (JsonElement item : items) {
-            if (csn.equalsIgnoreCase(text(item.getAsJsonObject(), "Csn"))) {
                 return item.getAsJsonObject();
             }
         }
