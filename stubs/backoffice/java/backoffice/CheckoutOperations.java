@@ -6,6 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * CouponCalculate (reserves the coupons for the session), CouponRelease, ListLockPosBasketItem and UnlockBasketItem
@@ -275,13 +277,14 @@ public class CheckoutOperations {
         for (JsonElement item : array(basket, "Items")) {
             split |= text(item.getAsJsonObject(), "TableSaleId") != null;
         }
-        if (split) {
-            paySales(office, array(basket, "Items"));
-        }
+        List<JsonObject> paidOrders = split ? paySales(office, array(basket, "Items")) : new ArrayList<>();
         for (JsonElement order : array(office.shop(), "Orders")) {
             JsonObject open = order.getAsJsonObject();
-            if (orderId.equals(text(open, "TableId")) && (!split || array(open, "Sales").isEmpty())) {
+            if (split ? paidOrders.contains(open) && array(open, "Sales").isEmpty() : orderId.equals(text(open, "TableId"))) {
                 open.addProperty("Closed", true);
+                if (!hasOpenOrder(office, text(open, "TableId"))) {
+                    DashboardOperations.setTableState(office, text(open, "TableId"), "AVAILABLE", null);
+                }
             }
         }
         if (!hasOpenOrder(office, orderId)) {
@@ -298,8 +301,12 @@ public class CheckoutOperations {
         return BackOffice.ok();
     }
 
-    /** Takes each item's quantity off the sale it pays (by TableSaleId); a sale paid in full goes. */
-    static void paySales(BackOffice office, JsonArray items) {
+    /**
+     * Takes each item's quantity off the sale it pays (by TableSaleId); a sale paid in full goes. Returns
+     * the orders paid on, of whichever table.
+     */
+    static List<JsonObject> paySales(BackOffice office, JsonArray items) {
+        List<JsonObject> paidOrders = new ArrayList<>();
         for (JsonElement element : items) {
             JsonObject item = element.getAsJsonObject();
             for (JsonElement order : array(office.shop(), "Orders")) {
@@ -313,10 +320,12 @@ public class CheckoutOperations {
                         } else {
                             sales.remove(i);
                         }
+                        paidOrders.add(order.getAsJsonObject());
                     }
                 }
             }
         }
+        return paidOrders;
     }
 
     static boolean hasOpenOrder(BackOffice office, String tableId) {

@@ -67,6 +67,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
     static final int REQUEST_GIFT_CARD = 2002;
     static final int REQUEST_DIGITAL_WALLET = 2003;
     static final int REQUEST_VOUCHER = 2004;
+    static final int REQUEST_SPLIT_BILL = 2005;
     /** The orders (table ids) whose lines split bill picked per table; without it, the order of Global.ORDER_ID. */
     public static final String EXTRA_SPLIT_ORDER_IDS = "split_order_ids";
 
@@ -792,7 +793,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
         Intent intent = new Intent(this, SplitBillActivity.class);
         intent.putExtra("from", "checkout");
         intent.putExtra(Global.ORDER_ID, orderId);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_SPLIT_BILL);
         Global.applyForwardTransition(this);
     }
 
@@ -823,6 +824,17 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
             fillBasket(basketRequest.getBasket(), order.getTableSales());
             binding.payButton.setEnabled(!basketRequest.getBasket().getItems().isEmpty());
             recalculateBasket(customerId, "", Boolean.valueOf(false));
+        } else if (requestCode == REQUEST_SPLIT_BILL) {
+            // Split bill took what it paid off the order: checkout shows what remains, or closes once nothing
+            // does (or, paying picked lines itself, as those may be paid now).
+            OrderEntity order = OrderManager.getInstance().getOrder(orderId);
+            if (order == null || order.getTableSales().isEmpty() || splitSales != null) {
+                setResult(Activity.RESULT_OK);
+                leave();
+            } else {
+                fillBasket(basketRequest.getBasket(), order.getTableSales());
+                recalculateBasket(customerId, "", Boolean.valueOf(false));
+            }
         }
     }
 

@@ -332,6 +332,8 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
         // All of this activity's extras, including "from", are forwarded to the screen being
         // returned to.
         intent.putExtras(extras);
+        // The screen Settings was opened from is still open beneath: it comes back, as it was, instead of a copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 

@@ -134,13 +134,14 @@ public class SplitBillActivity extends BaseNfcActionbarActivity {
 
     @Override
     public void onBackPressed() {
-        // When opened from the dashboard, the dashboard is started again tagged "split_bill"
-        // before this screen closes.
+        // When opened from the dashboard, the dashboard (still open beneath) is brought back tagged
+        // "split_bill" before this screen closes.
         if (getIntent().getExtras() != null) {
             if (getIntent().hasExtra("from")) {
                 if (getIntent().getExtras().getString("from").equals("dashboard")) {
                     Intent i = new Intent(this, DashboardActivity.class);
                     i.putExtra("from", "split_bill");
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(i);
                 }
             }

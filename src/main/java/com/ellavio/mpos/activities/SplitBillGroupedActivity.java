@@ -26,6 +26,8 @@ import java.util.List;
  */
 public class SplitBillGroupedActivity extends BaseActionbarActivity {
 
+    private static final int REQUEST_CHECKOUT = 1015;
+
     private final List<SplitBillGroupedFragment> pages = new ArrayList<>();
     /** The table of each page, whose order its picked lines come off once paid. */
     private final ArrayList<String> pageTableIds = new ArrayList<>();
@@ -52,7 +54,7 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
         }
         for (SectionTable table : group) {
             OrderEntity order = OrderManager.getInstance().getOrder(table.getId());
-            if (order != null) {
+            if (order != null && !order.getTableSales().isEmpty()) {
                 Bundle arguments = new Bundle();
                 arguments.putString(Global.ARG_TABLE_LABEL, table.getName());
                 arguments.putSerializable(Global.ARG_SALES, new ArrayList<>(order.getTableSales()));
@@ -61,6 +63,11 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
                 pages.add(page);
                 pageTableIds.add(table.getId());
             }
+        }
+        if (pages.isEmpty()) {
+            // Nothing left to pay on these tables.
+            finish();
+            return;
         }
         SplitBillGroupedPageAdapter pageAdapter = new SplitBillGroupedPageAdapter(getSupportFragmentManager(), pages);
         for (SplitBillGroupedFragment page : pages) {
@@ -113,7 +120,17 @@ public class SplitBillGroupedActivity extends BaseActionbarActivity {
         intent.putExtra(Global.ORDER_ID, orderId);
         intent.putExtra(Global.ARG_SALES, selected);
         intent.putExtra(CheckoutActivity.EXTRA_SPLIT_ORDER_IDS, pageTableIds);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_CHECKOUT);
         Global.applyForwardTransition(this);
+    }
+
+    /** After a payment the pages are built anew from what the tables' orders still hold. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECKOUT && resultCode == RESULT_OK) {
+            startActivity(getIntent());
+            finish();
+        }
     }
 }

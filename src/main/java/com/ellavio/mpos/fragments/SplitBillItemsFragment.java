@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellavio.mpos.activities.CheckoutActivity;
 import com.ellavio.mpos.activities.SplitBillGroupedActivity;
 import com.ellavio.mpos.adapters.SplitBillGroupedAdapter;
+import com.ellavio.mpos.entities.OrderEntity;
 import com.ellavio.mpos.entities.SectionTable;
 import com.ellavio.mpos.entities.TableSale;
 import com.ellavio.mpos.managers.OrderManager;
@@ -34,21 +35,16 @@ public class SplitBillItemsFragment extends Fragment implements SplitBillGrouped
     private String orderId;
     private List<TableSale> sales;
     private Button payButton;
+    private RecyclerView salesList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_split_bill_items, container, false);
         orderId = getArguments().getString(Global.ORDER_ID);
-        sales = OrderManager.getInstance().getOrder(orderId).getTableSales();
-        for (TableSale sale : sales) {
-            sale.setSelected(false);
-        }
-        RecyclerView salesList = view.findViewById(R.id.sales_list);
+        salesList = view.findViewById(R.id.sales_list);
         salesList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        salesList.setAdapter(new SplitBillGroupedAdapter(getActivity(), sales, this));
 
         payButton = view.findViewById(R.id.pay_selected_button);
-        payButton.setEnabled(false);
         payButton.setOnClickListener(v -> paySelected());
         Button groupedButton = view.findViewById(R.id.split_per_table_button);
         groupedButton.setVisibility(hasJoinedTables() ? View.VISIBLE : View.GONE);
@@ -58,6 +54,26 @@ public class SplitBillItemsFragment extends Fragment implements SplitBillGrouped
             startActivity(intent);
         });
         return view;
+    }
+
+    /**
+     * Shown again after a payment: the lines that remain, none picked; the screen closes once the order
+     * is paid in full.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        OrderEntity order = OrderManager.getInstance().getOrder(orderId);
+        if (order == null || order.getTableSales().isEmpty()) {
+            getActivity().finish();
+            return;
+        }
+        sales = order.getTableSales();
+        for (TableSale sale : sales) {
+            sale.setSelected(false);
+        }
+        salesList.setAdapter(new SplitBillGroupedAdapter(getActivity(), sales, this));
+        payButton.setEnabled(false);
     }
 
     private boolean hasJoinedTables() {

@@ -453,7 +453,8 @@ public class CheckoutActivityTest {
 
     /**
      * Split bill: the information dialog lists the order; one espresso of two is picked and paid apart; the back office keeps the rest of the
-     * order open (the table stays occupied) and the order on the device keeps one espresso and the beer.
+     * order open (the table stays occupied) and the order on the device keeps one espresso and the beer. Back on the split screen nothing
+     * paid is left picked or payable, and the checkout of the whole order beneath pays only the rest: the payments add up to 8.80 once.
      */
     @Test
     public void splitBillPaysThePickedQuantityApart() {
@@ -472,7 +473,8 @@ public class CheckoutActivityTest {
 
         checkout.binding.splitBillButton.performClick();
         Intent intent = shadowOf(checkout).getNextStartedActivity();
-        SplitBillActivity splitBill = Robolectric.buildActivity(SplitBillActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<SplitBillActivity> split = Robolectric.buildActivity(SplitBillActivity.class, intent).setup();
+        SplitBillActivity splitBill = split.get();
         BackOfficeRule.idleFor(100);
         shadowOf(splitBill).clickMenuItem(R.id.action_information);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.information_text)).getText().toString()
@@ -493,6 +495,23 @@ public class CheckoutActivityTest {
         assertEquals("OCCUPIED", backOffice.office().shop().getAsJsonArray("Tables").get(0).getAsJsonObject().get("Status").getAsString());
         assertEquals(1, order.getTableSales().get(0).getQuantity());
         assertEquals(2, order.getTableSales().size());
+
+        declineReceipt();
+        split.pause().resume();
+        assertEquals(2, salesList.getAdapter().getItemCount());
+        assertFalse(order.getTableSales().get(0).isSelected());
+        assertFalse(splitBill.findViewById(R.id.pay_selected_button).isEnabled());
+        splitBill.onBackPressed();
+        returnTo(checkout, splitBill, CheckoutActivity.REQUEST_SPLIT_BILL);
+        assertEquals("Total: 6.30", checkout.binding.totalAmountText.getText().toString());
+        checkout.binding.cashPaymentButton.performClick();
+        checkout.binding.payButton.performClick();
+        awaitBackOffice();
+        double paid = 0;
+        for (JsonElement payment : backOffice.office().shop().getAsJsonArray("Payments")) {
+            paid += payment.getAsJsonObject().getAsJsonArray("Payments").get(0).getAsJsonObject().get("Amount").getAsDouble();
+        }
+        assertEquals(8.8, paid, 0.001);
     }
 
     /**

@@ -504,6 +504,7 @@ public class OrderActivityTest {
         assertNull(shadowOf(customers).getResultIntent().getExtras());
     }
 
+    /** Back from Settings brings the order screen still open beneath to the top again, not a second copy. */
     @Test
     public void settingsOpenedFromTheOrderScreenGoBackToIt() {
         openOrder();
@@ -513,6 +514,8 @@ public class OrderActivityTest {
 
         assertEquals("order", ((OrderActivity) open(settings, OrderActivity.class)).getIntent().getStringExtra("from"));
         assertTrue(settings.isFinishing());
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, lastStarted.getFlags() & reuse);
     }
 
     /** With auto lock on, the lock dialog covers the order screen once the idle time (300 s) is over. */
