@@ -21,6 +21,7 @@ import com.ellavio.mpos.utils.LocaleHelper;
 import com.ellavio.mpos.utils.ObjectPreferences;
 import com.ellavio.mpos.utils.Prefs;
 
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -59,6 +60,12 @@ public class WaiterPadApplication extends Application {
 				// Déconnexion demandée
 			} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
 				// Appareil déconnecté
+				if (bluetoothSocket != null) {
+					try {
+						bluetoothSocket.close();
+					} catch (IOException ignored) {
+					}
+				}
 				bluetoothSocket = null;
 			}
 		}
