@@ -84,6 +84,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     private String tableId, tableArticlesKey;
     private ArticlesRecyclerAdapter articlesAdapter;
     private BarcodeScanner barcodeScanner;
+    private LifecycleCameraController activeCameraController;
     private ExecutorService executor;
     private Handler cameraHandler;
     private boolean cameraVisible;
@@ -370,6 +371,10 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     protected void onDestroy() {
 
         super.onDestroy();
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+            barcodeScanner = null;
+        }
         EventLogManager.getInstance(this).log(5, ArticleBarcodeActivity.class.getSimpleName());
 
     }
@@ -726,6 +731,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
             if (item != null) {
                 item.setIcon(R.drawable.ic_camera_hidden);
             }
+            stopCameraAnalysis(activeCameraController);
             binding.manualInputLayout.setVisibility(View.VISIBLE);
             binding.etBarcode.requestFocus();
             binding.manualInputLayout.postDelayed(new Runnable() {
@@ -738,8 +744,17 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     }
 
     private void startCameraScanner() {
+        stopCameraAnalysis(activeCameraController);
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+            barcodeScanner = null;
+        }
+        if (!cameraVisible) {
+            return;
+        }
         Context context = getBaseContext();
         LifecycleCameraController cameraController = new LifecycleCameraController(context);
+        activeCameraController = cameraController;
         PreviewView previewView = binding.previewView;
         barcodeScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build());
         cameraController.setImageAnalysisAnalyzer(
