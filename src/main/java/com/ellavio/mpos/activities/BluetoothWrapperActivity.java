@@ -147,7 +147,7 @@ public class BluetoothWrapperActivity extends BaseActionbarActivity implements B
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 
-        // This receiver is unregistered only in unregisterAndFinish.
+        // This receiver is unregistered in unregisterAndFinish or in onDestroy.
         registerReceiver(discoveryReceiver, filter);
     }
 
@@ -248,10 +248,11 @@ public class BluetoothWrapperActivity extends BaseActionbarActivity implements B
             try{
 
                 e.printStackTrace();
-            }catch (Exception exception){
+            }finally{
                 runOnUiThread(discoveryRunnable);
                 try {
-                    WaiterPadApplication.bluetoothSocket.close();
+                    if (WaiterPadApplication.bluetoothSocket != null)
+                        WaiterPadApplication.bluetoothSocket.close();
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                 }
@@ -356,8 +357,8 @@ public class BluetoothWrapperActivity extends BaseActionbarActivity implements B
                 break;
         }
 
-        // Every item is reported as handled, including unknown ids.
-        return true;
+        // Other items are passed to the base class.
+        return item.getItemId() == 1 || super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -379,5 +380,22 @@ public class BluetoothWrapperActivity extends BaseActionbarActivity implements B
 
         // Records this screen's launch intent in the application on every resume.
         WaiterPadApplication.getInstance().setLastIntent(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bluetoothAdapter != null) {
+            bluetoothAdapter.cancelDiscovery();
+        }
+        if (discoveryReceiver != null) {
+            try {
+                unregisterReceiver(discoveryReceiver);
+            } catch (IllegalArgumentException e) {
+                // onCreate may finish before the receiver is registered.
+                e.printStackTrace();
+            }
+            discoveryReceiver = null;
+        }
+        super.onDestroy();
     }
 }
