@@ -95,6 +95,8 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
     private boolean applyingGiftCard;
     /** The sales split bill picked to pay apart, or null when the whole order is paid. */
     private ArrayList<TableSale> splitSales;
+    /** The payment step that runs once the back office has answered the gift card recalculation. */
+    private Runnable afterGiftCardApplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -339,12 +341,9 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
 
             @Override
             public void onConfirm() {
+                checkoutActivity.afterGiftCardApplied = () -> applyCashPayment(anchorView);
                 checkoutActivity.onGiftCardClicked(checkoutActivity.giftCardNumber);
-                // The delayed step runs on the main thread after onGiftCardClicked has been called.
-                new Handler(Looper.getMainLooper()).postDelayed(
-                        () -> {
-                            applyCashPayment(anchorView);
-                        }, 2500);
+                // The cash step runs on the main thread once the back office has answered the recalculation.
             }
         };
         if (hasUnusedGiftCard()) {
@@ -379,7 +378,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
                     checkoutActivity.showSelectedPaymentMethod();
                     PaymentMethod method = OrderManager.getInstance().getCardPaymentMethod();
                     if (method != null && method.isProcessOnSelect()) {
-                        checkoutActivity.applyPayment(checkoutActivity.totalAmount, false, false, false, false, checkoutActivity.binding.cardPaymentButton.getTag().toString(), null);
+                        checkoutActivity.applyPayment(checkoutActivity.remainingAmount(), false, false, false, false, checkoutActivity.binding.cardPaymentButton.getTag().toString(), null);
                     } else {
                         checkoutActivity.showPaymentAmountDialog(v, method);
                     }
@@ -489,7 +488,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
                     try {
                         PaymentMethod method = OrderManager.getInstance().getInvoicePaymentMethod();
                         if (method.isProcessOnSelect()) {
-                            checkoutActivity.applyPayment(checkoutActivity.totalAmount, false, false, false, false, checkoutActivity.binding.invoicePaymentButton.getTag().toString(), null);
+                            checkoutActivity.applyPayment(checkoutActivity.remainingAmount(), false, false, false, false, checkoutActivity.binding.invoicePaymentButton.getTag().toString(), null);
                         } else {
                             checkoutActivity.showPaymentAmountDialog(v, method);
                         }
@@ -616,6 +615,12 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
             case 106:
                 showError(null);
                 break;
+        }
+        // Whether the recalculation succeeded or failed, the payment step that waited for its answer runs now.
+        if ((msg.what == 105 || msg.what == 106) && afterGiftCardApplied != null) {
+            Runnable afterCalculation = afterGiftCardApplied;
+            afterGiftCardApplied = null;
+            afterCalculation.run();
         }
         return true;
     }
@@ -821,7 +826,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
         } else if (requestCode == REQUEST_VOUCHER && resultCode == 1010) {
             OrderEntity order = OrderManager.getInstance().getOrder(orderId);
             order.setVoucherCodeApplied(true);
-            fillBasket(basketRequest.getBasket(), order.getTableSales());
+            fillBasket(basketRequest.getBasket(), splitSales != null ? splitSales : order.getTableSales());
             binding.payButton.setEnabled(!basketRequest.getBasket().getItems().isEmpty());
             recalculateBasket(customerId, "", Boolean.valueOf(false));
         } else if (requestCode == REQUEST_SPLIT_BILL) {
