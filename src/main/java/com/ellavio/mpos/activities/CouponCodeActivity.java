@@ -83,6 +83,10 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+            barcodeScanner = null;
+        }
         EventLogManager.getInstance(this).log(5, CouponCodeActivity.class.getSimpleName());
     }
 
@@ -167,16 +171,19 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     }
 
     private void startCameraScanner() {
+        releaseCamera((LifecycleCameraController) binding.previewView.getController());
         Context context = getBaseContext();
         LifecycleCameraController cameraController = new LifecycleCameraController(context);
 
         PreviewView previewView = binding.previewView;
 
-        barcodeScanner = BarcodeScanning.getClient(
-                new BarcodeScannerOptions.Builder()
-                        .setBarcodeFormats(0)
-                        .build()
-        );
+        if (barcodeScanner == null) {
+            barcodeScanner = BarcodeScanning.getClient(
+                    new BarcodeScannerOptions.Builder()
+                            .setBarcodeFormats(0)
+                            .build()
+            );
+        }
 
         cameraController.setImageAnalysisAnalyzer(
                 ContextCompat.getMainExecutor(this),
@@ -590,10 +597,10 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
             binding.previewView.setVisibility(View.GONE);
         }
 
-        if (!Objects.equals(phoneModel, "Newland")){
+        if (Objects.equals(phoneModel, "smartphone")){
             new Handler(Looper.getMainLooper()).postDelayed(() -> reopenCameraOnAltDevice(), 500);
 
-        } else {
+        } else if (Objects.equals(phoneModel, "Newland")) {
             binding.previewView.setVisibility(View.GONE);
         }
         Utils.hideKeyboard(binding.scanButton);
