@@ -281,7 +281,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                                     // Return back name, customerId, cardId, and email back to parent activity
                                     Bundle resultBundle = new Bundle();
                                     resultBundle.putString(Global.EXTRA_CUSTOMER_NAME, name);
-                                    resultBundle.putString(Global.EXTRA_CUSTOMER_ID, customerId);
+                                    resultBundle.putString(Global.EXTRA_CUSTOMER_ID, fullCard.get(0).getPersonId());
                                     resultBundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, fullCard.get(0).getCard().getId());
                                     resultBundle.putString(Global.CUSTOMER_EMAIL, email);
                                     Intent resultIntent = new Intent();
@@ -348,18 +348,23 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                             Global.applyBackTransition(CustomerSelectionActivity.this);
                         } else {
                             // Handle error messages from credit provider service
+                            CommonDialog.CommonDialogListener closeListener = new CommonDialog.CommonDialogListener() {
+                                @Override
+                                public void onPositiveClick() {
+                                    finish();
+                                }
+                            };
                             if (getCreditSalesResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
                                 // Credit Service not responding
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditServiceConnectionErrorMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditServiceConnectionErrorMessage(), closeListener).show();
                             } else if (getCreditSalesResponse.getErrorCode().equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
                                 // Internal credit service system error
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditServiceInternalErrorMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditServiceInternalErrorMessage(), closeListener).show();
                             } else {
                                 // Any other credit-related error
-                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditSaleErrorMessage(), null).show();
+                                new CommonDialog(CustomerSelectionActivity.this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getCreditSaleErrorMessage(), closeListener).show();
                             }
                         }
-                        finish();
                         break;
                 }
             }
@@ -691,6 +696,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 if (barcodeMode) {
                     scanExecutor.shutdown();
                     barcodeScanner.close();
+                    releaseCamera((LifecycleCameraController) binding.previewView.getController());
                 }
                 barcodeMode = false;
                 nfcMode = true;
@@ -708,6 +714,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 if (barcodeMode) {
                     scanExecutor.shutdown();
                     barcodeScanner.close();
+                    releaseCamera((LifecycleCameraController) binding.previewView.getController());
                 }
                 if (nfcMode) {
                     binding.nfcUnavailableText.setVisibility(View.GONE);
@@ -730,6 +737,10 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
      * Starts the camera preview with an ML Kit barcode analyzer.
      */
     private void startMlKitScanner() {
+        releaseCamera((LifecycleCameraController) binding.previewView.getController());
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
         LifecycleCameraController cameraController = new LifecycleCameraController(this);
         PreviewView previewView = binding.previewView;
         barcodeScanner = BarcodeScanning.getClient(
@@ -1075,6 +1086,9 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
             Log.d("LOG_TAG", "MT Action:" + intent.getAction());
             try {
                 String data = extractBarcode(intent);
+                if (data.isEmpty()) {
+                    return;
+                }
                 scannedCode = data;
                 scanSource = 2;
                 if (nfcMode) {
@@ -1084,6 +1098,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 }
                 loadCard(scannedCode, pendingData, scanSource);
             } catch (Exception ea) {
+                Log.e("TAG", "onReceive: " + ea.getMessage());
             }
         }
     };
@@ -1335,6 +1350,7 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(scanReceiver);
         super.onDestroy();
         // log the end of this screen
         EventLogManager.getInstance(CustomerSelectionActivity.this).log(5, CustomerSelectionActivity.class.getSimpleName());
