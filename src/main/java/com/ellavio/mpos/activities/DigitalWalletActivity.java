@@ -204,15 +204,10 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                 new Handler(Looper.getMainLooper()).postDelayed(this::restartBarcodeScannerDelayed, 500);
             } else
                 binding.cameraPreview.setVisibility(View.GONE);
-            if (!Objects.equals(Build.MANUFACTURER, "Newland")) {
+            if (Objects.equals(Build.MANUFACTURER, "smartphone")) {
                 new Handler(Looper.getMainLooper()).postDelayed(this::restartBarcodeScannerDelayedNewland, 500);
-            } else
+            } else if (Objects.equals(Build.MANUFACTURER, "Newland"))
                 binding.cameraPreview.setVisibility(View.GONE);
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -276,6 +271,9 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                 new BarcodeScannerOptions.Builder()
                         .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
                         .build();
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
         barcodeScanner = BarcodeScanning.getClient(options);
         cameraController.setImageAnalysisAnalyzer(ContextCompat.getMainExecutor(this), new MlKitAnalyzer(
                         Arrays.asList(barcodeScanner), ImageAnalysis.COORDINATE_SYSTEM_VIEW_REFERENCED,
@@ -755,13 +753,13 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         binding.actionButtonsLayout.actionButton.setBackgroundColor(ContextCompat.getColor(this, R.color.disabledButton));
         binding.actionButtonsLayout.actionButton.setEnabled(false);
         Utils.showToast(getString(R.string.card_not_found));
-        if (!Objects.equals(Build.MANUFACTURER, "smartphone")) {
+        if (selection == CurrentSelection.BARCODE && !Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(this::restartBarcodeScannerAfterNotFound, 500);
         } else
             binding.cameraPreview.setVisibility(View.GONE);
-        if (!Objects.equals(Build.MANUFACTURER, "Newland")) {
+        if (selection == CurrentSelection.BARCODE && Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(this::restartBarcodeScannerAfterNotFoundNewland, 500);
-        } else
+        } else if (Objects.equals(Build.MANUFACTURER, "Newland"))
             binding.cameraPreview.setVisibility(View.GONE);
     }
 
@@ -810,7 +808,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (view, windowInsets) -> applyInsetMargins(view, windowInsets));
 
-        EventLogManager.getInstance(this).log(4, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, DigitalWalletActivity.class.getSimpleName());
 
         executor = Executors.newSingleThreadExecutor();
         setupToolbar();
@@ -823,7 +821,10 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).log(5, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, DigitalWalletActivity.class.getSimpleName());
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
     }
 
     @Override
