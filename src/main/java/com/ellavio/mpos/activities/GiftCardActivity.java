@@ -143,6 +143,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
                         code1 = Base64.encodeToString(code1.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     }
                     cardNumber3 = code1;
+                    binding.cardNumberInput.setText(code1);
                     presenter.submitCardNumber();
                 }
             } catch (Exception ex) {
@@ -164,6 +165,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
             try {
                 String barcode = getBarcodeFromIntent(intent);
                 cardNumber3 = barcode;
+                binding.cardNumberInput.setText(barcode);
                 presenter.submitCardNumber();
 
             } catch (Exception e) {
@@ -220,7 +222,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
             wic.setAppearanceLightStatusBars(true);
         } ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> applyWindowInsets(v, insets));
 
-        EventLogManager.getInstance(this).log(4, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(4, GiftCardActivity.class.getSimpleName());
         if (getIntent().getExtras().containsKey("from")) {
             basket = (Basket) getIntent().getExtras().getSerializable(Global.EXTRA_BASKET);
         }
@@ -470,6 +472,9 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
                 .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
                 .build();
 
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
         barcodeScanner = BarcodeScanning.getClient(options);
 
         cameraController.setImageAnalysisAnalyzer(
@@ -543,7 +548,10 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventLogManager.getInstance(this).log(5, CouponCodeActivity.class.getSimpleName());
+        EventLogManager.getInstance(this).log(5, GiftCardActivity.class.getSimpleName());
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
+        }
     }
 
     @Override
@@ -602,6 +610,10 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     @Override
     public void showCardError(String error) {
         Utils.showToast(getString(R.string.gift_card_error));
+
+        if (selection != CurrentSelection.BARCODE) {
+            return;
+        }
 
         if (!Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
