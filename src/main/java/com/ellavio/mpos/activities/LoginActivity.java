@@ -180,6 +180,9 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
      */
     private static AppUpdateManager appUpdateManager;
 
+    // The manager on which this instance's install listener is registered.
+    private AppUpdateManager ownUpdateManager;
+
     // Listener for the installation state.
     private final InstallStateUpdatedListener installStateListener = state -> this.onInstallStateChanged(state);
   
@@ -229,7 +232,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                         1001
                 );
             } catch (IntentSender.SendIntentException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     }
@@ -253,6 +256,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             if (info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 updateType = AppUpdateType.FLEXIBLE;
                 try {
+                    ownUpdateManager = appUpdateManager;
                     appUpdateManager.registerListener(installStateListener);
                     appUpdateManager.startUpdateFlowForResult(
                             info,
@@ -269,6 +273,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             } else if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 updateType = AppUpdateType.IMMEDIATE;
                 try {
+                    ownUpdateManager = appUpdateManager;
                     appUpdateManager.registerListener(installStateListener);
                     appUpdateManager.startUpdateFlowForResult(
                             info,
@@ -1090,6 +1095,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
 
         appUpdateManager = AppUpdateManagerFactory.create(this);
+        ownUpdateManager = appUpdateManager;
         registerUpdateListener();
         setPromptEnabled(false);
 
@@ -1140,7 +1146,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     case 2: // login failed
                         if (inputMessage.obj != null) {
                             LoginCashierResponse resp = (LoginCashierResponse) inputMessage.obj;
-                            if (resp.getErrorCode().contains("FDM_ERROR"))
+                            if (resp.getErrorCode() != null && resp.getErrorCode().contains("FDM_ERROR"))
                                 new CommonDialog(LoginActivity.this, LanguageManager.getInstance().getAlertTitleText(),
                                         LanguageManager.getInstance().getFdmError(), null).show();
                             else
@@ -1267,7 +1273,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appUpdateManager.unregisterListener(installStateListener);
+        ownUpdateManager.unregisterListener(installStateListener);
         EventLogManager.getInstance(this).log(5, LoginActivity.class.getSimpleName());
     }
 
