@@ -93,6 +93,7 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        appUpdateManager.unregisterListener(installStateListener);
         // 5: screen closed
         EventLogManager.getInstance(SettingsActivity.this).log(5, SettingsActivity.class.getSimpleName());
     }
@@ -262,6 +263,7 @@ public class SettingsActivity extends BaseNfcActionbarActivity implements TabsAd
             @Override
             public void run() {
                 binding.toolbarLayout.titleText.setText(LanguageManager.getInstance().getSettingsTitle());
+                binding.toolbarLayout.titleText.measure(0, 0);
                 alignTitle();
             }
         };
