@@ -187,7 +187,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // Receives async results by msg.what and runs on the main looper, since it is built in
         // onCreate. Cases 11 and 26 fall through 27, 12 and 227 into 39, and then on to the
-        // routing below the switch. Cases 38, 226 and 100 return without routing.
+        // routing below the switch. Cases 38, 226 and 100, and 227 when it is the message itself,
+        // return without routing.
         messageHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -254,6 +255,9 @@ public class SplashActivity extends AppCompatActivity {
                         // falls through
                     case 227: // payment methods failed
                         Utils.logDebug("LIST_PAYMENT_METHOD_FAIL");
+                        if (msg.what == 227) {
+                            return;
+                        }
                         // falls through
                     case 39: // go on to the next screen
                         break;
@@ -277,6 +281,11 @@ public class SplashActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (appConfig == null) {
+                                new CommonDialog(SplashActivity.this, LanguageManager.getInstance().getAlertTitleText(),
+                                        LanguageManager.getInstance().getErrorText(), null).show();
+                                return;
                             }
                             LanguageManager.getInstance().setCurrency(appConfig.getConfig().getCurrency());
 
