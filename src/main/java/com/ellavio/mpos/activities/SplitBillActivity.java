@@ -114,6 +114,12 @@ public class SplitBillActivity extends BaseNfcActionbarActivity {
 
         fragmentManager = getSupportFragmentManager();
 
+        // A fragment restored from saved state is reused rather than added again.
+        if (fragmentManager.findFragmentById(binding.fragmentContainer.getId()) instanceof SplitBillItemsFragment) {
+            itemsFragment = (SplitBillItemsFragment) fragmentManager.findFragmentById(binding.fragmentContainer.getId());
+            return;
+        }
+
         // Create Fragments
         itemsFragment = new SplitBillItemsFragment();
 
