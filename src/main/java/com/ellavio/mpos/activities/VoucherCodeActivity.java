@@ -297,9 +297,9 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
                 binding.cameraPreview.setVisibility(View.GONE);
             }
 
-            if(!Objects.equals(android.os.Build.MANUFACTURER, "Newland")){
+            if(Objects.equals(android.os.Build.MANUFACTURER, "smartphone")){
                 new Handler(Looper.getMainLooper()).postDelayed(this::startCameraRetry, 500);
-            }else{
+            }else if(Objects.equals(android.os.Build.MANUFACTURER, "Newland")){
                 binding.cameraPreview.setVisibility(View.GONE);
             }
 
@@ -524,6 +524,9 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
                 new BarcodeScannerOptions.Builder()
                         .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS)
                         .build();
+        if (scanner != null) {
+            scanner.close();
+        }
         scanner = BarcodeScanning.getClient(options);
 
         // Define what happens when barcodes are detected
@@ -726,13 +729,13 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
     @Override
     public void onOrderPending() {
         Utils.showToast(getString(R.string.order_pending));
-        if(!Objects.equals(android.os.Build.MANUFACTURER, "smartphone")){
+        if(scanning && !Objects.equals(android.os.Build.MANUFACTURER, "smartphone")){
             new Handler(Looper.getMainLooper()).postDelayed(this::startCameraAfterError, 500);
         }else{
             binding.cameraPreview.setVisibility(View.GONE);
         }
 
-        if(!Objects.equals(android.os.Build.MANUFACTURER, "Newland")){
+        if(scanning && !Objects.equals(android.os.Build.MANUFACTURER, "Newland")){
             new Handler(Looper.getMainLooper()).postDelayed(this::startCameraAfterNotice, 500);
         }else{
             binding.cameraPreview.setVisibility(View.GONE);
@@ -904,6 +907,9 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
     protected void onDestroy() {
         super.onDestroy();
         EventLogManager.getInstance(this).log(5, VoucherCodeActivity.class.getSimpleName());
+        if (scanner != null) {
+            scanner.close();
+        }
     }
 
     @Override
@@ -931,21 +937,22 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
 
     public void showOrderError(SendPosOrderResponse sendPosOrderResponse, OrderOperationType operationType) {
         //Show a dialog
-        if (sendPosOrderResponse.getErrorCode().equals("ITEM_LEDGER_UNDER_MINIMUM") || sendPosOrderResponse.getErrorCode().equals("ITEM_LEDGER_NEGATIVE") || sendPosOrderResponse.getErrorCode().equals("INACTIVE_ITEM") || sendPosOrderResponse.getErrorCode().equals("ONLY_RECREATEX")) {
+        String errorCode = sendPosOrderResponse != null ? sendPosOrderResponse.getErrorCode() : null;
+        if ("ITEM_LEDGER_UNDER_MINIMUM".equals(errorCode) || "ITEM_LEDGER_NEGATIVE".equals(errorCode) || "INACTIVE_ITEM".equals(errorCode) || "ONLY_RECREATEX".equals(errorCode)) {
             List<ErrorCollection> errors = sendPosOrderResponse.getErrorCollection();
             String message = String.format(getString(R.string.item_error_format), errors.get(0).getTableSale().getDescription());
             new CommonDialog(this, LanguageManager.getInstance().getWarningText(), message, null).show();
-        } else if (sendPosOrderResponse.getErrorCode().equals("RIGHTS_CHANGE_OTHER_EMPLOYEE_TABLE") || sendPosOrderResponse.getErrorCode().equals("RIGHTS_CHANGE_OTHER_EMPLOYEE_ORDERS")) {
+        } else if ("RIGHTS_CHANGE_OTHER_EMPLOYEE_TABLE".equals(errorCode) || "RIGHTS_CHANGE_OTHER_EMPLOYEE_ORDERS".equals(errorCode)) {
             new CommonDialog(this, LanguageManager.getInstance().getWarningText(), LanguageManager.getInstance().getNoRightsMessage(), null).show();
-        } else if (sendPosOrderResponse.getErrorCode().equals("NEGATIVE_SALES_NOT_ALLOWED")) {
+        } else if ("NEGATIVE_SALES_NOT_ALLOWED".equals(errorCode)) {
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getNegativeSalesMessage(), null).show();
-        } else if (sendPosOrderResponse.getErrorCode().equals("ITEM_NOT_IN_MENU")) {
+        } else if ("ITEM_NOT_IN_MENU".equals(errorCode)) {
             Utils.showToast(LanguageManager.getInstance().getItemNotInMenuMessage());
-        } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
+        } else if ("CSP_SERVICE_CONNECTION_ERROR".equals(errorCode)) {
             Utils.showToast(LanguageManager.getInstance().getServiceConnectionError());
-        } else if (sendPosOrderResponse.getErrorCode().equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
+        } else if ("CSP_SERVICE_INTERNAL_SYSTEM_ERROR".equals(errorCode)) {
             Utils.showToast(LanguageManager.getInstance().getInternalSystemError());
-        } else if (sendPosOrderResponse.isResult() == false && sendPosOrderResponse.getErrorCode() != null) {
+        } else if (errorCode != null && sendPosOrderResponse.isResult() == false) {
             new CommonDialog(this, LanguageManager.getInstance().getAlertTitleText(), sendPosOrderResponse.getErrorCode(), null).show();
         } else {
             String text = LanguageManager.getInstance().getOrderSendFailedMessage();
