@@ -44,6 +44,7 @@ class PaymentMethodListAdapter(
         holder.binding.textView2.text = WaiterPadApplication.getResourceString(paymentMethod.title)
         val checkbox = holder.binding.checkBox
         checkbox.setVisibility(View.VISIBLE)
+        checkbox.setOnCheckedChangeListener(null)
         checkbox.isChecked = Prefs.getBooleanOrDefault(paymentMethod.prefName, true)
         // Set on every bind, so the callback carries this row's current position.
         checkbox.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -95,7 +96,7 @@ class PaymentMethodListAdapter(
         val methodName = context.getString(list[position].title)
         if (isChecked && !selectedPaymentMethods.contains(methodName)) {
             selectedPaymentMethods.add(methodName)
-        } else {
+        } else if (!isChecked) {
             selectedPaymentMethods.remove(methodName)
         }
         Prefs.putStringList("selected_payment_methods", selectedPaymentMethods)
