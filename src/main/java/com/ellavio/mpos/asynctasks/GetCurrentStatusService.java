@@ -30,6 +30,7 @@ public class GetCurrentStatusService extends Service {
                 sendBroadcast(new Intent(ACTION_STATUS_UPDATED).setPackage(getPackageName()));
             }
             if (msg.what == 55 || msg.what == 56) {
+                handler.removeCallbacks(poll);
                 handler.postDelayed(poll, getInterval());
             }
         }
