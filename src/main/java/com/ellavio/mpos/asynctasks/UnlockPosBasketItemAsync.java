@@ -64,7 +64,7 @@ public class UnlockPosBasketItemAsync extends AsyncTask<Object, String, UnlockPo
 		Utils.logDebug("List Lock Pos Resposne == " + json);
 
 		UnlockPosBasketResponse unlockPosBasketResponse = null;
-		if (json != null) {
+		if (json != null && response != null) {
 			// Unlocking goes ahead only when the server reports the basket as locked. In every
 			// other case null is returned, and onPostExecute sends message 84.
 			if (response.getResult() != null
