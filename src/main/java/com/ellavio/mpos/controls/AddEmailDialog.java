@@ -26,12 +26,14 @@ import com.ellavio.mposapp.R;
 public class AddEmailDialog extends BaseDialog implements OnClickListener{
 
 	private EditText emailField;
+	private final AddEmailDialogListener listener;
 	public interface AddEmailDialogListener {
 		void onSubmit();
 	}
 	
 	public AddEmailDialog(Context context, final AddEmailDialogListener listener) {
 		super(context);
+		this.listener = listener;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.add_email_dialog);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -64,10 +66,7 @@ public class AddEmailDialog extends BaseDialog implements OnClickListener{
 			
 			@Override
 			public void onDone() {
-				// The keyboard Done action calls onSubmit before the address is checked, so the
-				// listener fires even for invalid input. The confirm button never calls it.
-				listener.onSubmit();
-				
+				// The keyboard Done action submits the same way as the confirm button.
 				sendEmail();
 			}
 		}));
@@ -108,6 +107,7 @@ public class AddEmailDialog extends BaseDialog implements OnClickListener{
 			context.startActivity(Intent.createChooser(Email, "Choose an Email client :"));
 			// The dialog closes only when the address is valid. Otherwise it stays open with the
 			// field error shown.
+			listener.onSubmit();
 			dismiss();
 		}
 	}
