@@ -86,7 +86,7 @@ public class ApplyDiscountDialog extends BaseDialog implements OnClickListener {
 		// hint toast and then still reports 0.
 		double discountAmount=0;
 		if (discountField.getText().length() > 0 &&
-				!discountField.getText().equals(".")) {
+				!discountField.getText().toString().equals(".")) {
 			try {
 				discountAmount = Double.parseDouble(discountField.getText()
 						.toString());
