@@ -52,10 +52,17 @@ public class ChangePriceDialog extends BaseDialog {
         findViewById(R.id.Q7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only emptiness is tested here. The text is parsed as a double and stored on the
+                // Empty or unparsable text is rejected here. The text is parsed as a double and stored on the
                 // sale before the listener runs.
                 if (priceInput.getText().toString().length() > 0) {
-                    tablesale.setCustomPrice(Double.parseDouble(priceInput.getText().toString()));
+                    double price;
+                    try {
+                        price = Double.parseDouble(priceInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Utils.showToast(LanguageManager.getInstance().getPriceRequiredMessage());
+                        return;
+                    }
+                    tablesale.setCustomPrice(price);
                     // With a null listener the price change still happens and the dialog still
                     // closes.
                     if (listener != null) {
