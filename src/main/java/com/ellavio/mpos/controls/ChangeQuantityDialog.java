@@ -98,7 +98,9 @@ public class ChangeQuantityDialog extends BaseDialog implements View.OnClickList
         if (id == R.id.Q7) {
             submitQuantity();
         } else if (id == R.id.C0) {
-            listener.onCancel();
+            if (listener != null) {
+                listener.onCancel();
+            }
             dismiss();
         }
     }
