@@ -38,6 +38,7 @@ public class TableNumberEntryDialog extends BaseDialog implements View.OnClickLi
     private CustomButton confirmButton,cancelButton;
     private TableNumberEntryCallback callback;
     private SectionTable selectedTable;
+    private String selectedTableText;
 
     private List tableList;
     private TableAutoCompleteAdapter tableAdapter;
@@ -94,6 +95,7 @@ public class TableNumberEntryDialog extends BaseDialog implements View.OnClickLi
                 // This is the only place selectedTable is set. Typed text on its own is never
                 // matched to a table, so the user has to pick a suggestion.
                 selectedTable= (SectionTable)tableAdapter.getTableAt(position);
+                selectedTableText=tableInput.getText().toString();
 
             }
         });
@@ -125,7 +127,7 @@ public class TableNumberEntryDialog extends BaseDialog implements View.OnClickLi
         if(callback==null){
             return;
         }
-        if(selectedTable!=null) {
+        if(selectedTable!=null && tableInput.getText().toString().equals(selectedTableText)) {
             // The request combines device id, WLAN MAC, the stored point of sale, cashier and
             // sales zone with the picked table's id.
             GetSalesZoneStatusRequest request = new GetSalesZoneStatusRequest(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID), Utils.getWlanMacAddress(), Prefs.getString("selected_point_of_sale"), Prefs.getString("selected_cashier"), Prefs.getString("selected_sales_zone"), selectedTable.getId());
@@ -145,7 +147,15 @@ public class TableNumberEntryDialog extends BaseDialog implements View.OnClickLi
      */
     public void refreshTables(){
         String inp=tableInput.getText().toString();
-        tableList= SectionManager.getInstance().getTables(true);
+        // The adapter holds this list, so the reloaded tables replace its content.
+        tableList.clear();
+        tableList.addAll(SectionManager.getInstance().getTables(true));
+        boolean tableDispName=Prefs.getBoolean("setting_disp_table_name");
+        for(int i=0;i< tableList.size();i++){
+            SectionTable t=(SectionTable)tableList.get(i);
+            String pageSuffix=(t.getPageName()!=null && !t.getPageName().equalsIgnoreCase("null"))? " "+t.getPageName():"";
+            t.setMoveTableDisplayName((tableDispName? t.getDescription():t.getTrimmedName())+pageSuffix);
+        }
         tableAdapter.notifyDataSetChanged();
         tableAdapter.getFilter().filter(inp);
     }
