@@ -16,7 +16,8 @@ public class TextEditorListener implements TextView.OnEditorActionListener{
         // Soft keyboard actions arrive with a null event. A hardware Enter key arrives as an event
         // and is treated like Done.
         if ((actionId == EditorInfo.IME_ACTION_DONE) ||
-                ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+                ((event != null) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                        && (event.getAction() == KeyEvent.ACTION_DOWN))) {
             if(callback!=null) {
                 callback.onDone();
             }
