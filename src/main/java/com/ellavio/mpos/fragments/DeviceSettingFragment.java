@@ -26,6 +26,7 @@ public class DeviceSettingFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rows.clear();
         LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);
         int current = Prefs.getIntOrDefault("default_screen_timeout", ScreenTimeOut.NEVER.getId());
