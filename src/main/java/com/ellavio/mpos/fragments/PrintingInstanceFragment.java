@@ -247,7 +247,7 @@ public class PrintingInstanceFragment
 
     /**
      * Only no-printer and dispatcher are stored for this instance, because savePrintingUrl only
-     * ever writes the dispatcher value; setupLabels hides the access ticket row here.
+     * writes the dispatcher value for it; setupLabels hides the access ticket row here.
      */
     private void applyPrintingPrefSkm(String printingPref) {
 
@@ -405,8 +405,8 @@ public class PrintingInstanceFragment
     }
 
     /**
-     * On ACCESS_TICKET, printingType is not set here. It comes from the dispatcherCheck listener,
-     * which fires only if that box was unchecked before; otherwise the earlier value stays.
+     * On ACCESS_TICKET, printingType is set to DISPATCHER here, matching the sub-option checked
+     * by default, since the dispatcherCheck listener fires only if that box was unchecked before.
      */
     private void onAccessTicketCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
@@ -415,6 +415,7 @@ public class PrintingInstanceFragment
                 Utils.expandVertically(binding.accessTicketOptions);
 
                 // check dispatcher as default
+                this.printingType = PrintingType.DISPATCHER;
                 this.binding.dispatcherCheck.setChecked(true);
 
             } else {
@@ -527,7 +528,7 @@ public class PrintingInstanceFragment
 
             String bUrl;
             url = url.trim();
-            if (!url.contains("http://")) {
+            if (!url.contains("http://") && !url.contains("https://")) {
 
                 bUrl = "http://";
             } else {
@@ -683,8 +684,9 @@ public class PrintingInstanceFragment
     }
 
     /**
-     * Runs only after a fetch returns printers, and always stores the dispatcher value for the
-     * current instance. It also overwrites the shared "printing_url", so that key holds whichever
+     * Runs only after a fetch returns printers, and stores the dispatcher value for the current
+     * instance, or the e-ticket value on ACCESS_TICKET, whose fetch uses the e-ticket URL field.
+     * It also overwrites the shared "printing_url", so that key holds whichever
      * instance fetched last.
      */
     protected void savePrintingUrl(String url) {
@@ -713,7 +715,7 @@ public class PrintingInstanceFragment
             case ACCESS_TICKET:
 
                 // save to prefs
-                Prefs.putString2("printing_pref_at", "dispatcher_printing_at");
+                Prefs.putString2("printing_pref_at", "eticket_printing_at");
                 Prefs.putString2("printing_url", url);
 
                 // set the saved url for aimed instance
@@ -777,7 +779,7 @@ public class PrintingInstanceFragment
 
                             String urlToStore = PrintingInstanceFragment.this.binding.printerUrlInput.getText().toString();
                             urlToStore = urlToStore.trim();
-                            if (!urlToStore.contains("http://")) {
+                            if (!urlToStore.contains("http://") && !urlToStore.contains("https://")) {
                                 urlToStore = "http://" + urlToStore;
                             }
 
