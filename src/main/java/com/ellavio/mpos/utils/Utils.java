@@ -89,6 +89,8 @@ public abstract class Utils {
 
     private static String logTag = "mPOS";
 
+    private static ServiceConnection statusServiceConnection;
+
     /**
      * Matches by fully qualified class name against every running service the system reports, so
      * it answers for this app's own service class only.
@@ -299,7 +301,7 @@ public abstract class Utils {
 
         Toast toast = new Toast(WaiterPadApplication.getAppContext());
         toast.setGravity(Gravity.TOP, 0, 0);
-        toast.setDuration(1000);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();
     }
@@ -344,7 +346,7 @@ public abstract class Utils {
 
             // On Android O and later the service is also bound
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                WaiterPadApplication.getAppContext().bindService(intent, new ServiceConnection() {
+                statusServiceConnection = new ServiceConnection() {
 
                     @Override
                     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -353,7 +355,8 @@ public abstract class Utils {
                     @Override
                     public void onServiceDisconnected(ComponentName name) {
                     }
-                }, Context.BIND_AUTO_CREATE);
+                };
+                WaiterPadApplication.getAppContext().bindService(intent, statusServiceConnection, Context.BIND_AUTO_CREATE);
             }
         }
     }
@@ -391,6 +394,10 @@ public abstract class Utils {
     public static void stopStatusService() {
         Intent intent = new Intent(WaiterPadApplication.getAppContext(), GetCurrentStatusService.class);
 
+        if (statusServiceConnection != null) {
+            WaiterPadApplication.getAppContext().unbindService(statusServiceConnection);
+            statusServiceConnection = null;
+        }
         WaiterPadApplication.getAppContext().stopService(intent);
     }
 
@@ -719,7 +726,7 @@ public abstract class Utils {
     public static String buildShopImageUrl(String image) {
         // Every occurrence of "json" in the service URL is removed, not only a trailing path
         // segment.
-        String webshopImageUrl = ServiceUrlManager.getInstance().getServiceUrl().contains("json") ? ServiceUrlManager.getInstance().getServiceUrl().replace("json", "") : null;
+        String webshopImageUrl = ServiceUrlManager.getInstance().getServiceUrl().contains("json") ? ServiceUrlManager.getInstance().getServiceUrl().replace("json", "") : ServiceUrlManager.getInstance().getServiceUrl();
         String url = webshopImageUrl + "/WebShopImageService.svc/" + Global.IMAGE_SERVICE_KEY + "/" + Prefs.getDecryptedString("shopid") + "/" + image;
         return url;
     }
