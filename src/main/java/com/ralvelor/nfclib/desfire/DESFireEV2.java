@@ -219,7 +219,10 @@ class DESFireEV2 implements IDESFireEV2 {
     private byte[] unprotectResponse(IDESFireEV1.CommunicationType mode, byte status, byte[] data) {
         commandCounter++;
         if (data.length < 8) {
-            return data;
+            if (mode == IDESFireEV1.CommunicationType.Plain) {
+                return data;
+            }
+            throw new SecurityException(new GeneralSecurityException("Response MAC missing"));
         }
         byte[] body = Arrays.copyOfRange(data, 0, data.length - 8);
         byte[] mac = Arrays.copyOfRange(data, data.length - 8, data.length);
@@ -369,6 +372,15 @@ class DESFireEV2 implements IDESFireEV2 {
         if (mIsEv2Authenticated) {
             byte[] data = sameKey ? mUtility.concat(keyData, new byte[]{keyVersion})
                     : mUtility.concat(keyData, new byte[]{keyVersion}, mUtility.intToBytes(mUtility.crc32(newKey), 4));
+            if (sameKey) {
+                // The card answers a change of the session key without a MAC.
+                DESFireCommand command = new DESFireCommand((byte) 0xC4, new byte[]{(byte) keyNo}, data,
+                        IDESFireEV1.CommunicationType.Enciphered, mCmdSet);
+                DESFireResponse response = new DESFireResponse(IDESFireEV1.CommunicationType.Plain, mCmdSet);
+                transceive(command, response);
+                response.invalidResponse();
+                return;
+            }
             sendCommand((byte) 0xC4, new byte[]{(byte) keyNo}, data, IDESFireEV1.CommunicationType.Enciphered);
             return;
         }
@@ -520,7 +532,7 @@ class DESFireEV2 implements IDESFireEV2 {
 
     @Override
     public byte[] selectVirtualCard(byte[] iid, IKeyData readerIdKey, IKeyData signKey) {
-        return isoSelectFile(false, (byte) 0x04, true, iid);
+        return isoSelectFile(true, (byte) 0x04, true, iid);
     }
 
     // ----------------------------------------------------------- data files
