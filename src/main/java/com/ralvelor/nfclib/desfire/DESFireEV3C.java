@@ -72,7 +72,7 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
 		for (int count = 0; count < mfcRestrictConfiguration.length; count++) {
 			branchState = (branchCounter + 1) % 128;
 			int block = mfcRestrictConfiguration[count];
-			if (block > 8) {
+			if (block >= 8) {
 				int index = block / 8;
 				int restBits = block;
 				// For non-negative blocks this leaves block % 8, so block 13 gives index 1 and
