@@ -134,8 +134,8 @@ class MFPUpdateBinaryCommand extends AbstractMIFAREPrimeCommand {
 				} else {
 					// With a file id, only the low 5 bits of fileId[1] reach P1, after the j
 					// transform. P2 then holds only the low 8 bits of the offset.
-					fileId = CustomModules.getUtility().reverse(fileId);
-					msbOfOffset = (byte) (0x80 | (fileId[1] & 0x1F));
+					byte[] reversedId = CustomModules.getUtility().reverse(fileId.clone());
+					msbOfOffset = (byte) (0x80 | (reversedId[1] & 0x1F));
 				}
 				byte lsbOfOffset = (byte) offset;
 				byte[] toWrite = data;
