@@ -1235,13 +1235,13 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         logDebug(((String) decoded[0]).intern());
         Object[] decoded1 = new Object[1];
         decodeString(14 - Color.argb(0, 0, 0, 0), (android.os.Process.myPid() >> 22) + 2679, (char) KeyEvent.keyCodeFromString(""), decoded1);
-        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().bytesToHexString(registrationKey)).toString());
+        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(registrationKey == null ? "null" : "<" + registrationKey.length + " bytes>").toString());
         Object[] decoded2 = new Object[1];
         decodeString(View.getDefaultSize(0, 0) + 6, 2693 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) (AndroidCharacter.getMirror('0') - 48), decoded2);
         logDebug(new StringBuilder().append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(applicationIdentifier)).toString());
         Object[] decoded3 = new Object[1];
         decodeString(ExpandableListView.getPackedPositionChild(0L) + 11, 2699 - View.resolveSize(0, 0), (char) (45629 - (ViewConfiguration.getScrollBarSize() >> 8)), decoded3);
-        logDebug(new StringBuilder().append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(tagSpecificKey)).toString());
+        logDebug(new StringBuilder().append(((String) decoded3[0]).intern()).append(tagSpecificKey == null ? "null" : "<" + tagSpecificKey.length + " bytes>").toString());
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
         long uptimeMillis = SystemClock.uptimeMillis();
         Object[] decoded4 = new Object[1];
