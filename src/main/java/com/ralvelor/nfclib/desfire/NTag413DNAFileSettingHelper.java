@@ -46,6 +46,9 @@ class NTag413DNAFileSettingHelper {
             settings.setNfcCtrOffset(input[offset]);
             offset += 3;
         }
+        if (metaRead != 0x0E && metaRead != 0x0F) {
+            offset += 3;
+        }
         if (fileRead != 0x0F) {
             settings.setMacInputOffset(input[offset]);
             settings.setMacOffset(input[offset + 3]);
