@@ -638,6 +638,10 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     public void showCardReadError(String error) {
         Utils.showToast(getString(R.string.gift_card_read_error));
 
+        if (selection != CurrentSelection.BARCODE) {
+            return;
+        }
+
         if (!Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 restartCameraAfterReadError();
@@ -661,6 +665,10 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     public void showCardNotFound() {
         Utils.showToast(getString(R.string.gift_card_not_found));
 
+        if (selection != CurrentSelection.BARCODE) {
+            return;
+        }
+
         if (!Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 restartCameraAfterFailure();
@@ -683,6 +691,10 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     @Override
     public void showCardInvalid(String error) {
         Utils.showToast(getString(R.string.gift_card_invalid));
+
+        if (selection != CurrentSelection.BARCODE) {
+            return;
+        }
 
         if (!Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
