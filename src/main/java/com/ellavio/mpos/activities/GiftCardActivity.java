@@ -345,11 +345,11 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
 
         }
 
-        if (!Objects.equals(Build.MANUFACTURER, "Newland")) {
+        if (Objects.equals(Build.MANUFACTURER, "smartphone")) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 restartCameraScannerAlt();
             }, 500);
-        } else {
+        } else if (Objects.equals(Build.MANUFACTURER, "Newland")) {
             binding.previewView.setVisibility(View.GONE);
 
         }
