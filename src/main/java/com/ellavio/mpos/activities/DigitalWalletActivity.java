@@ -140,9 +140,9 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                     if (type.equals("LABEL-TYPE-AZTEC"))
                         barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     cardNumber2 = barcode;
-                    presenter.searchDigitalWallet();
                     binding.manualButton.performClick();
                     binding.cardNumberInput.setText(cardNumber2);
+                    presenter.searchDigitalWallet();
                 }
             }catch (Exception e){
                 Log.e("TAG", "onReceive: "+e.getMessage() );
@@ -161,9 +161,9 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                 barcodePayload = getBarcodeFromIntent(intent);
 
                 cardNumber2 = barcodePayload;
-                presenter.searchDigitalWallet();
                 binding.manualButton.performClick();
                 binding.cardNumberInput.setText(cardNumber2);
+                presenter.searchDigitalWallet();
 
             } catch (Exception e) {
             }
