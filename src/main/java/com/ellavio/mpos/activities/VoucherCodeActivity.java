@@ -565,6 +565,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
                         barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     }
                     scannedCode = barcode;
+                    binding.voucherCodeInput.setText(barcode);
                     presenter.onValidate();
                 }
             } catch (Exception e) {
@@ -580,6 +581,7 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
             try {
                 String barcode = extractBarcode(intent);
                 scannedCode = barcode;
+                binding.voucherCodeInput.setText(barcode);
                 presenter.onValidate();
             } catch (Exception ignored) {
 
