@@ -109,6 +109,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
                 String mtData = getScannedBarcode(intent);
 
                 scannedCode = mtData;
+                binding.couponCodeInput.setText(mtData);
                 presenter.checkCoupon();
             } catch (Exception e) {
             }
@@ -136,6 +137,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
                         aztecCode = scannedCode1;
                     }
                     scannedCode = aztecCode;
+                    binding.couponCodeInput.setText(aztecCode);
                     presenter.checkCoupon();
                 }
 
