@@ -302,12 +302,6 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
             }else if(Objects.equals(android.os.Build.MANUFACTURER, "Newland")){
                 binding.cameraPreview.setVisibility(View.GONE);
             }
-
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
         }
         else {
             new Handler().postDelayed(new Runnable() {
