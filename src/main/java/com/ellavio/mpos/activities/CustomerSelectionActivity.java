@@ -1037,13 +1037,6 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
             // Hide camera preview
             binding.previewView.setVisibility(View.GONE);
         }
-
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
-            Log.e("TAG", "onBarcodeSelected: " + e.getMessage());
-            e.printStackTrace();
-        }
         Utils.hideKeyboard(binding.barcodeButton);
         binding.manualPanel.setVisibility(View.GONE);
         binding.bottomButtons.proceedButton.setBackgroundColor(ContextCompat.getColor(this, R.color.button_disabled));
