@@ -394,6 +394,19 @@ public class CheckoutActivityTest {
         assertEquals("GC-5001", ((GiftDiscount) shadowOf(giftCard).getResultIntent().getSerializableExtra(Global.GIFT_DISCOUNT)).getCardNumber());
     }
 
+    /** A gift card read by the device's own scanner in the screen's default (typed) mode is looked up by the scanned number. */
+    @Test
+    public void aGiftCardFromTheDeviceScannerIsFoundInTypedMode() {
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.giftCardButton.performClick();
+        GiftCardActivity giftCard = startedForResult(checkout, GiftCardActivity.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT").putExtra("SCAN_BARCODE1", "GC-5002"));
+        awaitBackOffice();
+
+        assertEquals(1022, shadowOf(giftCard).getResultCode());
+        assertEquals("GC-5002", ((GiftDiscount) shadowOf(giftCard).getResultIntent().getSerializableExtra(Global.GIFT_DISCOUNT)).getCardNumber());
+    }
+
     /**
      * A wallet looked up by card number pays what its balance covers; a wallet payment can be
      * cleared ($10) before paying.

@@ -26,6 +26,8 @@ import com.ellavio.mposapp.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import backoffice.BackOffice;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +170,21 @@ public class VoucherCodeActivityTest {
 
         validate(voucher, "VOUCHER-1");
         assertEquals(View.VISIBLE, voucher.findViewById(R.id.voucher_items_recycler).getVisibility());
+    }
+
+    /** An order send refused without an error code is told as a failed send; the screen stays open. */
+    @Test
+    public void aSendRefusedWithoutErrorCodeIsToldAsFailed() {
+        VoucherCodeActivity voucher = openVoucher();
+        backOffice.office().operation("SendPosOrder", (request, office) -> BackOffice.fail(null));
+        validate(voucher, "VOUCHER-1");
+        tapItem(voucher, 0);
+        voucher.findViewById(R.id.confirm_button).performClick();
+        BackOfficeRule.idleFor(300);
+
+        assertEquals(LanguageManager.getInstance().getOrderSendFailedMessage(),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertFalse(voucher.isFinishing());
     }
 
     /** An exhibition voucher opens the exhibition; the order sent from there is what the voucher is redeemed on. */
