@@ -393,11 +393,8 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
 
             @Override
             public void onConfirm() {
+                checkoutActivity.afterGiftCardApplied = () -> applyCardPayment(anchorView);
                 checkoutActivity.onGiftCardClicked(checkoutActivity.giftCardNumber);
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    applyCardPayment(anchorView);
-                }, 2500);
-
             }
         };
         if (hasUnusedGiftCard()) {
@@ -450,11 +447,8 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
 
             @Override
             public void onConfirm() {
+                checkoutActivity.afterGiftCardApplied = () -> applyChangeAmount();
                 checkoutActivity.onGiftCardClicked(checkoutActivity.giftCardNumber);
-                new Handler(Looper.getMainLooper()).postDelayed(
-                        () -> {
-                            applyChangeAmount();
-                        }, 2500);
             }
         };
         if (hasUnusedGiftCard()) {
@@ -503,12 +497,8 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
 
             @Override
             public void onConfirm() {
+                checkoutActivity.afterGiftCardApplied = () -> applyInvoicePayment(anchorView);
                 checkoutActivity.onGiftCardClicked(checkoutActivity.giftCardNumber);
-                new Handler(Looper.getMainLooper()).postDelayed(
-                        () -> {
-                            applyInvoicePayment(anchorView);
-                        }, 2500);
-
             }
         };
         if (hasUnusedGiftCard()) {
