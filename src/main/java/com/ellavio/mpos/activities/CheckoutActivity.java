@@ -311,7 +311,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
 
             /**
              * Outside change mode, the rounded total goes to cash and every other method is set to 0. In
-             * change mode, the cash method pays the total at once or opens the amount dialog. Nothing
+             * change mode, the cash method pays what is left at once or opens the amount dialog. Nothing
              * happens when there is no cash method.
              */
             private void applyCashPayment(View v) {
@@ -327,7 +327,7 @@ public class CheckoutActivity extends BaseNfcActionbarActivity implements GiftCa
                     PaymentMethod method = OrderManager.getInstance().getCashPaymentMethod();
                     if (method != null) {
                         if (method.isProcessOnSelect()) {
-                            checkoutActivity.applyPayment(checkoutActivity.totalAmount, false, false, false, false, checkoutActivity.binding.cashPaymentButton.getTag().toString(), null);
+                            checkoutActivity.applyPayment(checkoutActivity.remainingAmount(), false, false, false, false, checkoutActivity.binding.cashPaymentButton.getTag().toString(), null);
                         } else {
                             checkoutActivity.showPaymentAmountDialog(v, method);
                         }
