@@ -119,9 +119,8 @@ public class ApplyDiscountDialog extends BaseDialog implements OnClickListener {
 			break;
 			
 		case R.id.cancel:
-			// The listener is called here without a null check, so one must be supplied whenever
-			// Cancel can be pressed.
-			listener.onCancel();
+			if (listener != null)
+				listener.onCancel();
 			dismiss();
 			break;
 		}
