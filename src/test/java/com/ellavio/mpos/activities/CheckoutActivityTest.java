@@ -263,6 +263,24 @@ public class CheckoutActivityTest {
         assertEquals("2", paid("Card").get("PaymentMethodId").getAsString());
     }
 
+    /** Change mode with the terminal on: after 5.00 in cash, a card method that pays on select charges the 3.80 left. */
+    @Test
+    public void cardPaidOnSelectChargesWhatIsLeft() {
+        settings.put("CHANGE_PAYMENT_AMOUNT", true);
+        settings.put("setting_payment_status", true);
+        backOffice.office().shop().getAsJsonArray("PaymentMethods").get(0).getAsJsonObject().addProperty("ProcessOnSelect", false);
+        backOffice.office().shop().getAsJsonArray("PaymentMethods").get(1).getAsJsonObject().addProperty("ProcessOnSelect", true);
+        CheckoutActivity checkout = openCheckout("C101");
+
+        checkout.binding.cashPaymentButton.performClick();
+        enterAmount("5");
+        checkout.binding.cardPaymentButton.performClick();
+        awaitBackOffice();
+        declineReceipt();
+
+        assertEquals(3.8, paid("Card").get("Amount").getAsDouble(), 0.001);
+    }
+
     /** The to-go account needs a customer other than the default one; then it takes the whole total. */
     @Test
     public void putsTheTotalOnTheCustomersToGoAccount() {
@@ -372,6 +390,27 @@ public class CheckoutActivityTest {
 
         assertEquals(1.3, paid("Cash").get("Amount").getAsDouble(), 0.001);
         assertEquals(0.0, backOffice.office().shop().getAsJsonArray("GiftCards").get(1).getAsJsonObject().get("RemainingAmount").getAsDouble(), 0.001);
+    }
+
+    /**
+     * The back office answers the gift card's recalculation only after 2.5 s: the cash step waits for
+     * that answer and pays the rest (8.80 - 7.50).
+     */
+    @Test
+    public void cashAfterALateGiftCardAnswerPaysTheRest() {
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.giftCardNumber = "GC-5002";
+        checkout.binding.cashPaymentButton.performClick();
+        // The stand-in answers each request holding its own lock: held here, the answer comes after 2.5 s.
+        synchronized (backOffice.office()) {
+            clickDialogButton(LanguageManager.getInstance().getConfirmText());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        }
+        awaitBackOffice();
+        checkout.binding.payButton.performClick();
+        awaitBackOffice();
+
+        assertEquals(1.3, paid("Cash").get("Amount").getAsDouble(), 0.001);
     }
 
     /** A gift card tapped in the screen's default mode (card number, not read here) is found by its chip serial. */
@@ -525,6 +564,22 @@ public class CheckoutActivityTest {
             paid += payment.getAsJsonObject().getAsJsonArray("Payments").get(0).getAsJsonObject().get("Amount").getAsDouble();
         }
         assertEquals(8.8, paid, 0.001);
+    }
+
+    /** A voucher applied in the checkout of the lines split bill picked (the 2 espressos) leaves the beer out of the total. */
+    @Test
+    public void aVoucherInSplitCheckoutKeepsToThePickedLines() {
+        openCheckout("C101");
+        ArrayList<TableSale> picked = new ArrayList<>(OrderManager.getInstance().getOrder("T1").getTableSales().subList(0, 1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class)
+                .putExtra("from", "checkout").putExtra(Global.ORDER_ID, "T1").putExtra(Global.ARG_SALES, picked);
+        CheckoutActivity split = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
+        awaitBackOffice();
+        split.binding.voucherButton.performClick();
+        shadowOf(split).receiveResult(new Intent(split, VoucherCodeActivity.class), 1010, new Intent());
+        awaitBackOffice();
+
+        assertEquals("Total: 5.00", split.binding.totalAmountText.getText().toString());
     }
 
     /**

@@ -279,6 +279,23 @@ public class OrderActivityTest {
         assertEquals("Total: 6.00", ((TextView) order.findViewById(R.id.order_total)).getText().toString());
     }
 
+    /** A price of a lone decimal point is refused: the dialog stays open and the line keeps its price. */
+    @Test
+    public void aLoneDecimalPointIsNoPrice() {
+        shopItem("Articles", "A1").addProperty("AllowCustomPrice", true);
+        OrderActivity order = openOrder();
+        tapMenu(order, "Drinks");
+        tapMenu(order, "Espresso");
+        line(order, 0).performClick();
+        tapSheetItem(ShadowDialog.getLatestDialog(), "Change price");
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.K1)).setText(".");
+        price.findViewById(R.id.Q7).performClick();
+
+        assertTrue(price.isShowing());
+        assertEquals(2.5, lines().get(0).getTotal(), 0.001);
+    }
+
     @Test
     public void sendStoresTheNewLinesAndASentLineSendsItsChanges() {
         OrderActivity order = openOrder();

@@ -346,6 +346,23 @@ public class SettingsActivityTest {
         assertEquals(last, defaults.getSelectedItem());
     }
 
+    /** A row bound again for a method that is off leaves the method it showed before switched on. */
+    @Test
+    public void aReusedPaymentMethodRowKeepsTheOtherMethodOn() {
+        SettingsActivity settings = openSettings();
+        page(settings, 0).findViewById(R.id.l7).performClick();
+        Activity methods = next(settings, SelectPaymentMethodActivity.class);
+        RecyclerView list = methods.findViewById(R.id.recycler_view);
+        PaymentMethodListAdapter adapter = (PaymentMethodListAdapter) list.getAdapter();
+        Prefs.putBoolean2(adapter.getList().get(1).getPrefName(), false);
+
+        PaymentMethodListAdapter.PaymentMethodHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+
+        assertTrue(Prefs.getBooleanOrDefault(adapter.getList().get(0).getPrefName(), true));
+    }
+
     @Test
     public void aboutShowsTheVersionAndCloses() {
         SettingsActivity settings = openSettings();
