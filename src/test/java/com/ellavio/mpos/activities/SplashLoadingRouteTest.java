@@ -88,6 +88,16 @@ public class SplashLoadingRouteTest {
         assertErrorShown(splash);
     }
 
+    @Test
+    public void aConfigurationTheAppCannotReadShowsSplashsError() {
+        backOffice.office().shop().addProperty("ApplicationConfiguration", "<Settings/>");
+        backOffice.configureApp();
+
+        Activity splash = backOffice.startApp(SplashActivity.class);
+
+        assertErrorShown(splash);
+    }
+
     private void connect(ConfigureActivity configure, String address) {
         ((EditText) configure.findViewById(R.id.web_base_url_input)).setText(address);
         ((EditText) configure.findViewById(R.id.shop_id_input)).setText("1001");
