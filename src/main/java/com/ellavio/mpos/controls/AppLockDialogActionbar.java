@@ -148,12 +148,11 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 					else {
 						// Each known error code gets its own message. Every other failure is
 						// reported as an invalid cashier.
-						if (response.getErrorCode().equals("CSP_SERVICE_CONNECTION_ERROR")) {
+						if ("CSP_SERVICE_CONNECTION_ERROR".equals(response.getErrorCode())) {
 							new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getServiceConnectionError(), null)
 							.show();
 						}
-						else if (response.getErrorCode()
-								.equals("CSP_SERVICE_INTERNAL_SYSTEM_ERROR")) {
+						else if ("CSP_SERVICE_INTERNAL_SYSTEM_ERROR".equals(response.getErrorCode())) {
 							new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getInternalSystemError(), null)
 							.show();
 						}
