@@ -10,6 +10,7 @@ import com.ralvelor.nfclib.interfaces.IApduHandler;
 import com.ralvelor.nfclib.interfaces.IReader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -34,6 +35,14 @@ public class MIFAREPrimeAPDUTest {
         assertArrayEquals(hex("90F500000102" + "00"), getFileSettings.toBytes());
         MIFAREPrimeAPDU select = new MFPSelectApplicationOrFileCommand(hex("E104")).generateAPDU(MFPCard.APDUFormat.ISO);
         assertArrayEquals(hex("00A4000C02E10400"), select.toBytes());
+    }
+
+    @Test
+    public void aLongUpdateBinaryKeepsTheShortFileIdInEveryChunk() {
+        MFPUpdateBinaryCommand update = new MFPUpdateBinaryCommand(hex("0201"), 0, new byte[300]);
+        byte[] first = update.generateAPDU(MFPCard.APDUFormat.ISO).toBytes();
+        byte[] second = update.generateAPDU(MFPCard.APDUFormat.ISO).toBytes();
+        assertArrayEquals(new byte[]{0x00, (byte) 0xD6, first[2], (byte) 0xF8}, Arrays.copyOf(second, 4));
     }
 
     @Test
