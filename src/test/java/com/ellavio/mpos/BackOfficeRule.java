@@ -50,10 +50,10 @@ public class BackOfficeRule extends ExternalResource {
 
     /** Stores what the configure screen stores once the stand-in answered, so a start goes on to login. */
     public void configureApp() {
-        Prefs.putString2("web_base_url", address());
-        Prefs.putString2("shopid", office.shop().get("ShopId").getAsString());
-        Prefs.putString2("ws_password", office.shop().get("WsPassword").getAsString());
-        Prefs.putBoolean2("is_first_time_connected", true);
+        Prefs.putString("web_base_url", address());
+        Prefs.putString("shopid", office.shop().get("ShopId").getAsString());
+        Prefs.putString("ws_password", office.shop().get("WsPassword").getAsString());
+        Prefs.putBoolean("is_first_time_connected", true);
     }
 
     /**

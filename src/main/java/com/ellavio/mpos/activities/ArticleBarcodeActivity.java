@@ -704,7 +704,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     private void setCameraVisible(MenuItem item, boolean show) {
         // Store the camera state
         cameraVisible = show;
-        Prefs.putBoolean2("article_show_camera", show);
+        Prefs.putBoolean("article_show_camera", show);
         if (show) {
             if (item != null) {
                 item.setIcon(R.drawable.ic_camera_shown);

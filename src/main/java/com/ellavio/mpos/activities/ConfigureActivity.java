@@ -42,7 +42,7 @@ public class ConfigureActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 38) {
-                Prefs.putBoolean2("is_first_time_connected", true);
+                Prefs.putBoolean("is_first_time_connected", true);
                 startActivity(new Intent(ConfigureActivity.this, SplashActivity.class));
                 finish();
                 Global.applyForwardTransition(ConfigureActivity.this);
@@ -84,10 +84,10 @@ public class ConfigureActivity extends AppCompatActivity {
             return;
         }
 
-        Prefs.putString2("web_base_url", webBaseUrl);
-        Prefs.putString2("shopid", shopId);
-        Prefs.putString2("ws_password", wsPassword);
-        Prefs.putBoolean2("is_first_time_connected", false);
+        Prefs.putString("web_base_url", webBaseUrl);
+        Prefs.putString("shopid", shopId);
+        Prefs.putString("ws_password", wsPassword);
+        Prefs.putBoolean("is_first_time_connected", false);
 
         String language = Prefs.getDecryptedString("selected_language");
         if (language.equals("")) {

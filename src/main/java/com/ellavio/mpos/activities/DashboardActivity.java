@@ -297,7 +297,7 @@ public class DashboardActivity extends BaseNfcActionbarActivity implements Dashb
     /** Stores a chosen colour as its "#AARRGGBB" text, the form TableStatusDialog parses. */
     private void saveStatusColor(String key, int colorResId) {
         Prefs.putString(key, getString(colorResId));
-        Prefs.putBoolean2("setting_status_color", true);
+        Prefs.putBoolean("setting_status_color", true);
         showSections();
     }
 

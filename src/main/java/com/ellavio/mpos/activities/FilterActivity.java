@@ -108,7 +108,7 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
                 binding.displaySelectedRadio.setChecked(true);
             }
         } else {
-            Prefs.putBoolean2("display_all", false);
+            Prefs.putBoolean("display_all", false);
             binding.displaySelectedRadio.setChecked(true);
         }
         // Any stored value other than "room" selects the status view.
@@ -334,20 +334,20 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
 
         } else if (id == R.id.Q7) {
             if (binding.displayAllRadio.isChecked()) {
-                Prefs.putBoolean2("display_all", true);
+                Prefs.putBoolean("display_all", true);
             } else {
-                Prefs.putBoolean2("display_all", false);
+                Prefs.putBoolean("display_all", false);
             }
             if (binding.roomRadio.isChecked()) {
-                Prefs.putString2("room_or_status", "room");
+                Prefs.putString("room_or_status", "room");
             } else {
-                Prefs.putString2("room_or_status", "status");
+                Prefs.putString("room_or_status", "status");
             }
 
             // Each page's state is stored under its page id as the preference key. When the page
             // list was null, checkStates is empty and pageEntries is never read here.
             for (int i = 0, len = checkStates.size(); i < len; i++) {
-                Prefs.putBoolean2(((PageDropDownEntity) pageEntries.get(i)).getPageId(), (Boolean) checkStates.get(i));
+                Prefs.putBoolean(((PageDropDownEntity) pageEntries.get(i)).getPageId(), (Boolean) checkStates.get(i));
             }
 
 

@@ -191,7 +191,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
      * login is disabled.
      */
     private void onLoginClicked(View v){
-        Prefs.putString2("LOGIN_WITH", "LOGIN_WITH_PIN");
+        Prefs.putString("LOGIN_WITH", "LOGIN_WITH_PIN");
         reportSelectionToCrashlytics();
 
         if (pinEditText.isEnabled()) {
@@ -334,53 +334,53 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                 }
             }
 
-            Prefs.putString2("selected_language",Common_Setting_Language);
-            Prefs.putBoolean2("setting_lock_exit", Common_Setting_LOCK_EXIT);
-            Prefs.putBoolean2("setting_auto_lock", Common_Setting_AUTO_LOCK);
-            Prefs.putBoolean2("setting_disp_avail", Common_Setting_ENABLE_AVAILABLE_TABLE);
-            Prefs.putBoolean2("setting_enable_popup", Common_Setting_PRINTING_CONFIRMATION);
-            Prefs.putBoolean2("setting_disp_table_name", Common_Setting_ENABLE_TABLE_NAME);
+            Prefs.putString("selected_language",Common_Setting_Language);
+            Prefs.putBoolean("setting_lock_exit", Common_Setting_LOCK_EXIT);
+            Prefs.putBoolean("setting_auto_lock", Common_Setting_AUTO_LOCK);
+            Prefs.putBoolean("setting_disp_avail", Common_Setting_ENABLE_AVAILABLE_TABLE);
+            Prefs.putBoolean("setting_enable_popup", Common_Setting_PRINTING_CONFIRMATION);
+            Prefs.putBoolean("setting_disp_table_name", Common_Setting_ENABLE_TABLE_NAME);
             Prefs.removeEntry("display_all");
 
 
             // Setting start point on App
             if (Common_Setting_TABLE_SELECTION_TYPE == 1){
                 // Only 1 selects the dashboard; every other value selects table entry.
-                Prefs.putString2("setting_table_selection", "table_selection_dashboard");
+                Prefs.putString("setting_table_selection", "table_selection_dashboard");
             }else {
-                Prefs.putString2("setting_table_selection", "table_selection_entry");
+                Prefs.putString("setting_table_selection", "table_selection_entry");
             }
 
             // Values outside 1 to 4 leave SELECTED_PAGE as it was.
             if (Common_Setting_NAVIGATE_PAGE == 1){
-                Prefs.putString2("SELECTED_PAGE", "HOME_PAGE");
+                Prefs.putString("SELECTED_PAGE", "HOME_PAGE");
             }else if (Common_Setting_NAVIGATE_PAGE == 2){
-                Prefs.putString2("SELECTED_PAGE", "MENU_PAGE");
+                Prefs.putString("SELECTED_PAGE", "MENU_PAGE");
             }else if (Common_Setting_NAVIGATE_PAGE == 3){
-                Prefs.putString2("SELECTED_PAGE", "SENT_ITEM_PAGE");
+                Prefs.putString("SELECTED_PAGE", "SENT_ITEM_PAGE");
             }else if (Common_Setting_NAVIGATE_PAGE == 4){
-                Prefs.putString2("SELECTED_PAGE", "CHECKOUT_PAGE");
+                Prefs.putString("SELECTED_PAGE", "CHECKOUT_PAGE");
             }
 
 
             // Only 1 gives the grid dashboard; any other value gives the list.
             if(Common_Setting_TABLE_DASHBOARD_LAYOUT == 1){
-                Prefs.putString2("setting_dashboard_type", "setting_dashboard_type_grid");
+                Prefs.putString("setting_dashboard_type", "setting_dashboard_type_grid");
             } else {
-                Prefs.putString2("setting_dashboard_type", "setting_dashboard_type_list");
+                Prefs.putString("setting_dashboard_type", "setting_dashboard_type_list");
             }
 
 
 
             // Values outside 0 to 3 leave setting_menu_type unchanged.
             if(Common_Setting_MENU_LAYOUT == 0){
-                Prefs.putString2("setting_menu_type", "grid_with_price");
+                Prefs.putString("setting_menu_type", "grid_with_price");
             } else if(Common_Setting_MENU_LAYOUT == 1){
-                Prefs.putString2("setting_menu_type", "grid_without_price");
+                Prefs.putString("setting_menu_type", "grid_without_price");
             }else if(Common_Setting_MENU_LAYOUT == 2){
-                Prefs.putString2("setting_menu_type", "list_with_price");
+                Prefs.putString("setting_menu_type", "list_with_price");
             }else if(Common_Setting_MENU_LAYOUT == 3){
-                Prefs.putString2("setting_menu_type", "list");
+                Prefs.putString("setting_menu_type", "list");
             }
 
 
@@ -400,18 +400,18 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             // An empty method or "Manual" selects manual entry. "NFC" falls back to manual on a
             // device without an NFC adapter. Any other value leaves the pref unchanged.
             if (Common_Setting_DEFAULT_CARD_METHOD.equalsIgnoreCase("") || Common_Setting_DEFAULT_CARD_METHOD.equalsIgnoreCase("Manual")){
-                Prefs.putString2("DEFAULT_CARD_METHOD", "MANUAL_CARD_METHOD");
+                Prefs.putString("DEFAULT_CARD_METHOD", "MANUAL_CARD_METHOD");
             }  else if (Common_Setting_DEFAULT_CARD_METHOD.equalsIgnoreCase("Barcode")){
-                Prefs.putString2("DEFAULT_CARD_METHOD", "BARCODE_CARD_METHOD");
+                Prefs.putString("DEFAULT_CARD_METHOD", "BARCODE_CARD_METHOD");
             } else if (Common_Setting_DEFAULT_CARD_METHOD.equalsIgnoreCase("NFC")){
 
                 NfcManager nfcManager = (NfcManager) this.getSystemService(Context.NFC_SERVICE);
                 NfcAdapter nfcAdapter = nfcManager.getDefaultAdapter();
 
                 if (nfcAdapter != null) {
-                    Prefs.putString2("DEFAULT_CARD_METHOD", "NFC_CARD_METHOD");
+                    Prefs.putString("DEFAULT_CARD_METHOD", "NFC_CARD_METHOD");
                 }else {
-                    Prefs.putString2("DEFAULT_CARD_METHOD", "MANUAL_CARD_METHOD");
+                    Prefs.putString("DEFAULT_CARD_METHOD", "MANUAL_CARD_METHOD");
                 }
             }
 
@@ -421,13 +421,13 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             // Only "4" and "5" pick a column layout. Anything else, including empty, uses
             // ARTICLE_VIEW_MODE_RCX_POS.
             if(Common_Setting_ARTICLE_VIEW_MODE.equalsIgnoreCase("4")){
-                Prefs.putString2("ARTICLE_VIEW_MODE", "ARTICLE_VIEW_MODE_4_COLUMNS");
+                Prefs.putString("ARTICLE_VIEW_MODE", "ARTICLE_VIEW_MODE_4_COLUMNS");
 
             } else if(Common_Setting_ARTICLE_VIEW_MODE.equalsIgnoreCase("5")){
-                Prefs.putString2("ARTICLE_VIEW_MODE", "ARTICLE_VIEW_MODE_5_COLUMNS");
+                Prefs.putString("ARTICLE_VIEW_MODE", "ARTICLE_VIEW_MODE_5_COLUMNS");
 
             } else {
-                Prefs.putString2("ARTICLE_VIEW_MODE", "ARTICLE_VIEW_MODE_RCX_POS");
+                Prefs.putString("ARTICLE_VIEW_MODE", "ARTICLE_VIEW_MODE_RCX_POS");
 
             }
 
@@ -436,31 +436,31 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             // true, and the flags of the other methods are not cleared here.
             if (Common_Setting_DEFAULT_PAYMENT_METHOD.equalsIgnoreCase("cash")){
 
-                Prefs.putInt2("default_payment_method", PaymentMethods.CASH.getId());
-                Prefs.putBoolean2("cash_pref", true);
+                Prefs.putInt("default_payment_method", PaymentMethods.CASH.getId());
+                Prefs.putBoolean("cash_pref", true);
 
             } else if (Common_Setting_DEFAULT_PAYMENT_METHOD.equalsIgnoreCase("card")){
 
-                Prefs.putInt2("default_payment_method", PaymentMethods.CARD.getId());
-                Prefs.putBoolean2("card_pref", true);
+                Prefs.putInt("default_payment_method", PaymentMethods.CARD.getId());
+                Prefs.putBoolean("card_pref", true);
 
             } else {
 
-                Prefs.putInt2("default_payment_method", PaymentMethods.PUT_ON_TAB.getId());
-                Prefs.putBoolean2("put_on_tab_pref", true);
+                Prefs.putInt("default_payment_method", PaymentMethods.PUT_ON_TAB.getId());
+                Prefs.putBoolean("put_on_tab_pref", true);
             }
 
-            Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT",Common_Setting_CHANGE_PAYMENT_AMPUNT);
-            Prefs.putBoolean2("setting_payment_status",Common_Setting_ENABLE_PAYMENT_TERMINAL);
+            Prefs.putBoolean("CHANGE_PAYMENT_AMOUNT",Common_Setting_CHANGE_PAYMENT_AMPUNT);
+            Prefs.putBoolean("setting_payment_status",Common_Setting_ENABLE_PAYMENT_TERMINAL);
             // Overwrites setting_disp_table_name written above from isShowTableName, so
             // isDisplayTableName is the value that stays.
-            Prefs.putBoolean2("setting_disp_table_name", Common_Setting_DISP_TABLES);
+            Prefs.putBoolean("setting_disp_table_name", Common_Setting_DISP_TABLES);
 
             // Only TM-P80 is kept; every other value, including empty, becomes TM-P60.
             if (Common_Setting_BLUETOOTH_PRINTER.equalsIgnoreCase("TM-P80")){
-                Prefs.putString2("selected_bluetooth_printer", "TM-P80");
+                Prefs.putString("selected_bluetooth_printer", "TM-P80");
             }else {
-                Prefs.putString2("selected_bluetooth_printer", "TM-P60");
+                Prefs.putString("selected_bluetooth_printer", "TM-P60");
             }
 
 
@@ -595,9 +595,9 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                     // if selected sales zone id is other id we will set in app settings without table setting
                     if(selectedSalesZoneId.equals("otherId")){
-                        Prefs.putBoolean2("without_table_preference", true);
+                        Prefs.putBoolean("without_table_preference", true);
                     } else {
-                        Prefs.putBoolean2("without_table_preference", false);
+                        Prefs.putBoolean("without_table_preference", false);
                     }
 
                     setSalesZoneId(selectedSalesZoneId);
@@ -718,13 +718,13 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
 
         if(salesZoneSpinnerTV !=null)
-            Prefs.putString2("selected_sales_zone_name", salesZoneSpinnerTV.getText().toString());
+            Prefs.putString("selected_sales_zone_name", salesZoneSpinnerTV.getText().toString());
 
         if(pointOfSaleSpinnerTV !=null)
-            Prefs.putString2("selected_point_of_sale_name", pointOfSaleSpinnerTV.getText().toString());
+            Prefs.putString("selected_point_of_sale_name", pointOfSaleSpinnerTV.getText().toString());
 
         if(cashierSpinnerTV != null)
-            Prefs.putString2("selected_cashier_name", cashierSpinnerTV.getText().toString());
+            Prefs.putString("selected_cashier_name", cashierSpinnerTV.getText().toString());
 
         FirebaseCrashlytics.getInstance().setCustomKey(CustomKey.SALES_ZONE.toString(), Prefs.getDecryptedString("selected_sales_zone_name"));
         FirebaseCrashlytics.getInstance().setCustomKey(CustomKey.POINT_OF_SALES.toString(), Prefs.getDecryptedString("selected_point_of_sale_name"));
@@ -989,7 +989,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             @Override
             public void onDone() {
 
-                Prefs.putString2("LOGIN_WITH", "LOGIN_WITH_PIN");
+                Prefs.putString("LOGIN_WITH", "LOGIN_WITH_PIN");
                 beginLoginProcess();
             }
         }));
@@ -1254,11 +1254,11 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                             // Reset first, so the flag is true only when this response holds a
                             // digital wallet method. Only the first such method is kept.
-                            Prefs.putBoolean2("setting_show_digital_wallet", false);
+                            Prefs.putBoolean("setting_show_digital_wallet", false);
 
                             for (PaymentMethod payment : plResp.getPaymentMethods())
                                 if (payment.isDigitalWalletPaymentMethod()) {
-                                    Prefs.putBoolean2("setting_show_digital_wallet", true);
+                                    Prefs.putBoolean("setting_show_digital_wallet", true);
                                     OrderManager.getInstance().setDigitalWalletPaymentMethod(payment);
                                     break;
                                 }
@@ -1326,11 +1326,11 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
     private void saveRememberMe() {
         applySelectionToOrder();
         if (rememberMeCheckBox.isChecked()) {
-            Prefs.putBoolean2("remember_me_checked", true);
-            Prefs.putString2("remember_pin",pinEditText.getText().toString());
+            Prefs.putBoolean("remember_me_checked", true);
+            Prefs.putString("remember_pin",pinEditText.getText().toString());
         } else {
-            Prefs.putBoolean2("remember_me_checked", false);
-            Prefs.putString2("remember_pin", "");
+            Prefs.putBoolean("remember_me_checked", false);
+            Prefs.putString("remember_pin", "");
         }
     }
 
@@ -1340,21 +1340,21 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
      */
     public void setCheckoutPrintingPref(String value){
         if(value.equals(dispatcherPrintingType)){
-            Prefs.putString2("printing_pref_co","dispatcher_printing_co");
+            Prefs.putString("printing_pref_co","dispatcher_printing_co");
         } else if(value.equals(directPrintingType)){
-            Prefs.putString2("printing_pref_co","direct_printing_co");
+            Prefs.putString("printing_pref_co","direct_printing_co");
         } else if(value.equals(noPrinterType)){
-            Prefs.putString2("printing_pref_co","no_printing_co");
+            Prefs.putString("printing_pref_co","no_printing_co");
         }
     }
 
     public void setRequestBillPrintingPref(String value){
         if(value.equals(dispatcherPrintingType)){
-            Prefs.putString2("printing_pref_rb","dispatcher_printing_rb");
+            Prefs.putString("printing_pref_rb","dispatcher_printing_rb");
         } else if(value.equals(directPrintingType)){
-            Prefs.putString2("printing_pref_rb","direct_printing_rb");
+            Prefs.putString("printing_pref_rb","direct_printing_rb");
         } else if(value.equals(noPrinterType)){
-            Prefs.putString2("printing_pref_rb","no_printing_rb");
+            Prefs.putString("printing_pref_rb","no_printing_rb");
         }
     }
 
@@ -1363,9 +1363,9 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
      */
     public void setSendMessagePrintingPref(String value){
         if(value.equals(dispatcherPrintingType)){
-            Prefs.putString2("printing_pref_skm","dispatcher_printing_skm");
+            Prefs.putString("printing_pref_skm","dispatcher_printing_skm");
         } else if(value.equals(noPrinterType)){
-            Prefs.putString2("printing_pref_skm","no_printing_skm");
+            Prefs.putString("printing_pref_skm","no_printing_skm");
         }
     }
 
@@ -1374,9 +1374,9 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
      */
     public void setOrderPrintingPref(String value){
         if(value.equals(dispatcherPrintingType)){
-            Prefs.putString2("printing_pref_so","dispatcher_printing_so");
+            Prefs.putString("printing_pref_so","dispatcher_printing_so");
         } else if(value.equals(noPrinterType)){
-            Prefs.putString2("printing_pref_so","no_printing_so");
+            Prefs.putString("printing_pref_so","no_printing_so");
         }
     }
 
@@ -1386,9 +1386,9 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
      */
     public void setTicketPrintingPref(String value){
         if(value.equals(eTicketPrintingType)){
-            Prefs.putString2("printing_pref_at","dispatcher_printing_at");
+            Prefs.putString("printing_pref_at","dispatcher_printing_at");
         } else if(value.equals(mobileTicketPrintingType)){
-            Prefs.putString2("printing_pref_at","direct_printing_at");
+            Prefs.putString("printing_pref_at","direct_printing_at");
         }
     }
 
@@ -1414,7 +1414,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                     if(!apiResponse.getData().getEmployeeConfiguration().isActivate2FA()){
                         // Without 2FA the stored unique key is cleared.
-                        Prefs.putString2("rcx_unique_key", "");
+                        Prefs.putString("rcx_unique_key", "");
                     }
                     UserManager.getInstance().getWaiter().setIs2FAConfigured(apiResponse.getData().getEmployeeConfiguration().isIs2FAConfigured());   //2FA setup complete or not
 
@@ -1435,15 +1435,15 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                     UserManager.getInstance().getWaiter().setCanDeleteArticles(apiResponse.getData().getEmployeeConfiguration().isCanDeleteArticles());
 
-                    Prefs.putString2("root_log_path_preference", UserManager.getInstance().getPosSetting().getConfig().getRootLogPath());
+                    Prefs.putString("root_log_path_preference", UserManager.getInstance().getPosSetting().getConfig().getRootLogPath());
 
-                    Prefs.putBoolean2("confirm_popup_display", UserManager.getInstance().getPosSetting().getConfig().isShowConfirmedPopup());
-                    Prefs.putLong2("confirm_popup_timeout", UserManager.getInstance().getPosSetting().getConfig().getToastTimeOut());
+                    Prefs.putBoolean("confirm_popup_display", UserManager.getInstance().getPosSetting().getConfig().isShowConfirmedPopup());
+                    Prefs.putLong("confirm_popup_timeout", UserManager.getInstance().getPosSetting().getConfig().getToastTimeOut());
 
                     // The server setting PIN is used only when no auth key exists yet. An empty
                     // result is replaced by 1234 further down.
                     if(!Prefs.hasValue("setting_auth_key"))
-                        Prefs.putString2("setting_auth_key", UserManager.getInstance().getPosSetting().getConfig().getSettingPin());
+                        Prefs.putString("setting_auth_key", UserManager.getInstance().getPosSetting().getConfig().getSettingPin());
                     try {
                         // Set to -1 first, so a getter that throws leaves -1 rather than the
                         // previous value.
@@ -1475,11 +1475,11 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     if (!prevSalesZone.equals("") && !prevSalesZone.equals(selectedSalesZoneId))
                         SectionManager.getInstance().clearSections();
 
-                    Prefs.putString2("selected_cashier_pin", enteredPin);
-                    Prefs.putString2("selected_cashier", apiResponse.getData().getEmployeeConfiguration().getId());
-                    Prefs.putString2("selected_point_of_sale", getPointOfSaleId());
-                    Prefs.putString2("selected_point_of_sale_division_id", getDivisionId());
-                    Prefs.putString2("selected_sales_zone", getSalesZoneId());
+                    Prefs.putString("selected_cashier_pin", enteredPin);
+                    Prefs.putString("selected_cashier", apiResponse.getData().getEmployeeConfiguration().getId());
+                    Prefs.putString("selected_point_of_sale", getPointOfSaleId());
+                    Prefs.putString("selected_point_of_sale_division_id", getDivisionId());
+                    Prefs.putString("selected_sales_zone", getSalesZoneId());
 
                     String logMessage ="SalesZone : " + getSalesZoneId() + " PointOfSale : " + getPointOfSaleId()+
                             " Employee : " + selectedCashierId + " posAllowDiscount : " + posAllowDiscount +
@@ -1500,7 +1500,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                     // Set 1234 as default if no auth key is stored
                     if(Prefs.getDecryptedString("setting_auth_key").equals("")) {
-                        Prefs.putString2("setting_auth_key", "1234");
+                        Prefs.putString("setting_auth_key", "1234");
                     }
 
                     // No cash on hand stored (first login, or the cashier changed above) means a
@@ -1510,10 +1510,10 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     // is stored as "12.5".
                     double onHandValue = UserManager.getInstance().getCashOnHand();
                     OrderManager.getInstance().setCashOnHand(onHandValue);
-                    Prefs.putString2("cash_on_hand", String.valueOf(onHandValue));
+                    Prefs.putString("cash_on_hand", String.valueOf(onHandValue));
 
                     // Stored as the configured value times 1000; for example, 30 becomes 30000.
-                    Prefs.putInt2("auto_sync_time",UserManager.getInstance().getPosSetting().getConfig().getAutoSyncTime() * 1000);
+                    Prefs.putInt("auto_sync_time",UserManager.getInstance().getPosSetting().getConfig().getAutoSyncTime() * 1000);
 
                     // common setting
                     boolean IS_COMMON_SETTING_ENABLE = UserManager.getInstance().getPosSetting().getConfig().isCommonSettingEnable();
@@ -1538,13 +1538,13 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                             // With common settings enabled, shift sharing and printing URLs are
                             // not taken from the point of sale here.
                             if(!IS_COMMON_SETTING_ENABLE) {
-                                Prefs.putBoolean2("allow_shift_sharing", pos.isAllowSalesShiftSharing());
-                                Prefs.putString2("printing_url", pos.getPrintingAgentUri());
-                                Prefs.putString2("printing_url_so", pos.getPrintingAgentUri());
-                                Prefs.putString2("printing_url_skm", pos.getPrintingAgentUri());
-                                Prefs.putString2("printing_url_rb", pos.getPrintingAgentUri());
-                                Prefs.putString2("printing_url_co", pos.getPrintingAgentUri());
-                                Prefs.putString2("printing_url_at", pos.getPrintingAgentUri());
+                                Prefs.putBoolean("allow_shift_sharing", pos.isAllowSalesShiftSharing());
+                                Prefs.putString("printing_url", pos.getPrintingAgentUri());
+                                Prefs.putString("printing_url_so", pos.getPrintingAgentUri());
+                                Prefs.putString("printing_url_skm", pos.getPrintingAgentUri());
+                                Prefs.putString("printing_url_rb", pos.getPrintingAgentUri());
+                                Prefs.putString("printing_url_co", pos.getPrintingAgentUri());
+                                Prefs.putString("printing_url_at", pos.getPrintingAgentUri());
 
                                 PrintingManager.getInstance().setPrintingAgentUri(pos.getPrintingAgentUri());
                             }
@@ -1558,7 +1558,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     boolean isWithoutTable = Prefs.getBoolean("without_table_preference");
                     if (isWithoutTable && !Prefs.getDecryptedString("SELECTED_PAGE").equals("SENT_ITEM_PAGE") &&
                             !Prefs.getDecryptedString("SELECTED_PAGE").equals("CHECKOUT_PAGE")) {
-                        Prefs.putString2("SELECTED_PAGE", "SENT_ITEM_PAGE");
+                        Prefs.putString("SELECTED_PAGE", "SENT_ITEM_PAGE");
                     }
 
                     // The menu is reset only when the point of sale stored now differs from
@@ -1570,7 +1570,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                     applyStartingBalance();
 
                     if(Prefs.getBoolean("START_EVENT_TRACKING")){
-                        Prefs.putBoolean2("show_app_tracing_alert",true);
+                        Prefs.putBoolean("show_app_tracing_alert",true);
                     }
 
                     // After a login: the day's device log goes to the back office, the
@@ -1590,7 +1590,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                             @Override
                             public void onShiftStarted(double amount) {
                                 OrderManager.getInstance().setCashOnHand(amount);
-                                Prefs.putString2("cash_on_hand", String.valueOf(amount));
+                                Prefs.putString("cash_on_hand", String.valueOf(amount));
                                 openAfterLogin();
                             }
                         }).show();
@@ -1671,7 +1671,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             for(int i = 0; i < configureDeviceData.getCashierCollection().size(); i++){
                 if(configureDeviceData.getCashierCollection().get(i).getId().equals(Prefs.getDecryptedString("selected_cashier")) ){
                     boolean calculateShift = configureDeviceData.getCashierCollection().get(i).getShowCalculatedShiftAmount();
-                    Prefs.putBoolean2("setting_show_closing_balance", calculateShift);
+                    Prefs.putBoolean("setting_show_closing_balance", calculateShift);
                     break;
                 }
             }
@@ -1682,7 +1682,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
                 if(configureDeviceData.getPointOfSaleCollection().get(i).getId().equals(Prefs.getDecryptedString("selected_point_of_sale"))){
 
                     boolean isFdmActive = configureDeviceData.getPointOfSaleCollection().get(i).isFdmActive();
-                    Prefs.putBoolean2("GKS_PREF", isFdmActive);
+                    Prefs.putBoolean("GKS_PREF", isFdmActive);
 
                     break;
                 }
@@ -1693,13 +1693,13 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             // reads it from.
             String configAsString = new Gson().toJson(configureDeviceData);
 
-            Prefs.putString2("configure_device",configAsString);
+            Prefs.putString("configure_device",configAsString);
 
             // A missing value is stored as false.
             if (configureDeviceData.getPrintPOSEntryTicketApart() != null)
-                Prefs.putBoolean2("printPOSEntryTicketApart", configureDeviceData.getPrintPOSEntryTicketApart());
+                Prefs.putBoolean("printPOSEntryTicketApart", configureDeviceData.getPrintPOSEntryTicketApart());
             else
-                Prefs.putBoolean2("printPOSEntryTicketApart", false);
+                Prefs.putBoolean("printPOSEntryTicketApart", false);
 
             String defaultCustId = configureDeviceData.getDefaultCustomerId();
 
@@ -1735,12 +1735,12 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
 
                     // Written for the matching point of sale whether or not common settings are
                     // enabled. Unlike onLoginSuccess, printing_url_at is not written here.
-                    Prefs.putBoolean2("allow_shift_sharing", pointOfSale.isAllowSalesShiftSharing());
-                    Prefs.putString2("printing_url", pointOfSale.getPrintingAgentUri());
-                    Prefs.putString2("printing_url_so", pointOfSale.getPrintingAgentUri());
-                    Prefs.putString2("printing_url_skm", pointOfSale.getPrintingAgentUri());
-                    Prefs.putString2("printing_url_rb", pointOfSale.getPrintingAgentUri());
-                    Prefs.putString2("printing_url_co", pointOfSale.getPrintingAgentUri());
+                    Prefs.putBoolean("allow_shift_sharing", pointOfSale.isAllowSalesShiftSharing());
+                    Prefs.putString("printing_url", pointOfSale.getPrintingAgentUri());
+                    Prefs.putString("printing_url_so", pointOfSale.getPrintingAgentUri());
+                    Prefs.putString("printing_url_skm", pointOfSale.getPrintingAgentUri());
+                    Prefs.putString("printing_url_rb", pointOfSale.getPrintingAgentUri());
+                    Prefs.putString("printing_url_co", pointOfSale.getPrintingAgentUri());
 
                     PrintingManager.getInstance().setPrintingAgentUri(pointOfSale.getPrintingAgentUri());
                     break;
@@ -1751,7 +1751,7 @@ public class LoginActivity extends BaseNfcActionbarActivity implements
             // No break, so if several zones share the id, the last one's value stays.
             for(SalesZoneCollection sale: configureDeviceData.getSalesZoneCollection()){
                 if(sale.getId().equals(Prefs.getDecryptedString("selected_sales_zone"))){
-                    Prefs.putBoolean2("multiple_time_printing", sale.getMultipleIntermediateTicketPrint());
+                    Prefs.putBoolean("multiple_time_printing", sale.getMultipleIntermediateTicketPrint());
                 }
             }
 

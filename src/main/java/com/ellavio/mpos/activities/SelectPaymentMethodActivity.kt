@@ -59,8 +59,8 @@ class SelectPaymentMethodActivity : BaseActionbarActivity(), PaymentMethodClickL
                 selectedPaymentMethod = paymentMethod
                 // Stores both the id and the display name. The name is resolved from the string
                 // resource in the current locale.
-                Prefs.putInt2("default_payment_method", paymentMethod.id)
-                Prefs.putString2("default_payment_method_name", getString(paymentMethod.title))
+                Prefs.putInt("default_payment_method", paymentMethod.id)
+                Prefs.putString("default_payment_method_name", getString(paymentMethod.title))
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {

@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
     private FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
     /**
-     * Re-stores through putString2 every String preference whose key differs, ignoring case, from
+     * Re-stores through putString every String preference whose key differs, ignoring case, from
      * the derived key name, then removes the entry under that key. Values of other types are left
      * alone. A failure while deriving the name aborts with IllegalStateException. It ends by
      * pointing the URL manager at the decrypted web base URL.
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             if (value instanceof String && !key.equalsIgnoreCase(newKey)) {
-                Prefs.putString2(key, String.valueOf(value));
+                Prefs.putString(key, String.valueOf(value));
                 Prefs.removePreference(key);
             }
         }
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void saveTracingPassword(Task task) {
         if (task.isSuccessful()) {
-            Prefs.putString2("RCX_MPOS_HTTP_TRACING_PASSWORD", remoteConfig.getString("RCX_MPOS_HTTP_TRACING_PASSWORD"));
+            Prefs.putString("RCX_MPOS_HTTP_TRACING_PASSWORD", remoteConfig.getString("RCX_MPOS_HTTP_TRACING_PASSWORD"));
         }
     }
 
@@ -164,25 +164,25 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         if (Prefs.getDecryptedString("setting_menu_type").equals("")) {
-            Prefs.putString2("setting_menu_type", "grid_without_price");
+            Prefs.putString("setting_menu_type", "grid_without_price");
         }
 
         // These three flags are seeded together, and only while CHANGE_PAYMENT_AMOUNT has never
         // been stored, so later user choices are never overwritten.
         if (!Prefs.contains2("CHANGE_PAYMENT_AMOUNT")) {
-            Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", true);
-            Prefs.putBoolean2("article_show_camera", true);
-            Prefs.putBoolean2("setting_lock_exit", true);
+            Prefs.putBoolean("CHANGE_PAYMENT_AMOUNT", true);
+            Prefs.putBoolean("article_show_camera", true);
+            Prefs.putBoolean("setting_lock_exit", true);
         }
 
         // Counts as a first launch only when the web base URL is absent under both checks.
         if (!Prefs.hasValue("web_base_url") && !Prefs.contains2("web_base_url")) {
-            Prefs.putBoolean2("first_time_launch", true);
-            Prefs.putBoolean2("display_all", true);
+            Prefs.putBoolean("first_time_launch", true);
+            Prefs.putBoolean("display_all", true);
         }
 
         if (!Prefs.hasValue("room_or_status")) {
-            Prefs.putString2("room_or_status", "room");
+            Prefs.putString("room_or_status", "room");
         }
 
         // Receives async results by msg.what and runs on the main looper, since it is built in
@@ -203,7 +203,7 @@ public class SplashActivity extends AppCompatActivity {
 
                         if (configureDeviceResponse != null) {
                             if (configureDeviceResponse.getResult()) {
-                                Prefs.putString2("configure_device", new Gson().toJson(configureDeviceResponse.getData()));
+                                Prefs.putString("configure_device", new Gson().toJson(configureDeviceResponse.getData()));
 
                                 String defaultCustomerId = configureDeviceResponse.getData().getDefaultCustomerId();
 
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity {
                                 if (isoCode != null) {
                                     // The manager's current code is saved and then read back, with
                                     // EN used when it comes back empty.
-                                    Prefs.putString2("selected_language", LanguageManager.getInstance().getLanguageCode());
+                                    Prefs.putString("selected_language", LanguageManager.getInstance().getLanguageCode());
                                     String selectedLanguage = Prefs.getDecryptedString("selected_language");
                                     if (selectedLanguage.equals("")) {
                                         selectedLanguage = "EN";
@@ -302,7 +302,7 @@ public class SplashActivity extends AppCompatActivity {
                                     == PaymentTerminals.ADYEN.getValue()) {
                                 if (appConfig.getConfig().getCommonSetting().getAdyenData() == null
                                         || appConfig.getConfig().getCommonSetting().getAdyenData().getAdyenTerminal() == null) {
-                                    Prefs.putInt2("setting_payment_terminal", PaymentTerminals.INGENICO.getValue());
+                                    Prefs.putInt("setting_payment_terminal", PaymentTerminals.INGENICO.getValue());
                                 }
                             }
 
@@ -346,11 +346,11 @@ public class SplashActivity extends AppCompatActivity {
 
                             // Reset to false, then set true only if some method is a digital
                             // wallet. In both loops the first match wins.
-                            Prefs.putBoolean2("setting_show_digital_wallet", false);
+                            Prefs.putBoolean("setting_show_digital_wallet", false);
 
                             for (PaymentMethod pm : listPaymentMethodResponse.getPaymentMethods()) {
                                 if (pm.isDigitalWalletPaymentMethod()) {
-                                    Prefs.putBoolean2("setting_show_digital_wallet", true);
+                                    Prefs.putBoolean("setting_show_digital_wallet", true);
                                     OrderManager.getInstance().setDigitalWalletPaymentMethod(pm);
                                     break;
                                 }

@@ -88,7 +88,7 @@ class PaymentMethodListAdapter(
 
     // Handle checkbox selection
     private fun updateSelection(position: Int, isChecked: Boolean) {
-        Prefs.putBoolean2(list[position].prefName, isChecked)
+        Prefs.putBoolean(list[position].prefName, isChecked)
         val selectedPaymentMethods: MutableList<String?> =
             Prefs.getStringList("selected_payment_methods")
         // The list holds localized titles, so its entries depend on the locale at the time of the

@@ -93,7 +93,7 @@ public class AddEmailDialog extends BaseDialog implements OnClickListener{
 		else {
 			// The address is saved before the chooser opens, so it is kept even if no mail is
 			// sent.
-			Prefs.putString2("customer_email", emailField.getText().toString());
+			Prefs.putString("customer_email", emailField.getText().toString());
 			Intent Email = new Intent(Intent.ACTION_SEND);
 			// When no QR URL is stored, the body ends with the blank-line separator and nothing
 			// after it.

@@ -139,7 +139,7 @@ public class AppLockDialogActionbar extends Dialog implements BaseNfcActionbarAc
 					LoginCashierResponse response = (LoginCashierResponse) message.obj;
 					if (response.isResult()) {
 						// The PIN is stored only after the server has accepted it.
-						Prefs.putString2("selected_cashier_pin", pinField.getText().toString());
+						Prefs.putString("selected_cashier_pin", pinField.getText().toString());
 						if (listener != null) {
 							listener.onUnlocked();
 						}

@@ -75,7 +75,7 @@ public class ChangePinDialog extends BaseDialog implements View.OnClickListener 
         String newPin = newPinInput.getText().toString();
         String confirmPin = confirmPinInput.getText().toString();
         if (newPin.length() > 0 && confirmPin.length() > 0 && newPin.equals(confirmPin)) {
-            Prefs.putString2("setting_auth_key", newPin);
+            Prefs.putString("setting_auth_key", newPin);
             Utils.showToast(LanguageManager.getInstance().getPinChangedMessage());
             dismiss();
         } else if (newPin.length() == 0 || confirmPin.length() == 0) {

@@ -104,13 +104,13 @@ public class SelectMenuTypeDialog extends BaseDialog implements View.OnClickList
         // checked, "list" is saved.
         if (id == R.id.Q7) {
             if (gridWithoutPriceRadio.isChecked()) {
-                Prefs.putString2("setting_menu_type", "grid_without_price");
+                Prefs.putString("setting_menu_type", "grid_without_price");
             } else if (gridWithPriceRadio.isChecked()) {
-                Prefs.putString2("setting_menu_type", "grid_with_price");
+                Prefs.putString("setting_menu_type", "grid_with_price");
             } else if (listWithPriceRadio.isChecked()) {
-                Prefs.putString2("setting_menu_type", "list_with_price");
+                Prefs.putString("setting_menu_type", "list_with_price");
             } else {
-                Prefs.putString2("setting_menu_type", "list");
+                Prefs.putString("setting_menu_type", "list");
             }
             // The logged value is read back from Prefs, so it records what was stored rather than
             // the radio state.

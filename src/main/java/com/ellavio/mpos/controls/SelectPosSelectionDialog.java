@@ -140,10 +140,10 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
         // "otherId" is the zone that collects points of sale with no zone id, and choosing it
         // turns on the without-table preference. The remembered PIN is cleared to an empty string
         // on every switch.
-        Prefs.putBoolean2("without_table_preference", selectedSalesZoneId.equals("otherId"));
-        Prefs.putString2("selected_point_of_sale", selectedPointOfSaleId);
-        Prefs.putString2("selected_sales_zone", selectedSalesZoneId);
-        Prefs.putString2("remember_pin", "");
+        Prefs.putBoolean("without_table_preference", selectedSalesZoneId.equals("otherId"));
+        Prefs.putString("selected_point_of_sale", selectedPointOfSaleId);
+        Prefs.putString("selected_sales_zone", selectedSalesZoneId);
+        Prefs.putString("remember_pin", "");
     }
 
     private void setupPosSpinner() {

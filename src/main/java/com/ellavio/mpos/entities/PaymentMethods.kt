@@ -19,8 +19,8 @@ enum class PaymentMethods(val id: Int, @StringRes val title: Int, val prefName: 
         /** Makes cash the default method again. */
         @JvmStatic
         fun resetDefaultMethod() {
-            Prefs.putInt2("default_payment_method", CASH.id)
-            Prefs.putString2("default_payment_method_name", WaiterPadApplication.getResourceString(CASH.title))
+            Prefs.putInt("default_payment_method", CASH.id)
+            Prefs.putString("default_payment_method_name", WaiterPadApplication.getResourceString(CASH.title))
         }
     }
 }

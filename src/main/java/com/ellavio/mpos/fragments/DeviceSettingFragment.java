@@ -42,7 +42,7 @@ public class DeviceSettingFragment extends Fragment {
     }
 
     private void select(ScreenTimeOut timeOut) {
-        Prefs.putInt2("default_screen_timeout", timeOut.getId());
+        Prefs.putInt("default_screen_timeout", timeOut.getId());
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).radioButton.setChecked(ScreenTimeOut.values()[i] == timeOut);
         }

@@ -71,7 +71,7 @@ public class GeneralSettingFragment extends Fragment {
         binding.rowLayoutO.setOnClickListener(v -> new BluetoothPrinterDialog(getActivity(), new BluetoothPrinterDialog.BluetoothPrinterDialogListener() {
             @Override
             public void onPrinterSelected(String selectedPrinter) {
-                Prefs.putString2("selected_bluetooth_printer", selectedPrinter);
+                Prefs.putString("selected_bluetooth_printer", selectedPrinter);
                 showValues();
                 startActivity(new Intent(getActivity(), BluetoothWrapperActivity.class));
             }
@@ -106,7 +106,7 @@ public class GeneralSettingFragment extends Fragment {
     static void bindSwitch(CustomTextView label, String text, SwitchCompat toggle, String pref) {
         label.setText(text);
         toggle.setChecked(Prefs.getBoolean(pref));
-        toggle.setOnCheckedChangeListener((button, checked) -> Prefs.putBoolean2(pref, checked));
+        toggle.setOnCheckedChangeListener((button, checked) -> Prefs.putBoolean(pref, checked));
     }
 
     /** The cashiers that the stored point of sale allows, as Login offers them. */

@@ -695,51 +695,51 @@ public class PrintingInstanceFragment
             case REQUEST_BILL:
 
                 // save to prefs
-                Prefs.putString2("printing_pref_rb", "dispatcher_printing_rb");
-                Prefs.putString2("printing_url", url);
+                Prefs.putString("printing_pref_rb", "dispatcher_printing_rb");
+                Prefs.putString("printing_url", url);
 
                 // set the saved url for aimed instance
-                Prefs.putString2("printing_url_rb", url);
+                Prefs.putString("printing_url_rb", url);
                 break;
 
             case SEND_KITCHEN_MESSAGE:
 
                 // save to prefs
-                Prefs.putString2("printing_pref_skm", "dispatcher_printing_skm");
-                Prefs.putString2("printing_url", url);
+                Prefs.putString("printing_pref_skm", "dispatcher_printing_skm");
+                Prefs.putString("printing_url", url);
 
                 // set the saved url for aimed instance
-                Prefs.putString2("printing_url_skm", url);
+                Prefs.putString("printing_url_skm", url);
                 break;
 
             case ACCESS_TICKET:
 
                 // save to prefs
-                Prefs.putString2("printing_pref_at", "eticket_printing_at");
-                Prefs.putString2("printing_url", url);
+                Prefs.putString("printing_pref_at", "eticket_printing_at");
+                Prefs.putString("printing_url", url);
 
                 // set the saved url for aimed instance
-                Prefs.putString2("printing_url_at", url);
+                Prefs.putString("printing_url_at", url);
                 break;
 
             case CHECKOUT_ORDER:
 
                 // save to prefs
-                Prefs.putString2("printing_pref_co", "dispatcher_printing_co");
-                Prefs.putString2("printing_url", url);
+                Prefs.putString("printing_pref_co", "dispatcher_printing_co");
+                Prefs.putString("printing_url", url);
 
                 // set the saved url for aimed instance
-                Prefs.putString2("printing_url_co", url);
+                Prefs.putString("printing_url_co", url);
                 break;
 
             case SEND_ORDER:
 
                 // save to prefs
-                Prefs.putString2("printing_pref_so", "dispatcher_printing_so");
-                Prefs.putString2("printing_url", url);
+                Prefs.putString("printing_pref_so", "dispatcher_printing_so");
+                Prefs.putString("printing_url", url);
 
                 // set the saved url for aimed instance
-                Prefs.putString2("printing_url_so", url);
+                Prefs.putString("printing_url_so", url);
                 break;
         }
     }

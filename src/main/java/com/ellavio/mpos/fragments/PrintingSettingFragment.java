@@ -50,7 +50,7 @@ public class PrintingSettingFragment extends Fragment {
         for (PrintingInstanceFragment instance : instances) {
             PrintingType type = instance.getPrintingType();
             if (type != null) {
-                Prefs.putString2("printing_pref_" + instance.instanceType.getSuffix(), prefValue(type, instance.instanceType));
+                Prefs.putString("printing_pref_" + instance.instanceType.getSuffix(), prefValue(type, instance.instanceType));
             }
         }
     }

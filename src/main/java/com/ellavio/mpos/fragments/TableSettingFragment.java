@@ -39,7 +39,7 @@ public class TableSettingFragment extends Fragment {
         binding.textView8.setText(texts.getDashboardLayoutText());
         binding.layout8.setOnClickListener(v -> {
             boolean list = Prefs.getDecryptedString("setting_dashboard_type").equals("setting_dashboard_type_list");
-            Prefs.putString2("setting_dashboard_type", list ? "setting_dashboard_type_grid" : "setting_dashboard_type_list");
+            Prefs.putString("setting_dashboard_type", list ? "setting_dashboard_type_grid" : "setting_dashboard_type_list");
             showValues();
         });
         showValues();

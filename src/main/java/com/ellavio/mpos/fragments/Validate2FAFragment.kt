@@ -99,7 +99,7 @@ class Validate2FAFragment(private val second: TwoFAModel) : Fragment() {
             TwoFactorTasks.configure(activity, Handler(Looper.getMainLooper()) { msg ->
                 val setup = msg.obj as TwoFAModel?
                 if (setup != null && setup.result) {
-                    Prefs.putString2("rcx_unique_key", setup.uniqueKey)
+                    Prefs.putString("rcx_unique_key", setup.uniqueKey)
                     show(activity, Configure2FAFragment(setup))
                 } else {
                     CommonDialog(activity, LanguageManager.getInstance().getAlertTitleText(),

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The app's settings. Every setting is kept in one private store, written by the put...2 setters and
+ * The app's settings. Every setting is kept in one private store, written by the put... setters and
  * read by getDecryptedString, getString, getBoolean and getInt2 alike. getString2, getAll2 and
  * removePreference work on the store of earlier versions, whose entries Splash migrates.
  */
@@ -32,28 +32,24 @@ public class Prefs {
         return store().edit();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         store().edit().putString(key, value).apply();
     }
 
-    public static void putString(String key, String value) {
-        putString2(key, value);
-    }
-
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         store().edit().putBoolean(key, value).apply();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         store().edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         store().edit().putLong(key, value).apply();
     }
 
     public static void putStringList(String key, List<String> values) {
-        putString2(key, String.join(LIST_SEPARATOR, values));
+        putString(key, String.join(LIST_SEPARATOR, values));
     }
 
     /** Never null: an unset setting reads as "". */

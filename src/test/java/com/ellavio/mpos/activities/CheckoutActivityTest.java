@@ -73,7 +73,7 @@ public class CheckoutActivityTest {
         awaitBackOffice();
         settings.putIfAbsent("CHANGE_PAYMENT_AMOUNT", false);
         for (java.util.Map.Entry<String, Boolean> setting : settings.entrySet()) {
-            Prefs.putBoolean2(setting.getKey(), setting.getValue());
+            Prefs.putBoolean(setting.getKey(), setting.getValue());
         }
         OrderEntity order = OrderManager.getInstance().createOrder("T1", "table");
         order.getTableSales().add(new TableSale("A1", "Espresso", 2, 2.5, new ArrayList<>()));
@@ -206,8 +206,8 @@ public class CheckoutActivityTest {
         order.getTableSales().add(new TableSale("A1", "Espresso", 2, 2.5, new ArrayList<>()));
         order.getTableSales().add(new TableSale("A3", "Draught beer", 1, 3.8, new ArrayList<>()));
         DashboardActivity dashboard = logInToTheDashboard();
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
-        Prefs.putBoolean2(PaymentMethods.CARD.getPrefName(), false);
+        Prefs.putBoolean("CHANGE_PAYMENT_AMOUNT", false);
+        Prefs.putBoolean(PaymentMethods.CARD.getPrefName(), false);
 
         ((View) shown(dashboard.findViewById(R.id.dashboard_sections), R.id.dashboard_table_name, "1").getParent()).performLongClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -602,7 +602,7 @@ public class CheckoutActivityTest {
             }
         }
         DashboardActivity dashboard = logInToTheDashboard();
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        Prefs.putBoolean("CHANGE_PAYMENT_AMOUNT", false);
         ((View) shown(dashboard.findViewById(R.id.dashboard_sections), R.id.dashboard_table_name, "1").getParent()).performLongClick();
         View row = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.item_dashboard_sheet_title, LanguageManager.getInstance().getSplitBillLabel());
         ((View) row.getParent()).performClick();
@@ -636,7 +636,7 @@ public class CheckoutActivityTest {
     public void leavingCheckoutUnpaidReleasesTheReservedCoupon() {
         CheckoutActivity checkout = openCheckout("C101", "WELCOME10");
         OrderManager.getInstance().getOrder("T1").setCouponApplied(true);
-        Prefs.putString2("selected_sales_zone", "Z1");
+        Prefs.putString("selected_sales_zone", "Z1");
         assertEquals(1, backOffice.office().shop().getAsJsonArray("CouponReservations").size());
 
         checkout.onBackPressed();

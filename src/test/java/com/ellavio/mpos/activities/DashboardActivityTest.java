@@ -259,7 +259,7 @@ public class DashboardActivityTest {
 
         // The status service's next refresh brings the back office's change to the screen.
         DashboardOperations.setTableState(backOffice.office(), "T1", "CONFLICT", "K2");
-        Prefs.putInt2("auto_sync_time", 50);
+        Prefs.putInt("auto_sync_time", 50);
         int calls = backOffice.office().calls().size();
         Robolectric.buildService(GetCurrentStatusService.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && backOffice.office().calls().size() == calls; i++) {
@@ -332,7 +332,7 @@ public class DashboardActivityTest {
 
     @Test
     public void statusColourPickerChangesTheColourTheDashboardAndLegendUse() {
-        Prefs.putString2("room_or_status", "status");
+        Prefs.putString("room_or_status", "status");
         DashboardActivity dashboard = dashboardWithOccupiedTable2();
 
         ((ViewGroup) dashboard.findViewById(R.id.dashboard_sections)).getChildAt(2).performClick(); // "Occupied"

@@ -316,10 +316,10 @@ public class LoginActivityTest {
 
 	@Test
 	public void appLocksAfterTheIdleTimeAndOnlyTheRightPinUnlocks() throws Exception {
-		Prefs.putBoolean2("setting_auto_lock", true);
-		Prefs.putString2("selected_cashier", "K1");
-		Prefs.putString2("selected_point_of_sale", "P1");
-		Prefs.putString2("selected_sales_zone", "Z1");
+		Prefs.putBoolean("setting_auto_lock", true);
+		Prefs.putString("selected_cashier", "K1");
+		Prefs.putString("selected_point_of_sale", "P1");
+		Prefs.putString("selected_sales_zone", "Z1");
 		start(true);
 		idle(6000);
 		Dialog lock = ShadowDialog.getLatestDialog();

@@ -73,10 +73,10 @@ public class OrderActivityTest {
         OrderManager.getInstance().removeOrder(OrderManager.WITHOUT_TABLE);
         backOffice.configureApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
-        Prefs.putString2("selected_sales_zone", "otherId");
-        Prefs.putBoolean2("without_table_preference", true);
-        Prefs.putString2("selected_point_of_sale", "P3");
-        Prefs.putString2("selected_cashier", "K1");
+        Prefs.putString("selected_sales_zone", "otherId");
+        Prefs.putBoolean("without_table_preference", true);
+        Prefs.putString("selected_point_of_sale", "P3");
+        Prefs.putString("selected_cashier", "K1");
         LoginActivity login = backOffice.startApp(LoginActivity.class);
         // Login restores the point of sale, then the cashier, after 200 and 400 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -327,7 +327,7 @@ public class OrderActivityTest {
     @Test
     public void checkoutSendsTheNewLinesAndPaysTheOrderByCash() {
         OrderActivity order = openOrder();
-        Prefs.putBoolean2("CHANGE_PAYMENT_AMOUNT", false);
+        Prefs.putBoolean("CHANGE_PAYMENT_AMOUNT", false);
         tapMenu(order, "Drinks");
         tapMenu(order, "Espresso");
         shadowOf(order).clickMenuItem(3);
@@ -413,7 +413,7 @@ public class OrderActivityTest {
         shopItem("Articles", "A3").addProperty("CustomerRequired", true);
         OrderActivity order = openOrder();
         // The barcode is typed in, with the camera hidden.
-        Prefs.putBoolean2("article_show_camera", false);
+        Prefs.putBoolean("article_show_camera", false);
         order.findViewById(R.id.order_barcode_button).performClick();
         ArticleBarcodeActivity barcode = (ArticleBarcodeActivity) open(order, ArticleBarcodeActivity.class);
         Intent barcodeStart = lastStarted;
@@ -538,7 +538,7 @@ public class OrderActivityTest {
     /** With auto lock on, the lock dialog covers the order screen once the idle time (300 s) is over. */
     @Test
     public void theAppLockCoversTheOrderScreen() {
-        Prefs.putBoolean2("setting_auto_lock", true);
+        Prefs.putBoolean("setting_auto_lock", true);
         openOrder();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
 

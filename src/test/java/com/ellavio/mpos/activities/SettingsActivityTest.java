@@ -62,7 +62,7 @@ public class SettingsActivityTest {
     private SettingsActivity openSettings() {
         backOffice.configureApp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Global.PERMISSIONS_API_33);
-        Prefs.putBoolean2("START_EVENT_TRACKING", true);
+        Prefs.putBoolean("START_EVENT_TRACKING", true);
         LoginActivity login = backOffice.startApp(LoginActivity.class);
         // Login restores the stored choices 200 and 400 ms after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -189,8 +189,8 @@ public class SettingsActivityTest {
         backOffice.configureApp();
         LoginActivity first = backOffice.startApp(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        Prefs.putBoolean2("START_EVENT_TRACKING", true);
-        Prefs.putBoolean2("without_table_preference", true);
+        Prefs.putBoolean("START_EVENT_TRACKING", true);
+        Prefs.putBoolean("without_table_preference", true);
         SettingsActivity settings = openSettingsFrom(first);
         assertEquals(3, pages(settings).getAdapter().getCount()); // no Table tab without tables
 
@@ -354,7 +354,7 @@ public class SettingsActivityTest {
         Activity methods = next(settings, SelectPaymentMethodActivity.class);
         RecyclerView list = methods.findViewById(R.id.recycler_view);
         PaymentMethodListAdapter adapter = (PaymentMethodListAdapter) list.getAdapter();
-        Prefs.putBoolean2(adapter.getList().get(1).getPrefName(), false);
+        Prefs.putBoolean(adapter.getList().get(1).getPrefName(), false);
 
         PaymentMethodListAdapter.PaymentMethodHolder row = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(row, 0);

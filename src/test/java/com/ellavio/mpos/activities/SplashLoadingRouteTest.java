@@ -81,7 +81,7 @@ public class SplashLoadingRouteTest {
     @Test
     public void aStartAgainstABackOfficeThatStoppedAnsweringShowsSplashsError() throws IOException {
         backOffice.configureApp();
-        Prefs.putString2("web_base_url", deadAddress());
+        Prefs.putString("web_base_url", deadAddress());
 
         Activity splash = backOffice.startApp(SplashActivity.class);
 

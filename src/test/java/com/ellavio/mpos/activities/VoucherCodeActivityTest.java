@@ -53,7 +53,7 @@ public class VoucherCodeActivityTest {
 
     private VoucherCodeActivity openVoucher() {
         backOffice.configureApp();
-        Prefs.putString2("selected_point_of_sale", "P1");
+        Prefs.putString("selected_point_of_sale", "P1");
         backOffice.startApp(LoginActivity.class);
         BackOfficeRule.idleFor(300);
         OrderManager.getInstance().createOrder("T1", "table");

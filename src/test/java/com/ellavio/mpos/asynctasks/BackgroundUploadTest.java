@@ -79,10 +79,10 @@ public class BackgroundUploadTest {
         Files.write(logFile().toPath(), "12:00 order sent\n".getBytes(StandardCharsets.UTF_8));
         backOffice.configureApp();
         shadowOf(app).grantPermissions(Global.PERMISSIONS_API_33);
-        Prefs.putString2("selected_sales_zone", "otherId");
-        Prefs.putBoolean2("without_table_preference", true);
-        Prefs.putString2("selected_point_of_sale", "P3");
-        Prefs.putString2("selected_cashier", "K1");
+        Prefs.putString("selected_sales_zone", "otherId");
+        Prefs.putBoolean("without_table_preference", true);
+        Prefs.putString("selected_point_of_sale", "P3");
+        Prefs.putString("selected_cashier", "K1");
         LoginActivity login = backOffice.startApp(LoginActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         ((EditText) login.findViewById(R.id.new_pin)).setText("1111");
@@ -121,7 +121,7 @@ public class BackgroundUploadTest {
     @Test
     public void theTracingAlarmRetriesHourlyUntilAnUploadSucceeds() throws Exception {
         Application app = app();
-        Prefs.putString2("shopid", "1001");
+        Prefs.putString("shopid", "1001");
         new UploadFirebaseFilesManager(app).scheduleAlarm();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
