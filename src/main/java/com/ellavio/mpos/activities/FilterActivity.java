@@ -101,7 +101,7 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
 
     private void setupFilterControls() {
         // When no value is stored, "show selected" is the default and is persisted as false.
-        if (Prefs.contains2("display_all")) {
+        if (Prefs.contains("display_all")) {
             if (Prefs.getBoolean("display_all")) {
                 binding.displayAllRadio.setChecked(true);
             } else {

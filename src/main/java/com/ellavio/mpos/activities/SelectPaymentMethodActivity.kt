@@ -123,7 +123,7 @@ class SelectPaymentMethodActivity : BaseActionbarActivity(), PaymentMethodClickL
         // check below, so it can still hold DIGITAL_WALLET until refreshPaymentMethodList replaces
         // it.
         selectedPaymentMethod = PaymentMethods.entries.firstOrNull {
-            it.id ==  Prefs.getInt2("default_payment_method")
+            it.id ==  Prefs.getInt("default_payment_method")
         }
 
         selectedPaymentMethods = allPaymentMethods.filter {
@@ -139,7 +139,7 @@ class SelectPaymentMethodActivity : BaseActionbarActivity(), PaymentMethodClickL
             selectedPaymentMethods = selectedPaymentMethods.filter {
                 it.id != PaymentMethods.DIGITAL_WALLET.id
             }
-            if ((Prefs.getInt2("default_payment_method")) == PaymentMethods.DIGITAL_WALLET.id) {
+            if ((Prefs.getInt("default_payment_method")) == PaymentMethods.DIGITAL_WALLET.id) {
                 PaymentMethods.resetDefaultMethod()
             }
         }

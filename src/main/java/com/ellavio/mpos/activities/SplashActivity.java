@@ -169,14 +169,14 @@ public class SplashActivity extends AppCompatActivity {
 
         // These three flags are seeded together, and only while CHANGE_PAYMENT_AMOUNT has never
         // been stored, so later user choices are never overwritten.
-        if (!Prefs.contains2("CHANGE_PAYMENT_AMOUNT")) {
+        if (!Prefs.contains("CHANGE_PAYMENT_AMOUNT")) {
             Prefs.putBoolean("CHANGE_PAYMENT_AMOUNT", true);
             Prefs.putBoolean("article_show_camera", true);
             Prefs.putBoolean("setting_lock_exit", true);
         }
 
         // Counts as a first launch only when the web base URL is absent under both checks.
-        if (!Prefs.hasValue("web_base_url") && !Prefs.contains2("web_base_url")) {
+        if (!Prefs.hasValue("web_base_url") && !Prefs.contains("web_base_url")) {
             Prefs.putBoolean("first_time_launch", true);
             Prefs.putBoolean("display_all", true);
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The app's settings. Every setting is kept in one private store, written by the put... setters and
- * read by getDecryptedString, getString, getBoolean and getInt2 alike. getString2, getAll2 and
+ * read by getDecryptedString, getString, getBoolean and getInt alike. getString2, getAll2 and
  * removePreference work on the store of earlier versions, whose entries Splash migrates.
  */
 public class Prefs {
@@ -83,7 +83,7 @@ public class Prefs {
         return store().getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return getIntOrDefault(key, 0);
     }
 
@@ -91,13 +91,13 @@ public class Prefs {
         return store().getInt(key, defaultValue);
     }
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         return store().contains(key);
     }
 
     /** True when the setting is stored and, for text, not empty. */
     public static boolean hasValue(String key) {
-        return contains2(key) && !getDecryptedString(key).isEmpty();
+        return contains(key) && !getDecryptedString(key).isEmpty();
     }
 
     public static void removeEntry(String key) {

@@ -286,7 +286,7 @@ public class LoginActivityTest {
 		assertEquals("table_selection_dashboard", Prefs.getDecryptedString("setting_table_selection"));
 		assertEquals("dispatcher_printing_so", Prefs.getDecryptedString("printing_pref_so"));
 		assertEquals("direct_printing_co", Prefs.getDecryptedString("printing_pref_co"));
-		assertEquals(PaymentMethods.CASH.getId(), Prefs.getInt2("default_payment_method"));
+		assertEquals(PaymentMethods.CASH.getId(), Prefs.getInt("default_payment_method"));
 		assertEquals("TM-P80", Prefs.getDecryptedString("selected_bluetooth_printer"));
 	}
 

@@ -294,7 +294,7 @@ public class SettingsActivityTest {
         // rows in the order of ScreenTimeOut: pick "2 min"
         ViewGroupRows rows = new ViewGroupRows(device, R.id.x9);
         rows.get(ScreenTimeOut.MINUTES_2.ordinal()).performClick();
-        assertEquals(ScreenTimeOut.MINUTES_2.getId(), Prefs.getInt2("default_screen_timeout"));
+        assertEquals(ScreenTimeOut.MINUTES_2.getId(), Prefs.getInt("default_screen_timeout"));
         ViewGroupRows radios = new ViewGroupRows(device, R.id.I8);
         assertTrue(((CompoundButton) radios.get(ScreenTimeOut.MINUTES_2.ordinal())).isChecked());
         assertFalse(((CompoundButton) radios.get(ScreenTimeOut.NEVER.ordinal())).isChecked());
