@@ -83,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
      * pointing the URL manager at the decrypted web base URL.
      */
     private void migratePrefs() {
-        Map<String, ?> prefs = Prefs.getAll2();
+        Map<String, ?> prefs = Prefs.getAllLegacy();
 
         for (String key : prefs.keySet()) {
             Object value = prefs.get(key);
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 
             if (value instanceof String && !key.equalsIgnoreCase(newKey)) {
                 Prefs.putString(key, String.valueOf(value));
-                Prefs.removePreference(key);
+                Prefs.removeLegacyEntry(key);
             }
         }
 
@@ -376,7 +376,7 @@ public class SplashActivity extends AppCompatActivity {
                 // migrated first and then opens login. An encrypted URL opens login directly. Both
                 // login paths set the service context beforehand.
                 if (Prefs.getDecryptedString("web_base_url").equals("")) {
-                    if (Prefs.getString2("web_base_url").equals("")) {
+                    if (Prefs.getLegacyString("web_base_url").equals("")) {
                         Intent launchNextActivity = new Intent(SplashActivity.this, ConfigureActivity.class);
                         launchNextActivity.putExtra("from", "splash");
                         startActivity(launchNextActivity);
@@ -436,7 +436,7 @@ public class SplashActivity extends AppCompatActivity {
                             public void run() {
                                 // After the delay the decision uses the plain stored URL, not the
                                 // decrypted value read earlier.
-                                webBaseUrl = Prefs.getString2("web_base_url");
+                                webBaseUrl = Prefs.getLegacyString("web_base_url");
                                 if (webBaseUrl.equals("") || !firstTimeConnected) {
                                     Intent launchNextActivity = new Intent(SplashActivity.this, ConfigureActivity.class);
                                     launchNextActivity.putExtra("from", "splash");

@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * The app's settings. Every setting is kept in one private store, written by the put... setters and
- * read by getDecryptedString, getString, getBoolean and getInt alike. getString2, getAll2 and
- * removePreference work on the store of earlier versions, whose entries Splash migrates.
+ * read by getDecryptedString, getString, getBoolean and getInt alike. getLegacyString, getAllLegacy and
+ * removeLegacyEntry work on the store of earlier versions, whose entries Splash migrates.
  */
 public class Prefs {
     static final String STORE = "mPos_settings";
@@ -104,16 +104,16 @@ public class Prefs {
         store().edit().remove(key).apply();
     }
 
-    public static String getString2(String key) {
+    public static String getLegacyString(String key) {
         String value = legacyStore().getString(key, "");
         return value == null ? "" : value;
     }
 
-    public static Map<String, ?> getAll2() {
+    public static Map<String, ?> getAllLegacy() {
         return legacyStore().getAll();
     }
 
-    public static void removePreference(String key) {
+    public static void removeLegacyEntry(String key) {
         legacyStore().edit().remove(key).apply();
     }
 
