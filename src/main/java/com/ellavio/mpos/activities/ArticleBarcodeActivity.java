@@ -632,7 +632,7 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
     }
 
     @Override
-    public boolean isCameraHidden() {
+    public boolean isCameraShown() {
         return binding.manualInputLayout.getVisibility() == View.GONE;
     }
 

@@ -26,8 +26,8 @@ public class ArticleBarcodePresenter {
 				}
 				if (null != menuButton) {
 					if (!menuButton.isInActivePeriod()) {
-						// Each failure has two messages, chosen by whether the camera is hidden.
-						if (view.isCameraHidden()) {
+						// Each failure has two messages, chosen by whether the camera is shown.
+						if (view.isCameraShown()) {
 							view.showNotFoundToast(menuButton.getName());
 						} else {
 							view.showProductNotFound(menuButton.getName());
@@ -42,14 +42,14 @@ public class ArticleBarcodePresenter {
 						}
 					}
 				} else {
-					if (view.isCameraHidden()) {
+					if (view.isCameraShown()) {
 						view.showBarcodeInvalid();
 					} else {
 						view.showBarcodeError();
 					}
 				}
 			} else {
-				if (view.isCameraHidden()) {
+				if (view.isCameraShown()) {
 					view.showScanMessage();
 				} else {
 					view.showScanFailed();

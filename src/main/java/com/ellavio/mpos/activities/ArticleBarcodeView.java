@@ -3,7 +3,7 @@ package com.ellavio.mpos.activities;
 import com.ellavio.mpos.entities.MenuButton;
 
 /**
- * View callbacks for the presenter; isCameraHidden selects between the two variants of each
+ * View callbacks for the presenter; isCameraShown selects between the two variants of each
  * failure message.
  */
 public interface ArticleBarcodeView {
@@ -26,5 +26,5 @@ public interface ArticleBarcodeView {
 	
 	void showScanMessage();
 	
-	boolean isCameraHidden();
+	boolean isCameraShown();
 }
