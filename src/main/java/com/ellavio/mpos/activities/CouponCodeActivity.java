@@ -78,7 +78,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     private Basket basket;
     private Handler autoFocusHandler;
     private String reference;
-    private boolean manualEntry = false;
+    private boolean scanMode = false;
 
     @Override
     protected void onDestroy() {
@@ -164,8 +164,8 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     }
 
     private void bindClickListeners() {
-        binding.scanButton.setOnClickListener(this::onManualEntryClicked);
-        binding.keyboardButton.setOnClickListener(this::onCameraEntryClicked);
+        binding.scanButton.setOnClickListener(this::onScanClicked);
+        binding.keyboardButton.setOnClickListener(this::onKeyboardClicked);
         binding.bottomButtons.cancelButton.setOnClickListener(this::onCancelClicked);
         binding.bottomButtons.confirmButton.setOnClickListener(this::onConfirmClicked);
         binding.submitButton.setOnClickListener(this::onSubmitClicked);
@@ -377,9 +377,9 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         Global.applyBackTransition(this);
     }
 
-    public void enableManualEntry() {
+    public void enableScanEntry() {
 
-        manualEntry = true;
+        scanMode = true;
         binding.scanLayout.setVisibility(View.VISIBLE);
         binding.inputLayout.setVisibility(View.GONE);
         binding.couponListLayout.setVisibility(View.GONE);
@@ -387,10 +387,10 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         startScanning();
     }
 
-    public void enableCameraEntry() {
+    public void enableManualEntry() {
         binding.previewView.setVisibility(View.GONE);
 
-        manualEntry = false;
+        scanMode = false;
         binding.scanLayout.setVisibility(View.GONE);
         binding.inputLayout.setVisibility(View.VISIBLE);
         binding.couponListLayout.setVisibility(View.VISIBLE);
@@ -464,12 +464,12 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         binding.couponCodeInput.setText("");
     }
 
-    private void onManualEntryClicked(View view) {
-        enableManualEntry();
+    private void onScanClicked(View view) {
+        enableScanEntry();
     }
 
-    private void onCameraEntryClicked(View view) {
-        enableCameraEntry();
+    private void onKeyboardClicked(View view) {
+        enableManualEntry();
     }
 
     private void onCancelClicked(View view) {
@@ -613,7 +613,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
 
     @Override
     public String getEnteredCode() {
-        if(manualEntry){
+        if(scanMode){
             return scannedCode;
         }else {
             return binding.couponCodeInput.getText().toString();
@@ -686,7 +686,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     }
 
     private void onDialogDismissed() {
-        if (manualEntry) {
+        if (scanMode) {
             startScanning();
         } else {
             binding.couponCodeInput.postDelayed(new Runnable() {
