@@ -103,7 +103,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
     private ExecutorService executor;
 
     private ActivityDigitalWalletBinding binding;
-    private String cardNumber2;
+    private String cardNumber;
 
     Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
         public void onPreviewFrame(byte[] data, Camera camera) {
@@ -126,7 +126,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
 
             presenter.searchDigitalWallet();
             binding.manualButton.performClick();
-            binding.cardNumberInput.setText(cardNumber2);
+            binding.cardNumberInput.setText(cardNumber);
         }
     };
 
@@ -139,9 +139,9 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                 if (barcode != null) {
                     if (type.equals("LABEL-TYPE-AZTEC"))
                         barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
-                    cardNumber2 = barcode;
+                    cardNumber = barcode;
                     binding.manualButton.performClick();
-                    binding.cardNumberInput.setText(cardNumber2);
+                    binding.cardNumberInput.setText(cardNumber);
                     presenter.searchDigitalWallet();
                 }
             }catch (Exception e){
@@ -160,9 +160,9 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
             try {
                 barcodePayload = getBarcodeFromIntent(intent);
 
-                cardNumber2 = barcodePayload;
+                cardNumber = barcodePayload;
                 binding.manualButton.performClick();
-                binding.cardNumberInput.setText(cardNumber2);
+                binding.cardNumberInput.setText(cardNumber);
                 presenter.searchDigitalWallet();
 
             } catch (Exception e) {
@@ -191,10 +191,10 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         cameraController.unbind();
         cameraController.clearImageAnalysisAnalyzer();
         releaseCamera(cameraController);
-        cardNumber2 = barcodeResults.get(0).getRawValue();
+        cardNumber = barcodeResults.get(0).getRawValue();
         presenter.searchDigitalWallet();
         binding.manualButton.performClick();
-        binding.cardNumberInput.setText(cardNumber2);
+        binding.cardNumberInput.setText(cardNumber);
     }
 
     private void prepareBarcodeScanning() {
@@ -297,8 +297,8 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                         if (cardsAmount > 0) {
                             if (cardsAmount == 1) {
                                 if (NetworkManager.getInstance().isNetworkAvailable()) {
-                                    cardNumber2 = cards.get(0).getCard().getCardNumber();
-                                    lookupDigitalWallet(cardNumber2);
+                                    cardNumber = cards.get(0).getCard().getCardNumber();
+                                    lookupDigitalWallet(cardNumber);
                                 } else {
                                     new CommonDialog(DigitalWalletActivity.this, LanguageManager.getInstance().getErrorTitle(), LanguageManager.getInstance().getNoInternetText(), null).show();
                                 }
@@ -352,14 +352,14 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         binding.actionButtonsLayout.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cardNumber2 = getCardInput();
-                if (cardNumber2 == null || cardNumber2.trim().isEmpty()) {
+                cardNumber = getCardInput();
+                if (cardNumber == null || cardNumber.trim().isEmpty()) {
                     showCardNotFound();
                     return;
                 }
 
-                if (cardNumber2.length() < UserManager.getInstance().getCurrentUser().getConfig().getCardMinLength()) {
-                    fetchFullCard(cardNumber2);
+                if (cardNumber.length() < UserManager.getInstance().getCurrentUser().getConfig().getCardMinLength()) {
+                    fetchFullCard(cardNumber);
                 } else if (fromCheckout) {
                     if (!cardVerified) {
                         showCardNotVerified();
@@ -417,7 +417,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                 unlockScreen();
                 break;
             case BARCODE:
-                cardNumber2 = null;
+                cardNumber = null;
                 binding.cardInputLayout.setVisibility(View.GONE);
                 binding.barcodeIndicator.setVisibility(View.VISIBLE);
                 binding.manualIndicator.setVisibility(View.GONE);
@@ -429,7 +429,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
                 unlockScreen();
                 break;
             case NFC:
-                cardNumber2 = null;
+                cardNumber = null;
                 binding.cardInputLayout.setVisibility(View.GONE);
                 binding.barcodeIndicator.setVisibility(View.GONE);
                 binding.manualIndicator.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
     @Override
     public void showDigitalWallet(DigitalWallet wallet) {
         binding.manualButton.performClick();
-        binding.cardNumberInput.setText(cardNumber2);
+        binding.cardNumberInput.setText(cardNumber);
         Utils.hideKeyboard(binding.cardNumberInput);
         this.digitalWallet = wallet;
         binding.walletDetailsLayout.setVisibility(View.VISIBLE);
@@ -715,7 +715,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
     @Override
     public String getCardInput() {
         if (selection != CurrentSelection.MANUAL) {
-            return cardNumber2;
+            return cardNumber;
         }
         return binding.cardNumberInput.getText().toString().trim();
     }
@@ -858,8 +858,8 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
         if (binding.customerList.getVisibility() == View.VISIBLE) {
             binding.customerList.setVisibility(View.GONE);
         }
-        cardNumber2 = id;
-        lookupDigitalWallet(cardNumber2);
+        cardNumber = id;
+        lookupDigitalWallet(cardNumber);
     }
 
     public void selectBarcodeMode() {
@@ -890,7 +890,7 @@ public class DigitalWalletActivity extends BaseNfcActionbarActivity implements D
 
     @Override
     public void lookupDigitalWallet(String cardNumber) {
-        cardNumber2 = cardNumber;
+        this.cardNumber = cardNumber;
         cardVerified = true;
         DigitalWalletCriteria criteria = new DigitalWalletCriteria();
         criteria.setCardNumber(cardNumber);
