@@ -88,7 +88,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     private String cardNumberMode = "RCX_CardNR";
     private Handler focusHandler;
     private String firstCardId, secondCardId;
-    private String cardNumber3;
+    private String cardNumber;
     private boolean cameraReady;
 
     Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
@@ -135,15 +135,15 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String code1 = intent.getStringExtra("SCAN_BARCODE1");
-                String code3 = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE", -1));
+                String barcode = intent.getStringExtra("SCAN_BARCODE1");
+                String type = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE", -1));
 
-                if (code1 != null) {
-                    if (code3.equals("LABEL-TYPE-AZTEC")) {
-                        code1 = Base64.encodeToString(code1.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
+                if (barcode != null) {
+                    if (type.equals("LABEL-TYPE-AZTEC")) {
+                        barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     }
-                    cardNumber3 = code1;
-                    binding.cardNumberInput.setText(code1);
+                    cardNumber = barcode;
+                    binding.cardNumberInput.setText(barcode);
                     presenter.submitCardNumber();
                 }
             } catch (Exception ex) {
@@ -164,7 +164,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
             Log.d("LOG_TAG", "MT Action:" + intent.getAction());
             try {
                 String barcode = getBarcodeFromIntent(intent);
-                cardNumber3 = barcode;
+                cardNumber = barcode;
                 binding.cardNumberInput.setText(barcode);
                 presenter.submitCardNumber();
 
@@ -505,11 +505,11 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
             cameraController.clearImageAnalysisAnalyzer();
             releaseCamera(cameraController);
             Barcode barcode = barcodes.get(0);
-            cardNumber3 = barcode.getRawValue();
+            cardNumber = barcode.getRawValue();
             presenter.submitCardNumber();
         } else {
             previewView.getOverlay().clear();
-            previewView.setOnTouchListener((v1, event) -> consumeTouch(v1, event));
+            previewView.setOnTouchListener((v, event) -> consumeTouch(v, event));
         }
     }
 
@@ -755,7 +755,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
 
     @Override
     public void requestGiftCertificate(String cardNumber) {
-        this.cardNumber3 = cardNumber;
+        this.cardNumber = cardNumber;
         GiftCertificateCriteria giftCertificateCriteria = new GiftCertificateCriteria();
         basket.clearGiftCardNumbers();
         basket.addGiftCardNumber(cardNumber);
@@ -773,7 +773,7 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
     @Override
     public String getCardNumber() {
         return selection != CurrentSelection.MANUAL
-                ? cardNumber3
+                ? cardNumber
                 : binding.cardNumberInput.getText()
                 .toString();
     }
