@@ -125,16 +125,16 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String scannedCode1 = intent.getStringExtra("SCAN_BARCODE1");
+                String barcode = intent.getStringExtra("SCAN_BARCODE1");
                 String codeType = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE",-1));
 
 
-                if (scannedCode1 != null) {
+                if (barcode != null) {
                     String aztecCode = "";
                     if (codeType.equals("LABEL-TYPE-AZTEC")) {
-                        aztecCode = Base64.encodeToString(scannedCode1.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
+                        aztecCode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     } else {
-                        aztecCode = scannedCode1;
+                        aztecCode = barcode;
                     }
                     scannedCode = aztecCode;
                     binding.couponCodeInput.setText(aztecCode);
