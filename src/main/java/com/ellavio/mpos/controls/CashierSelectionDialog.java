@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CashierSelectionDialog extends BaseDialog implements View.OnClickListener {
 
-    private final Context context2;
+    private final Context context;
     private CashierSelectionDialogListener listener;
     private CustomButton confirmButton, cancelButton;
     private Spinner cashierSpinner;
@@ -42,7 +42,7 @@ public class CashierSelectionDialog extends BaseDialog implements View.OnClickLi
         setCancelable(false);
         // Kept so the empty-PIN alert in onClick can be built with the same context the dialog was
         // created with.
-        context2 = context;
+        this.context = context;
         this.listener = listener;
         this.cashiers = cashiers;
 
@@ -83,7 +83,7 @@ public class CashierSelectionDialog extends BaseDialog implements View.OnClickLi
             // An empty PIN shows an alert and keeps the dialog open. Any non-empty text is
             // accepted.
             if (inputField.getText().length() <= 0) {
-                CommonDialog dialog = new CommonDialog(context2, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getEnterPinMessage(), null);
+                CommonDialog dialog = new CommonDialog(context, LanguageManager.getInstance().getAlertTitleText(), LanguageManager.getInstance().getEnterPinMessage(), null);
                 dialog.show();
                 return;
             }

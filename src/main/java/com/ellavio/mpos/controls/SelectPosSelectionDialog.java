@@ -34,7 +34,7 @@ import java.util.List;
  * app restarted at login, only after a second confirmation.
  */
 public class SelectPosSelectionDialog extends BaseDialog implements View.OnClickListener {
-    private Context context3;
+    private Context context;
     private ConfigureDeviceData configData;
     private HintSpinnerAdapter zoneSpinnerAdapter;
     private LoginSalesZoneAdapter zoneAdapter;
@@ -53,7 +53,7 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
 
     public SelectPosSelectionDialog(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.C0);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -147,10 +147,10 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
     }
 
     private void setupPosSpinner() {
-        posAdapter = new LoginPointOfSaleAdapter(context3, R.layout.U1, filteredPointsOfSale);
+        posAdapter = new LoginPointOfSaleAdapter(context, R.layout.U1, filteredPointsOfSale);
         posAdapter.setDropDownLayout(R.layout.W1);
 
-        posSpinnerAdapter = new HintSpinnerAdapter(posAdapter, R.layout.W1, context3, LanguageManager.getInstance().getSelectPointOfSaleText());
+        posSpinnerAdapter = new HintSpinnerAdapter(posAdapter, R.layout.W1, context, LanguageManager.getInstance().getSelectPointOfSaleText());
         posSpinner.setAdapter(posSpinnerAdapter);
 
         // The saved id is reread each time. After a zone change, the stored point of sale is
@@ -196,9 +196,9 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
     }
 
     private void setupZoneSpinner() {
-        zoneAdapter = new LoginSalesZoneAdapter(this.context3, R.layout.U1, salesZoneList);
+        zoneAdapter = new LoginSalesZoneAdapter(this.context, R.layout.U1, salesZoneList);
         zoneAdapter.setDropDownLayout(R.layout.W1);
-        this.zoneSpinnerAdapter = new HintSpinnerAdapter(this.zoneAdapter, R.layout.W1, this.context3, LanguageManager.getInstance().getSelectSalesZoneText());
+        this.zoneSpinnerAdapter = new HintSpinnerAdapter(this.zoneAdapter, R.layout.W1, this.context, LanguageManager.getInstance().getSelectSalesZoneText());
         this.zoneSpinner.setAdapter(this.zoneSpinnerAdapter);
 
         // This selection happens immediately, unlike the delayed restore used for the point of
@@ -218,12 +218,12 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
     }
 
     private void showMessage(String message) {
-        CommonDialog commonDialog = new CommonDialog(this.context3, LanguageManager.getInstance().getAlertTitleText(), message, null);
+        CommonDialog commonDialog = new CommonDialog(this.context, LanguageManager.getInstance().getAlertTitleText(), message, null);
         commonDialog.show();
     }
 
     private void showSwitchConfirmation() {
-        CommonConfirmDialog confirmDialog = new CommonConfirmDialog(context3,
+        CommonConfirmDialog confirmDialog = new CommonConfirmDialog(context,
                 LanguageManager.getInstance().getAlertTitleText(),
                 WaiterPadApplication.getResourceString(R.string.x0),
                 new CommonConfirmDialog.CommonConfirmDialogListener() {
@@ -235,25 +235,25 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
                     @Override
                     public void onConfirm() {
                         SelectPosSelectionDialog.this.savePreferences();
-                        restartToLogin(context3, new Intent(context3, LoginActivity.class));
+                        restartToLogin(context, new Intent(context, LoginActivity.class));
                     }
                 });
         confirmDialog.show();
     }
 
     /** Also used by the General settings' cashier choice, with the cashier in the intent. */
-    public static void restartToLogin(Context context3, Intent it) {
+    public static void restartToLogin(Context context, Intent it) {
         // NEW_TASK combined with CLEAR_TASK starts LoginActivity in a freshly cleared task, so
         // Back cannot return to the previous session's screens.
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context3.startActivity(it);
+        context.startActivity(it);
 
         // Global state, the status service, the alarm and the session are reset after the login
         // activity has been launched.
-        Global.reset(context3);
+        Global.reset(context);
         Utils.stopStatusService();
         Utils.cancelTopOfAppAlarm();
         WaiterPadApplication.getInstance().resetSession();
@@ -263,8 +263,8 @@ public class SelectPosSelectionDialog extends BaseDialog implements View.OnClick
     public void onClick(View v) {
         // Activity.onUserInteraction is not called for touches handled in a dialog's own window,
         // so clicks here are reported to SettingsActivity by hand.
-        if (context3 instanceof SettingsActivity) {
-            ((SettingsActivity) context3).onUserInteraction();
+        if (context instanceof SettingsActivity) {
+            ((SettingsActivity) context).onUserInteraction();
         }
         int viewId = v.getId();
         if (viewId == R.id.Q7) {

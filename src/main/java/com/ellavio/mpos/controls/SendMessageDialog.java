@@ -28,7 +28,7 @@ public class SendMessageDialog extends BaseDialog {
         void onMessageSelected(String id, String message);
     }
 
-    private Context context4;
+    private Context context;
 
     TextView titleView;
 
@@ -46,7 +46,7 @@ public class SendMessageDialog extends BaseDialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setCancelable(false);
 
-        this.context4 = context;
+        this.context = context;
         this.callback = callback;
         titleView = (TextView) findViewById(R.id.a5);
 
@@ -73,7 +73,7 @@ public class SendMessageDialog extends BaseDialog {
             RadioButton rb = (RadioButton) this.getLayoutInflater().inflate(R.layout.P, null);
             // Each row fills the width. Its height comes from a dimension resource, truncated to
             // whole pixels by the int cast.
-            RadioGroup.LayoutParams _rprms = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context4.getResources().getDimension(R.dimen.j));
+            RadioGroup.LayoutParams _rprms = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.j));
             // The tab separates the label text from the radio circle.
             rb.setText("\t" + ((TicketMessage) messages.get(i)).getShortName());
             // The button id is the message's index in the list
