@@ -73,13 +73,13 @@ public class SendMessageDialog extends BaseDialog {
             RadioButton rb = (RadioButton) this.getLayoutInflater().inflate(R.layout.P, null);
             // Each row fills the width. Its height comes from a dimension resource, truncated to
             // whole pixels by the int cast.
-            RadioGroup.LayoutParams _rprms = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.j));
+            RadioGroup.LayoutParams rowParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.j));
             // The tab separates the label text from the radio circle.
             rb.setText("\t" + ((TicketMessage) messages.get(i)).getShortName());
             // The button id is the message's index in the list
             rb.setId(i);
             messageButtons.add(rb);
-            messageGroup.addView(rb, _rprms);
+            messageGroup.addView(rb, rowParams);
         }
         this.findViewById(R.id.l0).setOnClickListener(new View.OnClickListener() {
             @Override
