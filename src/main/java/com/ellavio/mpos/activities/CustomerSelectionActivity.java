@@ -1172,26 +1172,26 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
     public void onCardLoaded(GetCardResponse cardResponse, String name, String code) {
         this.cardResponse = cardResponse;
         if (fromSource.equals("other") || fromSource.equals("order")) {
-            String name1 = "";
+            String customerName = "";
             if (cardResponse.getCard().getPersonCards().size() > 0) {
                 if (cardResponse.getCard().getPersonCards().get(0).getPerson().getName().getFirst() != null)
-                    name1 = cardResponse.getCard().getPersonCards().get(0).getPerson().getName().getFirst();
+                    customerName = cardResponse.getCard().getPersonCards().get(0).getPerson().getName().getFirst();
             }
             if (cardResponse.getCard().getPersonCards().size() > 0) {
                 if (cardResponse.getCard().getPersonCards().get(0).getPerson().getName().getLast() != null)
-                    name1 = name1 + " " + cardResponse.getCard().getPersonCards().get(0).getPerson().getName().getLast();
+                    customerName = customerName + " " + cardResponse.getCard().getPersonCards().get(0).getPerson().getName().getLast();
             }
             String customer = OrderManager.getInstance().getDefaultCustomerId();
             if (cardResponse.getCard().getPersonCards().size() > 0) {
                 customer = cardResponse.getCard().getPersonCards().get(0).getPersonId();
             }
-            if (name1.equals("")) {
-                name1 = LanguageManager.getInstance().getDefaultCustomerName();
+            if (customerName.equals("")) {
+                customerName = LanguageManager.getInstance().getDefaultCustomerName();
             }
             String email = cardResponse.getCard().getPersonCards().size() > 0
                     ? cardResponse.getCard().getPersonCards().get(0).getPerson().getEmail() : "";
             Prefs.putString("customer_email", email);
-            finishWithResult(name1, customer, code, email);
+            finishWithResult(customerName, customer, code, email);
         } else if (fromSource.equals("e_purse")) {
             if (cardResponse.getCard().getPersonCards().size() > 0) {
                 String customer = cardResponse.getCard().getPersonCards().get(0).getPersonId();
