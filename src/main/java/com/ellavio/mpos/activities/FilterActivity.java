@@ -305,8 +305,8 @@ public class FilterActivity extends BaseNfcActionbarActivity implements View.OnC
         binding.toolbarLayout.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final Intent intent4 = new Intent( FilterActivity.this, DashboardActivity.class );
-                startActivity(intent4);
+                final Intent intent = new Intent( FilterActivity.this, DashboardActivity.class );
+                startActivity(intent);
                 Global.applyForwardTransition(FilterActivity.this);
             }
         });
