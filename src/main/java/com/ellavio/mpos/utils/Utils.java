@@ -661,7 +661,7 @@ public abstract class Utils {
 
     }
 
-    private static AdyenData getAdyenData2() {
+    private static AdyenData getAdyenData() {
         return UserManager.getInstance().getCurrentUser().getConfig().getCommonSetting().getAdyenData();
     }
 
@@ -669,8 +669,8 @@ public abstract class Utils {
      * Returns null when the current user's common settings hold no terminal data.
      */
     public static ArrayList getAdyenTerminals() {
-        if (getAdyenData2() != null)
-            return getAdyenData2().getAdyenTerminal().getTerminals();
+        if (getAdyenData() != null)
+            return getAdyenData().getAdyenTerminal().getTerminals();
         else
             return null;
     }
@@ -752,17 +752,17 @@ public abstract class Utils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 for (byte b : macBytes) {
                     // Masking avoids sign extension. toHexString does not pad, so bytes 0x0A, 0x1B
                     // give "a:1b".
-                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                    mac.append(Integer.toHexString(b & 0xFF) + ":");
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                wlanAddress = res1.toString();
+                wlanAddress = mac.toString();
                 break;
             }
         } catch (Exception ex) {
