@@ -746,7 +746,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
     }
 
     @Override
-    public String getSessionId2() {
+    public String getSessionId() {
         return WaiterPadApplication.getServiceContext().getSessionId();
     }
 

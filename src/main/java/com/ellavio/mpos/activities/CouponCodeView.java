@@ -23,7 +23,7 @@ public interface CouponCodeView {
     /** The order's total. */
     double getAmount();
 
-    String getSessionId2();
+    String getSessionId();
 
     /** Takes a refused code out of the basket again. */
     void removeCouponCode(String code);
