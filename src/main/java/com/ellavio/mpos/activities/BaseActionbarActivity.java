@@ -84,7 +84,7 @@ public class BaseActionbarActivity extends AppCompatActivity {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			// The window expects a 0..1 fraction of the system's 0..255 range; 128 gives about
 			// 0.5.
-			lp.screenBrightness = (float) brightness / 255;
+			lp.screenBrightness = brightness / 255;
 			getWindow().setAttributes(lp);
 			ContentResolver cResolver = getContentResolver();
 			android.provider.Settings.System.putInt(cResolver,

@@ -24,7 +24,6 @@ import com.ellavio.mpos.asynctasks.GetJSONContextAsync;
 import com.ellavio.mpos.asynctasks.ListPaymentMethodsAsync;
 import com.ellavio.mpos.controls.CommonDialog;
 import com.ellavio.mpos.entities.AppConfig;
-import com.ellavio.mpos.entities.ApplicationConfiguration;
 import com.ellavio.mpos.entities.Criteria;
 import com.ellavio.mpos.entities.Language;
 import com.ellavio.mpos.entities.PaymentMethod;
@@ -158,7 +157,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Restores the cached language before any screen text is read. With nothing cached, the
         // manager keeps its current language.
-        Language language = (Language) WaiterPadApplication.getInstance().getObjectPreferences().getObject("LANGUAGE_CLASS", Language.class);
+        Language language = WaiterPadApplication.getInstance().getObjectPreferences().getObject("LANGUAGE_CLASS", Language.class);
         if (language != null) {
             LanguageManager.getInstance().setLanguage(language);
         }
@@ -266,7 +265,7 @@ public class SplashActivity extends AppCompatActivity {
                         // Only the first configuration entry is used. An empty list returns
                         // without starting any request or opening any screen.
                         if (loadConfigurationsResponse.getApplicationConfigurations().size() > 0) {
-                            String config = ((ApplicationConfiguration) loadConfigurationsResponse.getApplicationConfigurations().get(0)).getConfiguration();
+                            String config = loadConfigurationsResponse.getApplicationConfigurations().get(0).getConfiguration();
 
                             appendConfigToFile(config);
                             AppConfig appConfig = null;

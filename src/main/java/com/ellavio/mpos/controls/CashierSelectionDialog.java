@@ -63,7 +63,7 @@ public class CashierSelectionDialog extends BaseDialog implements View.OnClickLi
             public void onItemSelected(AdapterView parent, View view, int position, long id) {
                 // Choosing another cashier clears the PIN field, so a PIN typed for one cashier is
                 // not sent for another. A null item leaves the field and text as they were.
-                selectedCashier = (CashierCollection) cashierAdapter.getItem(position);
+                selectedCashier = cashierAdapter.getItem(position);
                 if (selectedCashier == null) return;
                 inputField.setText("");
             }

@@ -94,7 +94,7 @@ public class TableNumberEntryDialog extends BaseDialog implements View.OnClickLi
 
                 // This is the only place selectedTable is set. Typed text on its own is never
                 // matched to a table, so the user has to pick a suggestion.
-                selectedTable= (SectionTable)tableAdapter.getTableAt(position);
+                selectedTable= tableAdapter.getTableAt(position);
                 selectedTableText=tableInput.getText().toString();
 
             }

@@ -171,7 +171,7 @@ public class SplitBillGroupedFragment
 
         // Both arguments must be supplied when the fragment is created; getArguments() returning
         // null would throw here.
-        tableLabel = (String) getArguments().getString(Global.ARG_TABLE_LABEL);
+        tableLabel = getArguments().getString(Global.ARG_TABLE_LABEL);
         sales = (List) getArguments().getSerializable(Global.ARG_SALES);
         allSelected = false;
 
