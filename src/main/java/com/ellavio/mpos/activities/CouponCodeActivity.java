@@ -579,8 +579,7 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
             cameraController.clearImageAnalysisAnalyzer();
             releaseCamera(cameraController);
 
-            String scannedCode = barcode.getRawValue();
-            this.scannedCode = scannedCode;
+            scannedCode = barcode.getRawValue();
             presenter.checkCoupon();
         } else {
             previewView.getOverlay().clear();
