@@ -22,10 +22,10 @@ import com.ellavio.mposapp.R
 import com.ellavio.mposapp.databinding.ConfigureTwofaBinding
 
 /**
- * Shows the setup key and QR code from second, then passes the same model on to the validation
+ * Shows the setup key and QR code from twoFAModel, then passes the same model on to the validation
  * screen.
  */
-class Configure2FAFragment(private val second: TwoFAModel) : Fragment() {
+class Configure2FAFragment(private val twoFAModel: TwoFAModel) : Fragment() {
 
     private lateinit var mBinding: ConfigureTwofaBinding
 
@@ -43,9 +43,9 @@ class Configure2FAFragment(private val second: TwoFAModel) : Fragment() {
 
     private fun populateSetupInfo() {
         mBinding.layoutHeader.tvTitle.text = getString(R.string.title_configure_2fa)
-        mBinding.tvSetupKey.text = second.twoFASetupCode.manualEntryKey
+        mBinding.tvSetupKey.text = twoFAModel.twoFASetupCode.manualEntryKey
         Glide.with(requireContext())
-            .load(second.twoFASetupCode.qrCodeSetupImageUrl)
+            .load(twoFAModel.twoFASetupCode.qrCodeSetupImageUrl)
             .skipMemoryCache(true)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .apply(RequestOptions.noTransformation())
@@ -63,7 +63,7 @@ class Configure2FAFragment(private val second: TwoFAModel) : Fragment() {
         }
         KotlinUtils.setSafeClickListener(mBinding.btnCopyAuthCode) {
             val clipboardManager = ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)
-            val clip = ClipData.newPlainText("2FA code", second.twoFASetupCode.manualEntryKey)
+            val clip = ClipData.newPlainText("2FA code", twoFAModel.twoFASetupCode.manualEntryKey)
             clipboardManager?.setPrimaryClip(clip)
             // From API 33 the system shows its own copy confirmation, so the toast covers only
             // older versions.
@@ -73,7 +73,7 @@ class Configure2FAFragment(private val second: TwoFAModel) : Fragment() {
         KotlinUtils.setSafeClickListener(mBinding.btnNext) {
             // Not added to the back stack, so back from validation does not return here.
             requireActivity().supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, Validate2FAFragment(second))
+                .replace(R.id.fragment_container, Validate2FAFragment(twoFAModel))
                 .commit()
         }
     }
@@ -83,7 +83,7 @@ class Configure2FAFragment(private val second: TwoFAModel) : Fragment() {
 
         // Uses the same key shown on screen as the secret, so deep link, QR and manual entry all
         // register one secret.
-        val authenticatorAppDeeplink = "otpauth://totp/ExampleIssuer:${Prefs.getDecryptedString("selected_cashier_name")}?secret=${second.twoFASetupCode.manualEntryKey}&issuer=ExampleIssuer"
+        val authenticatorAppDeeplink = "otpauth://totp/ExampleIssuer:${Prefs.getDecryptedString("selected_cashier_name")}?secret=${twoFAModel.twoFASetupCode.manualEntryKey}&issuer=ExampleIssuer"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(authenticatorAppDeeplink))
 
         requireActivity().runOnUiThread {

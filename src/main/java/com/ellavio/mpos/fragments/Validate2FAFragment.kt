@@ -30,7 +30,7 @@ import com.ellavio.mposapp.databinding.FragmentValidateTwofaBinding
  * cashier and the stored setup key (rcx_unique_key); once the back office accepts them the host
  * goes on with the sign-in. A wrong code clears the fields.
  */
-class Validate2FAFragment(private val second: TwoFAModel) : Fragment() {
+class Validate2FAFragment(private val twoFAModel: TwoFAModel) : Fragment() {
 
     /** The screen that hosts the two-factor fragments in R.id.fragment_container. */
     interface Host {
@@ -60,7 +60,7 @@ class Validate2FAFragment(private val second: TwoFAModel) : Fragment() {
             Utils.showToast(getString(R.string.twofa_invalid_code))
             return
         }
-        val uniqueKey = Prefs.getDecryptedString("rcx_unique_key").ifEmpty { second.uniqueKey }
+        val uniqueKey = Prefs.getDecryptedString("rcx_unique_key").ifEmpty { twoFAModel.uniqueKey }
         val request = Validate2FARequest(
             WaiterPadApplication.getServiceContext(),
             Validate2FARequest.Criteria(Prefs.getDecryptedString("selected_cashier"), uniqueKey, code)
