@@ -237,14 +237,14 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public void authenticateEV2First(int n, IKeyData oKey, byte[] keyData) {
+    public void authenticateEV2First(int keyNumber, IKeyData oKey, byte[] keyData) {
         StringBuilder sb = new StringBuilder();
         int count = Color.blue(0) + 57;
         int offset = ViewConfiguration.getJumpTapTimeout() >> 16;
         char key = (char) (Color.rgb(0, 0, 0) + 16777216);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(keyNumber);
         count = 11 - KeyEvent.keyCodeFromString("");
         offset = 57 - TextUtils.indexOf("", "", 0, 0);
         key = (char) (49021 - Color.argb(0, 0, 0, 0));
@@ -258,11 +258,11 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(keyData)).toString());
-        ParameterValidator.validateAuthenticateEV2FirstParams(n, oKey, keyData);
+        ParameterValidator.validateAuthenticateEV2FirstParams(keyNumber, oKey, keyData);
 
 
         AESSecureMessagingTypeInitializer aesSecureMessagingTypeInitializer = new AESSecureMessagingTypeInitializer(customModules);
-        aesSecureMessagingTypeInitializer.initialize((byte) (n & 0xFF), keyData, oKey);
+        aesSecureMessagingTypeInitializer.initialize((byte) (keyNumber & 0xFF), keyData, oKey);
 
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
         count = 38 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
@@ -278,25 +278,25 @@ class NTAG424DNAImpl implements INTAG424DNA
         }
     }
     @Override
-    public void authenticateEV2NonFirst(final int n, final IKeyData oKey) {
+    public void authenticateEV2NonFirst(final int keyNumber, final IKeyData oKey) {
         StringBuilder sb = new StringBuilder();
         int count = 59 - TextUtils.indexOf("", '0', 0);
         int offset = MotionEvent.axisFromString("") + 126;
         char key = (char) Gravity.getAbsoluteGravity(0, 0);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(keyNumber);
         count = 11 - (ViewConfiguration.getTouchSlop() >> 8);
         offset = AndroidCharacter.getMirror('0') + 9;
         key = (char) (49021 - View.combineMeasuredStates(0, 0));
         result = new Object[1];
         decodeString(count, offset, key, result);
         logDebug(sb.append(((String) result[0]).intern()).append(oKey).toString());
-        ParameterValidator.validateAuthenticateEV2NonFirst(n,oKey);
+        ParameterValidator.validateAuthenticateEV2NonFirst(keyNumber,oKey);
 
 
         AESSecureMessagingTypeInitializer aesSecureMessagingTypeInitializer = new AESSecureMessagingTypeInitializer(customModules);
-        aesSecureMessagingTypeInitializer.setNonFirstAuthentication(true).initialize((byte) (n & 0xFF),null, oKey);
+        aesSecureMessagingTypeInitializer.setNonFirstAuthentication(true).initialize((byte) (keyNumber & 0xFF),null, oKey);
 
         count = 40 - TextUtils.getOffsetAfter("", 0);
         long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -308,7 +308,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         flowStateA = (flowStateB + 19) % 128;
     }
     @Override
-    public void authenticateLRPFirst(int n, byte[] oKey,
+    public void authenticateLRPFirst(int keyNumber, byte[] oKey,
                                      byte[] diversifyData) {
         StringBuilder sb = new StringBuilder();
         int count = 57 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
@@ -317,7 +317,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 35583);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(keyNumber);
         count = 7 - View.getDefaultSize(0, 0);
         float minVolume = AudioTrack.getMinVolume();
         offset = 282 - (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
@@ -332,11 +332,11 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(diversifyData)).toString());
-        ParameterValidator.validateAuthenticateLRPFirstParams(n, oKey, diversifyData);
+        ParameterValidator.validateAuthenticateLRPFirstParams(keyNumber, oKey, diversifyData);
 
 
         LRPSecureMessagingTypeInitializer lrpSecureMessagingTypeInitializer = new LRPSecureMessagingTypeInitializer(customModules);
-        lrpSecureMessagingTypeInitializer.initialize((byte) (n & 0xFF), diversifyData, oKey);
+        lrpSecureMessagingTypeInitializer.initialize((byte) (keyNumber & 0xFF), diversifyData, oKey);
 
         count = (KeyEvent.getMaxKeyCode() >> 16) + 37;
         float length = PointF.length(0.0F, 0.0F);
@@ -353,7 +353,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public void authenticateLRPNonFirst(final int n, final byte[] array) {
+    public void authenticateLRPNonFirst(final int keyNumber, final byte[] oKey) {
         StringBuilder sb = new StringBuilder();
         int count = 60 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
@@ -361,7 +361,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (ViewConfiguration.getTapTimeout() >> 16);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(keyNumber);
         count = 55 - AndroidCharacter.getMirror('0');
         offset = (ViewConfiguration.getJumpTapTimeout() >> 16) + 282;
         key = (char) TextUtils.indexOf("", "");
@@ -369,11 +369,11 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
         // The key bytes are not written to the log.
         logDebug(sb.append(((String) result[0]).intern()).toString());
-        ParameterValidator.validateAuthenticateLRPNonFirstParams(n,array);
+        ParameterValidator.validateAuthenticateLRPNonFirstParams(keyNumber,oKey);
 
 
         LRPSecureMessagingTypeInitializer lrpSecureMessagingTypeInitializer = new LRPSecureMessagingTypeInitializer(customModules);
-        lrpSecureMessagingTypeInitializer.setNonFirstAuthentication(true).initialize((byte) (n & 0xFF),null, array);
+        lrpSecureMessagingTypeInitializer.setNonFirstAuthentication(true).initialize((byte) (keyNumber & 0xFF),null, oKey);
 
         count = KeyEvent.keyCodeFromString("") + 40;
         offset = KeyEvent.getDeadChar(0, 0) + 386;
@@ -549,7 +549,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public byte[] getFileCounters(final int n) {
+    public byte[] getFileCounters(final int fileNumber) {
         flowStateA = (flowStateB + 75) % 128;
         int count = 29 - (ViewConfiguration.getMinimumFlingVelocity() >> 16);
         int offset = 2351 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
@@ -557,14 +557,14 @@ class NTAG424DNAImpl implements INTAG424DNA
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
         logDebug(((String) result[0]).intern());
-        ParameterValidator.validateNTAG424DNAFileNumber(n);
-        final NTAG424DNAFileSettings fileSettings = getFileSettings(n);
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
+        final NTAG424DNAFileSettings fileSettings = getFileSettings(fileNumber);
 
         if (fileSettings != null) {
             flowStateA = (flowStateB + 23) % 128;
             if (fileSettings.isSDMEnabled()) {
 
-                final byte[] array = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new NTAG424GetFileCounters(n, fileSettings));
+                final byte[] fileCounters = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new NTAG424GetFileCounters(fileNumber, fileSettings));
 
                 StringBuilder sb = new StringBuilder();
                 count = 24 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
@@ -572,9 +572,9 @@ class NTAG424DNAImpl implements INTAG424DNA
                 key = (char) View.resolveSizeAndState(0, 0, 0);
                 result = new Object[1];
                 decodeString(count, offset, key, result);
-                logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
+                logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(fileCounters)).toString());
                 flowStateA = (flowStateB + 5) % 128;
-                return array;
+                return fileCounters;
             }
         }
 
@@ -623,7 +623,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         return settings;
     }
     @Override
-    public byte getKeyVersion(final int n) {
+    public byte getKeyVersion(final int keyNumber) {
         StringBuilder sb = new StringBuilder();
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         int count = 41 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
@@ -631,10 +631,10 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) Gravity.getAbsoluteGravity(0, 0);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(n).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(keyNumber).toString());
 
 
-        byte keyVersion = ((Byte) MIFAREPrimeCommandController.INS.executeCommand(new MFPGetKeyVersionCommand((byte) (n & 0xFF)))).byteValue();
+        byte keyVersion = ((Byte) MIFAREPrimeCommandController.INS.executeCommand(new MFPGetKeyVersionCommand((byte) (keyNumber & 0xFF)))).byteValue();
 
         sb = new StringBuilder();
         float minVolume = AudioTrack.getMinVolume();
@@ -774,7 +774,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         return isNxp;
     }
     @Override
-    public byte[] isoReadBinary(final int n, final int n2) {
+    public byte[] isoReadBinary(final int fileOffset, final int bytesToRead) {
         StringBuilder sb = new StringBuilder();
         int count = 34 - (KeyEvent.getMaxKeyCode() >> 16);
         int offset = 1970 - (ViewConfiguration.getJumpTapTimeout() >> 16);
@@ -782,15 +782,15 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (1857 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(fileOffset);
         count = 13 - View.combineMeasuredStates(0, 0);
         currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
         offset = (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 2003;
         key = (char) Color.argb(0, 0, 0, 0);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(n2).toString());
-        final byte[] isoReadBinary = this.isoReadBinary((byte[])null, n, n2);
+        logDebug(sb.append(((String) result[0]).intern()).append(bytesToRead).toString());
+        final byte[] isoReadBinary = this.isoReadBinary((byte[])null, fileOffset, bytesToRead);
         flowStateB = (flowStateA + 91) % 128;
         return isoReadBinary;
     }
@@ -824,16 +824,16 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public byte[] isoSelectApplicationByFileID(final byte[] array) {
-        ParameterValidator.validateFileIdentifier(array);
+    public byte[] isoSelectApplicationByFileID(final byte[] fileId) {
+        ParameterValidator.validateFileIdentifier(fileId);
         StringBuilder sb = new StringBuilder();
         int count = View.getDefaultSize(0, 0) + 61;
         int offset = 1872 - ExpandableListView.getPackedPositionType(0L);
         char key = (char) (ExpandableListView.getPackedPositionType(0L) + 42293);
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
-        final byte[] array2 = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPSelectApplicationOrFileCommand(array));
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(fileId)).toString());
+        final byte[] response = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPSelectApplicationOrFileCommand(fileId));
 
         sb = new StringBuilder();
         float maxVolume = AudioTrack.getMaxVolume();
@@ -842,9 +842,9 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) View.getDefaultSize(0, 0);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
         flowStateB = (flowStateA + 33) % 128;
-        return array2;
+        return response;
     }
 
 
@@ -859,8 +859,8 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public void isoUpdateBinary(byte[] array, int n, byte[] array2) {
-        ParameterValidator.validateUpdateBinaryParamsFor424DNA(n, array2);
+    public void isoUpdateBinary(byte[] fileId, int fileOffset, byte[] data) {
+        ParameterValidator.validateUpdateBinaryParamsFor424DNA(fileOffset, data);
         StringBuilder sb = new StringBuilder();
         int count = android.os.Process.getGidForName("") + 37;
         int offset = 2109 - KeyEvent.normalizeMetaState(0);
@@ -868,27 +868,27 @@ class NTAG424DNAImpl implements INTAG424DNA
         char key = (char) (13628 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1));
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array));
+        sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(fileId));
         count = 8 - View.getDefaultSize(0, 0);
         offset = 2051 - ExpandableListView.getPackedPositionGroup(0L);
         key = (char) ((ViewConfiguration.getKeyRepeatDelay() >> 16) + 37938);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(fileOffset);
         long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
         count = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 6;
         offset = TextUtils.indexOf("", "", 0, 0) + 2145;
         key = (char) (1724 - TextUtils.indexOf("", '0', 0));
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
-        MIFAREPrimeCommandController.INS.executeCommand(new MFPUpdateBinaryCommand(array, n, array2));
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPUpdateBinaryCommand(fileId, fileOffset, data));
         flowStateA = (flowStateB + 123) % 128;
     }
 
     @Override
-    public byte[] readData(int arrayIndex, int n, int n2) {
-        ParameterValidator.validateNTAG424DNAFileNumber(arrayIndex);
+    public byte[] readData(int fileNumber, int n, int n2) {
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
         int count = 7 - View.resolveSize(0, 0);
         int offset = 1432 - TextUtils.lastIndexOf("", '0');
         char key = (char) (7364 - View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -911,7 +911,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         builder.append(((String) result[0]).intern());
-        builder.append(arrayIndex);
+        builder.append(fileNumber);
 
         count = (ViewConfiguration.getJumpTapTimeout() >> 16) + 9;
         offset = android.os.Process.getGidForName("") + 1482;
@@ -932,9 +932,9 @@ class NTAG424DNAImpl implements INTAG424DNA
         builder.append(n2);
         logDebug(builder.toString());
 
-        final NTAG424DNAFileSettings fileSettings = getFileSettings(arrayIndex);
+        final NTAG424DNAFileSettings fileSettings = getFileSettings(fileNumber);
 
-        final byte[] readDataHelper = this.mNTAG424DNAHelper.readDataHelper(arrayIndex, n2, n, fileSettings);
+        final byte[] readDataHelper = this.mNTAG424DNAHelper.readDataHelper(fileNumber, n2, n, fileSettings);
 
         StringBuilder responseLog = new StringBuilder();
         count = 21 - TextUtils.getOffsetBefore("", 0);
@@ -1229,7 +1229,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public void setSecureMessagingConfig(boolean b) {
+    public void setSecureMessagingConfig(boolean isSecureMessagingEnabled) {
         StringBuilder sb = new StringBuilder();
         int count = Color.green(0) + 56;
         int offset = 567 - ExpandableListView.getPackedPositionGroup(0L);
@@ -1237,8 +1237,8 @@ class NTAG424DNAImpl implements INTAG424DNA
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(b).toString());
-        final byte[] generateSecureMessagingConfig = MFPSetConfigDataHelper.generateSecureMessagingConfig(b);
+        logDebug(sb.append(((String) result[0]).intern()).append(isSecureMessagingEnabled).toString());
+        final byte[] generateSecureMessagingConfig = MFPSetConfigDataHelper.generateSecureMessagingConfig(isSecureMessagingEnabled);
 
         sb = new StringBuilder();
         count = (ViewConfiguration.getMaximumFlingVelocity() >> 16) + 32;
@@ -1281,7 +1281,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public boolean verifySecureDynamicMessagingMacWithAESMode(final byte[] array, final byte[] array2, final byte[] array3, final byte[] array4, final byte[] array5) {
+    public boolean verifySecureDynamicMessagingMacWithAESMode(final byte[] metaReadKey, final byte[] applicationIdentifier, final byte[] tagSpecificKey, final byte[] encPICCData, final byte[] sdmMac) {
         int count = (ViewConfiguration.getTapTimeout() >> 16) + 26;
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
         int offset = 2443 - (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1);
@@ -1299,7 +1299,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(metaReadKey)).toString());
 
         sb = new StringBuilder();
         count = TextUtils.lastIndexOf("", '0', 0) + 7;
@@ -1308,7 +1308,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(applicationIdentifier)).toString());
 
         sb = new StringBuilder();
         count = (ViewConfiguration.getPressedStateDuration() >> 16) + 10;
@@ -1318,7 +1318,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array3)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(tagSpecificKey)).toString());
 
         sb = new StringBuilder();
         count = 19 - android.os.Process.getGidForName("");
@@ -1327,13 +1327,13 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array5)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(sdmMac)).toString());
 
-        ParameterValidator.validateNullOrEmpty(array);
-        ParameterValidator.validateNotNull(array4);
-        ParameterValidator.validateNullOrEmpty(array5);
+        ParameterValidator.validateNullOrEmpty(metaReadKey);
+        ParameterValidator.validateNotNull(encPICCData);
+        ParameterValidator.validateNullOrEmpty(sdmMac);
 
-        final boolean verifySecureDynamicMessagingMacAESMode = SUNMessageUtility.verifySecureDynamicMessagingMacAESMode(customModules, array, array2, array3, array4, array5);
+        final boolean verifySecureDynamicMessagingMacAESMode = SUNMessageUtility.verifySecureDynamicMessagingMacAESMode(customModules, metaReadKey, applicationIdentifier, tagSpecificKey, encPICCData, sdmMac);
 
         sb = new StringBuilder();
         count = 34 - View.resolveSize(0, 0);
@@ -1352,7 +1352,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public boolean verifySecureDynamicMessagingMacWithLRPMode(final byte[] array, final byte[] array2, final byte[] array3, final byte[] array4, final byte[] array5) {
+    public boolean verifySecureDynamicMessagingMacWithLRPMode(final byte[] metaReadKey, final byte[] applicationIdentifier, final byte[] tagSpecificKey, final byte[] encPICCData, final byte[] sdmMac) {
         int count = TextUtils.indexOf("", '0', 0) + 27;
         int offset = android.os.Process.getGidForName("") + 2554;
         char key = (char) (58315 - (ViewConfiguration.getPressedStateDuration() >> 16));
@@ -1368,7 +1368,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(metaReadKey)).toString());
 
         sb = new StringBuilder();
         count = (ViewConfiguration.getTouchSlop() >> 8) + 6;
@@ -1377,7 +1377,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(applicationIdentifier)).toString());
 
         sb = new StringBuilder();
         count = TextUtils.lastIndexOf("", '0') + 11;
@@ -1386,7 +1386,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array3)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(tagSpecificKey)).toString());
 
         sb = new StringBuilder();
         count = TextUtils.getOffsetBefore("", 0) + 20;
@@ -1396,13 +1396,13 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array5)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(sdmMac)).toString());
 
-        ParameterValidator.validateNullOrEmpty(array);
-        ParameterValidator.validateNullOrEmpty(array4);
-        ParameterValidator.validateNullOrEmpty(array5);
+        ParameterValidator.validateNullOrEmpty(metaReadKey);
+        ParameterValidator.validateNullOrEmpty(encPICCData);
+        ParameterValidator.validateNullOrEmpty(sdmMac);
 
-        final boolean mac = SUNMessageUtility.verifySecureDynamicMessagingMacLRPMode(customModules, array, array2, array3, array4, array5);
+        final boolean mac = SUNMessageUtility.verifySecureDynamicMessagingMacLRPMode(customModules, metaReadKey, applicationIdentifier, tagSpecificKey, encPICCData, sdmMac);
 
         sb = new StringBuilder();
         count = 33 - TextUtils.lastIndexOf("", '0', 0, 0);
@@ -1418,8 +1418,8 @@ class NTAG424DNAImpl implements INTAG424DNA
         return mac;
     }
     @Override
-    public void writeData(int n, int n2, byte[] array) {
-        ParameterValidator.validateNTAG424DNAFileNumber(n);
+    public void writeData(int fileNumber, int fileOffset, byte[] data) {
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
 
         int count = 6 - TextUtils.indexOf("", '0', 0, 0);
         int offset = MotionEvent.axisFromString("") + 1434;
@@ -1427,9 +1427,9 @@ class NTAG424DNAImpl implements INTAG424DNA
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
 
-        ParameterValidator.validateNonNegative(n2, ((String) result[0]).intern());
+        ParameterValidator.validateNonNegative(fileOffset, ((String) result[0]).intern());
 
-        ParameterValidator.validateNullOrEmpty(array);
+        ParameterValidator.validateNullOrEmpty(data);
 
         final StringBuilder sb = new StringBuilder();
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
@@ -1439,7 +1439,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         sb.append(((String) result[0]).intern());
-        sb.append(n);
+        sb.append(fileNumber);
 
         count = TextUtils.getOffsetAfter("", 0) + 8;
         offset = KeyEvent.normalizeMetaState(0) + 1682;
@@ -1448,7 +1448,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
 
         sb.append(((String) result[0]).intern());
-        sb.append(n2);
+        sb.append(fileOffset);
 
         count = 6 - ExpandableListView.getPackedPositionGroup(0L);
         offset = 1690 - TextUtils.getTrimmedLength("");
@@ -1457,9 +1457,9 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
 
         sb.append(((String) result[0]).intern());
-        sb.append(CustomModules.getUtility().bytesToHexString(array));
+        sb.append(CustomModules.getUtility().bytesToHexString(data));
         logDebug(sb.toString());
-        this.writeData(n, n2, array, this.getFileSettings(n));
+        this.writeData(fileNumber, fileOffset, data, this.getFileSettings(fileNumber));
         int step = flowStateB + 41;
         flowStateA = step % 128;
         if (step % 2 != 0) {
@@ -1492,7 +1492,7 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public byte[] isoReadBinary(final byte[] array, final int arrayIndex, final int n2) {
+    public byte[] isoReadBinary(final byte[] fileId, final int fileOffset, final int bytesToRead) {
         final StringBuilder sb = new StringBuilder();
         float length = PointF.length(0.0F, 0.0F);
         int count = (length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 34;
@@ -1501,7 +1501,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
         sb.append(((String) result[0]).intern());
-        sb.append(CustomModules.getUtility().bytesToHexString(array));
+        sb.append(CustomModules.getUtility().bytesToHexString(fileId));
 
         count = 8 - (ViewConfiguration.getEdgeSlop() >> 16);
         offset = 2051 - KeyEvent.getDeadChar(0, 0);
@@ -1510,7 +1510,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
 
         sb.append(((String) result[0]).intern());
-        sb.append(arrayIndex);
+        sb.append(fileOffset);
 
         count = TextUtils.getTrimmedLength("") + 14;
         float maxVolume = AudioTrack.getMaxVolume();
@@ -1520,7 +1520,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
 
         sb.append(((String) result[0]).intern());
-        sb.append(n2);
+        sb.append(bytesToRead);
         logDebug(sb.toString());
 
         count = Color.blue(0) + 7;
@@ -1528,7 +1528,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (KeyEvent.normalizeMetaState(0) + 7364);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        ParameterValidator.validateNonNegative(arrayIndex, ((String) result[0]).intern());
+        ParameterValidator.validateNonNegative(fileOffset, ((String) result[0]).intern());
 
         count = 12 - TextUtils.getOffsetAfter("", 0);
         offset = 2073 - View.MeasureSpec.getSize(0);
@@ -1536,8 +1536,8 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
 
-        ParameterValidator.validateNonNegative(n2, ((String) result[0]).intern());
-        final byte[] array2 = (byte[])MIFAREPrimeCommandController.INS.executeCommand(new MFPReadBinaryCommand(array, arrayIndex, n2));
+        ParameterValidator.validateNonNegative(bytesToRead, ((String) result[0]).intern());
+        final byte[] response = (byte[])MIFAREPrimeCommandController.INS.executeCommand(new MFPReadBinaryCommand(fileId, fileOffset, bytesToRead));
 
         StringBuilder responseLog = new StringBuilder();
         count = ImageFormat.getBitsPerPixel(0) + 25;
@@ -1545,13 +1545,13 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array2)).toString());
+        logDebug(responseLog.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
         flowStateA = (flowStateB + 5) % 128;
-        return array2;
+        return response;
     }
     @Override
-    public byte[] readData(final int arrayIndex, final int n, final int n2, final NTAG424DNAFileSettings ntag424DNAFileSettings) {
-        ParameterValidator.validateNTAG424DNAFileNumber(arrayIndex);
+    public byte[] readData(final int fileNumber, final int n, final int n2, final NTAG424DNAFileSettings ntag424DNAFileSettings) {
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
         int count = 7 - (ViewConfiguration.getKeyRepeatTimeout() >> 16);
         int offset = KeyEvent.normalizeMetaState(0) + 1433;
         char key = (char) (7364 - (ViewConfiguration.getKeyRepeatTimeout() >> 16));
@@ -1578,7 +1578,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         sb.append(((String) result[0]).intern());
-        sb.append(arrayIndex);
+        sb.append(fileNumber);
 
         count = TextUtils.indexOf("", "", 0) + 9;
         offset = View.MeasureSpec.makeMeasureSpec(0, 0) + 1481;
@@ -1596,7 +1596,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         sb.append(((String) result[0]).intern());
         sb.append(n2);
         logDebug(sb.toString());
-        final byte[] readDataHelper = this.mNTAG424DNAHelper.readDataHelper(arrayIndex, n2, n, ntag424DNAFileSettings);
+        final byte[] readDataHelper = this.mNTAG424DNAHelper.readDataHelper(fileNumber, n2, n, ntag424DNAFileSettings);
 
         StringBuilder responseLog = new StringBuilder();
         count = 20 - ExpandableListView.getPackedPositionChild(0L);
@@ -1614,17 +1614,17 @@ class NTAG424DNAImpl implements INTAG424DNA
         return readDataHelper;
     }
     @Override
-    public void writeData(int n, int n2, byte[] array, NTAG424DNAFileSettings settings) {
+    public void writeData(int fileNumber, int fileOffset, byte[] data, NTAG424DNAFileSettings settings) {
         flowStateA = (flowStateB + 9) % 128;
-        ParameterValidator.validateNTAG424DNAFileNumber(n);
-        ParameterValidator.validateNullOrEmpty(array);
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
+        ParameterValidator.validateNullOrEmpty(data);
         int count = (ViewConfiguration.getPressedStateDuration() >> 16) + 7;
         int offset = 1433 - (ViewConfiguration.getFadingEdgeLength() >> 16);
         float complexToFloat = TypedValue.complexToFloat(0);
         char key = (char) (7364 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1));
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        ParameterValidator.validateNonNegative(n2, ((String) result[0]).intern());
+        ParameterValidator.validateNonNegative(fileOffset, ((String) result[0]).intern());
 
         if (settings != null)
         {
@@ -1637,7 +1637,7 @@ class NTAG424DNAImpl implements INTAG424DNA
             key = (char) (TextUtils.lastIndexOf("", '0', 0) + 1);
             result = new Object[1];
             decodeString(count, offset, key, result);
-            sb.append(((String) result[0]).intern()).append(n);
+            sb.append(((String) result[0]).intern()).append(fileNumber);
 
             count = 8 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
             offset = 1682 - ExpandableListView.getPackedPositionType(0L);
@@ -1645,16 +1645,16 @@ class NTAG424DNAImpl implements INTAG424DNA
             key = (char) ((elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) - 1);
             result = new Object[1];
             decodeString(count, offset, key, result);
-            sb.append(((String) result[0]).intern()).append(n2);
+            sb.append(((String) result[0]).intern()).append(fileOffset);
 
             count = 6 - (android.os.Process.myPid() >> 22);
             offset = 1689 - TextUtils.indexOf("", '0', 0, 0);
             key = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
             result = new Object[1];
             decodeString(count, offset, key, result);
-            logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
+            logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
-            this.writeData(n, n2, array, settings.getCommunicationMode(), settings.getWriteAccess(), settings.getReadWriteAccess());
+            this.writeData(fileNumber, fileOffset, data, settings.getCommunicationMode(), settings.getWriteAccess(), settings.getReadWriteAccess());
             flowStateB = (flowStateA + 117) % 128;
             return;
         }
@@ -1667,8 +1667,8 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public byte[] readData(final int arrayIndex, final int n, final int n2, final MFPCard.CommunicationMode communicationMode, final byte b, final byte b2) {
-        ParameterValidator.validateNTAG424DNAFileNumber(arrayIndex);
+    public byte[] readData(final int fileNumber, final int n, final int n2, final MFPCard.CommunicationMode communicationMode, final byte readAccess, final byte readWriteAccess) {
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
         int count = TextUtils.getCapsMode("", 0, 0) + 7;
         int offset = (KeyEvent.getMaxKeyCode() >> 16) + 1433;
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
@@ -1694,7 +1694,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         sb.append(((String) result[0]).intern());
-        sb.append(arrayIndex);
+        sb.append(fileNumber);
 
         count = android.os.Process.getGidForName("") + 10;
         float length = PointF.length(0.0F, 0.0F);
@@ -1728,7 +1728,7 @@ class NTAG424DNAImpl implements INTAG424DNA
         result = new Object[1];
         decodeString(count, offset, key, result);
         sb.append(((String) result[0]).intern());
-        sb.append(b);
+        sb.append(readAccess);
 
         count = Color.red(0) + 18;
         length = PointF.length(0.0F, 0.0F);
@@ -1738,15 +1738,15 @@ class NTAG424DNAImpl implements INTAG424DNA
         decodeString(count, offset, key, result);
 
         sb.append(((String) result[0]).intern());
-        sb.append(b2);
+        sb.append(readWriteAccess);
         logDebug(sb.toString());
-        final NTAG424DNAFileSettings fileSettings = this.getFileSettings(arrayIndex);
+        final NTAG424DNAFileSettings fileSettings = this.getFileSettings(fileNumber);
         if (fileSettings != null)
         {
             ParameterValidator.validateNullOrEmpty(MFPDESFireFile.FileSettings.toByteArray(fileSettings));
             ParameterValidator.validateDataFileType(fileSettings);
             final int readDataGetFileSize = ParameterValidator.readDataGetFileSize(fileSettings);
-            final byte[] readDataWithCommModeAndAccessRightsHelper = this.mNTAG424DNAHelper.readDataWithCommModeAndAccessRightsHelper(arrayIndex, n2, n, communicationMode, b, b2, readDataGetFileSize);
+            final byte[] readDataWithCommModeAndAccessRightsHelper = this.mNTAG424DNAHelper.readDataWithCommModeAndAccessRightsHelper(fileNumber, n2, n, communicationMode, readAccess, readWriteAccess, readDataGetFileSize);
 
             StringBuilder responseLog = new StringBuilder();
             count = 21 - View.combineMeasuredStates(0, 0);
@@ -1775,15 +1775,15 @@ class NTAG424DNAImpl implements INTAG424DNA
     }
 
     @Override
-    public void writeData(int n, int n2, byte[] array, MFPCard.CommunicationMode communicationMode, byte b, byte b2) {
-        ParameterValidator.validateNTAG424DNAFileNumber(n);
+    public void writeData(int fileNumber, int fileOffset, byte[] data, MFPCard.CommunicationMode communicationMode, byte writeAccess, byte readWriteAccess) {
+        ParameterValidator.validateNTAG424DNAFileNumber(fileNumber);
         int count = 7 - TextUtils.indexOf("", "", 0);
         int offset = (ViewConfiguration.getScrollBarSize() >> 8) + 1433;
         char key = (char) (7363 - TextUtils.indexOf("", '0', 0, 0));
         Object[] result = new Object[1];
         decodeString(count, offset, key, result);
-        ParameterValidator.validateNonNegative(n2, ((String) result[0]).intern());
-        ParameterValidator.validateNullOrEmpty(array);
+        ParameterValidator.validateNonNegative(fileOffset, ((String) result[0]).intern());
+        ParameterValidator.validateNullOrEmpty(data);
         ParameterValidator.validateCommunicationMode(communicationMode);
 
         StringBuilder sb = new StringBuilder();
@@ -1793,14 +1793,14 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) (55562 - AndroidCharacter.getMirror('0'));
         result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n);
+        sb.append(((String) result[0]).intern()).append(fileNumber);
 
         count = 8 - View.combineMeasuredStates(0, 0);
         offset = 1682 - Color.blue(0);
         key = (char) (TextUtils.lastIndexOf("", '0') + 1);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        sb.append(((String) result[0]).intern()).append(n2);
+        sb.append(((String) result[0]).intern()).append(fileOffset);
 
         count = 6 - TextUtils.indexOf("", "", 0);
         offset = TextUtils.lastIndexOf("", '0', 0) + 1691;
@@ -1808,9 +1808,9 @@ class NTAG424DNAImpl implements INTAG424DNA
         key = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1);
         result = new Object[1];
         decodeString(count, offset, key, result);
-        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array)).toString());
+        logDebug(sb.append(((String) result[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
-        MIFAREPrimeCommandController.INS.executeCommand(new MFPWriteDataCommand(n, n2, array, communicationMode, b, b2));
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPWriteDataCommand(fileNumber, fileOffset, data, communicationMode, writeAccess, readWriteAccess));
 
         count = Gravity.getAbsoluteGravity(0, 0) + 23;
         offset = -16775457 - Color.rgb(0, 0, 0);
