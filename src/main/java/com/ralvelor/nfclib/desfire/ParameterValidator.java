@@ -227,16 +227,16 @@ class ParameterValidator {
      * Accepts null or an empty array with no checks. Each byte must be one of 0 to 4, 14 or 15;
      * any other value fails.
      */
-    static void validateAccessRights(String s, byte... bs) {
-        if (bs != null) {
+    static void validateAccessRights(String parameterName, byte... accessRights) {
+        if (accessRights != null) {
             validationStep = (validationState + 55) % 128;
-            if (bs.length > 0) {
-                int length = bs.length;
+            if (accessRights.length > 0) {
+                int length = accessRights.length;
                 for (int i = 0; i < length; i++) {
                     validationStep = (validationState + 77) % 128;
-                    byte b = bs[i];
+                    byte b = accessRights[i];
                     // The first rejected byte stops the scan. The thrown message is the decoded
-                    // text followed by s, so s should name the parameter being checked.
+                    // text followed by parameterName.
                     if (b != 0 && b != 1 && b != 2 && b != 3 && b != 4 && b != 14 && b != 15) {
                         StringBuilder builder = new StringBuilder();
                         int i1 = 20 - View.MeasureSpec.getMode(0);
@@ -245,7 +245,7 @@ class ParameterValidator {
                         char c = (char) TextUtils.indexOf("", "");
                         Object[] result = new Object[1];
                         decodeString(i1, i2, c, result);
-                        String message = builder.append(((String) result[0]).intern()).append(s).toString();
+                        String message = builder.append(((String) result[0]).intern()).append(parameterName).toString();
                         throw new UsageException(message);
                     }
                 }
@@ -262,7 +262,7 @@ class ParameterValidator {
      * The application ID must be non-null and exactly 3 bytes. The ID made of three zero bytes is
      * rejected even though its length is valid.
      */
-    static void validateAppIDForDeleteAppDESFireEV3(byte[] bs) {
+    static void validateAppIDForDeleteAppDESFireEV3(byte[] appId) {
         int i = validationStep + 31;
         int i1 = i % 128;
         validationState = i1;
@@ -270,14 +270,14 @@ class ParameterValidator {
             throw null;
         }
         // The null, wrong-length and all-zero cases each throw a different decoded message.
-        if (bs != null) {
-            if (bs.length == 3) {
+        if (appId != null) {
+            if (appId.length == 3) {
                 // Only an ID whose first two bytes are both zero reaches the third-byte check. Any
                 // other 3-byte ID passes.
-                if (bs[0] == 0 && bs[1] == 0) {
+                if (appId[0] == 0 && appId[1] == 0) {
                     int i2 = i1 + 99;
                     validationStep = i2 % 128;
-                    if (i2 % 2 != 0 ? bs[2] == 0 : bs[2] == 0) {
+                    if (i2 % 2 != 0 ? appId[2] == 0 : appId[2] == 0) {
                         int i3 = 32 - Color.green(0);
                         int i4 = View.resolveSize(0, 0) + 297;
                         char c = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 23086);
@@ -311,17 +311,17 @@ class ParameterValidator {
     }
 
     /**
-     * The key number i must be in 0 to 5 inclusive, and data must be non-null. bs is not
+     * The key number must be in 0 to 5 inclusive, and data must be non-null. bs is not
      * inspected.
      */
-    static void validateAuthenticateEV2FirstParams(int i, IKeyData data, byte[] bs) {
+    static void validateAuthenticateEV2FirstParams(int keyNumber, IKeyData data, byte[] bs) {
         int i1 = (validationState + 121) % 128;
         validationStep = i1;
-        // A negative i skips straight to the out-of-range message. A null key with a good number
-        // gets its own message.
-        if (i >= 0) {
+        // A negative keyNumber skips straight to the out-of-range message. A null key with a good
+        // number gets its own message.
+        if (keyNumber >= 0) {
             validationState = (i1 + 37) % 128;
-            if (i <= 5) {
+            if (keyNumber <= 5) {
                 if (data != null) {
                     i1 += 23;
                     validationState = i1 % 128;
@@ -353,12 +353,12 @@ class ParameterValidator {
      * The key number must be non-negative and within the bound tested below, and the key data must
      * be non-null. Range failures and a null key throw different messages.
      */
-    static void validateAuthenticateEV2NonFirst(int i, IKeyData data) {
-        if (i >= 0) {
+    static void validateAuthenticateEV2NonFirst(int keyNumber, IKeyData data) {
+        if (keyNumber >= 0) {
             int i1 = validationState + 89;
             int i2 = i1 % 128;
             validationStep = i2;
-            if (i1 % 2 != 0 ? i <= 3 : i <= 5) {
+            if (i1 % 2 != 0 ? keyNumber <= 3 : keyNumber <= 5) {
                 if (data != null) {
                     i2 += 109;
                     validationState = i2 % 128;
@@ -388,19 +388,19 @@ class ParameterValidator {
     }
 
     /**
-     * The key number must be in 0 to 5 inclusive. bs must be non-null and non-empty. bs1 is not
+     * The key number must be in 0 to 5 inclusive. key must be non-null and non-empty. bs1 is not
      * inspected.
      */
-    static void validateAuthenticateLRPFirstParams(int i, byte[] bs, byte[] bs1) {
-        if (i >= 0) {
+    static void validateAuthenticateLRPFirstParams(int keyNumber, byte[] key, byte[] bs1) {
+        if (keyNumber >= 0) {
             int i1 = (validationStep + 121) % 128;
             validationState = i1;
-            if (i <= 5) {
-                // A null and an empty bs are treated alike and produce the same message.
-                if (bs != null) {
+            if (keyNumber <= 5) {
+                // A null and an empty key are treated alike and produce the same message.
+                if (key != null) {
                     i1 += 29;
                     validationStep = i1 % 128;
-                    if (bs.length != 0) {
+                    if (key.length != 0) {
                         return;
                     }
                 }
@@ -426,14 +426,14 @@ class ParameterValidator {
 
     /**
      * Same rules as the first-authenticate LRP check without its second array. The key number is 0
-     * to 5, and bs must be non-null and non-empty.
+     * to 5, and key must be non-null and non-empty.
      */
-    static void validateAuthenticateLRPNonFirstParams(int i, byte[] bs) {
-        if (i >= 0) {
+    static void validateAuthenticateLRPNonFirstParams(int keyNumber, byte[] key) {
+        if (keyNumber >= 0) {
             int state = ParameterValidator.validationState;
             validationStep = (state + 59) % 128;
-            if (i <= 5) {
-                if (bs != null && bs.length != 0) {
+            if (keyNumber <= 5) {
+                if (key != null && key.length != 0) {
                     state += 83;
                     validationStep = state % 128;
                     if (state % 2 != 0) {
@@ -463,11 +463,11 @@ class ParameterValidator {
      * Only an upper bound on the block number is tested here. There is no lower-bound check in
      * this method.
      */
-    static void validateBlockNumber(int i) {
+    static void validateBlockNumber(int blockNumber) {
         int state = ParameterValidator.validationState;
         int i1 = state + 39;
         validationStep = i1 % 128;
-        if (i1 % 2 != 0 ? i <= 3129 : i <= 255) {
+        if (i1 % 2 != 0 ? blockNumber <= 3129 : blockNumber <= 255) {
             state += 29;
             validationStep = state % 128;
             return;
@@ -484,10 +484,10 @@ class ParameterValidator {
     /**
      * Card key numbers run from 0 to 14 inclusive. For example, 14 passes and 15 throws.
      */
-    static void validateCardKeyNumber(int i) {
+    static void validateCardKeyNumber(int keyNumber) {
         int step = ParameterValidator.validationStep;
         validationState = (step + 95) % 128;
-        if (i >= 0 && i <= 14) {
+        if (keyNumber >= 0 && keyNumber <= 14) {
             step += 9;
             validationState = step % 128;
             return;
@@ -505,13 +505,13 @@ class ParameterValidator {
      * The reader ID must be non-null and exactly 16 bytes. Null and wrong lengths produce the same
      * message.
      */
-    static void validateCommitReaderIDParameter(byte[] bs) {
+    static void validateCommitReaderIDParameter(byte[] readerId) {
         int i = (validationStep + 61) % 128;
         validationState = i;
-        if (bs != null) {
+        if (readerId != null) {
             i += 47;
             validationStep = i % 128;
-            if (bs.length == 16) {
+            if (readerId.length == 16) {
                 return;
             }
         }
@@ -615,9 +615,9 @@ class ParameterValidator {
      * The file number is validated before anything else, so a bad number is reported before any
      * settings problem.
      */
-    static void validateCreateTMACParams(int i, MFPDESFireFile.TransactionMACFileSettings settings, byte[] bs) {
+    static void validateCreateTMACParams(int fileNumber, MFPDESFireFile.TransactionMACFileSettings settings, byte[] bs) {
         validationStep = (validationState + 119) % 128;
-        validateFileNumber(i);
+        validateFileNumber(fileNumber);
         // The checks run in order: settings, then its communication mode, then a 16-byte bs, then
         // write access. Only the first failure is reported.
         if (settings != null) {
@@ -812,11 +812,11 @@ class ParameterValidator {
         throw new UsageException(s);
     }
 
-    static void validateFileNumber(int i)
+    static void validateFileNumber(int fileNumber)
     {
         int k = (apduExchange + 97) % 128;
         getReader = k;
-        if (i < 0 || i > 31)
+        if (fileNumber < 0 || fileNumber > 31)
         {
             int j = 32 - (ViewConfiguration.getFadingEdgeLength() >> 16);
             int l = 828 - TextUtils.lastIndexOf("", '0', 0);
@@ -835,11 +835,11 @@ class ParameterValidator {
         }
     }
 
-    static void validateFileNumberForDESFire(int i)
+    static void validateFileNumberForDESFire(int fileNumber)
     {
         int state = getReader;
         apduExchange = (state + 71) % 128;
-        if (i < 0)
+        if (fileNumber < 0)
         {
             int j = MotionEvent.axisFromString("") + 33;
             int k = 828 - TextUtils.lastIndexOf("", '0', 0);
@@ -858,7 +858,7 @@ class ParameterValidator {
         }
     }
 
-    static void validateFileNumberForMFCMapping(int i)
+    static void validateFileNumberForMFCMapping(int fileNumber)
     {
         int k = apduExchange + 99;
         int m = k % 128;
@@ -868,7 +868,7 @@ class ParameterValidator {
             j = 64;
         else
             j = 31;
-        if (i > j)
+        if (fileNumber > j)
         {
             long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
             int i1 = (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 36;
@@ -887,11 +887,11 @@ class ParameterValidator {
         }
     }
 
-    static void validateFileNumberForRecordFile(int i)
+    static void validateFileNumberForRecordFile(int fileNumber)
     {
         int k = (getReader + 93) % 128;
         apduExchange = k;
-        if (i > 31)
+        if (fileNumber > 31)
         {
             int j = (ViewConfiguration.getKeyRepeatTimeout() >> 16) + 63;
             long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
@@ -910,11 +910,11 @@ class ParameterValidator {
         }
     }
 
-    static void validateFileNumberRangeForDESFire(int i)
+    static void validateFileNumberRangeForDESFire(int fileNumber)
     {
         int k = (getReader + 81) % 128;
         apduExchange = k;
-        if ((i & 0x7f) > 31)
+        if ((fileNumber & 0x7f) > 31)
         {
             long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
             int j = 62 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
@@ -2179,10 +2179,10 @@ class ParameterValidator {
      * Only arrays of exactly 16 bytes are accepted. A null array fails on the length read with a
      * NullPointerException rather than a UsageException.
      */
-    static void validateKeyLength(byte[] bs) {
+    static void validateKeyLength(byte[] key) {
         int readerState = ParameterValidator.getReader;
         apduExchange = (readerState + 109) % 128;
-        if (bs.length == 16) {
+        if (key.length == 16) {
             readerState += 93;
             apduExchange = readerState % 128;
             if (readerState % 2 == 0) {
