@@ -261,13 +261,13 @@ class u2cb implements ICryptoGram{
 	}
 
 
-    IUtility c;
+    IUtility utility;
 
-    Cipher a=null;
+    Cipher cipher=null;
 
-    private ICrypto.CryptAlgoMode d;
+    private ICrypto.CryptAlgoMode mode;
 
-	private Provider b = null;
+	private Provider provider = null;
 
 
     /*
@@ -276,8 +276,8 @@ class u2cb implements ICryptoGram{
 
     public u2cb(ICrypto.CryptAlgoMode mode,IUtility utility){
 
-        this.c = utility;
-        this.d = mode;
+        this.utility = utility;
+        this.mode = mode;
 
         try {
             switch (mode) {
@@ -285,14 +285,14 @@ class u2cb implements ICryptoGram{
                 // Construct the Cipher object
                 Object[] algorithm = new Object[1];
                 h((byte) (83 - (byte) KeyEvent.getModifierMetaStateMask()), "", TextUtils.indexOf("", '0') + 21, algorithm);
-                a = Cipher.getInstance(((String) algorithm[0]).intern());
+                cipher = Cipher.getInstance(((String) algorithm[0]).intern());
                 break;
             }
             case CBC: {
                 // Construct the Cipher object
                 Object[] algorithm = new Object[1];
                 h((byte) (121 - KeyEvent.getDeadChar(0, 0)), "", Long.signum(SystemClock.uptimeMillis()) + 19, algorithm);
-                a = Cipher.getInstance(((String) algorithm[0]).intern());
+                cipher = Cipher.getInstance(((String) algorithm[0]).intern());
                 break;
             }
             default:
@@ -311,16 +311,16 @@ class u2cb implements ICryptoGram{
      */
 
 	public u2cb(ICrypto.CryptAlgoMode mode,IUtility utility,Provider provider) {
-		this.b = provider;
-		this.c = utility;
-        this.d = mode;
+		this.provider = provider;
+		this.utility = utility;
+        this.mode = mode;
 		try {
 			switch (mode) {
 			case ECB: {
 				// Construct the Cipher object
 				Object[] algorithm = new Object[1];
 				h((byte) (84 - (ViewConfiguration.getScrollDefaultDelay() >> 16)), "", 20 - Color.green(0), algorithm);
-				this.a = Cipher.getInstance(((String) algorithm[0]).intern(), provider);
+				this.cipher = Cipher.getInstance(((String) algorithm[0]).intern(), provider);
 				break;
 			}
 			case CBC: {
@@ -329,7 +329,7 @@ class u2cb implements ICryptoGram{
 				float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 				Object[] algorithm = new Object[1];
 				h(shift, "", (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1) + 20, algorithm);
-				this.a = Cipher.getInstance(((String) algorithm[0]).intern(), provider);
+				this.cipher = Cipher.getInstance(((String) algorithm[0]).intern(), provider);
 				break;
 			}
 			default:
@@ -351,12 +351,12 @@ class u2cb implements ICryptoGram{
 		SecretKeySpec keySpec = new SecretKeySpec(Key, ((String) algorithm[0]).intern());
 		SecretKey decKey = keySpec;
 
-		if (this.b != null) {
+		if (this.provider != null) {
 			g = (h + 103) % 128;
 			try {
 				Object[] keyFactoryType = new Object[1];
 				h((byte) (41 - TextUtils.indexOf("", "")), "", 6 - TextUtils.indexOf("", ""), keyFactoryType);
-				SecretKeyFactory skf = SecretKeyFactory.getInstance(((String) keyFactoryType[0]).intern(), this.b);
+				SecretKeyFactory skf = SecretKeyFactory.getInstance(((String) keyFactoryType[0]).intern(), this.provider);
 				decKey = skf.generateSecret(keySpec);
 
 			} catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
@@ -379,15 +379,15 @@ class u2cb implements ICryptoGram{
     public byte[] cmac(IKeyData key, byte[] ivBytes) {
         Key encKey = ((KeyData)key).getKey();
 
-        byte[] challengeOut = new byte[a.getBlockSize()];
+        byte[] challengeOut = new byte[cipher.getBlockSize()];
         IvParameterSpec ivParams;
         ivParams = new IvParameterSpec(challengeOut);
         try {
-            if(d==ICrypto.CryptAlgoMode.CBC) {
+            if(mode==ICrypto.CryptAlgoMode.CBC) {
                 g = (h + 81) % 128;
-                a.init(Cipher.ENCRYPT_MODE, encKey, ivParams);
+                cipher.init(Cipher.ENCRYPT_MODE, encKey, ivParams);
             } else {
-                a.init(Cipher.ENCRYPT_MODE, encKey);
+                cipher.init(Cipher.ENCRYPT_MODE, encKey);
             }
         } catch (InvalidKeyException ex) {
             throw new SecurityException(ex.getMessage());
@@ -395,7 +395,7 @@ class u2cb implements ICryptoGram{
             throw new SecurityException(ex.getMessage());
         }
 
-        int icvLength = a.getBlockSize();
+        int icvLength = cipher.getBlockSize();
         byte[] icv = new byte[icvLength];
         byte[] ivMsg = pad(ivBytes, PaddingMethod.ZERO_PADDING,0);
         h = (g + 11) % 128;
@@ -407,8 +407,8 @@ class u2cb implements ICryptoGram{
         for (int i = 0; i < ivMsg.length; i = i + icvLength) {
             try {
             	byte[] array1 = Arrays.copyOfRange(ivMsg, i,i+icvLength);
-            	byte[] e = c.xor(icv,array1);
-                ret = a.doFinal(e);
+            	byte[] e = utility.xor(icv,array1);
+                ret = cipher.doFinal(e);
             } catch (IllegalBlockSizeException ex) {
                 throw new SecurityException(ex.getMessage());
             } catch (BadPaddingException ex) {
@@ -434,7 +434,7 @@ class u2cb implements ICryptoGram{
         // Construct the IV parameter.
         IvParameterSpec ivParams;
         if (ivBytes == null) {
-	    	byte[] challengeOut = new byte[a.getBlockSize()];
+	    	byte[] challengeOut = new byte[cipher.getBlockSize()];
 	    	ivParams = new IvParameterSpec(challengeOut);
         }
         else {
@@ -445,11 +445,11 @@ class u2cb implements ICryptoGram{
         // EIV as the IV parameters
 
         try {
-			if (d == ICrypto.CryptAlgoMode.CBC) {
+			if (mode == ICrypto.CryptAlgoMode.CBC) {
 			    h = (g + 49) % 128;
-			    a.init(Cipher.DECRYPT_MODE, decKey, ivParams);
+			    cipher.init(Cipher.DECRYPT_MODE, decKey, ivParams);
 			} else {
-				a.init(Cipher.DECRYPT_MODE, decKey);
+				cipher.init(Cipher.DECRYPT_MODE, decKey);
 				h = (g + 51) % 128;
 			}
         } catch (InvalidKeyException ex) {
@@ -459,7 +459,7 @@ class u2cb implements ICryptoGram{
         }
 
         try {
-            byte[] decrypted = a.doFinal(encryptedBytes);
+            byte[] decrypted = cipher.doFinal(encryptedBytes);
             return decrypted;
         } catch (IllegalBlockSizeException ex) {
             throw new SecurityException(ex.getMessage());
@@ -477,13 +477,13 @@ class u2cb implements ICryptoGram{
             encKey = ((KeyData)key).getKey();
             int trap = 21 / 0;
             if (ivBytes == null) {
-                ivBytes = new byte[a.getBlockSize()];
+                ivBytes = new byte[cipher.getBlockSize()];
                 g = (h + 95) % 128;
             }
         } else {
             encKey = ((KeyData)key).getKey();
             if (ivBytes == null) {
-	    	    ivBytes = new byte[a.getBlockSize()];
+	    	    ivBytes = new byte[cipher.getBlockSize()];
                 g = (h + 95) % 128;
             }
         }
@@ -494,10 +494,10 @@ class u2cb implements ICryptoGram{
         // Initialize the Cipher object for encryption with the
         // decrypted token as the IV.
         try {
-            if (d == ICrypto.CryptAlgoMode.CBC) {
-                a.init(Cipher.ENCRYPT_MODE, encKey, ivParams);
+            if (mode == ICrypto.CryptAlgoMode.CBC) {
+                cipher.init(Cipher.ENCRYPT_MODE, encKey, ivParams);
             } else {
-                a.init(Cipher.ENCRYPT_MODE, encKey);
+                cipher.init(Cipher.ENCRYPT_MODE, encKey);
             }
         } catch (InvalidKeyException ex) {
             throw new SecurityException(ex.getMessage());
@@ -506,7 +506,7 @@ class u2cb implements ICryptoGram{
         }
 
         try {
-            byte[] response = a.doFinal(decryptedBytes);
+            byte[] response = cipher.doFinal(decryptedBytes);
             return response;
         } catch (IllegalBlockSizeException ex) {
             throw new SecurityException(ex.getMessage());
@@ -525,7 +525,7 @@ class u2cb implements ICryptoGram{
     @Override
     public int getBlockSize() {
         h = (g + 13) % 128;
-        int blockSize = a.getBlockSize();
+        int blockSize = cipher.getBlockSize();
         int step = h + 81;
         g = step % 128;
         if (step % 2 != 0) {
@@ -551,7 +551,7 @@ class u2cb implements ICryptoGram{
         if (data.length == 0) {
         	return data;
         }
-        int blockSize = a.getBlockSize();
+        int blockSize = cipher.getBlockSize();
 
         int overflow = (data.length + offset) % blockSize;
         int paddingSize;
@@ -589,12 +589,12 @@ class u2cb implements ICryptoGram{
         Key encKey = ((KeyData)key).getKey();
 
         // Get the size of an encryption block for this cipher
-        int blockSize = a.getBlockSize();
+        int blockSize = cipher.getBlockSize();
 
 	    // Use a null vector if no IV is given
 	    byte[] ivBytesRet = null;
 	    if (ivBytes==null){
-	        ivBytesRet = new byte[a.getBlockSize()];
+	        ivBytesRet = new byte[cipher.getBlockSize()];
 	        Arrays.fill(ivBytesRet, (byte)0);
 	    }else{
             ivBytesRet = ivBytes;
@@ -610,14 +610,14 @@ class u2cb implements ICryptoGram{
             // Encrypt a block of null vector(before every thing)
             byte[] nullLuDesVec = new byte[blockSize];
             try {
-                a.init(Cipher.ENCRYPT_MODE, encKey);
+                cipher.init(Cipher.ENCRYPT_MODE, encKey);
             } catch (InvalidKeyException ex) {
                 throw new SecurityException(ex.getMessage());
             }
 
             // Get the CMAC key
-            byte[] kLuDes = a.doFinal(nullLuDesVec);
-            byte[] kLuDesRet = c.shiftLeft(kLuDes);
+            byte[] kLuDes = cipher.doFinal(nullLuDesVec);
+            byte[] kLuDesRet = utility.shiftLeft(kLuDes);
             // K1 = kLuDes shifted left
     		System.arraycopy(kLuDesRet,0,keyK1,0,blockSize);
             int xorValue = 0x1b;
@@ -631,7 +631,7 @@ class u2cb implements ICryptoGram{
             if (data.length % blockSize != 0){
 
                 pData[data.length] = (byte) 0x80;
-                byte[] kLuDesRet1 = c.shiftLeft(keyK1);
+                byte[] kLuDesRet1 = utility.shiftLeft(keyK1);
                 // K2 = K1 shifted left
         		System.arraycopy(kLuDesRet1,0,keyK2,0,blockSize);
 
@@ -660,12 +660,12 @@ class u2cb implements ICryptoGram{
                 	keyK2[lastIndex] = (byte)(lastByte ^ xorValue); //bit Xor
                 }
                 byte[] arrayToXor = Arrays.copyOfRange(pData, pData.length - blockSize, pData.length);
-                byte[] ei = c.xor(arrayToXor,keyK2);
+                byte[] ei = utility.xor(arrayToXor,keyK2);
                 System.arraycopy(ei, 0, pData, pData.length - blockSize, blockSize);
             }else{
                 h = (g + 107) % 128;
                 byte[] arrayToXor1 = Arrays.copyOfRange(pData, pData.length - blockSize, pData.length);
-                byte[] ei = c.xor(arrayToXor1, keyK1);
+                byte[] ei = utility.xor(arrayToXor1, keyK1);
                 System.arraycopy(ei, 0, pData, pData.length - blockSize, blockSize);
             }
 
@@ -677,13 +677,13 @@ class u2cb implements ICryptoGram{
                   //CBC with secret key and no IV
                     if (step % 2 == 0) {
                         byte[] array1 = Arrays.copyOfRange(pData, i, i/blockSize);
-                        ivBytesRet = a.doFinal(c.xor(ivBytesRet, array1));
+                        ivBytesRet = cipher.doFinal(utility.xor(ivBytesRet, array1));
                         i /= blockSize;
                         continue;
                     }
             		byte[] array1 = Arrays.copyOfRange(pData, i, i+blockSize);
-            		byte[] array2 = c.xor(ivBytesRet,array1);
-            		ivBytesRet = a.doFinal(array2);
+            		byte[] array2 = utility.xor(ivBytesRet,array1);
+            		ivBytesRet = cipher.doFinal(array2);
             	} catch (IllegalBlockSizeException ex) {
             		throw new SecurityException(ex.getMessage());
             	} catch (BadPaddingException ex) {
