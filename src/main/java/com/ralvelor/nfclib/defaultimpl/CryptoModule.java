@@ -7,7 +7,7 @@ import com.ralvelor.nfclib.interfaces.IUtility;
 
 import java.security.SecureRandom;
 
-/** The default crypto module: AES through CryptoGramCipher, triple DES through u2cb, ECDSA P-256. */
+/** The default crypto module: AES through CryptoGramCipher, triple DES through DESCryptoGramCipher, ECDSA P-256. */
 public class CryptoModule implements ICrypto {
     private final IUtility utility;
     private final SecureRandom random = new SecureRandom();
@@ -23,7 +23,7 @@ public class CryptoModule implements ICrypto {
 
     @Override
     public ICryptoGram e(CryptAlgoMode mode) {
-        return new u2cb(mode, utility);
+        return new DESCryptoGramCipher(mode, utility);
     }
 
     @Override

@@ -40,7 +40,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-class u2cb implements ICryptoGram{
+class DESCryptoGramCipher implements ICryptoGram{
 
 	// Counters driving the control-flow checks of the instance methods
 	private static int g;
@@ -57,12 +57,12 @@ class u2cb implements ICryptoGram{
 	 */
 	private static void h(byte shift, String encoded, int length, Object[] result) {
 		try {
-			int seed = u2cb.j;
-			u2cb.i = (seed + 77) % 128;
+			int seed = DESCryptoGramCipher.j;
+			DESCryptoGramCipher.i = (seed + 77) % 128;
 			Object source;
 			if (encoded != null) {
 				int step = seed + 73;
-				u2cb.i = step % 128;
+				DESCryptoGramCipher.i = step % 128;
 				if (step % 2 != 0) {
 					encoded.toCharArray();
 					throw null;
@@ -73,7 +73,7 @@ class u2cb implements ICryptoGram{
 			}
 			char[] input = (char[]) source;
 			CharCipherState state = new CharCipherState();
-			char[] alphabet = u2cb.e;
+			char[] alphabet = DESCryptoGramCipher.e;
 			Throwable failure;
 			decoding: {
 				// Decode the substitution alphabet
@@ -81,8 +81,8 @@ class u2cb implements ICryptoGram{
 					int alphabetLength = alphabet.length;
 					char[] decodedAlphabet = new char[alphabetLength];
 					for (int k = 0; k < alphabetLength; k++) {
-						int step = u2cb.i + 79;
-						u2cb.j = step % 128;
+						int step = DESCryptoGramCipher.i + 79;
+						DESCryptoGramCipher.j = step % 128;
 						if (step % 2 == 0) {
 							char encodedChar = alphabet[k];
 							char decodedChar;
@@ -126,7 +126,7 @@ class u2cb implements ICryptoGram{
 					alphabet = decodedAlphabet;
 				}
 				// Decode the width of the substitution grid
-				char encodedWidth = u2cb.f;
+				char encodedWidth = DESCryptoGramCipher.f;
 				char width;
 				try {
 					Object[] arguments = {(int) encodedWidth};
@@ -146,8 +146,8 @@ class u2cb implements ICryptoGram{
 				char[] output = new char[length];
 				int end;
 				if (length % 2 != 0) {
-					int step = u2cb.i + 61;
-					u2cb.j = step % 128;
+					int step = DESCryptoGramCipher.i + 61;
+					DESCryptoGramCipher.j = step % 128;
 					if (step % 2 == 0) {
 						end = length + 39;
 						output[end] = (char) (input[end] << shift);
@@ -197,7 +197,7 @@ class u2cb implements ICryptoGram{
 							}
 							int secondColumn = state.secondColumn;
 							if (column == secondColumn) {
-								u2cb.j = (u2cb.i + 15) % 128;
+								DESCryptoGramCipher.j = (DESCryptoGramCipher.i + 15) % 128;
 								int index;
 								try {
 									Object[] arguments = {state, state, (int) width, (int) width, state, state, (int) width,
@@ -226,7 +226,7 @@ class u2cb implements ICryptoGram{
 								int firstRow = state.firstRow;
 								int secondRow = state.secondRow;
 								if (firstRow == secondRow) {
-									u2cb.j = (u2cb.i + 107) % 128;
+									DESCryptoGramCipher.j = (DESCryptoGramCipher.i + 107) % 128;
 									int newFirstColumn = state.firstColumn = (state.firstColumn + width - 1) % width;
 									int newSecondColumn = state.secondColumn = (secondColumn + width - 1) % width;
 									int target = state.position;
@@ -244,7 +244,7 @@ class u2cb implements ICryptoGram{
 					}
 				}
 				for (int k = 0; k < length; k++) {
-					u2cb.j = (u2cb.i + 77) % 128;
+					DESCryptoGramCipher.j = (DESCryptoGramCipher.i + 77) % 128;
 					output[k] ^= 0x359a;
 				}
 				result[0] = new String(output);
@@ -274,7 +274,7 @@ class u2cb implements ICryptoGram{
      * Constructor if provider is not explicitly set
      */
 
-    public u2cb(ICrypto.CryptAlgoMode mode,IUtility utility){
+    public DESCryptoGramCipher(ICrypto.CryptAlgoMode mode,IUtility utility){
 
         this.utility = utility;
         this.mode = mode;
@@ -310,7 +310,7 @@ class u2cb implements ICryptoGram{
      * Constructor if provider is explicitly set
      */
 
-	public u2cb(ICrypto.CryptAlgoMode mode,IUtility utility,Provider provider) {
+	public DESCryptoGramCipher(ICrypto.CryptAlgoMode mode,IUtility utility,Provider provider) {
 		this.provider = provider;
 		this.utility = utility;
         this.mode = mode;
