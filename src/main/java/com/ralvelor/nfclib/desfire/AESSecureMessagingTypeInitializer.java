@@ -82,11 +82,11 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     }
 
     @Override
-    public CommandAPDU generateSecureMessagingPart1Command(byte bKno,
-                                                           byte[] diversityInput, Object obj) {
-        byte[] pkoResKeyNoWithCmd = {bKno};
-        if (null == diversityInput) {
-            diversityInput = new byte[0];
+    public CommandAPDU generateSecureMessagingPart1Command(byte keyNo,
+                                                           byte[] diversificationInput, Object authKey) {
+        byte[] pkoResKeyNoWithCmd = {keyNo};
+        if (null == diversificationInput) {
+            diversificationInput = new byte[0];
         }
 
         byte[] encryptedInput = null;
@@ -98,8 +98,8 @@ class AESSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
             authCmd1.setCommandData(encryptedInput);
         } else {
             encryptedInput = CustomModules.getUtility().concat(
-                    pkoResKeyNoWithCmd, new byte[]{(byte) diversityInput.length},
-                    diversityInput);
+                    pkoResKeyNoWithCmd, new byte[]{(byte) diversificationInput.length},
+                    diversificationInput);
             authCmd1 = new CommandAPDU((byte) 0x90, (byte) 0x71, (byte) 0x00,
                     (byte) 0x00);
             authCmd1.setCommandData(encryptedInput);

@@ -443,17 +443,17 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     }
     
     @Override
-    public CommandAPDU generateSecureMessagingPart1Command(final byte b, final byte[] array, final Object o) {
+    public CommandAPDU generateSecureMessagingPart1Command(final byte keyNo, final byte[] diversificationInput, final Object authKey) {
         final int n = LRPSecureMessagingTypeInitializer.stateB + 17;
         int state = n % 128;
         LRPSecureMessagingTypeInitializer.stateA = state;
         byte[] array2;
         if (n % 2 == 0) {
             array2 = new byte[0];
-            array2[0] = b;
+            array2[0] = keyNo;
         }
         else {
-            array2 = new byte[] { b };
+            array2 = new byte[] { keyNo };
         }
         final byte[] array3 = array2;
         CommandAPDU commandAPDU;
@@ -463,7 +463,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         }
         else {
             byte[] array4 = null;
-            if (array == null) {
+            if (diversificationInput == null) {
                 state += 15;
                 LRPSecureMessagingTypeInitializer.stateB = state % 128;
                 array4 = new byte[] { 2, 0, 0, 0, 0, 0 };
@@ -472,7 +472,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                 }
             }
             else {
-                array4 = array;
+                array4 = diversificationInput;
             }
             final byte[] lc_Full = CustomModules.getUtility().concat(array3, new byte[] { (byte)array4.length }, array4);
             commandAPDU = new CommandAPDU((byte)(-112), (byte)113, (byte)0, (byte)0);
@@ -483,12 +483,12 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     }
     
     @Override
-    public byte[] generateSessionKeysForSecureMessaging(final byte[] array, final byte[] array2) {
+    public byte[] generateSessionKeysForSecureMessaging(final byte[] rndA, final byte[] rndB) {
         final int length = 33 - View.getDefaultSize(0, 0);
         final Object[] decoded = new Object[1];
         decodeObfuscatedString("", length, decoded);
         this.logDebug(((String)decoded[0]).intern());
-        final byte[] sessionVector = CustomModules.getUtility().concat(Arrays.copyOfRange(array, 0, 2), CustomModules.getUtility().xor(Arrays.copyOfRange(array, 2, 8), Arrays.copyOfRange(array2, 0, 6)), Arrays.copyOfRange(array2, 6, 16), Arrays.copyOfRange(array, 8, 16));
+        final byte[] sessionVector = CustomModules.getUtility().concat(Arrays.copyOfRange(rndA, 0, 2), CustomModules.getUtility().xor(Arrays.copyOfRange(rndA, 2, 8), Arrays.copyOfRange(rndB, 0, 6)), Arrays.copyOfRange(rndB, 6, 16), Arrays.copyOfRange(rndA, 8, 16));
         final byte[] macInput = CustomModules.getUtility().concat(new byte[] { 0, 1 }, new byte[0], sessionVector, new byte[] { -106, 105 });
         final StringBuilder sb2 = new StringBuilder();
         final int length2 = 16 - Color.red(0);
@@ -567,7 +567,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     }
     
     @Override
-    public void handleSecureMessagingPart2Response(final byte[] array, final byte[] array2, final ResponseAPDU responseAPDU) {
+    public void handleSecureMessagingPart2Response(final byte[] rndA, final byte[] rndB, final ResponseAPDU responseAPDU) {
         final int state = LRPSecureMessagingTypeInitializer.stateA + 89;
         LRPSecureMessagingTypeInitializer.stateB = state % 128;
         if (state % 2 != 0) {
@@ -594,7 +594,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                     final Object[] decoded2 = new Object[1];
                     decodeObfuscatedString("", n2, decoded2);
                     this.logDebug(sb2.append(((String)decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(cardMac)).toString());
-                    final byte[] macInput = CustomModules.getUtility().concat(array2, array, encryptedData);
+                    final byte[] macInput = CustomModules.getUtility().concat(rndB, rndA, encryptedData);
                     final StringBuilder sb3 = new StringBuilder();
                     final int n3 = TextUtils.lastIndexOf("", '0', 0) + 16;
                     final Object[] decoded3 = new Object[1];
@@ -628,7 +628,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                     if (n7 % 2 != 0) {
                         final byte[] receivedRndA = Arrays.copyOfRange(decrypted, 0, 10);
                         receivedRndB = Arrays.copyOfRange(decrypted, 21, 46);
-                        if (Arrays.equals(receivedRndA, array)) {
+                        if (Arrays.equals(receivedRndA, rndA)) {
                             MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB));
                             return;
                         }
@@ -636,12 +636,12 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                     else {
                         final byte[] receivedRndA = Arrays.copyOfRange(decrypted, 0, 8);
                         receivedRndB = Arrays.copyOfRange(decrypted, 8, 16);
-                        if (Arrays.equals(receivedRndA, array)) {
+                        if (Arrays.equals(receivedRndA, rndA)) {
                             MFPSecureMessagingManager.getIns().initializeNonFirstLRPSecureMessaging(this.sessionAuthenticationMasterKey, this.mCrypto.getCryptoGram(ICrypto.CryptAlgoMode.ECB));
                             return;
                         }
                     }
-                    if (Arrays.equals(receivedRndB, array2)) {
+                    if (Arrays.equals(receivedRndB, rndB)) {
                         final int n8 = 58 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                         final Object[] decoded8 = new Object[1];
                         decodeObfuscatedString("", n8, decoded8);
@@ -662,9 +662,9 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
     }
     
     @Override
-    public void initialize(final byte b, final byte[] array, final Object o) {
-        this.keyNumber = b;
-        this.authKey = (byte[])o;
+    public void initialize(final byte keyNo, final byte[] diversificationInput, final Object authKey) {
+        this.keyNumber = keyNo;
+        this.authKey = (byte[])authKey;
         final int[] encoded = new int[0];
         final long uptimeMillis = SystemClock.uptimeMillis();
         final int n = 36 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
@@ -682,22 +682,22 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         final int n3 = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 9;
         final Object[] decoded3 = new Object[1];
         decodeObfuscatedString("", n3, decoded3);
-        final StringBuilder sb4 = sb3.append(((String)decoded3[0]).intern()).append(b);
+        final StringBuilder sb4 = sb3.append(((String)decoded3[0]).intern()).append(keyNo);
         final int[] encoded4 = new int[0];
         final int n4 = android.os.Process.getGidForName("") + 13;
         final Object[] decoded4 = new Object[1];
         decodeObfuscatedArray(encoded4, n4, decoded4);
-        final StringBuilder sb5 = sb4.append(((String)decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(array));
+        final StringBuilder sb5 = sb4.append(((String)decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(diversificationInput));
         final int n5 = 13 - View.combineMeasuredStates(0, 0);
         final Object[] decoded5 = new Object[1];
         decodeObfuscatedString("", n5, decoded5);
-        final StringBuilder sb6 = sb5.append(((String)decoded5[0]).intern()).append(o);
+        final StringBuilder sb6 = sb5.append(((String)decoded5[0]).intern()).append(authKey);
         final float scrollFriction = ViewConfiguration.getScrollFriction();
         final int n6 = 29 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
         final Object[] decoded6 = new Object[1];
         decodeObfuscatedString("", n6, decoded6);
         this.logDebug(sb6.append(((String)decoded6[0]).intern()).append(this.isNonFirstAuthentication).toString());
-        final CommandAPDU generateSecureMessagingPart1Command = this.generateSecureMessagingPart1Command(b, array, o);
+        final CommandAPDU generateSecureMessagingPart1Command = this.generateSecureMessagingPart1Command(keyNo, diversificationInput, authKey);
         final ResponseAPDU transceive = this.apduHandler.transceive(generateSecureMessagingPart1Command);
         final StringBuilder sb7 = new StringBuilder();
         final int[] encoded7 = new int[0];
