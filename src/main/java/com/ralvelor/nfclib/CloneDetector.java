@@ -107,13 +107,12 @@ class CloneDetector extends AbstractCardDetector {
         try {
             nfcA.connect();
             response = nfcA.transceive(new byte[]{96});
-            String str = logTag;
             StringBuilder sb = new StringBuilder();
             float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
             int seed = 19531 - (complexToFraction > 0.0f ? 1 : complexToFraction == 0.0f ? 0 : -1);
             Object[] decoded = new Object[1];
             decodeString("", seed, decoded);
-            NxpLogUtils.debug(str, sb.append(((String) decoded[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
+            NxpLogUtils.debug(logTag, sb.append(((String) decoded[0]).intern()).append(CustomModules.getUtility().bytesToHexString(response)).toString());
             nfcA.close();
         } catch (IOException e) {
             NxpLogUtils.error(logTag, e.getMessage(), e);
