@@ -562,7 +562,7 @@ class DESFireCommand {
 					this.mFrameDataPointer = this.mDataToSendLength;
 					this.mHasAdditionalFrame = false;
 				} else {
-					if(this.mDataToSend[0] == (byte) 0x90) {
+					if(this.mDataToSend[0] == NATIVE_ISO_CLA) {
 						if((this.mCommand != (byte)0x8D) && (this.mCommand != (byte)0x8B)) {
 							// DESFire native command
 							// first frame size is n, n-1 bytes are read from mDataToSend
@@ -713,7 +713,7 @@ class DESFireCommand {
 					this.mFrameDataPointer = this.mDataToSendLength;
 					this.mHasAdditionalFrame = false;
 				} else {
-					if(this.mDataToSend[0] == (byte) 0x90) {
+					if(this.mDataToSend[0] == NATIVE_ISO_CLA) {
 						if((this.mCommand != (byte)0x8D) && (this.mCommand != (byte)0x8B)) {
 							// DESFire native command
 							// first frame size is n, n-1 bytes are read from mDataToSend
