@@ -507,7 +507,8 @@ public class DESFireUtil {
 		// Status bytes 0x0C, 0x00, 0xAF and 0x90 are accepted as valid.
 		if (response[0] != 0x0C) {
 			flowState = (flowIndex + 85) % 128;
-			if (response[0] != 0x00 && response[0] != (byte) 0xAF && response[0] != (byte) 0x90) {
+			if (response[0] != Error.Code.RESP_OPERATION_OK && response[0] != Error.Code.RESP_ADDITIONAL_FRAME
+					&& response[0] != Error.Code.RESP_SUCCESS) {
 				return false;
 			}
 		}
@@ -746,9 +747,10 @@ public class DESFireUtil {
 				flowState = (flowIndex + 95) % 128;
 				// Error condition - Parse the error code.
 				if (sNativeRespStatus.containsKey(response.mSW2)) {
-					if (response.mSW2 != 0x0C && response.mSW2 != 0x00 && response.mSW2 != (byte) 0xAF) {
+					if (response.mSW2 != 0x0C && response.mSW2 != Error.Code.RESP_OPERATION_OK
+							&& response.mSW2 != Error.Code.RESP_ADDITIONAL_FRAME) {
 						flowIndex = (flowState + 79) % 128;
-						if (response.mSW2 != (byte) 0x90) {
+						if (response.mSW2 != Error.Code.RESP_SUCCESS) {
 							String msg = sNativeRespStatus.get(response.mSW2);
 							TextUtils.getCapsMode("", 0, 0);
 							ViewConfiguration.getJumpTapTimeout();
@@ -871,9 +873,9 @@ public class DESFireUtil {
 	 */
 	public static void invalidResponse(byte[] response) {
 		if (response != null) {
-			if (response[0] != 0x0C && response[0] != 0x00) {
+			if (response[0] != 0x0C && response[0] != Error.Code.RESP_OPERATION_OK) {
 				flowIndex = (flowState + 95) % 128;
-				if (response[0] != (byte) 0xAF && response[0] != (byte) 0x90) {
+				if (response[0] != Error.Code.RESP_ADDITIONAL_FRAME && response[0] != Error.Code.RESP_SUCCESS) {
 					if (sNativeRespStatus.containsKey(response[0])) {
 						String msg = sNativeRespStatus.get(response[0]);
 						throw new InvalidResponseLengthException(msg);
