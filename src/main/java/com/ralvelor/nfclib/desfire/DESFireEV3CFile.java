@@ -21,22 +21,22 @@ public class DESFireEV3CFile extends DESFireEV3File
 
   public static class BackupEV3CDataFileSettings extends DESFireEV3CFile.EV3CDataFileSettings
   {
-    public BackupEV3CDataFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt)
+    public BackupEV3CDataFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int fileSize)
     {
-      super(DESFireEV3File.EV3FileType.DataBackup, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt, (byte)0, null);
+      super(DESFireEV3File.EV3FileType.DataBackup, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, fileSize, (byte)0, null);
     }
 
-    public static byte[] toByteArray(BackupEV3CDataFileSettings paramBackupEV3CDataFileSettings)
+    public static byte[] toByteArray(BackupEV3CDataFileSettings settings)
     {
-      byte[] arrayOfByte = DESFireEV3CFile.EV3CDataFileSettings.toByteArray(paramBackupEV3CDataFileSettings);
-      if (paramBackupEV3CDataFileSettings.mifareClassicFileLevelSupport)
-        arrayOfByte[0] = ((byte)(0x20 | arrayOfByte[0]));
-      return arrayOfByte;
+      byte[] data = DESFireEV3CFile.EV3CDataFileSettings.toByteArray(settings);
+      if (settings.mifareClassicFileLevelSupport)
+        data[0] = ((byte)(0x20 | data[0]));
+      return data;
     }
 
-    public BackupEV3CDataFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt, byte paramByte5, byte[] paramArrayOfByte)
+    public BackupEV3CDataFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int fileSize, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(DESFireEV3File.EV3FileType.DataBackup, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt, paramByte5, paramArrayOfByte);
+      super(DESFireEV3File.EV3FileType.DataBackup, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, fileSize, numberOfAdditionalAccessConditions, numberOfAdditionalAccessRights);
     }
   }
 
@@ -49,22 +49,20 @@ public class DESFireEV3CFile extends DESFireEV3File
     byte[] sdmReadCounterOffset;
     byte[] sdmReadCounterLimit;
 
-    EV3CDataFileSettings(DESFireEV3File.EV3FileType paramEV3FileType, IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt, byte paramByte5, byte[] paramArrayOfByte)
+    EV3CDataFileSettings(DESFireEV3File.EV3FileType type, IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int fileSize, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(paramEV3FileType, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      this.fileSize = paramInt;
-      this.numberOfAdditionalAccessConditions = paramByte5;
-      this.numberOfAdditionalAccessRights = paramArrayOfByte;
+      super(type, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
+      this.fileSize = fileSize;
+      this.numberOfAdditionalAccessConditions = numberOfAdditionalAccessConditions;
+      this.numberOfAdditionalAccessRights = numberOfAdditionalAccessRights;
     }
 
-    public static byte[] toByteArray(EV3CDataFileSettings paramEV3CDataFileSettings)
+    public static byte[] toByteArray(EV3CDataFileSettings settings)
     {
-      IUtility localIUtility = mUtility;
-
-      byte[] arrayOfByte = localIUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(paramEV3CDataFileSettings), mUtility.intToBytes(paramEV3CDataFileSettings.fileSize, 3));
-      if (paramEV3CDataFileSettings.numberOfAdditionalAccessRights != null)
-        arrayOfByte[0] = ((byte)(0x80 | arrayOfByte[0]));
-      return arrayOfByte;
+      byte[] data = mUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(settings), mUtility.intToBytes(settings.fileSize, 3));
+      if (settings.numberOfAdditionalAccessRights != null)
+        data[0] = ((byte)(0x80 | data[0]));
+      return data;
     }
 
     final int fileSize;
@@ -143,64 +141,64 @@ public class DESFireEV3CFile extends DESFireEV3File
       return this.isUIDMirroringEnabled;
     }
 
-    public void setMifareClassicFileLevelSupport(boolean paramBoolean) {
-      this.mifareClassicFileLevelSupport = paramBoolean;
+    public void setMifareClassicFileLevelSupport(boolean mifareClassicFileLevelSupport) {
+      this.mifareClassicFileLevelSupport = mifareClassicFileLevelSupport;
     }
 
-    public void setPiccDataOffset(byte[] paramArrayOfByte) {
-      this.piccDataOffset = paramArrayOfByte;
+    public void setPiccDataOffset(byte[] piccDataOffset) {
+      this.piccDataOffset = piccDataOffset;
     }
 
-    public void setSDMEnabled(boolean paramBoolean) {
-      this.isSDMEnabled = paramBoolean;
+    public void setSDMEnabled(boolean isSDMEnabled) {
+      this.isSDMEnabled = isSDMEnabled;
     }
 
-    public void setSDMEncryptFileDataEnabled(boolean paramBoolean) {
-      this.isSDMEncryptFileDataEnabled = paramBoolean;
+    public void setSDMEncryptFileDataEnabled(boolean isSDMEncryptFileDataEnabled) {
+      this.isSDMEncryptFileDataEnabled = isSDMEncryptFileDataEnabled;
     }
 
-    public void setSDMReadCounterEnabled(boolean paramBoolean) {
-      this.isSDMReadCounterEnabled = paramBoolean;
+    public void setSDMReadCounterEnabled(boolean isSDMReadCounterEnabled) {
+      this.isSDMReadCounterEnabled = isSDMReadCounterEnabled;
     }
 
-    public void setSDMReadCounterLimitEnabled(boolean paramBoolean) {
-      this.isSDMReadCounterLimitEnabled = paramBoolean;
+    public void setSDMReadCounterLimitEnabled(boolean isSDMReadCounterLimitEnabled) {
+      this.isSDMReadCounterLimitEnabled = isSDMReadCounterLimitEnabled;
     }
 
-    public void setSdmAccessRights(byte[] paramArrayOfByte) {
-      this.sdmAccessRights = paramArrayOfByte;
+    public void setSdmAccessRights(byte[] sdmAccessRights) {
+      this.sdmAccessRights = sdmAccessRights;
     }
 
-    public void setSdmEncryptionLength(byte[] paramArrayOfByte) {
-      this.sdmEncryptionLength = paramArrayOfByte;
+    public void setSdmEncryptionLength(byte[] sdmEncryptionLength) {
+      this.sdmEncryptionLength = sdmEncryptionLength;
     }
 
-    public void setSdmEncryptionOffset(byte[] paramArrayOfByte) {
-      this.sdmEncryptionOffset = paramArrayOfByte;
+    public void setSdmEncryptionOffset(byte[] sdmEncryptionOffset) {
+      this.sdmEncryptionOffset = sdmEncryptionOffset;
     }
 
-    public void setSdmMacInputOffset(byte[] paramArrayOfByte) {
-      this.sdmMacInputOffset = paramArrayOfByte;
+    public void setSdmMacInputOffset(byte[] sdmMacInputOffset) {
+      this.sdmMacInputOffset = sdmMacInputOffset;
     }
 
-    public void setSdmMacOffset(byte[] paramArrayOfByte) {
-      this.sdmMacOffset = paramArrayOfByte;
+    public void setSdmMacOffset(byte[] sdmMacOffset) {
+      this.sdmMacOffset = sdmMacOffset;
     }
 
-    public void setSdmReadCounterLimit(byte[] paramArrayOfByte) {
-      this.sdmReadCounterLimit = paramArrayOfByte;
+    public void setSdmReadCounterLimit(byte[] sdmReadCounterLimit) {
+      this.sdmReadCounterLimit = sdmReadCounterLimit;
     }
 
-    public void setSdmReadCounterOffset(byte[] paramArrayOfByte) {
-      this.sdmReadCounterOffset = paramArrayOfByte;
+    public void setSdmReadCounterOffset(byte[] sdmReadCounterOffset) {
+      this.sdmReadCounterOffset = sdmReadCounterOffset;
     }
 
-    public void setUIDMirroringEnabled(boolean paramBoolean) {
-      this.isUIDMirroringEnabled = paramBoolean;
+    public void setUIDMirroringEnabled(boolean isUIDMirroringEnabled) {
+      this.isUIDMirroringEnabled = isUIDMirroringEnabled;
     }
 
-    public void setUidOffset(byte[] paramArrayOfByte) {
-      this.uidOffset = paramArrayOfByte;
+    public void setUidOffset(byte[] uidOffset) {
+      this.uidOffset = uidOffset;
     }
 
     boolean isSDMEncryptFileDataEnabled;
@@ -219,9 +217,9 @@ public class DESFireEV3CFile extends DESFireEV3File
 
   public static abstract class EV3CFileSettings extends DESFireEV3File.EV3FileSettings
   {
-    EV3CFileSettings(DESFireEV3File.EV3FileType paramEV3FileType, IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4)
+    EV3CFileSettings(DESFireEV3File.EV3FileType type, IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess)
     {
-      super(paramEV3FileType, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
+      super(type, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
       DESFireEV3CFile.mUtility = CustomModules.getUtility();
     }
   }
@@ -237,33 +235,31 @@ public class DESFireEV3CFile extends DESFireEV3File
     boolean mifareClassicFileLevelSupport;
     final int upperLimit;
 
-    public ValueFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean1, boolean paramBoolean2)
+    public ValueFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int lowerLimit, int upperLimit, int initialValue, boolean limitedCreditValueEnabled, boolean getFreeValueEnabled)
     {
-      super(DESFireEV3File.EV3FileType.Value, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      this.lowerLimit = paramInt1;
-      this.upperLimit = paramInt2;
-      this.limitedCreditValueEnabled = paramBoolean1;
-      this.initialValue = paramInt3;
-      this.getFreeValueEnabled = paramBoolean2;
+      super(DESFireEV3File.EV3FileType.Value, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
+      this.lowerLimit = lowerLimit;
+      this.upperLimit = upperLimit;
+      this.limitedCreditValueEnabled = limitedCreditValueEnabled;
+      this.initialValue = initialValue;
+      this.getFreeValueEnabled = getFreeValueEnabled;
       this.numberOfAdditionalAccessConditions = 0;
       this.numberOfAdditionalAccessRights = null;
     }
 
-    public static byte[] toByteArray(ValueFileSettings paramValueFileSettings)
+    public static byte[] toByteArray(ValueFileSettings settings)
     {
-      int i = 0;
-      if (paramValueFileSettings.limitedCreditValueEnabled)
-        i = (byte)(i | 0x1);
-      if (paramValueFileSettings.getFreeValueEnabled)
-        i = (byte)(i | 0x2);
-      IUtility localIUtility = mUtility;
-
-      byte[] arrayOfByte = localIUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(paramValueFileSettings), mUtility.intToBytes(paramValueFileSettings.lowerLimit, 4), mUtility.intToBytes(paramValueFileSettings.upperLimit, 4), mUtility.intToBytes(paramValueFileSettings.initialValue, 4), new byte[]{(byte)i});
-      if (paramValueFileSettings.numberOfAdditionalAccessRights != null)
-        arrayOfByte[0] = ((byte)(0x80 | arrayOfByte[0]));
-      if (paramValueFileSettings.mifareClassicFileLevelSupport)
-        arrayOfByte[0] = ((byte)(0x20 | arrayOfByte[0]));
-      return arrayOfByte;
+      int options = 0;
+      if (settings.limitedCreditValueEnabled)
+        options = (byte)(options | 0x1);
+      if (settings.getFreeValueEnabled)
+        options = (byte)(options | 0x2);
+      byte[] data = mUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(settings), mUtility.intToBytes(settings.lowerLimit, 4), mUtility.intToBytes(settings.upperLimit, 4), mUtility.intToBytes(settings.initialValue, 4), new byte[]{(byte)options});
+      if (settings.numberOfAdditionalAccessRights != null)
+        data[0] = ((byte)(0x80 | data[0]));
+      if (settings.mifareClassicFileLevelSupport)
+        data[0] = ((byte)(0x20 | data[0]));
+      return data;
     }
 
     public int getInitialValue()
@@ -306,39 +302,39 @@ public class DESFireEV3CFile extends DESFireEV3File
       return this.mifareClassicFileLevelSupport;
     }
 
-    public void setMifareClassicFileLevelSupport(boolean paramBoolean)
+    public void setMifareClassicFileLevelSupport(boolean mifareClassicFileLevelSupport)
     {
-      this.mifareClassicFileLevelSupport = paramBoolean;
+      this.mifareClassicFileLevelSupport = mifareClassicFileLevelSupport;
     }
 
-    public ValueFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean1, boolean paramBoolean2, byte paramByte5, byte[] paramArrayOfByte)
+    public ValueFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int lowerLimit, int upperLimit, int initialValue, boolean limitedCreditValueEnabled, boolean getFreeValueEnabled, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(DESFireEV3File.EV3FileType.Value, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      this.lowerLimit = paramInt1;
-      this.upperLimit = paramInt2;
-      this.limitedCreditValueEnabled = paramBoolean1;
-      this.initialValue = paramInt3;
-      this.getFreeValueEnabled = paramBoolean2;
-      this.numberOfAdditionalAccessConditions = paramByte5;
-      this.numberOfAdditionalAccessRights = paramArrayOfByte;
+      super(DESFireEV3File.EV3FileType.Value, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
+      this.lowerLimit = lowerLimit;
+      this.upperLimit = upperLimit;
+      this.limitedCreditValueEnabled = limitedCreditValueEnabled;
+      this.initialValue = initialValue;
+      this.getFreeValueEnabled = getFreeValueEnabled;
+      this.numberOfAdditionalAccessConditions = numberOfAdditionalAccessConditions;
+      this.numberOfAdditionalAccessRights = numberOfAdditionalAccessRights;
     }
   }
 
   public static class CyclicRecordFileSettings extends DESFireEV3CFile.RecordFileSettings
   {
-    public CyclicRecordFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3)
+    public CyclicRecordFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int recordSize, int maxNumberOfRecords, int currentNumberOfRecords)
     {
-      super(DESFireEV3File.EV3FileType.RecordCyclic, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt1, paramInt2, paramInt3, (byte)0, null);
+      super(DESFireEV3File.EV3FileType.RecordCyclic, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, recordSize, maxNumberOfRecords, currentNumberOfRecords, (byte)0, null);
     }
 
-    public static byte[] toByteArray(DESFireEV3CFile.RecordFileSettings paramRecordFileSettings)
+    public static byte[] toByteArray(DESFireEV3CFile.RecordFileSettings settings)
     {
-      return DESFireEV3CFile.RecordFileSettings.toByteArray(paramRecordFileSettings);
+      return DESFireEV3CFile.RecordFileSettings.toByteArray(settings);
     }
 
-    public CyclicRecordFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3, byte paramByte5, byte[] paramArrayOfByte)
+    public CyclicRecordFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int recordSize, int maxNumberOfRecords, int currentNumberOfRecords, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(DESFireEV3File.EV3FileType.RecordCyclic, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt1, paramInt2, paramInt3, paramByte5, paramArrayOfByte);
+      super(DESFireEV3File.EV3FileType.RecordCyclic, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, recordSize, maxNumberOfRecords, currentNumberOfRecords, numberOfAdditionalAccessConditions, numberOfAdditionalAccessRights);
     }
   }
 
@@ -352,11 +348,11 @@ public class DESFireEV3CFile extends DESFireEV3File
     private static boolean charInputEnabled = true;
     private static boolean byteInputEnabled = true;
 
-    public EV3CTransactionMacFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, byte paramByte5, byte paramByte6)
+    public EV3CTransactionMacFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, byte tmKeyOption, byte tmKeyVersion)
     {
-      super(DESFireEV3File.EV3FileType.TransactionMac, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      mTmKeyOption = paramByte5;
-      mTmKeyVersion = paramByte6;
+      super(DESFireEV3File.EV3FileType.TransactionMac, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
+      mTmKeyOption = tmKeyOption;
+      mTmKeyVersion = tmKeyVersion;
       mKey = new byte[0];
     }
 
@@ -518,24 +514,24 @@ public class DESFireEV3CFile extends DESFireEV3File
       return this.isTMCLimitEnabled;
     }
 
-    public void setTMCLimitEnabled(boolean paramBoolean) {
-      this.isTMCLimitEnabled = paramBoolean;
+    public void setTMCLimitEnabled(boolean isTMCLimitEnabled) {
+      this.isTMCLimitEnabled = isTMCLimitEnabled;
     }
 
-    public void setTmcLimit(byte[] paramArrayOfByte) {
-      this.tmcLimit = paramArrayOfByte;
+    public void setTmcLimit(byte[] tmcLimit) {
+      this.tmcLimit = tmcLimit;
     }
 
     private boolean isTMCLimitEnabled;
     private byte[] tmcLimit;
 
-    public EV3CTransactionMacFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, byte paramByte5, byte[] paramArrayOfByte, byte paramByte6)
+    public EV3CTransactionMacFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, byte tmKeyOption, byte[] key, byte tmKeyVersion)
     {
-      super(DESFireEV3File.EV3FileType.TransactionMac, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      mTmKeyOption = paramByte5;
-      mTmKeyVersion = paramByte6;
-      mKey = paramArrayOfByte;
-      if (paramArrayOfByte == null)
+      super(DESFireEV3File.EV3FileType.TransactionMac, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
+      mTmKeyOption = tmKeyOption;
+      mTmKeyVersion = tmKeyVersion;
+      mKey = key;
+      if (key == null)
       {
         int offset = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 127;
         Object[] result = new Object[1];
@@ -544,11 +540,10 @@ public class DESFireEV3CFile extends DESFireEV3File
       }
     }
 
-    public static byte[] toByteArray(EV3CFileSettings paramEV3CFileSettings)
+    public static byte[] toByteArray(EV3CFileSettings settings)
     {
-      byte[] arrayOfByte = CustomModules.getUtility().concat(DESFireEV3File.EV3FileSettings.toByteArray(paramEV3CFileSettings), new byte[]{mTmKeyOption});
-      IUtility localIUtility = CustomModules.getUtility();
-      return localIUtility.concat(arrayOfByte, mKey, new byte[]{mTmKeyVersion});
+      byte[] data = CustomModules.getUtility().concat(DESFireEV3File.EV3FileSettings.toByteArray(settings), new byte[]{mTmKeyOption});
+      return CustomModules.getUtility().concat(data, mKey, new byte[]{mTmKeyVersion});
     }
 
     @SuppressWarnings("unchecked")
@@ -560,19 +555,19 @@ public class DESFireEV3CFile extends DESFireEV3File
 
   public static class LinearRecordFileSettings extends DESFireEV3CFile.RecordFileSettings
   {
-    public LinearRecordFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3)
+    public LinearRecordFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int recordSize, int maxNumberOfRecords, int currentNumberOfRecords)
     {
-      super(DESFireEV3File.EV3FileType.RecordLinear, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt1, paramInt2, paramInt3, (byte)0, null);
+      super(DESFireEV3File.EV3FileType.RecordLinear, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, recordSize, maxNumberOfRecords, currentNumberOfRecords, (byte)0, null);
     }
 
-    public static byte[] toByteArray(DESFireFile.RecordFileSettings paramRecordFileSettings)
+    public static byte[] toByteArray(DESFireFile.RecordFileSettings settings)
     {
-      return DESFireFile.RecordFileSettings.toByteArray(paramRecordFileSettings);
+      return DESFireFile.RecordFileSettings.toByteArray(settings);
     }
 
-    public LinearRecordFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3, byte paramByte5, byte[] paramArrayOfByte)
+    public LinearRecordFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int recordSize, int maxNumberOfRecords, int currentNumberOfRecords, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(DESFireEV3File.EV3FileType.RecordLinear, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt1, paramInt2, paramInt3, paramByte5, paramArrayOfByte);
+      super(DESFireEV3File.EV3FileType.RecordLinear, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, recordSize, maxNumberOfRecords, currentNumberOfRecords, numberOfAdditionalAccessConditions, numberOfAdditionalAccessRights);
     }
   }
 
@@ -584,24 +579,22 @@ public class DESFireEV3CFile extends DESFireEV3File
     final byte[] numberOfAdditionalAccessRights;
     final int recordSize;
 
-    RecordFileSettings(DESFireEV3File.EV3FileType paramEV3FileType, IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt1, int paramInt2, int paramInt3, byte paramByte5, byte[] paramArrayOfByte)
+    RecordFileSettings(DESFireEV3File.EV3FileType type, IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int recordSize, int maxNumberOfRecords, int currentNumberOfRecords, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(paramEV3FileType, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4);
-      this.recordSize = paramInt1;
-      this.maxNumberOfRecords = paramInt2;
-      this.currentNumberOfRecords = paramInt3;
-      this.numberOfAdditionalAccessConditions = paramByte5;
-      this.numberOfAdditionalAccessRights = paramArrayOfByte;
+      super(type, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess);
+      this.recordSize = recordSize;
+      this.maxNumberOfRecords = maxNumberOfRecords;
+      this.currentNumberOfRecords = currentNumberOfRecords;
+      this.numberOfAdditionalAccessConditions = numberOfAdditionalAccessConditions;
+      this.numberOfAdditionalAccessRights = numberOfAdditionalAccessRights;
     }
 
-    public static byte[] toByteArray(DESFireEV3CFile.RecordFileSettings paramRecordFileSettings)
+    public static byte[] toByteArray(DESFireEV3CFile.RecordFileSettings settings)
     {
-      IUtility localIUtility = mUtility;
-
-      byte[] arrayOfByte = localIUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(paramRecordFileSettings), mUtility.intToBytes(paramRecordFileSettings.recordSize, 3), mUtility.intToBytes(paramRecordFileSettings.maxNumberOfRecords, 3));
-      if (paramRecordFileSettings.numberOfAdditionalAccessRights != null)
-        arrayOfByte[0] = ((byte)(0x80 | arrayOfByte[0]));
-      return arrayOfByte;
+      byte[] data = mUtility.concat(DESFireEV3File.EV3FileSettings.toByteArray(settings), mUtility.intToBytes(settings.recordSize, 3), mUtility.intToBytes(settings.maxNumberOfRecords, 3));
+      if (settings.numberOfAdditionalAccessRights != null)
+        data[0] = ((byte)(0x80 | data[0]));
+      return data;
     }
 
     public int getCurrentNumberOfRecords()
@@ -632,24 +625,24 @@ public class DESFireEV3CFile extends DESFireEV3File
 
   public static class StdEV3CDataFileSettings extends DESFireEV3CFile.EV3CDataFileSettings
   {
-    public StdEV3CDataFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt)
+    public StdEV3CDataFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int fileSize)
     {
-      super(DESFireEV3File.EV3FileType.DataStandard, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt, (byte)0, null);
+      super(DESFireEV3File.EV3FileType.DataStandard, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, fileSize, (byte)0, null);
     }
 
-    public static byte[] toByteArray(StdEV3CDataFileSettings paramStdEV3CDataFileSettings)
+    public static byte[] toByteArray(StdEV3CDataFileSettings settings)
     {
-      byte[] arrayOfByte = DESFireEV3CFile.EV3CDataFileSettings.toByteArray(paramStdEV3CDataFileSettings);
-      if (paramStdEV3CDataFileSettings.mifareClassicFileLevelSupport)
-        arrayOfByte[0] = ((byte)(0x20 | arrayOfByte[0]));
-      if (paramStdEV3CDataFileSettings.isSDMEnabled)
-        arrayOfByte[0] = ((byte)(0x40 | arrayOfByte[0]));
-      return arrayOfByte;
+      byte[] data = DESFireEV3CFile.EV3CDataFileSettings.toByteArray(settings);
+      if (settings.mifareClassicFileLevelSupport)
+        data[0] = ((byte)(0x20 | data[0]));
+      if (settings.isSDMEnabled)
+        data[0] = ((byte)(0x40 | data[0]));
+      return data;
     }
 
-    public StdEV3CDataFileSettings(IDESFireEV1.CommunicationType paramCommunicationType, byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4, int paramInt, byte paramByte5, byte[] paramArrayOfByte)
+    public StdEV3CDataFileSettings(IDESFireEV1.CommunicationType comSettings, byte readAccess, byte writeAccess, byte readWriteAccess, byte changeAccess, int fileSize, byte numberOfAdditionalAccessConditions, byte[] numberOfAdditionalAccessRights)
     {
-      super(DESFireEV3File.EV3FileType.DataStandard, paramCommunicationType, paramByte1, paramByte2, paramByte3, paramByte4, paramInt, paramByte5, paramArrayOfByte);
+      super(DESFireEV3File.EV3FileType.DataStandard, comSettings, readAccess, writeAccess, readWriteAccess, changeAccess, fileSize, numberOfAdditionalAccessConditions, numberOfAdditionalAccessRights);
     }
   }
 }
