@@ -34,8 +34,8 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 	private byte[] getCommitTransactionResponse;
 	private final boolean returnTMCAndTMV;
 
-	MFPCommitTransactionIDCCommand(boolean paramBoolean) {
-		this.returnTMCAndTMV = paramBoolean;
+	MFPCommitTransactionIDCCommand(boolean returnTMCAndTMV) {
+		this.returnTMCAndTMV = returnTMCAndTMV;
 	}
 
 	static void initStrings() {
@@ -191,11 +191,9 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		paramArrayOfObject[0] = new String(output);
 	}
 
-	private void logDebug(String paramString) {
+	private void logDebug(String message) {
 		int i = 85 + stateB;
 		stateA = i % 128;
-		ILogger localILogger = this.mLogger;
-		ILogger.LogLevel localLogLevel = ILogger.LogLevel.DEBUG;
 		byte b;
 		int j;
 		if (i % 2 == 0) {
@@ -207,7 +205,7 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		}
 		Object[] arrayOfObject = new Object[1];
 		decodeString(b, "", j, arrayOfObject);
-		localILogger.log(localLogLevel, ((String) arrayOfObject[0]).intern(), paramString);
+		mLogger.log(ILogger.LogLevel.DEBUG, ((String) arrayOfObject[0]).intern(), message);
 		int k = 117 + stateB;
 		stateA = k % 128;
 		if (k % 2 == 0) {
@@ -216,74 +214,74 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 	}
 
 	@Override
-	public MIFAREPrimeAPDU generateAPDU(MFPCard.APDUFormat paramAPDUFormat) {
-		MIFAREPrimeAPDU localMIFAREPrimeAPDU = new MIFAREPrimeAPDU((byte) 144, (byte) -57, (byte) 0, (byte) 0);
+	public MIFAREPrimeAPDU generateAPDU(MFPCard.APDUFormat apduFormat) {
+		MIFAREPrimeAPDU apdu = new MIFAREPrimeAPDU((byte) 144, (byte) -57, (byte) 0, (byte) 0);
 		if (this.returnTMCAndTMV) {
 			int i = 67 + stateB;
 			stateA = i % 128;
 			if (i % 2 == 0) {
-				localMIFAREPrimeAPDU.setCommandHeader(new byte[]{1});
+				apdu.setCommandHeader(new byte[]{1});
 				int j = 49 / 0;
 			} else {
-				localMIFAREPrimeAPDU.setCommandHeader(new byte[]{1});
+				apdu.setCommandHeader(new byte[]{1});
 			}
 		}
 		stateB = (125 + stateA) % 128;
-		return localMIFAREPrimeAPDU;
+		return apdu;
 	}
 
 	@Override
-	public MFPCard.CommunicationMode getCommandCommunicationMode(boolean paramBoolean) {
+	public MFPCard.CommunicationMode getCommandCommunicationMode(boolean isAuthenticated) {
 		int i = 103 + stateA;
 		stateB = i % 128;
 		if (i % 2 != 0) {
 			throw null;
 		}
-		if (paramBoolean) {
+		if (isAuthenticated) {
 			return MFPCard.CommunicationMode.MAC;
 		}
-		MFPCard.CommunicationMode localCommunicationMode = MFPCard.CommunicationMode.Plain;
+		MFPCard.CommunicationMode mode = MFPCard.CommunicationMode.Plain;
 		int j = 7 + stateA;
 		stateB = j % 128;
 		if (j % 2 != 0) {
 			throw null;
 		}
-		return localCommunicationMode;
+		return mode;
 	}
 
 	@Override
-	public MFPCard.CommunicationMode getResponseCommunicationMode(boolean paramBoolean) {
+	public MFPCard.CommunicationMode getResponseCommunicationMode(boolean isAuthenticated) {
 		int i = 79 + stateB;
 		int j = i % 128;
 		stateA = j;
-		MFPCard.CommunicationMode localCommunicationMode = null;
-		if (paramBoolean) {
-			localCommunicationMode = MFPCard.CommunicationMode.MAC;
+		MFPCard.CommunicationMode mode = null;
+		if (isAuthenticated) {
+			mode = MFPCard.CommunicationMode.MAC;
 			int m = 47 + stateA;
 			stateB = m % 128;
 			if (m % 2 != 0) {
 				throw null;
 			}
 		} else {
-			localCommunicationMode = MFPCard.CommunicationMode.Plain;
+			mode = MFPCard.CommunicationMode.Plain;
 		}
-		return localCommunicationMode;
+		return mode;
 	}
 
 	@Override
-	public void handleResponse(ResponseAPDU paramResponseAPDU) {
-		Error.checkForISO7816Error(paramResponseAPDU.getResponseCode());
-		byte[] arrayOfByte = paramResponseAPDU.getResponseData();
-		StringBuilder localStringBuilder = new StringBuilder();
+	public void handleResponse(ResponseAPDU response) {
+		Error.checkForISO7816Error(response.getResponseCode());
+		byte[] data = response.getResponseData();
+		StringBuilder message = new StringBuilder();
 		byte b = (byte) (25 + TextUtils.getCapsMode("", 0, 0));
 		int i = 28 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
 		Object[] arrayOfObject = new Object[1];
 		decodeString(b, "", i, arrayOfObject);
-		logDebug(localStringBuilder.append(((String) arrayOfObject[0]).intern()).append(CustomModules.getUtility().bytesToHexString(arrayOfByte)).toString());
-		if (arrayOfByte != null) {
+		logDebug(message.append(((String) arrayOfObject[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
+		if (data != null) {
 			int j = 115 + stateB;
 			stateA = j % 128;
-			if (j % 2 == 0 ? arrayOfByte.length != 41 : arrayOfByte.length != 12) {
+			if (j % 2 == 0 ? data.length != 41 : data.length != 12) {
 				byte b1 = (byte) (View.MeasureSpec.makeMeasureSpec(0, 0) + 111);
 				float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 				int k = 31 + (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
@@ -293,7 +291,7 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 				throw new InvalidResponseLengthException(str);
 			}
 		}
-		this.getCommitTransactionResponse = arrayOfByte;
+		this.getCommitTransactionResponse = data;
 		setExecutionOver(true);
 		int m = 121 + stateB;
 		stateA = m % 128;
@@ -313,9 +311,9 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		int i = 33 + stateA;
 		int j = i % 128;
 		stateB = j;
-		byte[] arrayOfByte = this.getCommitTransactionResponse;
+		byte[] response = this.getCommitTransactionResponse;
 		stateA = (j + 9) % 128;
-		return arrayOfByte;
+		return response;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -9,48 +9,42 @@ class MFPCreateTransactionMacFileCommand extends AbstractMIFAREPrimeCommand
 	private final MFPDESFireFile.TransactionMACFileSettings mFileSettings;
 	private byte[] createTmacResponse;
 
-	MFPCreateTransactionMacFileCommand(int paramInt, MFPDESFireFile.TransactionMACFileSettings paramTransactionMACFileSettings, byte[] paramArrayOfByte)
+	MFPCreateTransactionMacFileCommand(int fileNumber, MFPDESFireFile.TransactionMACFileSettings fileSettings, byte[] keyData)
 	{
-		this.mFileNumber = (byte)paramInt;
-		this.mKeyData = paramArrayOfByte;
-		this.mFileSettings = paramTransactionMACFileSettings;
+		this.mFileNumber = (byte)fileNumber;
+		this.mKeyData = keyData;
+		this.mFileSettings = fileSettings;
 	}
 
 	@Override
-	public MIFAREPrimeAPDU generateAPDU(MFPCard.APDUFormat paramAPDUFormat)
+	public MIFAREPrimeAPDU generateAPDU(MFPCard.APDUFormat apduFormat)
 	{
-		MIFAREPrimeAPDU localMIFAREPrimeAPDU = new MIFAREPrimeAPDU((byte)144, (byte)-50, (byte)0, (byte)0);
-		byte[] arrayOfByte1 = MFPDESFireFile.FileSettings.toByteArray(this.mFileSettings);
-		byte[] arrayOfByte2 = new byte[1];
-		arrayOfByte2[0] = this.mFileNumber;
-		byte[] arrayOfByte3 = CustomModules.getUtility().concat(arrayOfByte2, arrayOfByte1);
-		byte b = this.mFileSettings.getKeyType() == MFPCard.KeyType.AES ? (byte)2 : 0;
-		byte[] arrayOfByte4 = CustomModules.getUtility().appendByte(arrayOfByte3, b);
-		localMIFAREPrimeAPDU.setCommandHeader(arrayOfByte4);
-		byte[] arrayOfByte5 = this.mKeyData;
-		int i = this.mFileSettings.getTmKeyVersion();
-		byte[] arrayOfByte6 = CustomModules.getUtility().appendByte(arrayOfByte5, (byte)i);
-		localMIFAREPrimeAPDU.setCommandData(arrayOfByte6);
-		return localMIFAREPrimeAPDU;
+		MIFAREPrimeAPDU apdu = new MIFAREPrimeAPDU((byte)144, (byte)-50, (byte)0, (byte)0);
+		byte[] settings = MFPDESFireFile.FileSettings.toByteArray(this.mFileSettings);
+		byte[] header = CustomModules.getUtility().concat(new byte[]{this.mFileNumber}, settings);
+		byte keyType = this.mFileSettings.getKeyType() == MFPCard.KeyType.AES ? (byte)2 : 0;
+		apdu.setCommandHeader(CustomModules.getUtility().appendByte(header, keyType));
+		apdu.setCommandData(CustomModules.getUtility().appendByte(this.mKeyData, this.mFileSettings.getTmKeyVersion()));
+		return apdu;
 	}
 
 	@Override
-	public MFPCard.CommunicationMode getCommandCommunicationMode(boolean paramBoolean)
+	public MFPCard.CommunicationMode getCommandCommunicationMode(boolean isAuthenticated)
 	{
 		return MFPCard.CommunicationMode.Encrypted;
 	}
 
 	@Override
-	public MFPCard.CommunicationMode getResponseCommunicationMode(boolean paramBoolean)
+	public MFPCard.CommunicationMode getResponseCommunicationMode(boolean isAuthenticated)
 	{
 		return MFPCard.CommunicationMode.Plain;
 	}
 
 	@Override
-	public void handleResponse(ResponseAPDU paramResponseAPDU)
+	public void handleResponse(ResponseAPDU response)
 	{
-		Error.checkForISO7816Error(paramResponseAPDU.getResponseCode());
-		this.createTmacResponse = paramResponseAPDU.getResponseData();
+		Error.checkForISO7816Error(response.getResponseCode());
+		this.createTmacResponse = response.getResponseData();
 		setExecutionOver(true);
 	}
 
