@@ -557,11 +557,11 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
 
         // Cancel button returns to the calling screen without any change
         binding.bottomButtons.cancelButton.setOnClickListener(v-> {
-            Intent localIntent = new Intent();
-            Bundle localBundle = new Bundle();
-            localBundle.putString(Global.EXTRA_CUSTOMER_NAME, "cancel_button_clicked");
-            localIntent.putExtras(localBundle);
-            setResult(1002, localIntent);
+            Intent intent = new Intent();
+            Bundle bundle = new Bundle();
+            bundle.putString(Global.EXTRA_CUSTOMER_NAME, "cancel_button_clicked");
+            intent.putExtras(bundle);
+            setResult(1002, intent);
             finish();
             Global.applyBackTransition(CustomerSelectionActivity.this);
         });
@@ -574,8 +574,8 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
         binding.bottomButtons.proceedButton.setOnClickListener(v-> {
             // if none is selected than we don't need to collect the information
             if (binding.noneRadio.isChecked()) {
-                Intent localIntent = new Intent();
-                setResult(1002, localIntent);
+                Intent intent = new Intent();
+                setResult(1002, intent);
                 finish();
                 Global.applyBackTransition(CustomerSelectionActivity.this);
             }
@@ -1220,13 +1220,13 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
     }
 
     public void finishWithoutCustomer() {
-        Bundle localBundle = new Bundle();
-        localBundle.putString(Global.EXTRA_CUSTOMER_NAME, defaultName);
-        localBundle.putString(Global.EXTRA_CUSTOMER_ID, customerId);
-        localBundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, "");
-        Intent localIntent = new Intent();
-        localIntent.putExtras(localBundle);
-        setResult(1001, localIntent);
+        Bundle bundle = new Bundle();
+        bundle.putString(Global.EXTRA_CUSTOMER_NAME, defaultName);
+        bundle.putString(Global.EXTRA_CUSTOMER_ID, customerId);
+        bundle.putString(Global.EXTRA_CUSTOMER_CARD_ID, "");
+        Intent intent = new Intent();
+        intent.putExtras(bundle);
+        setResult(1001, intent);
         finish();
         Global.applyBackTransition(this);
     }

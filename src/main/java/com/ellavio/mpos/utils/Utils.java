@@ -800,25 +800,25 @@ public abstract class Utils {
     }
 
     public static boolean isAppInForeground() {
-        ActivityManager localActivityManager = (ActivityManager) WaiterPadApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) WaiterPadApplication.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
 
-        List<ActivityManager.RunningTaskInfo> taskInfo = localActivityManager.getRunningTasks(15);
+        List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(15);
 
         // Only the top task is checked. An empty list counts as not in the foreground.
-        String mCurrentTopActivity = taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity.getPackageName();
+        String currentTopActivity = taskInfo.isEmpty() ? "" : taskInfo.get(0).topActivity.getPackageName();
 
-        boolean resu = mCurrentTopActivity.contains(WaiterPadApplication.getAppContext().getPackageName());
+        boolean inForeground = currentTopActivity.contains(WaiterPadApplication.getAppContext().getPackageName());
 
         // While the Bluetooth wrapper activity is the current intent, a settings screen on top
         // still counts as this app being in front.
-        if (!resu && mCurrentTopActivity.contains("com.android.settings")) {
+        if (!inForeground && currentTopActivity.contains("com.android.settings")) {
             if (WaiterPadApplication.getInstance().getLastIntent().getComponent()
                     .getClassName().equals(BluetoothWrapperActivity.class.getCanonicalName())) {
-                resu = true;
+                inForeground = true;
             }
         }
 
-        return resu;
+        return inForeground;
     }
 
     public static boolean isLandscape() {
