@@ -566,6 +566,19 @@ public class CheckoutActivityTest {
         assertEquals(8.8, paid, 0.001);
     }
 
+    /** A split screen that Android builds again from its saved state shows the order's lines once, not a second list over the first. */
+    @Test
+    public void aRecreatedSplitScreenShowsOneList() {
+        CheckoutActivity checkout = openCheckout("C101");
+        checkout.binding.splitBillButton.performClick();
+        org.robolectric.android.controller.ActivityController<SplitBillActivity> split =
+                Robolectric.buildActivity(SplitBillActivity.class, shadowOf(checkout).getNextStartedActivity()).setup();
+        split.recreate();
+        BackOfficeRule.idleFor(100);
+        assertEquals(1, split.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(2, ((RecyclerView) split.get().findViewById(R.id.sales_list)).getAdapter().getItemCount());
+    }
+
     /** A voucher applied in the checkout of the lines split bill picked (the 2 espressos) leaves the beer out of the total. */
     @Test
     public void aVoucherInSplitCheckoutKeepsToThePickedLines() {
