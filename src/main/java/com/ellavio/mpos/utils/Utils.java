@@ -118,9 +118,9 @@ public abstract class Utils {
 
     public static String getNetworkType() {
         ConnectivityManager connManager = (ConnectivityManager) WaiterPadApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
         // With no active network at all, the result is also "Mobile", not a separate value.
-        if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
             return "Wi-Fi";
         } else {
             return "Mobile";
