@@ -503,9 +503,9 @@ public class ArticleBarcodeActivity extends BaseActionbarActivity
         public void onReceive(Context context, Intent intent) {
             try {
                 String barcode = intent.getStringExtra("SCAN_BARCODE1");
-                String type = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE", -1));
+                String type = intent.getStringExtra("SCAN_BARCODE_TYPE");
                 if (barcode != null) {
-                    if (type.equals("LABEL-TYPE-AZTEC")) {
+                    if ("LABEL-TYPE-AZTEC".equals(type)) {
                         byte[] barcodeByteData = barcode.getBytes(StandardCharsets.ISO_8859_1);
                         barcode = Base64.encodeToString(barcodeByteData, Base64.NO_WRAP);
                     }

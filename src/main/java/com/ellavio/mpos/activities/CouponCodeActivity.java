@@ -126,12 +126,12 @@ public class CouponCodeActivity extends BaseActionbarActivity implements CouponC
         public void onReceive(Context context, Intent intent) {
             try {
                 String barcode = intent.getStringExtra("SCAN_BARCODE1");
-                String codeType = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE",-1));
+                String codeType = intent.getStringExtra("SCAN_BARCODE_TYPE");
 
 
                 if (barcode != null) {
                     String aztecCode = "";
-                    if (codeType.equals("LABEL-TYPE-AZTEC")) {
+                    if ("LABEL-TYPE-AZTEC".equals(codeType)) {
                         aztecCode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     } else {
                         aztecCode = barcode;

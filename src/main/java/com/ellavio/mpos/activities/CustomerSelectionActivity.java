@@ -150,10 +150,10 @@ public class CustomerSelectionActivity extends BaseNfcActionbarActivity implemen
                 // Extract barcode string
                 String barcode = intent.getStringExtra("SCAN_BARCODE1");
                 // Barcode type as reported by the scanner
-                String barcodeType = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE", -1));
+                String barcodeType = intent.getStringExtra("SCAN_BARCODE_TYPE");
                 if (null != barcode) {
                     // Aztec labels are passed on Base64 encoded
-                    if (barcodeType.equals("LABEL-TYPE-AZTEC")) {
+                    if ("LABEL-TYPE-AZTEC".equals(barcodeType)) {
                         barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     }
                     scannedCode = barcode;

@@ -136,10 +136,10 @@ public class GiftCardActivity extends BaseNfcActionbarActivity implements GiftCa
         public void onReceive(Context context, Intent intent) {
             try {
                 String barcode = intent.getStringExtra("SCAN_BARCODE1");
-                String type = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE", -1));
+                String type = intent.getStringExtra("SCAN_BARCODE_TYPE");
 
                 if (barcode != null) {
-                    if (type.equals("LABEL-TYPE-AZTEC")) {
+                    if ("LABEL-TYPE-AZTEC".equals(type)) {
                         barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     }
                     cardNumber = barcode;

@@ -553,9 +553,9 @@ public class VoucherCodeActivity extends BaseActionbarActivity implements Vouche
         public void onReceive(Context context, Intent intent) {
             try {
                 String barcode = intent.getStringExtra("SCAN_BARCODE1");
-                String barcodeType = String.valueOf(intent.getIntExtra("SCAN_BARCODE_TYPE", -1));
+                String barcodeType = intent.getStringExtra("SCAN_BARCODE_TYPE");
                 if (barcode != null) {
-                    if (barcodeType.equals("LABEL-TYPE-AZTEC")) {
+                    if ("LABEL-TYPE-AZTEC".equals(barcodeType)) {
                         barcode = Base64.encodeToString(barcode.getBytes(StandardCharsets.ISO_8859_1), Base64.NO_WRAP);
                     }
                     scannedCode = barcode;

@@ -100,6 +100,16 @@ public class VoucherCodeActivityTest {
         return backOffice.office().shop().getAsJsonArray("Vouchers").get(index).getAsJsonObject();
     }
 
+    /** An Aztec code from the device scanner is validated in its Base64 form, as the MT scanner's is. */
+    @Test
+    public void anAztecCodeFromTheDeviceScannerIsValidatedBase64Encoded() {
+        VoucherCodeActivity voucher = openVoucher();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("nlscan.action.SCANNER_RESULT")
+                .putExtra("SCAN_BARCODE1", "VOUCHER-1").putExtra("SCAN_BARCODE_TYPE", "LABEL-TYPE-AZTEC"));
+        BackOfficeRule.idleFor(300);
+        assertEquals("Vk9VQ0hFUi0x", ((EditText) voucher.findViewById(R.id.voucher_code_input)).getText().toString());
+    }
+
     /** Validate, pick 2 espresso, send them to the table's order free, redeem: checkout gets 1010 and a 0.00 total. */
     @Test
     public void validatesPicksSendsAndRedeemsTheVoucher() {
