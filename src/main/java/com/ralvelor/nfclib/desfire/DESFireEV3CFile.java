@@ -340,9 +340,9 @@ public class DESFireEV3CFile extends DESFireEV3File
 
   public static class EV3CTransactionMacFileSettings extends DESFireEV3CFile.EV3CFileSettings
   {
-    static byte[] mKey;
-    static byte mTmKeyOption;
-    static byte mTmKeyVersion;
+    byte[] mKey;
+    byte mTmKeyOption;
+    byte mTmKeyVersion;
     private static char[] charTable = {};
     private static int tableKey = -1331297289;
     private static boolean charInputEnabled = true;
@@ -542,8 +542,9 @@ public class DESFireEV3CFile extends DESFireEV3File
 
     public static byte[] toByteArray(EV3CFileSettings settings)
     {
-      byte[] data = CustomModules.getUtility().concat(DESFireEV3File.EV3FileSettings.toByteArray(settings), new byte[]{mTmKeyOption});
-      return CustomModules.getUtility().concat(data, mKey, new byte[]{mTmKeyVersion});
+      EV3CTransactionMacFileSettings tmSettings = (EV3CTransactionMacFileSettings) settings;
+      byte[] data = CustomModules.getUtility().concat(DESFireEV3File.EV3FileSettings.toByteArray(settings), new byte[]{tmSettings.mTmKeyOption});
+      return CustomModules.getUtility().concat(data, tmSettings.mKey, new byte[]{tmSettings.mTmKeyVersion});
     }
 
     @SuppressWarnings("unchecked")
