@@ -7,7 +7,7 @@ import com.ralvelor.nfclib.utils.Utilities;
 final class SakDetector  extends AbstractCardDetector {
         @Override // com.ralvelor.nfclib.CardDetector
     public final CardType identifyCard(CustomModules modules) {
-        CardType cardType;
+        CardType cardType = CardType.UnknownCard;
         try {
             NfcA nfcA = NfcA.get(getTag());
             short sak = nfcA.getSak();
@@ -28,7 +28,7 @@ final class SakDetector  extends AbstractCardDetector {
             nfcA.close();
             return cardType;
         } catch (Exception e) {
-            return CardType.UnknownCard;
+            return cardType;
         }
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.nfc.Tag;
+import android.os.Bundle;
+
 import com.ralvelor.nfclib.exceptions.CloneDetectedException;
 import com.ralvelor.nfclib.exceptions.NxpNfcLibException;
 
@@ -70,5 +73,21 @@ public class CardTypeDetectorTest {
             assertEquals("lost", e.getMessage());
         }
         assertTrue(!reader.isConnected());
+    }
+
+    /** A MIFARE Classic SAK stays the answer when the card's version reply is too short to read. */
+    @Test
+    public void sakTypeIsKeptWhenTheVersionReplyIsShort() throws Exception {
+        Bundle nfcA = new Bundle();
+        nfcA.putShort("sak", (short) 8);
+        nfcA.putByteArray("atqa", new byte[]{4, 0});
+        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
+                .invoke(null, new byte[]{1, 2, 3, 4}, new int[]{1}, new Bundle[]{nfcA}, 0L);
+        CustomModules modules = new CustomModules();
+        modules.setApduHandler(new AndroidApduHandler(new FakeReader(new byte[]{1, 2, 3, 4},
+                new byte[]{(byte) 0x91, 0}, new byte[]{(byte) 0xAF, 4})));
+        SakDetector detector = new SakDetector();
+        detector.setTag(tag);
+        assertEquals(CardType.g0, detector.identifyCard(modules));
     }
 }
