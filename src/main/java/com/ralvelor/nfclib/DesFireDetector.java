@@ -18,16 +18,20 @@ final class DesFireDetector extends AbstractCardDetector {
             desFire.setCommandSet(IDESFireEV1.CommandSet.ISO);
             try {
                 version = desFire.getVersion();
-            } catch (InvalidResponseLengthException e1) {
+            } catch (InvalidResponseLengthException | PICCException e1) {
             }
         }
         if (version == null || version.length == 0) {
             return desFactory.isCardMIFAREIdentity(modules) ? CardType.MIFAREIdentity : CardType.UnknownCard;
         } else if (version.length < 3) {
             desFire.setCommandSet(IDESFireEV1.CommandSet.ISO);
-            version = desFire.getVersion();
+            try {
+                version = desFire.getVersion();
+            } catch (InvalidResponseLengthException | PICCException e2) {
+                version = null;
+            }
         }
-        if (version.length < 28 || version[0] != 4) {
+        if (version == null || version.length < 28 || version[0] != 4) {
             return CardType.UnknownCard;
         }
         if (version[1] == 8) {
