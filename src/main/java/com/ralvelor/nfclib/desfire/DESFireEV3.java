@@ -563,10 +563,10 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
 			// The presence flags are only ever set to true here, never cleared, so a flag set by
 			// an earlier call stays set.
 			if (resp.length > 4 && option[0] == 1) {
-				pps1 = resp[5];
+				pps1 = resp[4];
 				isPPS1Present = true;
 			} else if (resp.length > 4 && option[0] == 2) {
-				actBitRate = resp[5];
+				actBitRate = resp[4];
 				isActBitRatePresent = true;
 			}
 			// The log tag and message are decoded at run time and are written at Debug level.
