@@ -240,7 +240,7 @@ class DESFireLightHelper {
                         new MFPReadDataCommand((byte) mAddress, mOffset, frameSize, mFileSettings));
                 mCardResponse = customModules.getUtility().concat(mCardResponse, currentResp);
                 frameSize = (mLength != 0) ? (mLength - MAX_READ_LENGTH_WITH_AUTH) : 16;
-                mOffset = MAX_READ_LENGTH_WITH_AUTH;
+                mOffset += MAX_READ_LENGTH_WITH_AUTH;
             }
             return mCardResponse;
         } else if (!authenticated) {
@@ -259,7 +259,7 @@ class DESFireLightHelper {
                     } else {
                         frameSize = 8;
                     }
-                    mOffset = MAX_READ_LENGTH_WITHOUT_AUTH;
+                    mOffset += MAX_READ_LENGTH_WITHOUT_AUTH;
                 }
                 return mCardResponse;
             }
@@ -285,7 +285,7 @@ class DESFireLightHelper {
                             new MFPReadDataCommand((byte) mAddress, mOffset, frameSize, commSettings, AccessRightRW, AccessRightsCAR, rRoW));
                     mCardResponse = customModules.getUtility().concat(mCardResponse, currentResp);
                     frameSize = (mLength != 0) ? (mLength - MAX_READ_LENGTH_WITH_AUTH) : 16;
-                    mOffset = MAX_READ_LENGTH_WITH_AUTH;
+                    mOffset += MAX_READ_LENGTH_WITH_AUTH;
                 }
                 return mCardResponse;
             }
@@ -309,7 +309,7 @@ class DESFireLightHelper {
                     } else {
                         frameSize = 8;
                     }
-                    mOffset = MAX_READ_LENGTH_WITHOUT_AUTH;
+                    mOffset += MAX_READ_LENGTH_WITHOUT_AUTH;
                 }
                 return mCardResponse;
             }
