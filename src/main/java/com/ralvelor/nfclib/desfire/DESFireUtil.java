@@ -880,7 +880,7 @@ public class DESFireUtil {
 						String msg = sNativeRespStatus.get(response[0]);
 						throw new InvalidResponseLengthException(msg);
 					}
-					String error = getIsoErrorString(new byte[] { response[0], response[1] });
+					String error = response.length > 1 ? getIsoErrorString(new byte[] { response[0], response[1] }) : "";
 					if (!error.isEmpty()) {
 						throw new PICCException(error);
 					}
