@@ -847,20 +847,19 @@ class Error
 			throw null;
 		if (respByteList != null && respByteList.length >= 2) {
 			byte status = respByteList[0];
-			if ((status & 0xFF) != 145 || (status & 0xFF) != 144) {
-				byte detail = respByteList[1];
-				if (detail != Code.RESP_OPERATION_OK && detail != Code.RESP_ADDITIONAL_FRAME
-						&& detail != Code.RESP_SUCCESS) {
-					float pointLength = PointF.length(0.0F, 0.0F);
-					int len = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 8;
-					long elapsedRealtime = SystemClock.elapsedRealtime();
-					int off = 28 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
-					char key = (char) View.resolveSizeAndState(0, 0, 0);
-					Object[] out = new Object[1];
-					decodeString(len, off, key, out);
-					throw new PICCException(new StringBuilder().append(((String) out[0]).intern())
-							.append(CustomModules.getUtility().bytesToHexString(respByteList)).toString());
-				}
+			byte detail = respByteList[1];
+			if ((status & 0xFF) != 145 && (status & 0xFF) != 144
+					|| detail != Code.RESP_OPERATION_OK && detail != Code.RESP_ADDITIONAL_FRAME
+					&& detail != Code.RESP_SUCCESS) {
+				float pointLength = PointF.length(0.0F, 0.0F);
+				int len = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 8;
+				long elapsedRealtime = SystemClock.elapsedRealtime();
+				int off = 28 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
+				char key = (char) View.resolveSizeAndState(0, 0, 0);
+				Object[] out = new Object[1];
+				decodeString(len, off, key, out);
+				throw new PICCException(new StringBuilder().append(((String) out[0]).intern())
+						.append(CustomModules.getUtility().bytesToHexString(respByteList)).toString());
 			}
 			next += 11;
 			decodeIndex = next % 128;
