@@ -539,7 +539,7 @@ class DESFireCommand {
 							this.mFrameDataPointer += lengthAvailableToSend;
 						}
 					}else {
-						if((this.mDataToSendLength - this.mFrameDataPointer) < (lengthAvailableToSend - 1)) {
+						if((this.mDataToSendLength - this.mFrameDataPointer) <= (lengthAvailableToSend - 1)) {
 							this.mHasAdditionalFrame = false;
 							toReturn = CustomModules.getUtility().concat(new byte[] {(byte)0xAF}, 
 									Arrays.copyOfRange(this.mDataToSend, 
@@ -671,7 +671,7 @@ class DESFireCommand {
 	    		if(this.mHasAdditionalFrame == true) {
 					if(this.mFrameDataPointer == 0) {
 						// First Frame
-						if(this.mDataToSendLength < lengthAvailableToSend)
+						if(this.mDataToSendLength <= lengthAvailableToSend)
 						{
 							// Available lengthAvailableToSend is enough to accommodate all the data
 							toReturn = CustomModules.getUtility().concat(null, 
@@ -690,7 +690,7 @@ class DESFireCommand {
 							this.mFrameDataPointer += lengthAvailableToSend;
 						}
 					}else {
-						if((this.mDataToSendLength - this.mFrameDataPointer) < (lengthAvailableToSend - 1)) {
+						if((this.mDataToSendLength - this.mFrameDataPointer) <= (lengthAvailableToSend - 1)) {
 							this.mHasAdditionalFrame = false;
 							toReturn = CustomModules.getUtility().concat(new byte[] {(byte)0xAF}, 
 									Arrays.copyOfRange(this.mDataToSend, 

@@ -86,6 +86,37 @@ public class DESFireEV2Test {
         assertEquals(0x00, response.mSW2);
     }
 
+    /** Sends a plain native command of the given length and returns what the card answered. */
+    private static DESFireResponse sendNative(DESFireEV2 card, int length) {
+        DESFireCommand command = new DESFireCommand((byte) 0x3D, new byte[length - 1],
+                IDESFireEV1.CommunicationType.Plain, IDESFireEV1.CommandSet.Native);
+        DESFireResponse response = new DESFireResponse(IDESFireEV1.CommunicationType.Plain,
+                IDESFireEV1.CommandSet.Native);
+        card.transceive(command, response);
+        return response;
+    }
+
+    @Test
+    public void nativeCommandEndingExactlyAtAFrameEndKeepsEveryResponseFrame() {
+        final Deque<byte[]> script = new ArrayDeque<>(Arrays.asList(frame(0xAF, 3, 1), frame(0x00, 2, 2)));
+        Handler handler = new Handler() {
+            @Override
+            byte[] answer(byte[] command) {
+                return script.poll();
+            }
+        };
+        DESFireEV2 card = card(handler);
+        card.setPICCFrameSize(PICCFrameSize.PICC_FRAME_SIZE_128);
+        assertArrayEquals(new byte[]{1, 1, 1, 2, 2}, sendNative(card, 128).getData());
+        assertArrayEquals(new byte[]{(byte) 0xAF}, handler.sent.get(1));
+
+        // a second frame that is exactly full (60-byte frames: 60 + 0xAF and 59)
+        script.addAll(Arrays.asList(frame(0xAF, 0, 0), frame(0xAF, 3, 1), frame(0x00, 2, 2)));
+        card = card(handler);
+        assertArrayEquals(new byte[]{1, 1, 1, 2, 2}, sendNative(card, 119).getData());
+        assertEquals(60, handler.sent.get(3).length);
+    }
+
     private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
