@@ -601,6 +601,10 @@ class DESCryptoGramCipher implements ICryptoGram{
 	    }
 	    // Pad the data as required
         byte[] pData = pad(data, PaddingMethod.ZERO_PADDING,0);
+        if (pData.length == 0) {
+            // An empty message is one incomplete block
+            pData = new byte[blockSize];
+        }
         // Init the CMAC subkeys
         byte[] keyK1 = new byte[blockSize];
         byte[] keyK2 = new byte[blockSize];
@@ -627,8 +631,8 @@ class DESCryptoGramCipher implements ICryptoGram{
                 keyK1[blockSize-1] = (byte)(keyK1[blockSize-1] ^ ((blockSize==0x10) ? 0x87 : 0x1b)); // bit XOR
             }
 
-            // If the message length is not a multiple of the block size
-            if (data.length % blockSize != 0){
+            // If the message is empty or its length is not a multiple of the block size
+            if (data.length == 0 || data.length % blockSize != 0){
 
                 pData[data.length] = (byte) 0x80;
                 byte[] kLuDesRet1 = utility.shiftLeft(keyK1);
