@@ -200,6 +200,10 @@ class CryptoGramCipher implements ICryptoGram {
 		}
 
 		result = pad(data, ICryptoGram.PaddingMethod.ZERO_PADDING, 0);
+		if (result.length == 0) {
+			// an empty message is one incomplete block
+			result = new byte[cipher.getBlockSize()];
+		}
 
 		int Rb = 0x1b;
 		byte[] k1 = new byte[16];
@@ -220,7 +224,7 @@ class CryptoGramCipher implements ICryptoGram {
 				k1[15] ^= (blockSize == 16) ? 0x87 : 0x1b;
 			}
 
-			if((data.length % blockSize) == 0){
+			if(data.length != 0 && (data.length % blockSize) == 0){
 				System.arraycopy(utility.xor(Arrays.copyOfRange(result, result.length - blockSize, result.length), k1),
 						0, result, result.length - blockSize, blockSize);
 			}else{
