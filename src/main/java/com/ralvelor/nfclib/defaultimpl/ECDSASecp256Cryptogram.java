@@ -315,8 +315,17 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
      */
     private static byte[] toDerSignature(byte[] signature) {
 
-        byte[] r = Arrays.copyOfRange(signature, 0, 32);
-        byte[] s = Arrays.copyOfRange(signature, 32, 32 + 32);
+        // DER integers are minimal: leading zero bytes are dropped, one byte is kept
+        int rFrom = 0;
+        while (rFrom < 31 && signature[rFrom] == 0) {
+            rFrom++;
+        }
+        int sFrom = 32;
+        while (sFrom < 32 + 31 && signature[sFrom] == 0) {
+            sFrom++;
+        }
+        byte[] r = Arrays.copyOfRange(signature, rFrom, 32);
+        byte[] s = Arrays.copyOfRange(signature, sFrom, 32 + 32);
 
         int rLength = r.length;
         int sLength = s.length;
