@@ -641,7 +641,8 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
                             return;
                         }
                     }
-                    if (Arrays.equals(receivedRndB, rndB)) {
+                    // The card proves the key with MAC_LRP(RndB || RndA) over the session MAC key
+                    if (!Arrays.equals(encryptedData, new Lrp_CMAC(this.sessionAuthenticationMasterKey, 0).doMac(CustomModules.getUtility().concat(rndB, rndA)))) {
                         final int n8 = 58 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                         final Object[] decoded8 = new Object[1];
                         decodeObfuscatedString("", n8, decoded8);
