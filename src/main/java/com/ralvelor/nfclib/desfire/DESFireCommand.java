@@ -255,7 +255,7 @@ class DESFireCommand {
             break;
             
             case ISO:
-            	mHeader = new byte[] {NATIVE_ISO_CLA, command, 0x00, 0x00};
+            	mHeader = new byte[] {NATIVE_ISO_CLA, command, 0x00, 0x00, 0x00};
             	mLE = 0;
                 mAddLE = true;
             break;

@@ -117,6 +117,16 @@ public class DESFireEV2Test {
         assertEquals(60, handler.sent.get(3).length);
     }
 
+    @Test
+    public void isoCommandWithoutParametersCarriesItsWholeMac() {
+        card(null); // the modules the command builds its header with
+        DESFireCommand command = new DESFireCommand((byte) 0x6E, IDESFireEV1.CommunicationType.MACed,
+                IDESFireEV1.CommandSet.ISO);
+        command.mMAC = new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
+        assertArrayEquals(new byte[]{(byte) 0x90, 0x6E, 0x00, 0x00, 0x08, 1, 2, 3, 4, 5, 6, 7, 8, 0x00},
+                command.getFrameDESFireEV2(128, PICCFrameSize.PICC_FRAME_SIZE_128));
+    }
+
     private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
