@@ -489,7 +489,7 @@ class LRPSecureMessagingTypeInitializer implements ISecureMessagingTypeInitializ
         decodeObfuscatedString("", length, decoded);
         this.logDebug(((String)decoded[0]).intern());
         final byte[] sessionVector = CustomModules.getUtility().concat(Arrays.copyOfRange(rndA, 0, 2), CustomModules.getUtility().xor(Arrays.copyOfRange(rndA, 2, 8), Arrays.copyOfRange(rndB, 0, 6)), Arrays.copyOfRange(rndB, 6, 16), Arrays.copyOfRange(rndA, 8, 16));
-        final byte[] macInput = CustomModules.getUtility().concat(new byte[] { 0, 1 }, new byte[0], sessionVector, new byte[] { -106, 105 });
+        final byte[] macInput = CustomModules.getUtility().concat(new byte[] { 0, 1 }, new byte[] { 0, -128 }, sessionVector, new byte[] { -106, 105 });
         final StringBuilder sb2 = new StringBuilder();
         final int length2 = 16 - Color.red(0);
         final Object[] decoded2 = new Object[1];
