@@ -762,14 +762,11 @@ class NTAG424DNAImpl implements INTAG424DNA
     public boolean isNXP() {
         int step = flowStateB + 59;
         flowStateA = step % 128;
-        int parity = step % 2;
         boolean isNxp = false;
-        if (parity != 0 ? getVersion()[0] == 3 : getVersion()[0] == 4) {
+        if (getVersion()[0] == 4) {
             int nextStep = flowStateA + 13;
             flowStateB = nextStep % 128;
-            if (nextStep % 2 != 0) {
-                isNxp = true;
-            }
+            isNxp = true;
         }
         return isNxp;
     }
