@@ -357,7 +357,7 @@ class NTagXDNA implements INTagXDNA {
                 m = originalityCert;
             }
             if (iterations == 1) {
-                s = originalityCert;
+                s = data;
             }
             iterations++;
             length = 8;
