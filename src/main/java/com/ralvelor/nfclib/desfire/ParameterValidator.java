@@ -1879,23 +1879,23 @@ class ParameterValidator {
     }
 
     /**
-     * The identifier must be non-null and exactly 2 bytes. Null or any other length reaches the
-     * UsageException at the end.
+     * The identifier must be non-null, exactly 2 bytes and not one of the reserved 0000, 3F00,
+     * 3FFF and FFFF. Null, any other length, 0000, 3F00 and 3FFF reach the UsageException at the end.
      */
     static void validateISOFileID(byte[] ISOFileID) {
         if (ISOFileID != null) {
             int counter = sequence;
             cursor = (counter + 121) % 128;
             if (ISOFileID.length == 2) {
-                if (ISOFileID == new byte[]{0, 0} && ISOFileID == new byte[]{63, 0} && ISOFileID == new byte[]{63, -1}) {
+                if (!Arrays.equals(ISOFileID, new byte[]{0, 0}) && !Arrays.equals(ISOFileID, new byte[]{63, 0}) && !Arrays.equals(ISOFileID, new byte[]{63, -1})) {
                     counter += 13;
                     cursor = counter % 128;
                     if (counter % 2 == 0) {
                         int trap = 73 / 0;
-                        if (ISOFileID != new byte[]{-1, -1}) {
+                        if (!Arrays.equals(ISOFileID, new byte[]{-1, -1})) {
                             return;
                         }
-                    } else if (ISOFileID != new byte[]{-1, -1}) {
+                    } else if (!Arrays.equals(ISOFileID, new byte[]{-1, -1})) {
                         return;
                     }
                     int length = android.os.Process.getGidForName("") + 42;
@@ -1906,10 +1906,9 @@ class ParameterValidator {
                     String message = ((String) result[0]).intern();
                     throw new UsageException(message);
                 }
-                return;
             }
         }
-        // Reached when ISOFileID is null or not 2 bytes long.
+        // Reached when ISOFileID is null, not 2 bytes long, or 0000, 3F00 or 3FFF.
         int length = TextUtils.lastIndexOf("", '0', 0) + 42;
         float pointLength = PointF.length(0.0F, 0.0F);
         int offset = 3444 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1);
