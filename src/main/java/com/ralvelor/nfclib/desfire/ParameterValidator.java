@@ -1073,8 +1073,8 @@ class ParameterValidator {
         {
             // Reserved identifiers are rejected.
             boolean reserved = Arrays.equals(structure.getFirstFileNewID(), new byte[]{0, 0})
-                    || Arrays.equals(structure.getFirstFileNewID(), new byte[]{})
-                    || Arrays.equals(structure.getFirstFileNewID(), new byte[]{});
+                    || Arrays.equals(structure.getFirstFileNewID(), new byte[]{63, 0})
+                    || Arrays.equals(structure.getFirstFileNewID(), new byte[]{63, -1});
             if (!reserved)
             {
                 int k = apduExchange + 39;
@@ -1143,11 +1143,11 @@ class ParameterValidator {
         {
             // Reserved identifiers are rejected.
             boolean reserved = Arrays.equals(structure.getSecondFileNewID(), new byte[]{0, 0})
-                    || Arrays.equals(structure.getSecondFileNewID(), new byte[]{});
+                    || Arrays.equals(structure.getSecondFileNewID(), new byte[]{63, 0});
             if (!reserved)
             {
                 apduExchange = (getReader + 87) % 128;
-                reserved = Arrays.equals(structure.getSecondFileNewID(), new byte[]{})
+                reserved = Arrays.equals(structure.getSecondFileNewID(), new byte[]{63, -1})
                         || Arrays.equals(structure.getSecondFileNewID(), new byte[]{-1, -1});
             }
             if (reserved)
