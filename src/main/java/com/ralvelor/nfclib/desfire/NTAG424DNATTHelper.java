@@ -25,7 +25,7 @@ class NTAG424DNATTHelper {
      * A length of 0, or one above the limit for the current authentication state, takes two reads.
      * Any other length, including a negative one, is sent unchanged as one command.
      */
-    public byte[] readDataHelper(int fileNo, int offset, int length, MFPDESFireFile.FileSettings fileSettings) {
+    public byte[] readDataHelper(int fileNo, int length, int offset, MFPDESFireFile.FileSettings fileSettings) {
         int readLength = MAX_READ_LENGTH_WITH_AUTH;
         byte[] readData = null;
         int loop = 2;
@@ -81,7 +81,7 @@ class NTAG424DNATTHelper {
      * Same splitting as readDataHelper, but each command gets the communication mode, access
      * rights and key number instead of file settings.
      */
-    public byte[] readDataWithCommModeAndAccessRightsHelper(int fileNo, int offset, int length, MFPCard.CommunicationMode comMode,
+    public byte[] readDataWithCommModeAndAccessRightsHelper(int fileNo, int length, int offset, MFPCard.CommunicationMode comMode,
                                                                        byte readRight, byte rwRight, int keyNo){
         int readLength = MAX_READ_LENGTH_WITH_AUTH;
         byte[] readData = null;
