@@ -402,7 +402,7 @@ class NTagXDNA implements INTagXDNA {
                         divide = 16;
                     }
                     iterations++;
-                    offset = 239;
+                    offset += 239;
                 }
                 return responseData;
             }
@@ -419,7 +419,7 @@ class NTagXDNA implements INTagXDNA {
                     responseData = CustomModules.getUtility().concat(responseData, data2);
                     maxLength = length != 0 ? length - 247 : 8;
                     iterations2++;
-                    offset = 247;
+                    offset += 247;
                 }
                 return responseData;
             }
@@ -454,7 +454,7 @@ class NTagXDNA implements INTagXDNA {
                         divide = 16;
                     }
                     iterations++;
-                    offset = 239;
+                    offset += 239;
                 }
                 return responseData;
             }
@@ -482,7 +482,7 @@ class NTagXDNA implements INTagXDNA {
                         maxLength = 8;
                     }
                     iterations2++;
-                    offset = 247;
+                    offset += 247;
                 }
                 return responseData;
             }
