@@ -370,10 +370,16 @@ class NTagXDNA implements INTagXDNA {
         return originalityCert2;
     }
 
-    // Reads that exceed one frame, or read the whole file (length 0), are split into two commands.
+    // Reads that exceed one frame are split into two commands. A length of 0 reads from offset to the
+    // end of the file when its size is known, else it is split as well.
     private byte[] readDataHelper(int fileNo, int length, int offset, MFPDESFireFile.FileSettings fileSettings) {
         stateCounter = (stateIndex + 69) % 128;
         boolean authenticated = MFPSecureMessagingManager.getIns().isAuthenticated();
+        int fileSize = fileSettings instanceof MFPDESFireFile.DataFileSettings
+                ? ((MFPDESFireFile.DataFileSettings) fileSettings).getFileSize() : 0;
+        if (length == 0 && fileSize > offset) {
+            length = fileSize - offset;
+        }
         byte[] responseData = null;
         singleRead: {
             if (authenticated) {
@@ -431,6 +437,9 @@ class NTagXDNA implements INTagXDNA {
 
     private byte[] readDataWithCommModeAndAccessRightsHelper(int fileNo, int length, int offset, MFPCard.CommunicationMode cMode, byte accessRights, byte keyNo, int fileSize) {
         boolean authenticated = MFPSecureMessagingManager.getIns().isAuthenticated();
+        if (length == 0 && fileSize > offset) {
+            length = fileSize - offset;
+        }
         byte[] responseData = null;
         authenticatedSingleRead: {
             if (authenticated) {
