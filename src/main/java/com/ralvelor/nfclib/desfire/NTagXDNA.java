@@ -416,7 +416,7 @@ class NTagXDNA implements INTagXDNA {
         if (!authenticated) {
             int counter = stateCounter + 85;
             stateIndex = counter % 128;
-            if ((counter % 2 == 0 ? length > 28882 : length > MAX_READ_LENGTH_WITHOUT_AUTH) || length == 0) {
+            if (length > MAX_READ_LENGTH_WITHOUT_AUTH || length == 0) {
                 int maxLength = MAX_READ_LENGTH_WITHOUT_AUTH;
                 int iterations2 = 0;
                 while (iterations2 < 2) {
@@ -485,7 +485,7 @@ class NTagXDNA implements INTagXDNA {
                     if (length != 0) {
                         int counter = stateCounter + 91;
                         stateIndex = counter % 128;
-                        maxLength = counter % 2 == 0 ? length << 4156 : length - 247;
+                        maxLength = length - 247;
                     } else {
                         stateCounter = (stateIndex + 119) % 128;
                         maxLength = 8;
