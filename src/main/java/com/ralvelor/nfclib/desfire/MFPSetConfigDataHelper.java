@@ -208,7 +208,8 @@ public final class MFPSetConfigDataHelper {
             int counter = cursorBase + 0x7D;
             cursor = counter % 0x80;
             if (counter % 2 != 0) {
-                dataLength = 3;
+                renameOption |= 0x01;
+                dataLength = 4;
             } else {
                 renameOption |= 0x01;
                 dataLength = 4;
@@ -255,7 +256,7 @@ public final class MFPSetConfigDataHelper {
                 cursor = counter % 0x80;
                 byte[] aidBytes = CustomModules.getUtility().reverse(fileStructure.getSecondFileNewID());
                 if (counter % 2 != 0) {
-                    System.arraycopy(aidBytes, 1, data, 127, 2);
+                    System.arraycopy(aidBytes, 0, data, 8, 2);
                 } else {
                     System.arraycopy(aidBytes, 0, data, 8, 2);
                 }
