@@ -228,10 +228,15 @@ class DESFireLightHelper {
     }
 
 
-    public byte[] readDataHelper(final int mAddress, final int mLength, int mOffset, final
+    public byte[] readDataHelper(final int mAddress, int mLength, int mOffset, final
     MFPDESFireFile.FileSettings mFileSettings) {
         boolean authenticated = MFPSecureMessagingManager.getIns().isAuthenticated();
         byte[] mCardResponse = null;
+        int fileSize = mFileSettings instanceof MFPDESFireFile.DataFileSettings
+                ? ((MFPDESFireFile.DataFileSettings) mFileSettings).getFileSize() : 0;
+        if (mLength == 0 && fileSize > mOffset) {
+            mLength = fileSize - mOffset;
+        }
         if (authenticated && (mLength > MAX_READ_LENGTH_WITH_AUTH
                 || mLength == 0)) {
             int frameSize = MAX_READ_LENGTH_WITH_AUTH;
