@@ -214,7 +214,10 @@ class CryptoGramCipher implements ICryptoGram {
 		try {
 
 			// subkey K1 from the encrypted zero block
-			cipher.init(Cipher.ENCRYPT_MODE, k);
+			if (mode != ICrypto.CryptAlgoMode.CBC)
+				cipher.init(Cipher.ENCRYPT_MODE, k);
+			else
+				cipher.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(new byte[cipher.getBlockSize()]));
 			blockSize = cipher.getBlockSize();
 			lsb = cipher.doFinal(new byte[blockSize]);
 			System.arraycopy(utility.shiftLeft(lsb), 0, k1, 0, 16);
@@ -257,6 +260,8 @@ class CryptoGramCipher implements ICryptoGram {
 		} catch (BadPaddingException e) {
 			throw new SecurityException(e.getMessage());
 		} catch (InvalidKeyException e) {
+			throw new SecurityException(e.getMessage());
+		} catch (InvalidAlgorithmParameterException e) {
 			throw new SecurityException(e.getMessage());
 		}
 

@@ -614,8 +614,14 @@ class DESCryptoGramCipher implements ICryptoGram{
             // Encrypt a block of null vector(before every thing)
             byte[] nullLuDesVec = new byte[blockSize];
             try {
-                cipher.init(Cipher.ENCRYPT_MODE, encKey);
+                if (mode == ICrypto.CryptAlgoMode.CBC) {
+                    cipher.init(Cipher.ENCRYPT_MODE, encKey, new IvParameterSpec(nullLuDesVec));
+                } else {
+                    cipher.init(Cipher.ENCRYPT_MODE, encKey);
+                }
             } catch (InvalidKeyException ex) {
+                throw new SecurityException(ex.getMessage());
+            } catch (InvalidAlgorithmParameterException ex) {
                 throw new SecurityException(ex.getMessage());
             }
 
