@@ -647,8 +647,9 @@ class DESFireCommand {
 	    					// Extended length field
 	    					byte[] lengthBytes = CustomModules.getUtility().intToBytes(this.mDataToSend.length - 5, 2);
 	    					byte[] reversedLength = CustomModules.getUtility().reverse(lengthBytes);
-	    					byte[] lengthField = CustomModules.getUtility().concat(new byte[] {0x00}, reversedLength);
-	    					this.mDataToSend = CustomModules.getUtility().insertBytes(this.mDataToSend, 5, lengthField);
+	    					// The Lc byte becomes the 00 that opens the extended length
+	    					mDataToSend[4] = 0x00;
+	    					this.mDataToSend = CustomModules.getUtility().insertBytes(this.mDataToSend, 5, reversedLength);
 	    					this.mDataToSend = CustomModules.getUtility().appendByte(this.mDataToSend, (byte) 0x00);
 	    				}else {
 	    					mDataToSend[4] = (byte) (mDataToSend.length - 5);

@@ -127,6 +127,17 @@ public class DESFireEV2Test {
                 command.getFrameDESFireEV2(128, PICCFrameSize.PICC_FRAME_SIZE_128));
     }
 
+    @Test
+    public void isoCommandOfMoreThan255BytesCarriesAThreeByteLength() {
+        card(null);
+        DESFireCommand command = new DESFireCommand((byte) 0x6E, IDESFireEV1.CommunicationType.MACed,
+                IDESFireEV1.CommandSet.ISO);
+        command.mMAC = new byte[300];
+        byte[] frame = command.getFrameDESFireEV2(512, PICCFrameSize.PICC_FRAME_SIZE_128);
+        assertArrayEquals(new byte[]{(byte) 0x90, 0x6E, 0x00, 0x00, 0x00, 0x01, 0x2C}, Arrays.copyOf(frame, 7));
+        assertEquals(4 + 3 + 300 + 2, frame.length);
+    }
+
     private static byte[] aes(int mode, byte[] key, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
