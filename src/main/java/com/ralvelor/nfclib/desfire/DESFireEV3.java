@@ -651,8 +651,8 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
 
 		switch (mCmdSet) {
 		case Native: {
-			// native frames report the status inside the response data
-			byte status = resp[1];
+			// native frames report the status in the leading byte of the response data
+			byte status = resp[0];
 			// 0x90 in the data ends the check at once, so for this status the SW1/SW2 checks below
 			// never run.
 			if (status == (byte) 0x90) {
