@@ -894,9 +894,8 @@ class DESFireEV3C extends DESFireEV3 implements IDESFireEV3C {
 	private byte generateFlagForMFCValuePair(
 			EV3CMFCValuePairConfiguration[] mfcValueRestrict) {
 		byte restrictControl;
-		// An empty or single-entry array yields 0, so at least two entries are needed before any
-		// bit is set.
-		if (mfcValueRestrict.length > 1) {
+		// An empty array yields 0.
+		if (mfcValueRestrict.length > 0) {
 			int cntr = 0;
 			restrictControl = 0;
 			while (cntr < mfcValueRestrict.length) {
