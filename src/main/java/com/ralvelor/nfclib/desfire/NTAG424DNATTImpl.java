@@ -1420,9 +1420,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         logDebug(((String) decoded1[0]).intern());
         int state = apduCounter + 25;
         readerCounter = state % 128;
-        if (state % 2 != 0) {
-            int unused = 74 / 0;
-        }
     }
 
     /*
