@@ -270,8 +270,8 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     private static int apduState;
 
     /**
-     * Both branches log at DEBUG through mLogger with the caller's message unchanged. The parity
-     * of state only selects which arguments are passed to decodeString for the tag.
+     * Both branches log at DEBUG through mLogger with the caller's message unchanged, under the
+     * same decoded tag.
      */
     private void logDebug(String message) {
         int state = readerState + 65;
@@ -282,9 +282,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         if (state % 2 == 0) {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.DEBUG;
-            int selectCase = 12 - AndroidCharacter.getMirror('\b');
-            int selectKey = 8420 << android.os.Process.myTid() + 59;
-            char key = (char) (50048 >>> android.os.Process.getGidForName(""));
+            int selectCase = AndroidCharacter.getMirror('0') - 34;
+            int selectKey = 3075 - (android.os.Process.myTid() >> 22);
+            char key = (char) (android.os.Process.getGidForName("") + 50048);
             Object[] decoded = new Object[1];
             decodeString(selectCase, selectKey, key, decoded);
             tag = decoded[0];
