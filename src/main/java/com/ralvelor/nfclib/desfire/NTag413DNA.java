@@ -792,7 +792,7 @@ class NTag413DNA implements INTag413DNA {
       if (fileNumber != 1) {
          int next = rotationState + 87;
          decodeCount = next % 128;
-         if ((next % 2 == 0) ? fileNumber != 4 : fileNumber != 2) {
+         if (fileNumber != 2) {
             int length = (ViewConfiguration.getLongPressTimeout() >> 16) + 127;
             Object[] out = new Object[1];
             decodeLookupString(length, null, null, "", out);
@@ -876,12 +876,9 @@ class NTag413DNA implements INTag413DNA {
       int next = rotationState + 13;
       int nextModulo = next % 128;
       decodeCount = nextModulo;
-      int returnValue = next % 2 == 0 ? 1851 : 160;
+      int returnValue = 160;
       nextModulo += 99;
       rotationState = nextModulo % 128;
-      if (nextModulo % 2 != 0) {
-         int result = 95 / 0;
-      }
       return returnValue;
    }
 
