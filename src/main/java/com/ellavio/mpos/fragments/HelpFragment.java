@@ -114,12 +114,14 @@ public class HelpFragment extends Fragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back navigation runs 150 ms after the tap, on the button's message queue.
-                // getActivity() is read only when the delay ends.
+                // Back navigation runs 150 ms after the tap, on the button's message queue,
+                // if the page is still attached then.
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (isAdded()) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 150);
             }
@@ -132,7 +134,9 @@ public class HelpFragment extends Fragment {
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (isAdded()) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 150);
             }
@@ -144,7 +148,9 @@ public class HelpFragment extends Fragment {
                 v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getActivity().onBackPressed();
+                        if (isAdded()) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }, 150);
             }

@@ -40,8 +40,10 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -387,6 +389,18 @@ public class SettingsActivityTest {
         done.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void helpLeftBeforeItsDoneDelayEndsClosesCleanly() {
+        SettingsActivity settings = openSettings();
+        page(settings, 0).findViewById(R.id.W6).performClick();
+        ActivityController<HelpActivity> help = Robolectric.buildActivity(HelpActivity.class,
+                BackOfficeRule.startedIntent(settings, HelpActivity.class)).setup();
+        help.get().findViewById(R.id.DoneButton).performClick();
+        help.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(help.get().isDestroyed());
     }
 
     @Test
