@@ -207,15 +207,15 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
         KeyFactory keyFactory;
         try {
             int whichKey = Color.green(0) + 1;
-            Object[] fill_dst = new Object[1];
-            decodeStringAt("", whichKey, fill_dst);
-            keyFactory = KeyFactory.getInstance(((String) fill_dst[0]).intern());
+            Object[] decoded = new Object[1];
+            decodeStringAt("", whichKey, decoded);
+            keyFactory = KeyFactory.getInstance(((String) decoded[0]).intern());
         } catch (NoSuchAlgorithmException e) {
             long packed = ExpandableListView.getPackedPositionForGroup(0);
-            int akf = (packed < 0L ? -1 : packed == 0L ? 0 : 1) + 1;
-            Object[] fillit = new Object[1];
-            decodeStringAt("", akf, fillit);
-            keyFactory = KeyFactory.getInstance(((String) fillit[0]).intern());
+            int seed = (packed < 0L ? -1 : packed == 0L ? 0 : 1) + 1;
+            Object[] decoded = new Object[1];
+            decodeStringAt("", seed, decoded);
+            keyFactory = KeyFactory.getInstance(((String) decoded[0]).intern());
         }
         if (keyFactory != null) {
             int branch = toggle + 47;
@@ -224,19 +224,19 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
             try {
                 if (branch % 2 != 0) {
                     PublicKey publicKey = keyFactory.generatePublic(pubKeySpec);
-                    int byt = 1 % KeyEvent.getDeadChar(0, 1);
-                    Object[] fillit = new Object[1];
-                    decodeStringAt("", byt, fillit);
-                    Signature sig = Signature.getInstance(((String) fillit[0]).intern());
+                    int seed = 1 % KeyEvent.getDeadChar(0, 1);
+                    Object[] decoded = new Object[1];
+                    decodeStringAt("", seed, decoded);
+                    Signature sig = Signature.getInstance(((String) decoded[0]).intern());
                     sig.initVerify(publicKey);
                     sig.update(data);
                     verified = sig.verify(toDerSignature(signature));
                 } else {
                     PublicKey publicKey = keyFactory.generatePublic(pubKeySpec);
-                    int byt = 1 - KeyEvent.getDeadChar(0, 0);
-                    Object[] fillit = new Object[1];
-                    decodeStringAt("", byt, fillit);
-                    Signature sig = Signature.getInstance(((String) fillit[0]).intern());
+                    int seed = 1 - KeyEvent.getDeadChar(0, 0);
+                    Object[] decoded = new Object[1];
+                    decodeStringAt("", seed, decoded);
+                    Signature sig = Signature.getInstance(((String) decoded[0]).intern());
                     sig.initVerify(publicKey);
                     sig.update(data);
                     verified = sig.verify(toDerSignature(signature));
@@ -260,9 +260,9 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
             if (next % 2 == 0) {
                 throw null;
             }
-            char[] cg = s != null ? s.toCharArray() : null;
+            char[] chars = s != null ? s.toCharArray() : null;
             CharEnDec charEnDec = new CharEnDec();
-            char[] word = CharEnDec.decode(xorMaskLong2 ^ 0xa1c0d13b2954eb0dL, cg, seed);
+            char[] word = CharEnDec.decode(xorMaskLong2 ^ 0xa1c0d13b2954eb0dL, chars, seed);
             charEnDec.position = 4;
             while (charEnDec.position < word.length) {
                 int i = charEnDec.position;
@@ -352,22 +352,22 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
             }
         }
 
-        byte[] del = new byte[rLength + sLength + 6];
-        del[0] = 0x30; // sequence-indicator
+        byte[] der = new byte[rLength + sLength + 6];
+        der[0] = 0x30; // sequence-indicator
         int sTagIndex = rLength + 4;
-        del[1] = (byte) (sTagIndex + sLength);
-        del[2] = 0x02; // integer tag
-        del[3] = (byte) rLength; // length of following octets
-        del[sTagIndex] = 0x02; // integer tag
-        del[rLength + 5] = (byte) sLength; // length of following octets
+        der[1] = (byte) (sTagIndex + sLength);
+        der[2] = 0x02; // integer tag
+        der[3] = (byte) rLength; // length of following octets
+        der[sTagIndex] = 0x02; // integer tag
+        der[rLength + 5] = (byte) sLength; // length of following octets
         // Prefix 0 bytes; overwritten by the value when no prefix is needed
-        del[4] = 0;
+        der[4] = 0;
         int sStart = rLength + 6;
-        del[sStart] = 0;
-        System.arraycopy(r, 0, del, sTagIndex - r.length, r.length);
-        System.arraycopy(s, 0, del, sStart + sLength - s.length, s.length);
+        der[sStart] = 0;
+        System.arraycopy(r, 0, der, sTagIndex - r.length, r.length);
+        System.arraycopy(s, 0, der, sStart + sLength - s.length, s.length);
 
-        return del;
+        return der;
     }
 
     /**
@@ -387,17 +387,17 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
         if (keyStr != null) {
             cursor = (toggle + 69) % 128;
             if (keyStr.length() == retSize + 2) {
-                Object[] fillit = new Object[1];
+                Object[] decoded = new Object[1];
                 decodeString("", (char) (37815 - ExpandableListView.getPackedPositionType(0L)),
-                        KeyEvent.keyCodeFromString(""), "", "", fillit);
-                String cs = (String) fillit[0];
+                        KeyEvent.keyCodeFromString(""), "", "", decoded);
+                String prefix = (String) decoded[0];
 
-                if (keyStr.startsWith(cs.intern())) {
-                    String keystring = keyStr.substring(2, keyStr.length() - retSize / 2);
-                    String regystrink = keyStr.substring(keyStr.length() - retSize / 2);
+                if (keyStr.startsWith(prefix.intern())) {
+                    String xHex = keyStr.substring(2, keyStr.length() - retSize / 2);
+                    String yHex = keyStr.substring(keyStr.length() - retSize / 2);
 
-                    BigInteger rsx = new BigInteger(keystring, 16);
-                    BigInteger rsy = new BigInteger(regystrink, 16);
+                    BigInteger rsx = new BigInteger(xHex, 16);
+                    BigInteger rsy = new BigInteger(yHex, 16);
                     ECPoint ecPoint = new ECPoint(rsx, rsy);
                     pubKeySpec = new ECPublicKeySpec(ecPoint, ecSpec);
                 }
@@ -413,51 +413,51 @@ public class ECDSASecp256Cryptogram implements IAsymmetricCryptoGram {
     private static ECParameterSpec buildCurveSpec() {
 
         // The field prime
-        int bt = -TextUtils.lastIndexOf("", '0', 0);
-        Object[] fillit = new Object[1];
-        decodeStringAt("", bt, fillit);
-        String fp = ((String) fillit[0]).intern();
+        int seed = -TextUtils.lastIndexOf("", '0', 0);
+        Object[] decoded = new Object[1];
+        decodeStringAt("", seed, decoded);
+        String fp = ((String) decoded[0]).intern();
         BigInteger p = new BigInteger(fp, 16);
 
         // The coefficient a of the curve.
         float maxVolume = AudioTrack.getMaxVolume();
         char keyMask = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1);
-        int abbrev = ViewConfiguration.getMinimumFlingVelocity() >> 16;
-        decodeString("", keyMask, abbrev, "", "", fillit);
-        String c = ((String) fillit[0]).intern();
-        BigInteger a = new BigInteger(c, 16);
+        int shift = ViewConfiguration.getMinimumFlingVelocity() >> 16;
+        decodeString("", keyMask, shift, "", "", decoded);
+        String aHex = ((String) decoded[0]).intern();
+        BigInteger a = new BigInteger(aHex, 16);
 
         // The coefficient b of the curve.
         int metaMask = -(byte) KeyEvent.getModifierMetaStateMask();
-        decodeStringAt("", metaMask, fillit);
-        String b = ((String) fillit[0]).intern();
-        BigInteger b2 = new BigInteger(b, 16);
+        decodeStringAt("", metaMask, decoded);
+        String bHex = ((String) decoded[0]).intern();
+        BigInteger b = new BigInteger(bHex, 16);
 
         // The base point of the curve.
-        int Byt = 1 - View.MeasureSpec.makeMeasureSpec(0, 0);
-        decodeStringAt("", Byt, fillit);
-        String Bytez = ((String) fillit[0]).intern();
-        BigInteger patton = new BigInteger(Bytez, 16);
-        Byt = View.MeasureSpec.makeMeasureSpec(0, 0) + 1;
-        decodeStringAt("", Byt, fillit);
-        String Bytez2 = ((String) fillit[0]).intern();
-        BigInteger Bytez3 = new BigInteger(Bytez2, 16);
-        ECPoint g = new ECPoint(patton, Bytez3);
+        int pointSeed = 1 - View.MeasureSpec.makeMeasureSpec(0, 0);
+        decodeStringAt("", pointSeed, decoded);
+        String gxHex = ((String) decoded[0]).intern();
+        BigInteger gx = new BigInteger(gxHex, 16);
+        pointSeed = View.MeasureSpec.makeMeasureSpec(0, 0) + 1;
+        decodeStringAt("", pointSeed, decoded);
+        String gyHex = ((String) decoded[0]).intern();
+        BigInteger gy = new BigInteger(gyHex, 16);
+        ECPoint g = new ECPoint(gx, gy);
 
         // The order of the base point.
         long keyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-        bt = keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1;
-        decodeStringAt("", bt, fillit);
-        String abt = ((String) fillit[0]).intern();
-        BigInteger n = new BigInteger(abt, 16);
+        seed = keyTimeout < 0L ? -1 : keyTimeout == 0L ? 0 : 1;
+        decodeStringAt("", seed, decoded);
+        String nHex = ((String) decoded[0]).intern();
+        BigInteger n = new BigInteger(nHex, 16);
 
-        ECFieldFp pBN = new ECFieldFp(p);
-        EllipticCurve elp = new EllipticCurve(pBN, a, b2);
+        ECFieldFp field = new ECFieldFp(p);
+        EllipticCurve curve = new EllipticCurve(field, a, b);
 
         // The cofactor is 1
         int h = 0x01;
         ECParameterSpec ecparams =
-                new ECParameterSpec(elp, g, n, h);
+                new ECParameterSpec(curve, g, n, h);
         int branch = cursor + 51;
         toggle = branch % 128;
         if (branch % 2 == 0) {
