@@ -59,16 +59,16 @@ class DESFireEV3 extends DESFireEV2 implements IDESFireEV3 {
 
     static {
         initCharTable();
-        int i = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 10;
-        char c = (char) View.MeasureSpec.getMode(0);
-        int i1 = Color.argb(0, 0, 0, 0) + 198;
-        Object[] os = new Object[1];
-        decodeStringFromTable(i, c, i1, os);
-        TAG = ((String) os[0]).intern();
+        int length = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 10;
+        char key = (char) View.MeasureSpec.getMode(0);
+        int offset = Color.argb(0, 0, 0, 0) + 198;
+        Object[] decoded = new Object[1];
+        decodeStringFromTable(length, key, offset, decoded);
+        TAG = ((String) decoded[0]).intern();
         // Opaque branch counter: the throwing path is never taken.
-        int i2 = branchSeed + 31;
-        branchState = i2 % 128;
-        if (i2 % 2 != 0) {
+        int step = branchSeed + 31;
+        branchState = step % 128;
+        if (step % 2 != 0) {
             throw null;
         }
     }

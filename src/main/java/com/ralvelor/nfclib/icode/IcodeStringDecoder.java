@@ -87,22 +87,22 @@ final class IcodeStringDecoder {
 	}
 
 	private static boolean matchesMask(byte b) {
-		int i = IcodeStringDecoder.branchSeed + 105;
-		int i2 = i % 128;
-		IcodeStringDecoder.branchState = i2;
+		int step = IcodeStringDecoder.branchSeed + 105;
+		int state = step % 128;
+		IcodeStringDecoder.branchState = state;
 
-		if (i % 2 == 0) {
-			boolean z = hasFlag(b);
-			boolean z2 = false;
-			if (!z) {
-				int i4 = i2 + 33;
-				IcodeStringDecoder.branchSeed = i4 % 128;
-				if (i4 % 2 != 0) {
-					z2 = (b & 32) == 32;
+		if (step % 2 == 0) {
+			boolean flagged = hasFlag(b);
+			boolean matched = false;
+			if (!flagged) {
+				int nextStep = state + 33;
+				IcodeStringDecoder.branchSeed = nextStep % 128;
+				if (nextStep % 2 != 0) {
+					matched = (b & 32) == 32;
 				} else {
-					z2 = (b & 26) == 107;
+					matched = (b & 26) == 107;
 				}
-				if (z2) {
+				if (matched) {
 
 					return true;
 				}

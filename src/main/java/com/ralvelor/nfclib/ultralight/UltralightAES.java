@@ -33,9 +33,9 @@ public abstract class UltralightAES extends UltralightEV1 implements IOriginalit
         int i = tick;
         cursor = (i + 109) % 128;
         byte[] key = UltralightAESConstants.KEY_PRIMARY;
-        int i2 = i + 123;
-        cursor = i2 % 128;
-        if (i2 % 2 != 0) {
+        int step = i + 123;
+        cursor = step % 128;
+        if (step % 2 != 0) {
             throw null;
         }
         return key;
