@@ -282,12 +282,12 @@ class Lrp_Eval {
         flowState = branch % 128;
         if(branch % 2 != 0){
 
-            this.secretPlaintexts[(int) Math.pow(2,this.nibbleBits)] = (byte[])checkpoint.clone();
+            this.secretPlaintexts[(int) Math.pow(2,this.nibbleBits)] = checkpoint.clone();
             throw null;
 
         } else {
 
-            this.secretPlaintexts[(int) Math.pow(2,this.nibbleBits)] = (byte[])checkpoint.clone();
+            this.secretPlaintexts[(int) Math.pow(2,this.nibbleBits)] = checkpoint.clone();
             flowState = (idx+95)%128;
         }
 
@@ -296,7 +296,7 @@ class Lrp_Eval {
     public void setKey(byte[] newKey) {
         
         idx = (flowState+109)%128;
-        this.key = (byte[])newKey.clone();
+        this.key = newKey.clone();
         int check = flowState + 79;
         idx = check % 128;
         if(check % 2 == 0){

@@ -25,7 +25,7 @@ class MFPChangeKeyCommand extends AbstractMIFAREPrimeCommand {
 
    @Override
    public MIFAREPrimeAPDU generateAPDU(MFPCard.APDUFormat format) {
-      MIFAREPrimeAPDU apdu = (MIFAREPrimeAPDU) (new MIFAREPrimeAPDU((byte) -112, (byte) -60, (byte) 0, (byte) 0))
+      MIFAREPrimeAPDU apdu = new MIFAREPrimeAPDU((byte) -112, (byte) -60, (byte) 0, (byte) 0)
               .setCommandHeader(new byte[]{(byte) keyNumber});
       apdu = (MIFAREPrimeAPDU) apdu.setCommandData(getKeydata());
       return apdu;
