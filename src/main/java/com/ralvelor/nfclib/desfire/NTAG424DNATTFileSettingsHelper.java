@@ -189,29 +189,29 @@ public class NTAG424DNATTFileSettingsHelper {
                 branchCounter = (branchState + 35) % 128;
             }
             byte accessRights = input[2];
-            int b1, b2, b3, b4, b5, b6, b7;
-            b1 = input[3] >> 4 & 0x0f;
-            b2 = input[3] & 0x0f;
-            b3 = accessRights >> 4 & 0x0f;
-            b4 = accessRights & 0x0f;
+            int readAccess, writeAccess, readWriteAccess, changeAccess, sdmReadAccessByte, metaReadAccess, fileReadAccess;
+            readAccess = input[3] >> 4 & 0x0f;
+            writeAccess = input[3] & 0x0f;
+            readWriteAccess = accessRights >> 4 & 0x0f;
+            changeAccess = accessRights & 0x0f;
             byte[] fileSize = Arrays.copyOfRange(input, 4, 7);
             int size = CustomModules.getUtility().bytesToInt((fileSize));
             desFireFileSettings =
                     new NTAG424DNATTFileSettings(
-                            communicationMode, (byte) b1, (byte) b2, (byte) b3, (byte) b4);
+                            communicationMode, (byte) readAccess, (byte) writeAccess, (byte) readWriteAccess, (byte) changeAccess);
             desFireFileSettings.setFileSize(size);
             desFireFileSettings.setSDMEnabled(isSDMEnabled);
 
             if (isSDMEnabled && input.length > 7) {
-                int flowStep = branchState + 1;
-                int flowValue = flowStep % 128;
-                branchCounter = flowValue;
+                int step = branchState + 1;
+                int counter = step % 128;
+                branchCounter = counter;
 
                 //Read SDM Settings bitmap
                 int sdmSettingsBitmap;
                 //Parse SDM offset settings bitmap....
                 boolean isUIDMirroringEnabled = false;
-                if (flowStep % 2 == 0) {
+                if (step % 2 == 0) {
                     sdmSettingsBitmap = input[32];
                     if ((sdmSettingsBitmap & 0x46) == 41) {
                         isUIDMirroringEnabled = true;
@@ -233,8 +233,8 @@ public class NTAG424DNATTFileSettingsHelper {
                 //b5: SDM Read Counter Limit enabled
                 boolean isSDMReadCounterLimitEnabled = false;
                 if ((sdmSettingsBitmap & 0x20) == 0x20) {
-                    flowValue += 43;
-                    branchState = flowValue % 128;
+                    counter += 43;
+                    branchState = counter % 128;
                     isSDMReadCounterLimitEnabled = true;
                 }
 
@@ -263,14 +263,14 @@ public class NTAG424DNATTFileSettingsHelper {
                 desFireFileSettings.setSdmAccessRights(sdmAccessRights);
 
                 //Get PICC Data meta read permission (sdmMetaRead permissions).
-                b5 = sdmAccessRights[1];
-                b6 = b5 >> 4 & 0x0f; //sdmMetaRead permission
-                b7 = b5 & 0x0f; //sdmFileRead permission
+                sdmReadAccessByte = sdmAccessRights[1];
+                metaReadAccess = sdmReadAccessByte >> 4 & 0x0f; //sdmMetaRead permission
+                fileReadAccess = sdmReadAccessByte & 0x0f; //sdmFileRead permission
                 addCntr += 2;
                 if (isUIDMirroringEnabled) {
                     branchCounter = (branchState + 115) % 128;
                     //PICC data Read permission... get offset
-                    if (b6 == 0x0E) {
+                    if (metaReadAccess == 0x0E) {
                         byte[] uidOffset = Arrays.copyOfRange(input, addCntr, addCntr + 3);
                         desFireFileSettings.setUidOffset(uidOffset);
                         addCntr += 3;
@@ -279,13 +279,13 @@ public class NTAG424DNATTFileSettingsHelper {
                 if (isSDMReadCounterEnabled) {
                     branchCounter = (branchState + 95) % 128;
                     //PICC data meta read permission... get offset
-                    if (b6 == 0x0E) {
+                    if (metaReadAccess == 0x0E) {
                         byte[] sdmReadCounterOffset = Arrays.copyOfRange(input, addCntr, addCntr + 3);
                         desFireFileSettings.setSdmReadCounterOffset(sdmReadCounterOffset);
                         addCntr += 3;
                     }
                 }
-                if (b6 >= 0x00 && b6 <= 0x04) {
+                if (metaReadAccess >= 0x00 && metaReadAccess <= 0x04) {
                     byte[] piccDataOffset = Arrays.copyOfRange(input, addCntr, addCntr + 3);
                     desFireFileSettings.setPiccDataOffset(piccDataOffset);
                     addCntr += 3;
@@ -296,7 +296,7 @@ public class NTAG424DNATTFileSettingsHelper {
                     desFireFileSettings.setTtStatusOffset(ttStatusOffset);
                     addCntr += 3;
                 }
-                if (b7 != 0x0F) {
+                if (fileReadAccess != 0x0F) {
                     //sdm mac input offset
                     byte[] macInputOffset = Arrays.copyOfRange(input, addCntr, addCntr + 3);
                     desFireFileSettings.setSdmMacInputOffset(macInputOffset);
@@ -327,11 +327,11 @@ public class NTAG424DNATTFileSettingsHelper {
             }
             return desFireFileSettings;
         } else {
-            char keyChar = (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 43212);
-            int keyOffset = 415878752 - View.MeasureSpec.getSize(0);
-            Object[] result = new Object[1];
-            decryptString("\0\0\0\0", keyChar, keyOffset, "", "", result);
-            throw new InvalidResponseLengthException(((String) result[0]).intern());
+            char key = (char) ((ViewConfiguration.getScrollBarSize() >> 8) + 43212);
+            int offset = 415878752 - View.MeasureSpec.getSize(0);
+            Object[] decoded = new Object[1];
+            decryptString("\0\0\0\0", key, offset, "", "", decoded);
+            throw new InvalidResponseLengthException(((String) decoded[0]).intern());
         }
     }
 
@@ -346,22 +346,22 @@ public class NTAG424DNATTFileSettingsHelper {
     private static long keyE = 4139961190130886893L;
     private static char keyCharMask = '\uc20d';
 
-    private static void decryptString(java.lang.String str, char c, int i, java.lang.String str2, java.lang.String str3, Object[] objArr) {
+    private static void decryptString(java.lang.String stateSeed, char key, int offset, java.lang.String encodedText, java.lang.String keySeed, Object[] out) {
         int startStep = decryptCounter + 107;
         decryptState = startStep % 128;
         if (startStep % 2 == 0) {
             throw null;
         }
-        char[] keyChars = str3 != null ? str3.toCharArray() : null;
-        char[] encoded = str2 != null ? str2.toCharArray() : null;
-        char[] stateChars = str != null ? str.toCharArray() : null;
+        char[] keyChars = keySeed != null ? keySeed.toCharArray() : null;
+        char[] encoded = encodedText != null ? encodedText.toCharArray() : null;
+        char[] stateChars = stateSeed != null ? stateSeed.toCharArray() : null;
         ReaderState readerState = new ReaderState();
         char[] keyBuffer = new char[keyChars.length];
         char[] stateBuffer = new char[stateChars.length];
         System.arraycopy(keyChars, 0, keyBuffer, 0, keyChars.length);
         System.arraycopy(stateChars, 0, stateBuffer, 0, stateChars.length);
-        keyBuffer[0] ^= c;
-        stateBuffer[2] += (char) i;
+        keyBuffer[0] ^= key;
+        stateBuffer[2] += (char) offset;
         char[] output = new char[encoded.length];
         readerState.index = 0;
         while (readerState.index < encoded.length) {
@@ -417,9 +417,9 @@ public class NTAG424DNATTFileSettingsHelper {
                 char combined = (Character) ((Method) combineMethod).invoke(null, new Object[]{secondMixedKey, (int) secondKeyChar});
 
                 stateBuffer[secondIndex] = combined;
-                char apduIndex = keyBuffer[secondIndex] = readerState.currentChar;
+                char currentChar = keyBuffer[secondIndex] = readerState.currentChar;
                 int position = readerState.index;
-                long mixed = apduIndex ^ encoded[position] ^ (keyE ^ 0x397418c499a7a8edL);
+                long mixed = currentChar ^ encoded[position] ^ (keyE ^ 0x397418c499a7a8edL);
                 output[position] = (char) (int) ((int) (keyA ^ 0x397418c499a7a8edL) ^ mixed
                         ^ (char) (int) (keyCharMask ^ 0x397418c499a7a8edL));
                 readerState.index = position + 1;
@@ -431,7 +431,7 @@ public class NTAG424DNATTFileSettingsHelper {
         }
         java.lang.String result = new java.lang.String(output);
         decryptState = (decryptCounter + 15) % 128;
-        objArr[0] = result;
+        out[0] = result;
     }
 
     // Throws any Throwable without declaring it
