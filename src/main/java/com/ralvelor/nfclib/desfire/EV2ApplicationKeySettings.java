@@ -668,10 +668,10 @@ public class EV2ApplicationKeySettings extends EV1ApplicationKeySettings {
             int shift = Color.argb(0, 0, 0, 0) + 31;
             int length = 35 - View.resolveSizeAndState(0, 0, 0);
             int offset = MotionEvent.axisFromString("") + 171;
-            Object[] arrayOfObject1 = new Object[1];
-            decode(shift, length, offset, "", false, arrayOfObject1);
-            String str = ((String)arrayOfObject1[0]).intern();
-            throw new UsageException(str);
+            Object[] decoded = new Object[1];
+            decode(shift, length, offset, "", false, decoded);
+            String message = ((String)decoded[0]).intern();
+            throw new UsageException(message);
         }
 
         @Override
@@ -705,10 +705,10 @@ public class EV2ApplicationKeySettings extends EV1ApplicationKeySettings {
             int shift = (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 5;
             int length = View.MeasureSpec.makeMeasureSpec(0, 0) + 42;
             int offset = 167 - TextUtils.indexOf("", '0', 0);
-            Object[] arrayOfObject1 = new Object[1];
-            decode(shift, length, offset, "", true, arrayOfObject1);
-            String str = ((String)arrayOfObject1[0]).intern();
-            throw new UsageException(str);
+            Object[] decoded = new Object[1];
+            decode(shift, length, offset, "", true, decoded);
+            String message = ((String)decoded[0]).intern();
+            throw new UsageException(message);
         }
 
         public Builder setRollKeysetAccessRight(byte rollKeysetAccessRight)

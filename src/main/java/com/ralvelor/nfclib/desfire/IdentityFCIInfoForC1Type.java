@@ -286,12 +286,12 @@ public class IdentityFCIInfoForC1Type {
 
     /*
      * Decodes an obfuscated string by digraph substitution over the character table
-     * and stores the result in aResult[0].
+     * and stores the result in result[0].
      */
-    private static void decryptString(byte paramByte, String paramString, int paramInt, Object aResult[])
+    private static void decryptString(byte shift, String text, int count, Object result[])
     {
     	try {
-    		char[] pText = paramString != null ? paramString.toCharArray() : null;
+    		char[] pText = text != null ? text.toCharArray() : null;
     		CharCipherState localCipherReference = new CharCipherState();
     		char[] localObject = charTable;
     		Throwable failure;
@@ -373,13 +373,13 @@ public class IdentityFCIInfoForC1Type {
     				failure = localThrowable11;
     				break decoding;
     			}
-    			char[] pResult = new char[paramInt];
+    			char[] pResult = new char[count];
     			int pairLength;
-    			if (paramInt % 2 != 0) {
-    				pairLength = paramInt - 1;
-    				pResult[pairLength] = (char) (pText[pairLength] - paramByte);
+    			if (count % 2 != 0) {
+    				pairLength = count - 1;
+    				pResult[pairLength] = (char) (pText[pairLength] - shift);
     			} else {
-    				pairLength = paramInt;
+    				pairLength = count;
     			}
     			if (pairLength > 1) {
     				localCipherReference.index = 0;
@@ -393,8 +393,8 @@ public class IdentityFCIInfoForC1Type {
     					char secondChar = pText[ix + 1];
     					localCipherReference.second = secondChar;
     					if (firstChar == secondChar) {
-    						pResult[ix] = (char) (firstChar - paramByte);
-    						pResult[ix + 1] = (char) (secondChar - paramByte);
+    						pResult[ix] = (char) (firstChar - shift);
+    						pResult[ix + 1] = (char) (secondChar - shift);
     					} else {
     						Map sb;
     						int firstCol;
@@ -513,10 +513,10 @@ public class IdentityFCIInfoForC1Type {
     				}
     			}
     			phaseCounter = (toggleCounter + 87) % 128;
-    			for (int i = 0; i < paramInt; i++) {
+    			for (int i = 0; i < count; i++) {
     				pResult[i] ^= 0x359a;
     			}
-    			aResult[0] = new String(pResult);
+    			result[0] = new String(pResult);
     			return;
     		}
     		Throwable cause = failure.getCause();

@@ -43,9 +43,9 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		keyChar = 12210;
 	}
 
-	// Decodes an encoded string and stores the result in paramArrayOfObject[0].
-	private static void decodeString(byte paramByte, String paramString, int paramInt, Object[] paramArrayOfObject) {
-		char[] input = paramString != null ? paramString.toCharArray() : null;
+	// Decodes an encoded string and stores the result in result[0].
+	private static void decodeString(byte shift, String text, int count, Object[] result) {
+		char[] input = text != null ? text.toCharArray() : null;
 		CharCipherState state = new CharCipherState();
 		char[] alphabet = keyChars;
 		if (alphabet != null) {
@@ -90,14 +90,14 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 			Throwable cause = thrown.getCause();
 			throw sneakyThrow(cause != null ? cause : thrown);
 		}
-		char[] output = new char[paramInt];
+		char[] output = new char[count];
 		int evenLength;
-		if (paramInt % 2 != 0) {
+		if (count % 2 != 0) {
 			rollingIndexA = (rollingIndexB + 23) % 128;
-			evenLength = paramInt - 1;
-			output[evenLength] = (char) (input[evenLength] - paramByte);
+			evenLength = count - 1;
+			output[evenLength] = (char) (input[evenLength] - shift);
 		} else {
-			evenLength = paramInt;
+			evenLength = count;
 		}
 		if (evenLength > 1) {
 			rollingIndexB = (rollingIndexA + 85) % 128;
@@ -112,8 +112,8 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 				char second = input[pos + 1];
 				state.secondChar = second;
 				if (first == second) {
-					output[pos] = (char) (first - paramByte);
-					output[pos + 1] = (char) (second - paramByte);
+					output[pos] = (char) (first - shift);
+					output[pos + 1] = (char) (second - shift);
 				} else {
 					Map methodCache;
 					int column;
@@ -185,10 +185,10 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 				state.position += 2;
 			}
 		}
-		for (int n = 0; n < paramInt; n++) {
+		for (int n = 0; n < count; n++) {
 			output[n] ^= 0x359a;
 		}
-		paramArrayOfObject[0] = new String(output);
+		result[0] = new String(output);
 	}
 
 	private void logDebug(String message) {
@@ -203,9 +203,9 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 			b = (byte) (30 - MotionEvent.axisFromString(""));
 			j = 30 - Color.alpha(0);
 		}
-		Object[] arrayOfObject = new Object[1];
-		decodeString(b, "", j, arrayOfObject);
-		mLogger.log(ILogger.LogLevel.DEBUG, ((String) arrayOfObject[0]).intern(), message);
+		Object[] decoded = new Object[1];
+		decodeString(b, "", j, decoded);
+		mLogger.log(ILogger.LogLevel.DEBUG, ((String) decoded[0]).intern(), message);
 		int k = 117 + stateB;
 		stateA = k % 128;
 		if (k % 2 == 0) {
@@ -275,9 +275,9 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		StringBuilder message = new StringBuilder();
 		byte b = (byte) (25 + TextUtils.getCapsMode("", 0, 0));
 		int i = 28 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
-		Object[] arrayOfObject = new Object[1];
-		decodeString(b, "", i, arrayOfObject);
-		logDebug(message.append(((String) arrayOfObject[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
+		Object[] decoded = new Object[1];
+		decodeString(b, "", i, decoded);
+		logDebug(message.append(((String) decoded[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 		if (data != null) {
 			int j = 115 + stateB;
 			stateA = j % 128;
@@ -285,10 +285,10 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 				byte b1 = (byte) (View.MeasureSpec.makeMeasureSpec(0, 0) + 111);
 				float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 				int k = 31 + (fraction > 0.0F ? 1 : fraction == 0.0F ? 0 : -1);
-				Object[] arrayOfObject1 = new Object[1];
-				decodeString(b1, "", k, arrayOfObject1);
-				String str = ((String) arrayOfObject1[0]).intern();
-				throw new InvalidResponseLengthException(str);
+				Object[] decodedError = new Object[1];
+				decodeString(b1, "", k, decodedError);
+				String errorMessage = ((String) decodedError[0]).intern();
+				throw new InvalidResponseLengthException(errorMessage);
 			}
 		}
 		this.getCommitTransactionResponse = data;
@@ -325,9 +325,9 @@ class MFPCommitTransactionIDCCommand extends AbstractMIFAREPrimeCommand {
 		initStrings();
 		byte b = (byte) (TextUtils.lastIndexOf("", '0', 0) + 32);
 		int i = 30 - KeyEvent.getDeadChar(0, 0);
-		Object[] arrayOfObject = new Object[1];
-		decodeString(b, "", i, arrayOfObject);
-		TAG = ((String) arrayOfObject[0]).intern();
+		Object[] decoded = new Object[1];
+		decodeString(b, "", i, decoded);
+		TAG = ((String) decoded[0]).intern();
 		stateB = (107 + stateA) % 128;
 	}
 }
