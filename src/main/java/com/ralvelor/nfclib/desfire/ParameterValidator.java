@@ -37,10 +37,10 @@ class ParameterValidator {
     // Loads the encoded character table and its key.
     static {
         try {
-            String str = "";
+            String encodedTable = "";
 
             char[] chars = new char[4981];
-            ByteBuffer.wrap(str.getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, chars.length);
+            ByteBuffer.wrap(encodedTable.getBytes("ISO-8859-1")).asCharBuffer().get(chars, 0, chars.length);
             encodedChars = chars;
             cipherKey = -7273383962184640946L;
         } catch (Throwable t) {
@@ -79,10 +79,10 @@ class ParameterValidator {
                         int charIndex = state.position;
                         if (charIndex >= length) {
                             String s = new String(chars);
-                            int i2 = decodeStep + 111;
-                            decodeState = i2 % 128;
-                            if (i2 % 2 != 0) {
-                                int i3 = 35 / 0;
+                            int step = decodeStep + 111;
+                            decodeState = step % 128;
+                            if (step % 2 != 0) {
+                                int trap = 35 / 0;
                                 result[0] = s;
                                 return;
                             }
@@ -114,11 +114,11 @@ class ParameterValidator {
                     break;
                 }
                 decodeState = (decodeStep + 21) % 128;
-                char c1 = encodedChars[offset + index];
+                char encodedChar = encodedChars[offset + index];
                 Map cache;
-                Long l;
+                Long mapped;
                 try {
-                    Object[] args = {(int) c1};
+                    Object[] args = {(int) encodedChar};
                     cache = ReflectionLoader.methodCache;
                     Object o = cache.get(1970509822);
                     if (o == null) {
@@ -131,8 +131,8 @@ class ParameterValidator {
                     }
                     // a is called with the source char widened to int. Its Long result is unboxed
                     // by c below, so a null result would fail with a NullPointerException there.
-                    l = (Long) ((Method) o).invoke(null, args);
-                    l.longValue();
+                    mapped = (Long) ((Method) o).invoke(null, args);
+                    mapped.longValue();
                 } catch (Throwable e1) {
                     e = e1;
                     break;
@@ -145,7 +145,7 @@ class ParameterValidator {
                     args[3] = (int) c;
                     args[2] = key;
                     args[1] = position;
-                    args[0] = l;
+                    args[0] = mapped;
                     // cache was bound in the try above. Reaching this point means that lookup
                     // succeeded.
                     Object o = cache.get(1079641898);
@@ -204,16 +204,16 @@ class ParameterValidator {
         MFPDESFireFile.FileType fileType = settings.fileType;
         int fileSize;
         if (fileType == MFPDESFireFile.FileType.DATA_FILE) {
-            int i = validationStep + 7;
-            int i1 = i % 128;
-            validationState = i1;
-            if (i % 2 == 0) {
+            int step = validationStep + 7;
+            int nextStep = step % 128;
+            validationState = nextStep;
+            if (step % 2 == 0) {
                 MFPDESFireFile.DataFileSettings dataSettings = (MFPDESFireFile.DataFileSettings) settings;
                 throw null;
             }
             fileSize = ((MFPDESFireFile.DataFileSettings) settings).fileSize;
-            i1 += 87;
-            validationStep = i1 % 128;
+            nextStep += 87;
+            validationStep = nextStep % 128;
         } else if (fileType == MFPDESFireFile.FileType.TRANSACTION_MAC_FILE) {
             validationStep = (validationState + 105) % 128;
             fileSize = 12;
@@ -234,26 +234,26 @@ class ParameterValidator {
                 int length = accessRights.length;
                 for (int i = 0; i < length; i++) {
                     validationStep = (validationState + 77) % 128;
-                    byte b = accessRights[i];
+                    byte accessRight = accessRights[i];
                     // The first rejected byte stops the scan. The thrown message is the decoded
                     // text followed by parameterName.
-                    if (b != 0 && b != 1 && b != 2 && b != 3 && b != 4 && b != 14 && b != 15) {
+                    if (accessRight != 0 && accessRight != 1 && accessRight != 2 && accessRight != 3 && accessRight != 4 && accessRight != 14 && accessRight != 15) {
                         StringBuilder builder = new StringBuilder();
-                        int i1 = 20 - View.MeasureSpec.getMode(0);
+                        int messageLength = 20 - View.MeasureSpec.getMode(0);
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        int i2 = 944 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
+                        int messageOffset = 944 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
                         char c = (char) TextUtils.indexOf("", "");
                         Object[] result = new Object[1];
-                        decodeString(i1, i2, c, result);
+                        decodeString(messageLength, messageOffset, c, result);
                         String message = builder.append(((String) result[0]).intern()).append(parameterName).toString();
                         throw new UsageException(message);
                     }
                 }
             }
         }
-        int i = validationState + 103;
-        validationStep = i % 128;
-        if (i % 2 != 0) {
+        int step = validationState + 103;
+        validationStep = step % 128;
+        if (step % 2 != 0) {
             throw null;
         }
     }
@@ -263,10 +263,10 @@ class ParameterValidator {
      * rejected even though its length is valid.
      */
     static void validateAppIDForDeleteAppDESFireEV3(byte[] appId) {
-        int i = validationStep + 31;
-        int i1 = i % 128;
-        validationState = i1;
-        if (i % 2 == 0) {
+        int step = validationStep + 31;
+        int nextStep = step % 128;
+        validationState = nextStep;
+        if (step % 2 == 0) {
             throw null;
         }
         // The null, wrong-length and all-zero cases each throw a different decoded message.
@@ -275,37 +275,37 @@ class ParameterValidator {
                 // Only an ID whose first two bytes are both zero reaches the third-byte check. Any
                 // other 3-byte ID passes.
                 if (appId[0] == 0 && appId[1] == 0) {
-                    int i2 = i1 + 99;
-                    validationStep = i2 % 128;
-                    if (i2 % 2 != 0 ? appId[2] == 0 : appId[2] == 0) {
-                        int i3 = 32 - Color.green(0);
-                        int i4 = View.resolveSize(0, 0) + 297;
+                    int zeroIdStep = nextStep + 99;
+                    validationStep = zeroIdStep % 128;
+                    if (zeroIdStep % 2 != 0 ? appId[2] == 0 : appId[2] == 0) {
+                        int length = 32 - Color.green(0);
+                        int offset = View.resolveSize(0, 0) + 297;
                         char c = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 23086);
                         Object[] result = new Object[1];
-                        decodeString(i3, i4, c, result);
+                        decodeString(length, offset, c, result);
                         String s = ((String) result[0]).intern();
                         throw new UsageException(s);
                     }
                 }
-                i1 += 87;
-                validationStep = i1 % 128;
+                nextStep += 87;
+                validationStep = nextStep % 128;
                 return;
             }
-            int i2 = (ViewConfiguration.getLongPressTimeout() >> 16) + 38;
-            int i3 = 259 - TextUtils.indexOf("", "", 0);
+            int length = (ViewConfiguration.getLongPressTimeout() >> 16) + 38;
+            int offset = 259 - TextUtils.indexOf("", "", 0);
             long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
             char c = (char) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) - 1);
             Object[] result = new Object[1];
-            decodeString(i2, i3, c, result);
+            decodeString(length, offset, c, result);
             String s = ((String) result[0]).intern();
             throw new UsageException(s);
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        int i2 = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 40;
-        int i3 = 218 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        int length = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 40;
+        int offset = 218 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
         char c = (char) (49624 - KeyEvent.normalizeMetaState(0));
         Object[] result = new Object[1];
-        decodeString(i2, i3, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -315,36 +315,36 @@ class ParameterValidator {
      * inspected.
      */
     static void validateAuthenticateEV2FirstParams(int keyNumber, IKeyData data, byte[] bs) {
-        int i1 = (validationState + 121) % 128;
-        validationStep = i1;
+        int step = (validationState + 121) % 128;
+        validationStep = step;
         // A negative keyNumber skips straight to the out-of-range message. A null key with a good
         // number gets its own message.
         if (keyNumber >= 0) {
-            validationState = (i1 + 37) % 128;
+            validationState = (step + 37) % 128;
             if (keyNumber <= 5) {
                 if (data != null) {
-                    i1 += 23;
-                    validationState = i1 % 128;
-                    if (i1 % 2 == 0) {
+                    step += 23;
+                    validationState = step % 128;
+                    if (step % 2 == 0) {
                         throw null;
                     }
                     return;
                 }
-                int i2 = TextUtils.indexOf("", "") + 27;
+                int length = TextUtils.indexOf("", "") + 27;
                 float maxVolume = AudioTrack.getMaxVolume();
-                int i3 = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 367;
+                int offset = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 367;
                 char c = (char) TextUtils.getTrimmedLength("");
                 Object[] result = new Object[1];
-                decodeString(i2, i3, c, result);
+                decodeString(length, offset, c, result);
                 String s = ((String) result[0]).intern();
                 throw new UsageException(s);
             }
         }
-        int i2 = 87 - AndroidCharacter.getMirror('0');
-        int i3 = 329 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        int length = 87 - AndroidCharacter.getMirror('0');
+        int offset = 329 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
         char c = (char) (AndroidCharacter.getMirror('0') - 48);
         Object[] result = new Object[1];
-        decodeString(i2, i3, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -355,34 +355,34 @@ class ParameterValidator {
      */
     static void validateAuthenticateEV2NonFirst(int keyNumber, IKeyData data) {
         if (keyNumber >= 0) {
-            int i1 = validationState + 89;
-            int i2 = i1 % 128;
-            validationStep = i2;
-            if (i1 % 2 != 0 ? keyNumber <= 3 : keyNumber <= 5) {
+            int step = validationState + 89;
+            int nextStep = step % 128;
+            validationStep = nextStep;
+            if (step % 2 != 0 ? keyNumber <= 3 : keyNumber <= 5) {
                 if (data != null) {
-                    i2 += 109;
-                    validationState = i2 % 128;
-                    if (i2 % 2 == 0) {
-                        int i3 = 17 / 0;
+                    nextStep += 109;
+                    validationState = nextStep % 128;
+                    if (nextStep % 2 == 0) {
+                        int trap = 17 / 0;
                     }
                     return;
                 }
                 float maxVolume = AudioTrack.getMaxVolume();
-                int i3 = 28 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
+                int length = 28 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                int i4 = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 367;
+                int offset = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 367;
                 char c = (char) TextUtils.getOffsetAfter("", 0);
                 Object[] result = new Object[1];
-                decodeString(i3, i4, c, result);
+                decodeString(length, offset, c, result);
                 String s = ((String) result[0]).intern();
                 throw new UsageException(s);
             }
         }
-        int i1 = 39 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
-        int i2 = -16776887 - Color.rgb(0, 0, 0);
+        int length = 39 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        int offset = -16776887 - Color.rgb(0, 0, 0);
         char c = (char) (-16777216 - Color.rgb(0, 0, 0));
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -393,33 +393,33 @@ class ParameterValidator {
      */
     static void validateAuthenticateLRPFirstParams(int keyNumber, byte[] key, byte[] bs1) {
         if (keyNumber >= 0) {
-            int i1 = (validationStep + 121) % 128;
-            validationState = i1;
+            int step = (validationStep + 121) % 128;
+            validationState = step;
             if (keyNumber <= 5) {
                 // A null and an empty key are treated alike and produce the same message.
                 if (key != null) {
-                    i1 += 29;
-                    validationStep = i1 % 128;
+                    step += 29;
+                    validationStep = step % 128;
                     if (key.length != 0) {
                         return;
                     }
                 }
-                int i2 = Color.rgb(0, 0, 0) + 16777243;
-                int i3 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 368;
+                int length = Color.rgb(0, 0, 0) + 16777243;
+                int offset = (ViewConfiguration.getFadingEdgeLength() >> 16) + 368;
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 char c = (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
                 Object[] result = new Object[1];
-                decodeString(i2, i3, c, result);
+                decodeString(length, offset, c, result);
                 String s = ((String) result[0]).intern();
                 throw new UsageException(s);
             }
         }
-        int i1 = 38 - TextUtils.indexOf("", '0', 0, 0);
+        int length = 38 - TextUtils.indexOf("", '0', 0, 0);
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-        int i2 = 329 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+        int offset = 329 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
         char c = (char) (android.os.Process.getGidForName("") + 1);
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -441,20 +441,20 @@ class ParameterValidator {
                     }
                     return;
                 }
-                int i1 = TextUtils.lastIndexOf("", '0', 0) + 28;
-                int i2 = 368 - TextUtils.indexOf("", "");
+                int length = TextUtils.lastIndexOf("", '0', 0) + 28;
+                int offset = 368 - TextUtils.indexOf("", "");
                 char c = (char) TextUtils.indexOf("", "");
                 Object[] result = new Object[1];
-                decodeString(i1, i2, c, result);
+                decodeString(length, offset, c, result);
                 String s = ((String) result[0]).intern();
                 throw new UsageException(s);
             }
         }
-        int i1 = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 39;
-        int i2 = TextUtils.lastIndexOf("", '0') + 330;
+        int length = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 39;
+        int offset = TextUtils.lastIndexOf("", '0') + 330;
         char c = (char) (48 - AndroidCharacter.getMirror('0'));
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -465,18 +465,18 @@ class ParameterValidator {
      */
     static void validateBlockNumber(int blockNumber) {
         int state = ParameterValidator.validationState;
-        int i1 = state + 39;
-        validationStep = i1 % 128;
-        if (i1 % 2 != 0 ? blockNumber <= 3129 : blockNumber <= 255) {
+        int step = state + 39;
+        validationStep = step % 128;
+        if (step % 2 != 0 ? blockNumber <= 3129 : blockNumber <= 255) {
             state += 29;
             validationStep = state % 128;
             return;
         }
-        int i2 = 19 - ExpandableListView.getPackedPositionChild(0L);
-        int i3 = 4693 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        int length = 19 - ExpandableListView.getPackedPositionChild(0L);
+        int offset = 4693 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
         char c = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
         Object[] result = new Object[1];
-        decodeString(i2, i3, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -492,11 +492,11 @@ class ParameterValidator {
             validationState = step % 128;
             return;
         }
-        int i1 = View.combineMeasuredStates(0, 0) + 39;
-        int i2 = 4908 - Color.argb(0, 0, 0, 0);
+        int length = View.combineMeasuredStates(0, 0) + 39;
+        int offset = 4908 - Color.argb(0, 0, 0, 0);
         char c = (char) (59491 - TextUtils.indexOf("", '0', 0));
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -506,20 +506,20 @@ class ParameterValidator {
      * message.
      */
     static void validateCommitReaderIDParameter(byte[] readerId) {
-        int i = (validationStep + 61) % 128;
-        validationState = i;
+        int step = (validationStep + 61) % 128;
+        validationState = step;
         if (readerId != null) {
-            i += 47;
-            validationStep = i % 128;
+            step += 47;
+            validationStep = step % 128;
             if (readerId.length == 16) {
                 return;
             }
         }
-        int i1 = 30 - View.combineMeasuredStates(0, 0);
-        int i2 = (ViewConfiguration.getWindowTouchSlop() >> 8) + 1114;
+        int length = 30 - View.combineMeasuredStates(0, 0);
+        int offset = (ViewConfiguration.getWindowTouchSlop() >> 8) + 1114;
         char c = (char) Color.argb(0, 0, 0, 0);
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -528,20 +528,20 @@ class ParameterValidator {
      * Null and Unknown are rejected alike. Any other communication mode passes.
      */
     static void validateCommunicationMode(MFPCard.CommunicationMode mode) {
-        int i = validationStep + 75;
-        validationState = i % 128;
-        if (i % 2 == 0) {
+        int step = validationStep + 75;
+        validationState = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
         if (mode != null && mode != MFPCard.CommunicationMode.Unknown) {
             validationStep = (validationState + 83) % 128;
             return;
         }
-        int i1 = 42 - Color.green(0);
-        int i2 = 1072 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
+        int length = 42 - Color.green(0);
+        int offset = 1072 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
         char c = (char) (Color.alpha(0) + 59214);
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -551,9 +551,9 @@ class ParameterValidator {
      * identifier flag is clear, this always throws.
      */
     static void validateCreateMISmartApplicationParameters(EV3ApplicationKeySettings settings, byte[] bs, byte[] bs1) {
-        int i = validationState + 117;
-        validationStep = i % 128;
-        if (i % 2 != 0) {
+        int step = validationState + 117;
+        validationStep = step % 128;
+        if (step % 2 != 0) {
             settings.isIsoFileIdentifierPresent();
             throw null;
         }
@@ -565,48 +565,48 @@ class ParameterValidator {
                     // bs1 is optional. A null bs1 passes, and a non-null one is limited in length
                     // by the test below.
                     if (bs1 != null) {
-                        int i1 = validationState + 105;
-                        validationStep = i1 % 128;
-                        if (i1 % 2 != 0 ? bs1.length > 23 : bs1.length > 16) {
-                            int i2 = 53 - ExpandableListView.getPackedPositionGroup(0L);
-                            int i3 = KeyEvent.getDeadChar(0, 0) + 138;
+                        int nextStep = validationState + 105;
+                        validationStep = nextStep % 128;
+                        if (nextStep % 2 != 0 ? bs1.length > 23 : bs1.length > 16) {
+                            int length = 53 - ExpandableListView.getPackedPositionGroup(0L);
+                            int offset = KeyEvent.getDeadChar(0, 0) + 138;
                             char c = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
                             Object[] result = new Object[1];
-                            decodeString(i2, i3, c, result);
+                            decodeString(length, offset, c, result);
                             String s = ((String) result[0]).intern();
                             throw new UsageException(s);
                         }
                     }
-                    int i1 = validationStep + 109;
-                    validationState = i1 % 128;
-                    if (i1 % 2 == 0) {
+                    int nextStep = validationStep + 109;
+                    validationState = nextStep % 128;
+                    if (nextStep % 2 == 0) {
                         throw null;
                     }
                     return;
                 }
-                int i1 = (ViewConfiguration.getEdgeSlop() >> 16) + 44;
-                int i2 = 94 - (ViewConfiguration.getFadingEdgeLength() >> 16);
+                int length = (ViewConfiguration.getEdgeSlop() >> 16) + 44;
+                int offset = 94 - (ViewConfiguration.getFadingEdgeLength() >> 16);
                 char c = (char) View.MeasureSpec.getSize(0);
                 Object[] result = new Object[1];
-                decodeString(i1, i2, c, result);
+                decodeString(length, offset, c, result);
                 String s = ((String) result[0]).intern();
                 throw new UsageException(s);
             }
-            int i1 = 27 - TextUtils.lastIndexOf("", '0', 0, 0);
-            int i2 = ImageFormat.getBitsPerPixel(0) + 67;
+            int length = 27 - TextUtils.lastIndexOf("", '0', 0, 0);
+            int offset = ImageFormat.getBitsPerPixel(0) + 67;
             char c = (char) (24814 - Gravity.getAbsoluteGravity(0, 0));
             Object[] result = new Object[1];
-            decodeString(i1, i2, c, result);
+            decodeString(length, offset, c, result);
             String s = ((String) result[0]).intern();
             throw new UsageException(s);
         }
         // This is the message for settings that lack the ISO file identifier.
-        int i1 = TextUtils.getTrimmedLength("") + 66;
-        int i2 = ViewConfiguration.getMaximumFlingVelocity() >> 16;
+        int length = TextUtils.getTrimmedLength("") + 66;
+        int offset = ViewConfiguration.getMaximumFlingVelocity() >> 16;
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
         char c = (char) (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
@@ -632,39 +632,39 @@ class ParameterValidator {
                         return;
                     }
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                    int i1 = 29 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
-                    int i2 = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 801;
+                    int length = 29 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
+                    int offset = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 801;
                     long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
                     char c = (char) ((globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) - 1);
                     Object[] result = new Object[1];
-                    decodeString(i1, i2, c, result);
+                    decodeString(length, offset, c, result);
                     String s = ((String) result[0]).intern();
                     throw new UsageException(s);
                 }
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                int i1 = 34 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
-                int i2 = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 768;
+                int length = 34 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1);
+                int offset = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 768;
                 char c = (char) (55483 - TextUtils.indexOf("", '0', 0, 0));
                 Object[] result = new Object[1];
-                decodeString(i1, i2, c, result);
+                decodeString(length, offset, c, result);
                 String s = ((String) result[0]).intern();
                 throw new UsageException(s);
             }
-            int i1 = 35 - MotionEvent.axisFromString("");
+            int length = 35 - MotionEvent.axisFromString("");
             long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
-            int i2 = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 531;
+            int offset = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 531;
             char c = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
             Object[] result = new Object[1];
-            decodeString(i1, i2, c, result);
+            decodeString(length, offset, c, result);
             String s = ((String) result[0]).intern();
             throw new UsageException(s);
         }
-        int i1 = 31 - TextUtils.indexOf("", "", 0, 0);
+        int length = 31 - TextUtils.indexOf("", "", 0, 0);
         float pointLength = PointF.length(0.0F, 0.0F);
-        int i2 = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 737;
+        int offset = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 737;
         char c = (char) (Color.blue(0) + 874);
         Object[] result = new Object[1];
-        decodeString(i1, i2, c, result);
+        decodeString(length, offset, c, result);
         String s = ((String) result[0]).intern();
         throw new UsageException(s);
     }
