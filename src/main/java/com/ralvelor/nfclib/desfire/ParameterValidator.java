@@ -1212,8 +1212,8 @@ class ParameterValidator {
 			Object[] result = new Object[1];
 			decodeString(35 + TextUtils.indexOf("", '0', 0, 0), 2581 - View.resolveSize(0, 0), (char) (- 1 - (int) ExpandableListView.getPackedPositionChild(0L)), result);
 
-			String object = ((String) result[0]).intern();
-			throw new UsageException(object);
+			String message = ((String) result[0]).intern();
+			throw new UsageException(message);
 		}
 		// SDM fields are only checked when SDM is enabled. With SDM off, the method returns
 		// without looking at any offset, so stale SDM values pass.
@@ -1226,8 +1226,8 @@ class ParameterValidator {
 				Object[] result = new Object[1];
 				decodeString(54 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1), 2615 + (ViewConfiguration.getEdgeSlop() >> 16 ), (char) (51035 + TextUtils.lastIndexOf("", '0', 0)), result);
 
-				String object = ((String) result[0]).intern();
-				throw new UsageException(object);
+				String message = ((String) result[0]).intern();
+				throw new UsageException(message);
 			}
 			// The SDM option is the high nibble of access-rights byte 1, e.g. 0xE5 gives 0x0E. The
 			// byte sign-extends on the shift, but & 0x0F keeps the result in 0..15.
@@ -1241,8 +1241,8 @@ class ParameterValidator {
 						Object[] result = new Object[1];
 						decodeString(50 - TextUtils.indexOf("", "", 0), 2670 - ExpandableListView.getPackedPositionGroup( 0L), (char) (24866 - View.MeasureSpec.makeMeasureSpec(0, 0)), result);
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 				}
 
@@ -1260,8 +1260,8 @@ class ParameterValidator {
 						Object[] result = new Object[1];
 						decodeString( 63 - (ViewConfiguration.getWindowTouchSlop() >> 8) , 2721 + (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1), (char) (38091 - (ViewConfiguration.getScrollDefaultDelay() >> 16)), result);
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 				}
 			}
@@ -1274,8 +1274,8 @@ class ParameterValidator {
 					Object[] result = new Object[1];
 					decodeString(51 - TextUtils.getCapsMode("", 0,0), 2783 + View.combineMeasuredStates(0,0), (char) ( 0  + Color.red(0)), result);
 
-					String object = ((String) result[0]).intern();
-					throw new UsageException(object);
+					String message = ((String) result[0]).intern();
+					throw new UsageException(message);
 				}
 			}
 			// The metadata read right is the low nibble of byte 1, e.g. 0xE5 gives 0x05. A value
@@ -1291,16 +1291,16 @@ class ParameterValidator {
 						Object[] result = new Object[1];
 						decodeString(60 - TextUtils.getTrimmedLength(""), 2833 - MotionEvent.axisFromString(""), (char) (18666 -  (int) ExpandableListView.getPackedPositionType(0L)), result);
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 				} else {
 
 					Object[] result = new Object[1];
 					decodeString(60 - TextUtils.getTrimmedLength(""), 2833 - MotionEvent.axisFromString(""), (char) (18666 -  (int) ExpandableListView.getPackedPositionType(0L)), result);
 
-					String object = ((String) result[0]).intern();
-					throw new UsageException(object);
+					String message = ((String) result[0]).intern();
+					throw new UsageException(message);
 				}
 				// Encrypted file data needs an encryption offset, an encryption length and a MAC
 				// offset, each 3 bytes. They are checked in that order, and the first failure is
@@ -1312,8 +1312,8 @@ class ParameterValidator {
 						Object[] result = new Object[1];
 						decodeString(66 - (byte) KeyEvent.getModifierMetaStateMask(), 2894 + TextUtils.indexOf("", "", 0), (char) (693 + TextUtils.indexOf("", "", 0)), result);
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 					if (fileSettings.getSdmEncryptionLength() == null || fileSettings.getSdmEncryptionLength().length != 3) {
 
@@ -1322,8 +1322,8 @@ class ParameterValidator {
 						decodeString(67 -	(fraction > 0.0f ? 1 : fraction == 0.0f ? 0 : -1), 2961 + Color.green(0), (char) (57830 + TextUtils.indexOf("", '0', 0, 0)), result);
 
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 					
 					if (fileSettings.getSdmMacOffset() == null || fileSettings.getSdmMacOffset().length != 3) {
@@ -1333,8 +1333,8 @@ class ParameterValidator {
 						decodeString(55 -	(elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), 3028 - (ViewConfiguration.getTapTimeout() >> 16), (char) (33736 + (ViewConfiguration.getMaximumDrawingCacheSize() >> 24)), result);
 
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}	
 						
 					
@@ -1349,8 +1349,8 @@ class ParameterValidator {
 					Object[] result = new Object[1];
 					decodeString(63 + TextUtils.lastIndexOf("", '0'), 3082 -  (ViewConfiguration.getFadingEdgeLength() >> 16 ), (char) (1 + (int) MotionEvent.axisFromString("")), result);
 
-					String object = ((String) result[0]).intern();
-					throw new UsageException(object);
+					String message = ((String) result[0]).intern();
+					throw new UsageException(message);
 				}	
 			}
 
@@ -1374,8 +1374,8 @@ class ParameterValidator {
 			Object[] result = new Object[1];
 			decodeString(34 + Color.alpha(0), 2580 + (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1), (char) ( 0  + (ViewConfiguration.getPressedStateDuration() >>16)), result);
 
-			String object = ((String) result[0]).intern();
-			throw new UsageException(object);
+			String message = ((String) result[0]).intern();
+			throw new UsageException(message);
 		}
 		
 		// Only standard data files get the SDM checks. Every other file type returns without
@@ -1397,8 +1397,8 @@ class ParameterValidator {
 					Object[] result = new Object[1];
 					decodeString(54 + (maxVolume > 0.0f ? 1 : maxVolume == 0.0f ? 0 : -1), 2615 - (int) TextUtils.getTrimmedLength(""), (char) (51033 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)), result);
 
-					String object = ((String) result[0]).intern();
-					throw new UsageException(object);
+					String message = ((String) result[0]).intern();
+					throw new UsageException(message);
 				}
 				// This is the same nibble split as for NTAG424DNA: the high nibble of
 				// access-rights byte 1 is the SDM option, in the range 0..15.
@@ -1418,8 +1418,8 @@ class ParameterValidator {
 							Object[] result = new Object[1];
 							decodeString(50 + (int) ExpandableListView.getPackedPositionType( 0L), 2671 + MotionEvent.axisFromString(""), (char) (24866 - TextUtils.indexOf("", "")), result);
 
-							String object = ((String) result[0]).intern();
-							throw new UsageException(object);
+							String message = ((String) result[0]).intern();
+							throw new UsageException(message);
 						}
 					}
 				}
@@ -1429,7 +1429,7 @@ class ParameterValidator {
 					boolean readCounterEnabled;
 					if (apduExchange % 2 == 0) {
 						readCounterEnabled = ((DESFireEV3File.StdEV3DataFileSettings) fileSettings).isSDMReadCounterEnabled();
-						int c = 17 / 0;
+						int trap = 17 / 0;
 					} else {
 						readCounterEnabled = ((DESFireEV3File.StdEV3DataFileSettings) fileSettings).isSDMReadCounterEnabled();
 					}
@@ -1446,8 +1446,8 @@ class ParameterValidator {
 							Object[] result = new Object[1];
 							decodeString(63 + View.MeasureSpec.getMode(0), 2720 - TextUtils.indexOf("", "" ), (char) (38090 -  (int) TextUtils.indexOf("", '0')), result);
 
-							String object = ((String) result[0]).intern();
-							throw new UsageException(object);
+							String message = ((String) result[0]).intern();
+							throw new UsageException(message);
 						}
 					}
 				}
@@ -1470,8 +1470,8 @@ class ParameterValidator {
 							Object[] result = new Object[1];
 							decodeString(51 + (ViewConfiguration.getMinimumFlingVelocity() >> 16) , 2783 - (android.os.Process.myTid() >> 22), (char) (android.os.Process.myPid() >> 22), result);
 
-							String object = ((String) result[0]).intern();
-							throw new UsageException(object);
+							String message = ((String) result[0]).intern();
+							throw new UsageException(message);
 						}
 					}
 				}
@@ -1493,8 +1493,8 @@ class ParameterValidator {
 						Object[] result = new Object[1];
 						decodeString(60 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), 2834 - (ViewConfiguration.getKeyRepeatDelay() >> 16), (char) (18665 - TextUtils.lastIndexOf("", '0', 0, 0)), result);
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 					// With encrypted file data, the encryption length and MAC offset must each be
 					// 3 bytes. They are checked after the encryption offset.
@@ -1511,8 +1511,8 @@ class ParameterValidator {
 							Object[] result = new Object[1];
 							decodeString(67 + (ViewConfiguration.getKeyRepeatTimeout() >> 16), 2894 - (ViewConfiguration.getMaximumFlingVelocity() >> 16) , (char) (693 -  (int) Color.blue(0)), result);
 
-							String object = ((String) result[0]).intern();
-							throw new UsageException(object);
+							String message = ((String) result[0]).intern();
+							throw new UsageException(message);
 						}
 						if (((DESFireEV3File.StdEV3DataFileSettings) fileSettings).getSdmEncryptionLength() == null
 								|| ((DESFireEV3File.StdEV3DataFileSettings) fileSettings).getSdmEncryptionLength().length != 3) {
@@ -1521,8 +1521,8 @@ class ParameterValidator {
 							Object[] result = new Object[1];
 							decodeString(68 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), 2961 + Color.green(0), (char) (57829 +  (int) TextUtils.indexOf("", "", 0, 0)), result);
 
-							String object = ((String) result[0]).intern();
-							throw new UsageException(object);
+							String message = ((String) result[0]).intern();
+							throw new UsageException(message);
 						}
 						if (((DESFireEV3File.StdEV3DataFileSettings) fileSettings).getSdmMacOffset() == null
 								|| ((DESFireEV3File.StdEV3DataFileSettings) fileSettings).getSdmMacOffset().length != 3) {
@@ -1531,8 +1531,8 @@ class ParameterValidator {
 							Object[] result = new Object[1];
 							decodeString( 54 -  View.getDefaultSize(0, 0), 3028 + Color.argb(0,0,0,0), (char) (33736 + TextUtils.getOffsetAfter("", 0)), result);
 
-							String object = ((String) result[0]).intern();
-							throw new UsageException(object);
+							String message = ((String) result[0]).intern();
+							throw new UsageException(message);
 						}
 					}
 				}
@@ -1548,8 +1548,8 @@ class ParameterValidator {
 						Object[] result = new Object[1];
 						decodeString(62 - (ViewConfiguration.getKeyRepeatDelay() >> 16), 3082 - View.MeasureSpec.getMode(0), (char) ((threadTimeMillis < -1L ? -1 : threadTimeMillis == -1L ? 0 : 1 ) - 1), result);
 
-						String object = ((String) result[0]).intern();
-						throw new UsageException(object);
+						String message = ((String) result[0]).intern();
+						throw new UsageException(message);
 					}
 				}
 			}
