@@ -2156,21 +2156,21 @@ class ParameterValidator {
      * further inspection.
      */
     static void validateKeyData(IKeyData data) {
-        int i = (apduExchange + 57) % 128;
-        getReader = i;
+        int step = (apduExchange + 57) % 128;
+        getReader = step;
         if (data != null) {
-            i += 15;
-            apduExchange = i % 128;
+            step += 15;
+            apduExchange = step % 128;
             return;
         }
-        int errorCode = 43 - (byte) KeyEvent.getModifierMetaStateMask();
-        int errorSub = View.MeasureSpec.getSize(0) + 4864;
+        int length = 43 - (byte) KeyEvent.getModifierMetaStateMask();
+        int offset = View.MeasureSpec.getSize(0) + 4864;
         char errorChar = (char) (30729 - (ViewConfiguration.getTouchSlop() >> 8));
         // decodeString is expected to put a String into slot 0, since the next line casts it. The
         // interned result becomes the exception text.
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2190,12 +2190,12 @@ class ParameterValidator {
             return;
         }
         long uptimeMillis = SystemClock.uptimeMillis();
-        int errorCode = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 49;
-        int errorSub = ExpandableListView.getPackedPositionGroup(0L) + 1656;
+        int length = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 49;
+        int offset = ExpandableListView.getPackedPositionGroup(0L) + 1656;
         char errorChar = (char) (23104 - TextUtils.indexOf("", '0'));
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2207,7 +2207,7 @@ class ParameterValidator {
         int nextState = next % 128;
         getReader = nextState;
         if (next % 2 != 0) {
-            int zero = 29 / 0;
+            int trap = 29 / 0;
             if (type != null) {
                 nextState += 123;
                 apduExchange = nextState % 128;
@@ -2218,12 +2218,12 @@ class ParameterValidator {
             apduExchange = nextState % 128;
             return;
         }
-        int errorCode = KeyEvent.keyCodeFromString("") + 26;
-        int errorSub = TextUtils.lastIndexOf("", '0', 0) + 4839;
+        int length = KeyEvent.keyCodeFromString("") + 26;
+        int offset = TextUtils.lastIndexOf("", '0', 0) + 4839;
         char errorChar = (char) TextUtils.indexOf("", "");
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2237,12 +2237,12 @@ class ParameterValidator {
             getReader = (apduExchange + 7) % 128;
             return;
         }
-        int errorCode = ExpandableListView.getPackedPositionChild(0L) + 45;
-        int errorSub = 1299 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        int length = ExpandableListView.getPackedPositionChild(0L) + 45;
+        int offset = 1299 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
         char errorChar = (char) (6564 - TextUtils.indexOf("", "", 0));
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2256,12 +2256,12 @@ class ParameterValidator {
             getReader = (apduExchange + 39) % 128;
             return;
         }
-        int errorCode = MotionEvent.axisFromString("") + 48;
-        int errorSub = (byte) KeyEvent.getModifierMetaStateMask() + 4750;
+        int length = MotionEvent.axisFromString("") + 48;
+        int offset = (byte) KeyEvent.getModifierMetaStateMask() + 4750;
         char errorChar = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 1);
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2279,14 +2279,14 @@ class ParameterValidator {
             return;
         }
         long uptimeMillis = SystemClock.uptimeMillis();
-        int errorCode = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 41;
+        int messageLength = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 41;
         long uptimeMillis1 = SystemClock.uptimeMillis();
-        int errorSub = (uptimeMillis1 < 0L ? -1 : uptimeMillis1 == 0L ? 0 : 1) + 4795;
+        int messageOffset = (uptimeMillis1 < 0L ? -1 : uptimeMillis1 == 0L ? 0 : 1) + 4795;
         float scrollFriction = ViewConfiguration.getScrollFriction();
         char errorChar = (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 12110);
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(messageLength, messageOffset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2300,7 +2300,7 @@ class ParameterValidator {
         getReader = next % 128;
         outer: {
             if (next % 2 != 0) {
-                int zero = 67 / 0;
+                int trap = 67 / 0;
                 if (fileNumber <= 0) {
                     break outer;
                 }
@@ -2313,12 +2313,12 @@ class ParameterValidator {
                 return;
             }
         }
-        int errorCode = MotionEvent.axisFromString("") + 33;
-        int errorSub = (ViewConfiguration.getScrollBarSize() >> 8) + 829;
+        int length = MotionEvent.axisFromString("") + 33;
+        int offset = (ViewConfiguration.getScrollBarSize() >> 8) + 829;
         char errorChar = (char) (TextUtils.indexOf("", '0', 0) + 1);
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2331,12 +2331,12 @@ class ParameterValidator {
             getReader = (apduExchange + 57) % 128;
             if (option != 2) {
                 long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                int errorCode = 57 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
-                int errorSub = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 861;
+                int length = 57 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
+                int offset = (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 861;
                 char errorChar = (char) ExpandableListView.getPackedPositionGroup(0L);
-                Object[] fmtArgs = new Object[1];
-                decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                String text = ((String) fmtArgs[0]).intern();
+                Object[] result = new Object[1];
+                decodeString(length, offset, errorChar, result);
+                String text = ((String) result[0]).intern();
                 throw new UsageException(text);
             }
         }
@@ -2356,13 +2356,13 @@ class ParameterValidator {
                 apduExchange = (getReader + 13) % 128;
                 // Access rights must be exactly two bytes, because the checks below read index 1.
                 if (settings.getSdmAccessRights() == null || settings.getSdmAccessRights().length != 2) {
-                    int errorCode = 54 - (byte) KeyEvent.getModifierMetaStateMask();
+                    int length = 54 - (byte) KeyEvent.getModifierMetaStateMask();
                     float complexToFloat = TypedValue.complexToFloat(0);
-                    int errorSub = 2615 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
+                    int offset = 2615 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
                     char errorChar = (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 51034);
-                    Object[] fmtArgs = new Object[1];
-                    decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                    String text = ((String) fmtArgs[0]).intern();
+                    Object[] result = new Object[1];
+                    decodeString(length, offset, errorChar, result);
+                    String text = ((String) result[0]).intern();
                     throw new UsageException(text);
                 }
                 // Shifting and masking yields the upper nibble of byte 1 in 0..15. The mask
@@ -2375,13 +2375,13 @@ class ParameterValidator {
                     apduExchange = (getReader + 85) % 128;
                     if (settings.getUidOffset() == null || settings.getUidOffset().length != 3) {
                         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                        int errorCode = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 49;
-                        int errorSub = 2718 - AndroidCharacter.getMirror('0');
+                        int length = (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 49;
+                        int offset = 2718 - AndroidCharacter.getMirror('0');
                         long uptimeMillis = SystemClock.uptimeMillis();
                         char errorChar = (char) (24867 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
-                        Object[] fmtArgs = new Object[1];
-                        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                        String text = ((String) fmtArgs[0]).intern();
+                        Object[] result = new Object[1];
+                        decodeString(length, offset, errorChar, result);
+                        String text = ((String) result[0]).intern();
                         throw new UsageException(text);
                     }
                 }
@@ -2391,12 +2391,12 @@ class ParameterValidator {
                     getReader = (apduExchange + 43) % 128;
                     if (settings.isSDMReadCounterEnabled() && (settings.getSdmReadCounterOffset() == null
                             || settings.getSdmReadCounterOffset().length != 3)) {
-                        int errorCode = 63 - View.combineMeasuredStates(0, 0);
-                        int errorSub = 2720 - (ViewConfiguration.getTapTimeout() >> 16);
+                        int length = 63 - View.combineMeasuredStates(0, 0);
+                        int offset = 2720 - (ViewConfiguration.getTapTimeout() >> 16);
                         char errorChar = (char) (38091 - (ViewConfiguration.getKeyRepeatDelay() >> 16));
-                        Object[] fmtArgs = new Object[1];
-                        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                        String text = ((String) fmtArgs[0]).intern();
+                        Object[] result = new Object[1];
+                        decodeString(length, offset, errorChar, result);
+                        String text = ((String) result[0]).intern();
                         throw new UsageException(text);
                     }
                 }
@@ -2405,12 +2405,12 @@ class ParameterValidator {
                 if (rights <= 4) {
                     apduExchange = (getReader + 65) % 128;
                     if (settings.getPiccDataOffset() == null || settings.getPiccDataOffset().length != 3) {
-                        int errorCode = 51 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
-                        int errorSub = 2783 - (ViewConfiguration.getScrollBarSize() >> 8);
+                        int length = 51 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+                        int offset = 2783 - (ViewConfiguration.getScrollBarSize() >> 8);
                         char errorChar = (char) Color.red(0);
-                        Object[] fmtArgs = new Object[1];
-                        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                        String text = ((String) fmtArgs[0]).intern();
+                        Object[] result = new Object[1];
+                        decodeString(length, offset, errorChar, result);
+                        String text = ((String) result[0]).intern();
                         throw new UsageException(text);
                     }
                 }
@@ -2418,12 +2418,12 @@ class ParameterValidator {
                 // access rights nibble.
                 outer: {
                     if (settings.isTTStatusEnabled()) {
-                        int state = apduExchange + 83;
-                        getReader = state % 128;
+                        int step = apduExchange + 83;
+                        getReader = step % 128;
                         inner: {
-                            if (state % 2 != 0) {
+                            if (step % 2 != 0) {
                                 byte[] ttStatusOffset = settings.getTtStatusOffset();
-                                int zero = 15 / 0;
+                                int trap = 15 / 0;
                                 if (ttStatusOffset == null) {
                                     break inner;
                                 }
@@ -2434,12 +2434,12 @@ class ParameterValidator {
                                 break outer;
                             }
                         }
-                        int errorCode = 55 - KeyEvent.normalizeMetaState(0);
-                        int errorSub = 3143 - MotionEvent.axisFromString("");
+                        int length = 55 - KeyEvent.normalizeMetaState(0);
+                        int offset = 3143 - MotionEvent.axisFromString("");
                         char errorChar = (char) TextUtils.indexOf("", "");
-                        Object[] fmtArgs = new Object[1];
-                        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                        String text = ((String) fmtArgs[0]).intern();
+                        Object[] result = new Object[1];
+                        decodeString(length, offset, errorChar, result);
+                        String text = ((String) result[0]).intern();
                         throw new UsageException(text);
                     }
                 }
@@ -2448,13 +2448,13 @@ class ParameterValidator {
                 // checked only inside this branch.
                 if ((byte) (settings.getSdmAccessRights()[1] & 0xf) != 15) {
                     if (settings.getSdmMacInputOffset() == null || settings.getSdmMacInputOffset().length != 3) {
-                        int errorCode = 60 - (ViewConfiguration.getTouchSlop() >> 8);
+                        int length = 60 - (ViewConfiguration.getTouchSlop() >> 8);
                         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-                        int errorSub = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 2834;
+                        int offset = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 2834;
                         char errorChar = (char) (18714 - AndroidCharacter.getMirror('0'));
-                        Object[] fmtArgs = new Object[1];
-                        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                        String text = ((String) fmtArgs[0]).intern();
+                        Object[] result = new Object[1];
+                        decodeString(length, offset, errorChar, result);
+                        String text = ((String) result[0]).intern();
                         throw new UsageException(text);
                     }
                     // With file data encryption on, the encryption offset, encryption length and
@@ -2462,32 +2462,32 @@ class ParameterValidator {
                     // first missing field determines the message.
                     if (settings.isSDMEncryptFileDataEnabled()) {
                         if (settings.getSdmEncryptionOffset() == null || settings.getSdmEncryptionOffset().length != 3) {
-                            int errorCode = 67 - Color.blue(0);
-                            int errorSub = (ViewConfiguration.getWindowTouchSlop() >> 8) + 2894;
+                            int length = 67 - Color.blue(0);
+                            int offset = (ViewConfiguration.getWindowTouchSlop() >> 8) + 2894;
                             char errorChar = (char) (692 - android.os.Process.getGidForName(""));
-                            Object[] fmtArgs = new Object[1];
-                            decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                            String text = ((String) fmtArgs[0]).intern();
+                            Object[] result = new Object[1];
+                            decodeString(length, offset, errorChar, result);
+                            String text = ((String) result[0]).intern();
                             throw new UsageException(text);
                         }
                         if (settings.getSdmEncryptionLength() == null || settings.getSdmEncryptionLength().length != 3) {
                             float maxVolume = AudioTrack.getMaxVolume();
-                            int errorCode = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 66;
-                            int errorSub = TextUtils.indexOf("", "") + 2961;
+                            int length = (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) + 66;
+                            int offset = TextUtils.indexOf("", "") + 2961;
                             char errorChar = (char) (Color.red(0) + 57829);
-                            Object[] fmtArgs = new Object[1];
-                            decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                            String text = ((String) fmtArgs[0]).intern();
+                            Object[] result = new Object[1];
+                            decodeString(length, offset, errorChar, result);
+                            String text = ((String) result[0]).intern();
                             throw new UsageException(text);
                         }
                         if (settings.getSdmMacOffset() == null || settings.getSdmMacOffset().length != 3) {
                             long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                            int errorCode = 55 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
-                            int errorSub = (ViewConfiguration.getWindowTouchSlop() >> 8) + 3028;
+                            int length = 55 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
+                            int offset = (ViewConfiguration.getWindowTouchSlop() >> 8) + 3028;
                             char errorChar = (char) (Drawable.resolveOpacity(0, 0) + 33736);
-                            Object[] fmtArgs = new Object[1];
-                            decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                            String text = ((String) fmtArgs[0]).intern();
+                            Object[] result = new Object[1];
+                            decodeString(length, offset, errorChar, result);
+                            String text = ((String) result[0]).intern();
                             throw new UsageException(text);
                         }
                     }
@@ -2499,12 +2499,12 @@ class ParameterValidator {
                     getReader = (apduExchange + 13) % 128;
                     if (settings.getSdmReadCounterLimit() == null || settings.getSdmReadCounterLimit().length != 3) {
                         long uptimeMillis = SystemClock.uptimeMillis();
-                        int errorCode = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 61;
-                        int errorSub = Color.green(0) + 3082;
+                        int length = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 61;
+                        int offset = Color.green(0) + 3082;
                         char errorChar = (char) KeyEvent.normalizeMetaState(0);
-                        Object[] fmtArgs = new Object[1];
-                        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-                        String text = ((String) fmtArgs[0]).intern();
+                        Object[] result = new Object[1];
+                        decodeString(length, offset, errorChar, result);
+                        String text = ((String) result[0]).intern();
                         throw new UsageException(text);
                     }
                 }
@@ -2513,12 +2513,12 @@ class ParameterValidator {
             return;
         }
         // This is reached only when settings is null.
-        int errorCode = 34 - (ViewConfiguration.getScrollBarSize() >> 8);
-        int errorSub = 2581 - (ViewConfiguration.getTapTimeout() >> 16);
+        int length = 34 - (ViewConfiguration.getScrollBarSize() >> 8);
+        int offset = 2581 - (ViewConfiguration.getTapTimeout() >> 16);
         char errorChar = (char) (ViewConfiguration.getScrollBarSize() >> 8);
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2536,13 +2536,13 @@ class ParameterValidator {
                 return;
             }
         }
-        int errorCode = Color.red(0) + 32;
-        int errorSub = 829 - (ViewConfiguration.getPressedStateDuration() >> 16);
-        float length = PointF.length(0.0F, 0.0F);
-        char errorChar = (char) (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        int length = Color.red(0) + 32;
+        int offset = 829 - (ViewConfiguration.getPressedStateDuration() >> 16);
+        float pointLength = PointF.length(0.0F, 0.0F);
+        char errorChar = (char) (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1);
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
@@ -2565,12 +2565,12 @@ class ParameterValidator {
             }
             return;
         }
-        int errorCode = 32 - (ViewConfiguration.getTapTimeout() >> 16);
-        int errorSub = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 829;
+        int length = 32 - (ViewConfiguration.getTapTimeout() >> 16);
+        int offset = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 829;
         char errorChar = (char) View.getDefaultSize(0, 0);
-        Object[] fmtArgs = new Object[1];
-        decodeString(errorCode, errorSub, errorChar, fmtArgs);
-        String text = ((String) fmtArgs[0]).intern();
+        Object[] result = new Object[1];
+        decodeString(length, offset, errorChar, result);
+        String text = ((String) result[0]).intern();
         throw new UsageException(text);
     }
 
