@@ -2655,10 +2655,10 @@ class ParameterValidator {
 		}
 		StringBuilder builder = new StringBuilder();
 		int length = TextUtils.getOffsetBefore("", 0) + 20;
-		int start = (ViewConfiguration.getEdgeSlop() >> 16) + 943;
+		int offset = (ViewConfiguration.getEdgeSlop() >> 16) + 943;
 		char key = (char) (-1 - TextUtils.indexOf("", '0', 0));
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = builder.append(((String) result[0]).intern()).append(erroMsg).toString();
 		throw new UsageException(message);
 	}
@@ -2674,10 +2674,10 @@ class ParameterValidator {
 				long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
 				int length = (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 47;
 				long uptimeMillis = SystemClock.uptimeMillis();
-				int start = 1145 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
+				int offset = 1145 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
 				char key = (char) (-1 - android.os.Process.getGidForName(""));
 				Object[] result = new Object[1];
-				decodeString(length, start, key, result);
+				decodeString(length, offset, key, result);
 				String message = ((String) result[0]).intern();
 				throw new UsageException(message);
 			}
@@ -2685,10 +2685,10 @@ class ParameterValidator {
 			// checked when locking is off.
 			if (unlockTimerDuration < 0) {
 				int length = 47 - View.MeasureSpec.getMode(0);
-				int start = 1192 - ExpandableListView.getPackedPositionGroup(0L);
+				int offset = 1192 - ExpandableListView.getPackedPositionGroup(0L);
 				char key = (char) (41808 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24));
 				Object[] result = new Object[1];
-				decodeString(length, start, key, result);
+				decodeString(length, offset, key, result);
 				String message = ((String) result[0]).intern();
 				throw new UsageException(message);
 			}
@@ -2726,31 +2726,31 @@ class ParameterValidator {
 					}
 				}
 				int length = (android.os.Process.myTid() >> 22) + 59;
-				int start = 1516 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+				int offset = 1516 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
 				long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
 				char key = (char) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) - 1);
 				Object[] result = new Object[1];
-				decodeString(length, start, key, result);
+				decodeString(length, offset, key, result);
 				String message = ((String) result[0]).intern();
 				throw new UsageException(message);
 			}
 			// Reached when lower is above upper. That case has its own message, separate from the
 			// out-of-range one.
 			int length = TextUtils.indexOf("", "", 0) + 56;
-			int start = 1460 - ExpandableListView.getPackedPositionGroup(0L);
+			int offset = 1460 - ExpandableListView.getPackedPositionGroup(0L);
 			char key = (char) (TextUtils.indexOf("", "") + 32612);
 			Object[] result = new Object[1];
-			decodeString(length, start, key, result);
+			decodeString(length, offset, key, result);
 			String message = ((String) result[0]).intern();
 			throw new UsageException(message);
 		}
 		// Reached only for a null structure.
 		int length = (ViewConfiguration.getFadingEdgeLength() >> 16) + 42;
-		int start = View.MeasureSpec.getSize(0) + 1575;
+		int offset = View.MeasureSpec.getSize(0) + 1575;
 		float pointLength = PointF.length(0.0F, 0.0F);
 		char key = (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 1596);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2778,11 +2778,11 @@ class ParameterValidator {
 		}
 		long globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout();
 		int length = (globalActionKeyTimeout < 0L ? -1 : globalActionKeyTimeout == 0L ? 0 : 1) + 46;
-		int start = TextUtils.indexOf("", '0', 0, 0) + 3522;
+		int offset = TextUtils.indexOf("", '0', 0, 0) + 3522;
 		float maxVolume = AudioTrack.getMaxVolume();
 		char key = (char) ((maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1) - 1);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2800,11 +2800,11 @@ class ParameterValidator {
 			return;
 		}
 		int length = View.getDefaultSize(0, 0) + 27;
-		int start = (ViewConfiguration.getPressedStateDuration() >> 16) + 191;
+		int offset = (ViewConfiguration.getPressedStateDuration() >> 16) + 191;
 		long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
 		char key = (char) (37056 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2830,11 +2830,11 @@ class ParameterValidator {
 		float maxVolume = AudioTrack.getMaxVolume();
 		int length = 88 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
 		float maxVolume1 = AudioTrack.getMaxVolume();
-		int start = 4607 - (maxVolume1 > 0.0F ? 1 : maxVolume1 == 0.0F ? 0 : -1);
+		int offset = 4607 - (maxVolume1 > 0.0F ? 1 : maxVolume1 == 0.0F ? 0 : -1);
 		long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
 		char key = (char) (26695 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1));
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2857,10 +2857,10 @@ class ParameterValidator {
 					return;
 				}
 				int length = 64 - ExpandableListView.getPackedPositionGroup(0L);
-				int start = 2482 - TextUtils.getOffsetAfter("", 0);
+				int messageOffset = 2482 - TextUtils.getOffsetAfter("", 0);
 				char key = (char) View.MeasureSpec.getMode(0);
 				Object[] result = new Object[1];
-				decodeString(length, start, key, result);
+				decodeString(length, messageOffset, key, result);
 				String message = ((String) result[0]).intern();
 				throw new UsageException(message);
 			}
@@ -2868,10 +2868,10 @@ class ParameterValidator {
 		// Shared by null data and empty data.
 		int length = 50 - TextUtils.getTrimmedLength("");
 		long uptimeMillis = SystemClock.uptimeMillis();
-		int start = 2433 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
+		int messageOffset = 2433 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1);
 		char key = (char) (ViewConfiguration.getScrollBarSize() >> 8);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, messageOffset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2892,11 +2892,11 @@ class ParameterValidator {
 			return;
 		}
 		int length = 80 - (ViewConfiguration.getTouchSlop() >> 8);
-		int start = (ViewConfiguration.getFadingEdgeLength() >> 16) + 4451;
+		int offset = (ViewConfiguration.getFadingEdgeLength() >> 16) + 4451;
 		long uptimeMillis = SystemClock.uptimeMillis();
 		char key = (char) ((uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 355);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2916,10 +2916,10 @@ class ParameterValidator {
 		}
 		float scrollFriction = ViewConfiguration.getScrollFriction();
 		int length = 76 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
-		int start = 4530 - TextUtils.lastIndexOf("", '0', 0, 0);
+		int offset = 4530 - TextUtils.lastIndexOf("", '0', 0, 0);
 		char key = (char) (ViewConfiguration.getEdgeSlop() >> 16);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2939,19 +2939,19 @@ class ParameterValidator {
 		}
 		StringBuilder builder = new StringBuilder();
 		int length = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 32;
-		int start = 1239 - Color.blue(0);
+		int offset = 1239 - Color.blue(0);
 		float maxVolume = AudioTrack.getMaxVolume();
 		char key = (char) (51326 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		// The message places fileNumber between two decoded pieces, so the caller's number shows
 		// in the text.
 		StringBuilder prefixed = builder.append(((String) result[0]).intern()).append(fileNumber);
 		int suffixLength = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 28;
-		int suffixStart = 1271 - ExpandableListView.getPackedPositionGroup(0L);
+		int suffixOffset = 1271 - ExpandableListView.getPackedPositionGroup(0L);
 		char suffixKey = (char) View.resolveSize(0, 0);
 		Object[] suffix = new Object[1];
-		decodeString(suffixLength, suffixStart, suffixKey, suffix);
+		decodeString(suffixLength, suffixOffset, suffixKey, suffix);
 		String message = prefixed.append(((String) suffix[0]).intern()).toString();
 		throw new UsageException(message);
 	}
@@ -2976,11 +2976,11 @@ class ParameterValidator {
 			return;
 		}
 		int length = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 53;
-		int start = 3289 - View.resolveSize(0, 0);
+		int offset = 3289 - View.resolveSize(0, 0);
 		float minVolume = AudioTrack.getMinVolume();
 		char key = (char) (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -2995,10 +2995,10 @@ class ParameterValidator {
 			return;
 		}
 		int length = (ViewConfiguration.getLongPressTimeout() >> 16) + 36;
-		int start = TextUtils.indexOf("", "", 0, 0) + 3485;
+		int offset = TextUtils.indexOf("", "", 0, 0) + 3485;
 		char key = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -3024,10 +3024,10 @@ class ParameterValidator {
 			}
 		}
 		int length = MotionEvent.axisFromString("") + 32;
-		int start = (ViewConfiguration.getTouchSlop() >> 8) + 1343;
+		int offset = (ViewConfiguration.getTouchSlop() >> 8) + 1343;
 		char key = (char) Color.red(0);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -3044,10 +3044,10 @@ class ParameterValidator {
 				// so it throws the type message.
 				if (type != DESFireFile.FileType.RecordLinear) {
 					int length = (ViewConfiguration.getTapTimeout() >> 16) + 45;
-					int start = TextUtils.indexOf("", "", 0) + 4338;
+					int offset = TextUtils.indexOf("", "", 0) + 4338;
 					char key = (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 42722);
 					Object[] result = new Object[1];
-					decodeString(length, start, key, result);
+					decodeString(length, offset, key, result);
 					String message = ((String) result[0]).intern();
 					throw new UsageException(message);
 				}
@@ -3056,10 +3056,10 @@ class ParameterValidator {
 		}
 		int length = 29 - Color.argb(0, 0, 0, 0);
 		float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-		int start = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 4309;
+		int offset = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 4309;
 		char key = (char) (Color.green(0) + 8495);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
@@ -3085,20 +3085,20 @@ class ParameterValidator {
 				}
 				int length = 45 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
 				long elapsedRealtime = SystemClock.elapsedRealtime();
-				int start = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 4337;
+				int offset = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 4337;
 				char key = (char) (42721 - ExpandableListView.getPackedPositionChild(0L));
 				Object[] result = new Object[1];
-				decodeString(length, start, key, result);
+				decodeString(length, offset, key, result);
 				String message = ((String) result[0]).intern();
 				throw new UsageException(message);
 			}
 			return;
 		}
 		int length = 29 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
-		int start = 4308 - TextUtils.indexOf("", '0', 0);
+		int offset = 4308 - TextUtils.indexOf("", '0', 0);
 		char key = (char) ((android.os.Process.myTid() >> 22) + 8495);
 		Object[] result = new Object[1];
-		decodeString(length, start, key, result);
+		decodeString(length, offset, key, result);
 		String message = ((String) result[0]).intern();
 		throw new UsageException(message);
 	}
