@@ -1210,7 +1210,7 @@ class ParameterValidator {
 		if (fileSettings == null) {
 
 			Object[] result = new Object[1];
-			decodeString(35 + TextUtils.indexOf("", '0', 0, 0), 2581 - View.resolveSize(0, 0), (char) (- 1 - (int) ExpandableListView.getPackedPositionChild(0L)), result);
+			decodeString(35 + TextUtils.indexOf("", '0', 0, 0), 2581 - View.resolveSize(0, 0), (char) (- 1 - ExpandableListView.getPackedPositionChild(0L)), result);
 
 			String message = ((String) result[0]).intern();
 			throw new UsageException(message);
@@ -1289,7 +1289,7 @@ class ParameterValidator {
 					if (fileSettings.getSdmMacInputOffset().length != 3) {
 
 						Object[] result = new Object[1];
-						decodeString(60 - TextUtils.getTrimmedLength(""), 2833 - MotionEvent.axisFromString(""), (char) (18666 -  (int) ExpandableListView.getPackedPositionType(0L)), result);
+						decodeString(60 - TextUtils.getTrimmedLength(""), 2833 - MotionEvent.axisFromString(""), (char) (18666 - ExpandableListView.getPackedPositionType(0L)), result);
 
 						String message = ((String) result[0]).intern();
 						throw new UsageException(message);
@@ -1297,7 +1297,7 @@ class ParameterValidator {
 				} else {
 
 					Object[] result = new Object[1];
-					decodeString(60 - TextUtils.getTrimmedLength(""), 2833 - MotionEvent.axisFromString(""), (char) (18666 -  (int) ExpandableListView.getPackedPositionType(0L)), result);
+					decodeString(60 - TextUtils.getTrimmedLength(""), 2833 - MotionEvent.axisFromString(""), (char) (18666 - ExpandableListView.getPackedPositionType(0L)), result);
 
 					String message = ((String) result[0]).intern();
 					throw new UsageException(message);
@@ -1347,7 +1347,7 @@ class ParameterValidator {
 				if (fileSettings.getSdmReadCounterLimit() == null || fileSettings.getSdmReadCounterLimit().length != 3) {
 
 					Object[] result = new Object[1];
-					decodeString(63 + TextUtils.lastIndexOf("", '0'), 3082 -  (ViewConfiguration.getFadingEdgeLength() >> 16 ), (char) (1 + (int) MotionEvent.axisFromString("")), result);
+					decodeString(63 + TextUtils.lastIndexOf("", '0'), 3082 -  (ViewConfiguration.getFadingEdgeLength() >> 16 ), (char) (1 + MotionEvent.axisFromString("")), result);
 
 					String message = ((String) result[0]).intern();
 					throw new UsageException(message);
@@ -1395,7 +1395,7 @@ class ParameterValidator {
 					float maxVolume = AudioTrack.getMaxVolume();
 					long packedPosition = ExpandableListView.getPackedPositionForChild(0, 0);
 					Object[] result = new Object[1];
-					decodeString(54 + (maxVolume > 0.0f ? 1 : maxVolume == 0.0f ? 0 : -1), 2615 - (int) TextUtils.getTrimmedLength(""), (char) (51033 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)), result);
+					decodeString(54 + (maxVolume > 0.0f ? 1 : maxVolume == 0.0f ? 0 : -1), 2615 - TextUtils.getTrimmedLength(""), (char) (51033 - (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1)), result);
 
 					String message = ((String) result[0]).intern();
 					throw new UsageException(message);
@@ -1416,7 +1416,7 @@ class ParameterValidator {
 						if (!uidOffsetValid) {
 
 							Object[] result = new Object[1];
-							decodeString(50 + (int) ExpandableListView.getPackedPositionType( 0L), 2671 + MotionEvent.axisFromString(""), (char) (24866 - TextUtils.indexOf("", "")), result);
+							decodeString(50 + ExpandableListView.getPackedPositionType( 0L), 2671 + MotionEvent.axisFromString(""), (char) (24866 - TextUtils.indexOf("", "")), result);
 
 							String message = ((String) result[0]).intern();
 							throw new UsageException(message);
@@ -1444,7 +1444,7 @@ class ParameterValidator {
 
 
 							Object[] result = new Object[1];
-							decodeString(63 + View.MeasureSpec.getMode(0), 2720 - TextUtils.indexOf("", "" ), (char) (38090 -  (int) TextUtils.indexOf("", '0')), result);
+							decodeString(63 + View.MeasureSpec.getMode(0), 2720 - TextUtils.indexOf("", "" ), (char) (38090 - TextUtils.indexOf("", '0')), result);
 
 							String message = ((String) result[0]).intern();
 							throw new UsageException(message);
@@ -1509,7 +1509,7 @@ class ParameterValidator {
 						if (!encryptionOffsetValid) {
 
 							Object[] result = new Object[1];
-							decodeString(67 + (ViewConfiguration.getKeyRepeatTimeout() >> 16), 2894 - (ViewConfiguration.getMaximumFlingVelocity() >> 16) , (char) (693 -  (int) Color.blue(0)), result);
+							decodeString(67 + (ViewConfiguration.getKeyRepeatTimeout() >> 16), 2894 - (ViewConfiguration.getMaximumFlingVelocity() >> 16) , (char) (693 - Color.blue(0)), result);
 
 							String message = ((String) result[0]).intern();
 							throw new UsageException(message);
@@ -1519,7 +1519,7 @@ class ParameterValidator {
 
 							long elapsedRealtime = SystemClock.elapsedRealtime();
 							Object[] result = new Object[1];
-							decodeString(68 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), 2961 + Color.green(0), (char) (57829 +  (int) TextUtils.indexOf("", "", 0, 0)), result);
+							decodeString(68 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), 2961 + Color.green(0), (char) (57829 + TextUtils.indexOf("", "", 0, 0)), result);
 
 							String message = ((String) result[0]).intern();
 							throw new UsageException(message);
