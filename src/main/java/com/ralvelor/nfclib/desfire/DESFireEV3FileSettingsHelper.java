@@ -593,50 +593,50 @@ public final class DESFireEV3FileSettingsHelper
                             tagKey, tagOut);
                     String tag = ((String) tagOut[0]).intern();
                     StringBuilder builder = new StringBuilder();
-                    int key1 = KeyEvent.getDeadChar(0, 0) + 32003;
-                    Object[] out1 = new Object[1];
+                    int lowerLimitKey = KeyEvent.getDeadChar(0, 0) + 32003;
+                    Object[] lowerLimitLabel = new Object[1];
                     decodeText("",
-                            key1, out1);
-                    StringBuilder builder1 = builder.append(((String) out1[0]).intern()).append(valueFileSettings.lowerLimit);
-                    int key2 = 49031 - View.combineMeasuredStates(0, 0);
-                    Object[] out2 = new Object[1];
+                            lowerLimitKey, lowerLimitLabel);
+                    StringBuilder withLowerLimit = builder.append(((String) lowerLimitLabel[0]).intern()).append(valueFileSettings.lowerLimit);
+                    int upperLimitKey = 49031 - View.combineMeasuredStates(0, 0);
+                    Object[] upperLimitLabel = new Object[1];
                     decodeText("",
-                            key2, out2);
-                    StringBuilder builder2 = builder1.append(((String) out2[0]).intern()).append(valueFileSettings.upperLimit);
-                    float length = PointF.length(0.0F, 0.0F);
-                    int key3 = 11171 - (length > 0.0F ? 1 : length == 0.0F ? 0 : -1);
-                    Object[] out3 = new Object[1];
+                            upperLimitKey, upperLimitLabel);
+                    StringBuilder withUpperLimit = withLowerLimit.append(((String) upperLimitLabel[0]).intern()).append(valueFileSettings.upperLimit);
+                    float pointLength = PointF.length(0.0F, 0.0F);
+                    int changeAccessKey = 11171 - (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1);
+                    Object[] changeAccessLabel = new Object[1];
                     decodeText("",
-                            key3, out3);
-                    StringBuilder builder3 = builder2.append(((String) out3[0]).intern()).append(valueFileSettings.changeAccess);
-                    int key4 = 138 - (byte) KeyEvent.getModifierMetaStateMask();
-                    Object[] out4 = new Object[1];
+                            changeAccessKey, changeAccessLabel);
+                    StringBuilder withChangeAccess = withUpperLimit.append(((String) changeAccessLabel[0]).intern()).append(valueFileSettings.changeAccess);
+                    int readAccessKey = 138 - (byte) KeyEvent.getModifierMetaStateMask();
+                    Object[] readAccessLabel = new Object[1];
                     decodeText("",
-                            key4, out4);
-                    StringBuilder builder4 = builder3.append(((String) out4[0]).intern()).append(valueFileSettings.readAccess);
-                    byte shift5 = (byte) (37 - TextUtils.getCapsMode("", 0, 0));
-                    int length5 = (byte) KeyEvent.getModifierMetaStateMask() + 37;
-                    Object[] out5 = new Object[1];
-                    decodeTextKeyed(shift5, length5,
+                            readAccessKey, readAccessLabel);
+                    StringBuilder withReadAccess = withChangeAccess.append(((String) readAccessLabel[0]).intern()).append(valueFileSettings.readAccess);
+                    byte readWriteAccessShift = (byte) (37 - TextUtils.getCapsMode("", 0, 0));
+                    int readWriteAccessLength = (byte) KeyEvent.getModifierMetaStateMask() + 37;
+                    Object[] readWriteAccessLabel = new Object[1];
+                    decodeTextKeyed(readWriteAccessShift, readWriteAccessLength,
                             "",
-                            out5);
-                    StringBuilder builder5 = builder4.append(((String) out5[0]).intern())
+                            readWriteAccessLabel);
+                    StringBuilder withReadWriteAccess = withReadAccess.append(((String) readWriteAccessLabel[0]).intern())
                             .append(valueFileSettings.readWriteAccess);
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-                    byte shift6 = (byte) ((packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 24);
-                    int length6 = 34 - KeyEvent.normalizeMetaState(0);
-                    Object[] out6 = new Object[1];
-                    decodeTextKeyed(shift6, length6,
+                    byte writeAccessShift = (byte) ((packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1) + 24);
+                    int writeAccessLength = 34 - KeyEvent.normalizeMetaState(0);
+                    Object[] writeAccessLabel = new Object[1];
+                    decodeTextKeyed(writeAccessShift, writeAccessLength,
                             "",
-                            out6);
-                    StringBuilder builder6 = builder5.append(((String) out6[0]).intern()).append(valueFileSettings.writeAccess);
-                    long packedPositionForGroup1 = ExpandableListView.getPackedPositionForGroup(0);
-                    int key7 = (packedPositionForGroup1 < 0L ? -1 : packedPositionForGroup1 == 0L ? 0 : 1) + 30491;
-                    Object[] out7 = new Object[1];
+                            writeAccessLabel);
+                    StringBuilder withWriteAccess = withReadWriteAccess.append(((String) writeAccessLabel[0]).intern()).append(valueFileSettings.writeAccess);
+                    long comSettingsPackedPosition = ExpandableListView.getPackedPositionForGroup(0);
+                    int comSettingsKey = (comSettingsPackedPosition < 0L ? -1 : comSettingsPackedPosition == 0L ? 0 : 1) + 30491;
+                    Object[] comSettingsLabel = new Object[1];
                     decodeText("",
-                            key7, out7);
+                            comSettingsKey, comSettingsLabel);
                     logger.log(level, tag,
-                            builder6.append(((String) out7[0]).intern()).append(valueFileSettings.comSettings.name()).toString());
+                            withWriteAccess.append(((String) comSettingsLabel[0]).intern()).append(valueFileSettings.comSettings.name()).toString());
                     return valueFileSettings;
                 }
                 if (DESFireFile.FileType.get(array[0]) == DESFireFile.FileType.RecordLinear) {
@@ -678,60 +678,60 @@ public final class DESFireEV3FileSettingsHelper
                             tagKey, tagOut);
                     String tag = ((String) tagOut[0]).intern();
                     StringBuilder builder = new StringBuilder();
-                    byte shift1 = (byte) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 106);
-                    int length1 = TextUtils.getCapsMode("", 0, 0) + 62;
-                    Object[] out1 = new Object[1];
-                    decodeTextKeyed(shift1, length1,
+                    byte maxNumberOfRecordsShift = (byte) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 106);
+                    int maxNumberOfRecordsLength = TextUtils.getCapsMode("", 0, 0) + 62;
+                    Object[] maxNumberOfRecordsLabel = new Object[1];
+                    decodeTextKeyed(maxNumberOfRecordsShift, maxNumberOfRecordsLength,
                             "",
-                            out1);
-                    StringBuilder builder1 = builder.append(((String) out1[0]).intern())
+                            maxNumberOfRecordsLabel);
+                    StringBuilder withMaxNumberOfRecords = builder.append(((String) maxNumberOfRecordsLabel[0]).intern())
                             .append(linearRecordFileSettings.maxNumberOfRecords);
-                    int key2 = Color.red(0) + 26729;
-                    Object[] out2 = new Object[1];
+                    int recordSizeKey = Color.red(0) + 26729;
+                    Object[] recordSizeLabel = new Object[1];
                     decodeText("",
-                            key2, out2);
-                    StringBuilder builder2 = builder1.append(((String) out2[0]).intern()).append(linearRecordFileSettings.recordSize);
-                    int key3 = 49223 - KeyEvent.keyCodeFromString("");
-                    Object[] out3 = new Object[1];
+                            recordSizeKey, recordSizeLabel);
+                    StringBuilder withRecordSize = withMaxNumberOfRecords.append(((String) recordSizeLabel[0]).intern()).append(linearRecordFileSettings.recordSize);
+                    int currentNumberOfRecordsKey = 49223 - KeyEvent.keyCodeFromString("");
+                    Object[] currentNumberOfRecordsLabel = new Object[1];
                     decodeText("",
-                            key3, out3);
-                    StringBuilder builder3 = builder2.append(((String) out3[0]).intern())
+                            currentNumberOfRecordsKey, currentNumberOfRecordsLabel);
+                    StringBuilder withCurrentNumberOfRecords = withRecordSize.append(((String) currentNumberOfRecordsLabel[0]).intern())
                             .append(linearRecordFileSettings.currentNumberOfRecords);
-                    int key4 = 46806 - TextUtils.lastIndexOf("", '0', 0, 0);
-                    Object[] out4 = new Object[1];
+                    int changeAccessKey = 46806 - TextUtils.lastIndexOf("", '0', 0, 0);
+                    Object[] changeAccessLabel = new Object[1];
                     decodeText("",
-                            key4, out4);
-                    StringBuilder builder4 = builder3.append(((String) out4[0]).intern()).append(linearRecordFileSettings.changeAccess);
+                            changeAccessKey, changeAccessLabel);
+                    StringBuilder withChangeAccess = withCurrentNumberOfRecords.append(((String) changeAccessLabel[0]).intern()).append(linearRecordFileSettings.changeAccess);
                     long elapsedRealtime = SystemClock.elapsedRealtime();
-                    int key5 = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 47292;
-                    Object[] out5 = new Object[1];
+                    int readAccessKey = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 47292;
+                    Object[] readAccessLabel = new Object[1];
                     decodeText("",
-                            key5, out5);
-                    StringBuilder builder5 = builder4.append(((String) out5[0]).intern()).append(linearRecordFileSettings.readAccess);
-                    byte shift6 = (byte) (13 - KeyEvent.keyCodeFromString(""));
-                    int length6 = (KeyEvent.getMaxKeyCode() >> 16) + 31;
-                    Object[] out6 = new Object[1];
-                    decodeTextKeyed(shift6, length6,
+                            readAccessKey, readAccessLabel);
+                    StringBuilder withReadAccess = withChangeAccess.append(((String) readAccessLabel[0]).intern()).append(linearRecordFileSettings.readAccess);
+                    byte readWriteAccessShift = (byte) (13 - KeyEvent.keyCodeFromString(""));
+                    int readWriteAccessLength = (KeyEvent.getMaxKeyCode() >> 16) + 31;
+                    Object[] readWriteAccessLabel = new Object[1];
+                    decodeTextKeyed(readWriteAccessShift, readWriteAccessLength,
                             "",
-                            out6);
-                    StringBuilder builder6 = builder5.append(((String) out6[0]).intern())
+                            readWriteAccessLabel);
+                    StringBuilder withReadWriteAccess = withReadAccess.append(((String) readWriteAccessLabel[0]).intern())
                             .append(linearRecordFileSettings.readWriteAccess);
                     long uptimeMillis = SystemClock.uptimeMillis();
-                    byte shift7 = (byte) (111 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
-                    int length7 = TextUtils.indexOf("", "", 0, 0) + 29;
-                    Object[] out7 = new Object[1];
-                    decodeTextKeyed(shift7, length7,
+                    byte writeAccessShift = (byte) (111 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1));
+                    int writeAccessLength = TextUtils.indexOf("", "", 0, 0) + 29;
+                    Object[] writeAccessLabel = new Object[1];
+                    decodeTextKeyed(writeAccessShift, writeAccessLength,
                             "",
-                            out7);
-                    StringBuilder builder7 = builder6.append(((String) out7[0]).intern()).append(linearRecordFileSettings.writeAccess);
-                    byte shift8 = (byte) (34 - TextUtils.getCapsMode("", 0, 0));
-                    int length8 = 29 - (ViewConfiguration.getEdgeSlop() >> 16);
-                    Object[] out8 = new Object[1];
-                    decodeTextKeyed(shift8, length8,
+                            writeAccessLabel);
+                    StringBuilder withWriteAccess = withReadWriteAccess.append(((String) writeAccessLabel[0]).intern()).append(linearRecordFileSettings.writeAccess);
+                    byte comSettingsShift = (byte) (34 - TextUtils.getCapsMode("", 0, 0));
+                    int comSettingsLength = 29 - (ViewConfiguration.getEdgeSlop() >> 16);
+                    Object[] comSettingsLabel = new Object[1];
+                    decodeTextKeyed(comSettingsShift, comSettingsLength,
                             "",
-                            out8);
+                            comSettingsLabel);
                     logger.log(level, tag,
-                            builder7.append(((String) out8[0]).intern()).append(linearRecordFileSettings.comSettings.name()).toString());
+                            withWriteAccess.append(((String) comSettingsLabel[0]).intern()).append(linearRecordFileSettings.comSettings.name()).toString());
                     return linearRecordFileSettings;
                 }
                 if (DESFireFile.FileType.get(array[0]) == DESFireFile.FileType.RecordCyclic) {
@@ -774,63 +774,63 @@ public final class DESFireEV3FileSettingsHelper
                     String tag = ((String) tagOut[0]).intern();
                     StringBuilder builder = new StringBuilder();
                     float minVolume = AudioTrack.getMinVolume();
-                    int key1 = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 27449;
-                    Object[] out1 = new Object[1];
+                    int maxNumberOfRecordsKey = (minVolume > 0.0F ? 1 : minVolume == 0.0F ? 0 : -1) + 27449;
+                    Object[] maxNumberOfRecordsLabel = new Object[1];
                     decodeText("",
-                            key1, out1);
-                    StringBuilder builder1 = builder.append(((String) out1[0]).intern())
+                            maxNumberOfRecordsKey, maxNumberOfRecordsLabel);
+                    StringBuilder withMaxNumberOfRecords = builder.append(((String) maxNumberOfRecordsLabel[0]).intern())
                             .append(cyclicRecordFileSettings.maxNumberOfRecords);
-                    int key2 = 46601 - View.MeasureSpec.getSize(0);
-                    Object[] out2 = new Object[1];
+                    int recordSizeKey = 46601 - View.MeasureSpec.getSize(0);
+                    Object[] recordSizeLabel = new Object[1];
                     decodeText("",
-                            key2, out2);
-                    StringBuilder builder2 = builder1.append(((String) out2[0]).intern()).append(cyclicRecordFileSettings.recordSize);
+                            recordSizeKey, recordSizeLabel);
+                    StringBuilder withRecordSize = withMaxNumberOfRecords.append(((String) recordSizeLabel[0]).intern()).append(cyclicRecordFileSettings.recordSize);
                     long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-                    byte shift3 = (byte) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 28);
+                    byte currentNumberOfRecordsShift = (byte) ((packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 28);
                     long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                    int length3 = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 41;
-                    Object[] out3 = new Object[1];
-                    decodeTextKeyed(shift3, length3,
+                    int currentNumberOfRecordsLength = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 41;
+                    Object[] currentNumberOfRecordsLabel = new Object[1];
+                    decodeTextKeyed(currentNumberOfRecordsShift, currentNumberOfRecordsLength,
                             "",
-                            out3);
-                    StringBuilder builder3 = builder2.append(((String) out3[0]).intern())
+                            currentNumberOfRecordsLabel);
+                    StringBuilder withCurrentNumberOfRecords = withRecordSize.append(((String) currentNumberOfRecordsLabel[0]).intern())
                             .append(cyclicRecordFileSettings.currentNumberOfRecords);
-                    byte shift4 = (byte) (TextUtils.indexOf("", "", 0) + 15);
-                    int length4 = (android.os.Process.myPid() >> 22) + 40;
-                    Object[] out4 = new Object[1];
-                    decodeTextKeyed(shift4, length4,
+                    byte changeAccessShift = (byte) (TextUtils.indexOf("", "", 0) + 15);
+                    int changeAccessLength = (android.os.Process.myPid() >> 22) + 40;
+                    Object[] changeAccessLabel = new Object[1];
+                    decodeTextKeyed(changeAccessShift, changeAccessLength,
                             "",
-                            out4);
-                    StringBuilder builder4 = builder3.append(((String) out4[0]).intern()).append(cyclicRecordFileSettings.changeAccess);
-                    int key5 = 5038 - TextUtils.lastIndexOf("", '0', 0);
-                    Object[] out5 = new Object[1];
+                            changeAccessLabel);
+                    StringBuilder withChangeAccess = withCurrentNumberOfRecords.append(((String) changeAccessLabel[0]).intern()).append(cyclicRecordFileSettings.changeAccess);
+                    int readAccessKey = 5038 - TextUtils.lastIndexOf("", '0', 0);
+                    Object[] readAccessLabel = new Object[1];
                     decodeText("",
-                            key5, out5);
-                    StringBuilder builder5 = builder4.append(((String) out5[0]).intern()).append(cyclicRecordFileSettings.readAccess);
+                            readAccessKey, readAccessLabel);
+                    StringBuilder withReadAccess = withChangeAccess.append(((String) readAccessLabel[0]).intern()).append(cyclicRecordFileSettings.readAccess);
                     long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-                    byte shift6 = (byte) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 5);
-                    int length6 = Color.red(0) + 42;
-                    Object[] out6 = new Object[1];
-                    decodeTextKeyed(shift6, length6,
+                    byte readWriteAccessShift = (byte) ((currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1) + 5);
+                    int readWriteAccessLength = Color.red(0) + 42;
+                    Object[] readWriteAccessLabel = new Object[1];
+                    decodeTextKeyed(readWriteAccessShift, readWriteAccessLength,
                             "",
-                            out6);
-                    StringBuilder builder6 = builder5.append(((String) out6[0]).intern())
+                            readWriteAccessLabel);
+                    StringBuilder withReadWriteAccess = withReadAccess.append(((String) readWriteAccessLabel[0]).intern())
                             .append(cyclicRecordFileSettings.readWriteAccess);
                     long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-                    byte shift7 = (byte) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 62);
-                    int length7 = Color.rgb(0, 0, 0) + 16777256;
-                    Object[] out7 = new Object[1];
-                    decodeTextKeyed(shift7, length7,
+                    byte writeAccessShift = (byte) ((zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1) + 62);
+                    int writeAccessLength = Color.rgb(0, 0, 0) + 16777256;
+                    Object[] writeAccessLabel = new Object[1];
+                    decodeTextKeyed(writeAccessShift, writeAccessLength,
                             "",
-                            out7);
-                    StringBuilder builder7 = builder6.append(((String) out7[0]).intern()).append(cyclicRecordFileSettings.writeAccess);
-                    long currentThreadTimeMillis1 = SystemClock.currentThreadTimeMillis();
-                    int key8 = (currentThreadTimeMillis1 < -1L ? -1 : currentThreadTimeMillis1 == -1L ? 0 : 1) + 36298;
-                    Object[] out8 = new Object[1];
+                            writeAccessLabel);
+                    StringBuilder withWriteAccess = withReadWriteAccess.append(((String) writeAccessLabel[0]).intern()).append(cyclicRecordFileSettings.writeAccess);
+                    long comSettingsThreadTime = SystemClock.currentThreadTimeMillis();
+                    int comSettingsKey = (comSettingsThreadTime < -1L ? -1 : comSettingsThreadTime == -1L ? 0 : 1) + 36298;
+                    Object[] comSettingsLabel = new Object[1];
                     decodeText("",
-                            key8, out8);
+                            comSettingsKey, comSettingsLabel);
                     logger.log(level, tag,
-                            builder7.append(((String) out8[0]).intern()).append(cyclicRecordFileSettings.comSettings.name()).toString());
+                            withWriteAccess.append(((String) comSettingsLabel[0]).intern()).append(cyclicRecordFileSettings.comSettings.name()).toString());
                     return cyclicRecordFileSettings;
                 }
                 if (DESFireFile.FileType.get(array[0]) == DESFireFile.FileType.TransactionMac) {
