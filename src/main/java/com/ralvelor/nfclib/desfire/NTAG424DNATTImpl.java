@@ -85,11 +85,11 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] tagResult = new Object[1];
         decodeString(tagLength, tagOffset, tagSeed, tagResult);
         TAG = ((String) tagResult[0]).intern();
-        // initCounter still holds its default 0 here, so next is 13 and initState becomes 13. An
+        // initCounter still holds its default 0 here, so step is 13 and initState becomes 13. An
         // even value would make the initializer throw.
-        int next = initCounter + 13;
-        initState = next % 128;
-        if (next % 2 == 0) {
+        int step = initCounter + 13;
+        initState = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
     }
@@ -274,12 +274,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
      * same decoded tag.
      */
     private void logDebug(String message) {
-        int state = readerState + 65;
-        apduState = state % 128;
+        int step = readerState + 65;
+        apduState = step % 128;
         ILogger iLogger;
         ILogger.LogLevel logLevel;
         Object tag;
-        if (state % 2 == 0) {
+        if (step % 2 == 0) {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.DEBUG;
             int selectCase = AndroidCharacter.getMirror('0') - 34;
@@ -314,9 +314,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] decoded = new Object[1];
         decodeString(selectCase, selectKey, key, decoded);
         iLogger.log(logLevel, ((String) decoded[0]).intern(), message);
-        int state = apduState + 75;
-        readerState = state % 128;
-        if (state % 2 != 0) {
+        int step = apduState + 75;
+        readerState = step % 128;
+        if (step % 2 != 0) {
             int trap = 35 / 0;
         }
     }
@@ -339,16 +339,16 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     }
 
     /**
-     * Both branches log at WARNING level. The parity of state only selects the decodeString
+     * Both branches log at WARNING level. The parity of step only selects the decodeString
      * arguments for the tag.
      */
     private void logWarning(String text) {
-        int state = apduState + 105;
-        readerState = state % 128;
+        int step = apduState + 105;
+        readerState = step % 128;
         ILogger iLogger;
         ILogger.LogLevel logLevel;
         Object tag;
-        if (state % 2 != 0) {
+        if (step % 2 != 0) {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.WARNING;
             int selectCase = 17 - Drawable.resolveOpacity(1, 0);
@@ -368,9 +368,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             tag = decoded[0];
         }
         iLogger.log(logLevel, ((String) tag).intern(), text);
-        int nextState = apduState + 81;
-        readerState = nextState % 128;
-        if (nextState % 2 != 0) {
+        int nextStep = apduState + 81;
+        readerState = nextStep % 128;
+        if (nextStep % 2 != 0) {
             throw null;
         }
     }
@@ -501,9 +501,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] decoded4 = new Object[1];
         decodeString(selectCase4, selectKey4, key4, decoded4);
         logDebug(((String) decoded4[0]).intern());
-        int state = readerState + 59;
-        apduState = state % 128;
-        if (state % 2 == 0) {
+        int step = readerState + 59;
+        apduState = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
     }
@@ -633,9 +633,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] decoded5 = new Object[1];
         decodeString(selectCase5, selectKey5, key5, decoded5);
         logDebug(((String) decoded5[0]).intern());
-        int state = readerState + 81;
-        apduState = state % 128;
-        if (state % 2 == 0) {
+        int step = readerState + 81;
+        apduState = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
     }
@@ -711,9 +711,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] decoded2 = new Object[1];
         decodeString(selectCase2, selectKey2, key2, decoded2);
         logDebug(builder.append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(uid)).toString());
-        int state = apduState + 67;
-        readerState = state % 128;
-        if (state % 2 != 0) {
+        int step = apduState + 67;
+        readerState = step % 128;
+        if (step % 2 != 0) {
             throw null;
         }
         return uid;
@@ -805,9 +805,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
      */
     @Override
     public int getTotalMemory() {
-        int sequenceFunc = (sequenceState = (sequence + 25) % 128) + 85;
-        sequence = sequenceFunc % 128;
-        if (sequenceFunc % 2 != 0) {
+        int step = (sequenceState = (sequence + 25) % 128) + 85;
+        sequence = step % 128;
+        if (step % 2 != 0) {
             throw null;
         }
         return 416;
@@ -930,9 +930,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         logDebug(((String) out3[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(responseBuffer));
 
-        int sequenceFunc = sequence + 3;
-        sequenceState = sequenceFunc % 128;
-        if (sequenceFunc % 2 == 0) {
+        int step = sequence + 3;
+        sequenceState = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
         return responseBuffer;
@@ -1006,10 +1006,10 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         MFPUpdateBinaryCommand cmd = new MFPUpdateBinaryCommand(offset, bytesToWrite, updatedData);
         MIFAREPrimeCommandController.INS.executeCommand(cmd);
 
-        int sequenceFunc = sequence + 37;
-        sequenceState = sequenceFunc % 128;
-        if (sequenceFunc % 2 == 0) {
-            int sequenceFunc1 = 36 / 0;
+        int step = sequence + 37;
+        sequenceState = step % 128;
+        if (step % 2 == 0) {
+            int trap = 36 / 0;
         }
     }
 
@@ -1035,9 +1035,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] out2 = new Object[1];
         decodeString(len2, start2, key2, out2);
         logDebug(((String) out2[0]).intern() + keyVersion);
-        int sequenceFunc = sequence + 83;
-        sequenceState = sequenceFunc % 128;
-        if (sequenceFunc % 2 == 0) {
+        int step = sequence + 83;
+        sequenceState = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
         return keyVersion;
@@ -1070,10 +1070,10 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             decodeString(len2, start2, key2, out2);
             logDebug(((String) out2[0]).intern() +
                     CustomModules.getUtility().bytesToHexString(counters));
-            int sequenceFunc = sequence + 59;
-            sequenceState = sequenceFunc % 128;
-            if (sequenceFunc % 2 == 0) {
-                int sequenceFunc1 = 24 / 0;
+            int step = sequence + 59;
+            sequenceState = step % 128;
+            if (step % 2 == 0) {
+                int trap = 24 / 0;
             }
             return counters;
         }
@@ -1267,9 +1267,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         if (encPICCData != null) {
             macCheck: {
                 if (encMACData != null) {
-                    int state = readerCounter + 115;
-                    apduCounter = state % 128;
-                    if (state % 2 == 0) {
+                    int step = readerCounter + 115;
+                    apduCounter = step % 128;
+                    if (step % 2 == 0) {
                         int length = encMACData.length;
                         int unused = 39 / 0;
                         if (length == 0) {
@@ -1281,9 +1281,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     // The boolean from SUNMessageUtility is what this method returns. The checks
                     // above only decide whether the call happens at all.
                     boolean verifySecureDynamicMessagingMacAESMode = SUNMessageUtility.verifySecureDynamicMessagingMacAESMode(this.customModules, registrationKey, applicationIdentifier, tagSpecificKey, encPICCData, encMACData);
-                    int nextState = apduCounter + 1;
-                    readerCounter = nextState % 128;
-                    if (nextState % 2 != 0) {
+                    int nextStep = apduCounter + 1;
+                    readerCounter = nextStep % 128;
+                    if (nextStep % 2 != 0) {
                         throw null;
                     }
                     return verifySecureDynamicMessagingMacAESMode;
@@ -1302,10 +1302,10 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
     public boolean verifySecureDynamicMessagingMacWithLRPMode(byte[] registrationKey, byte[] applicationIdentifier, byte[] tagSpecificKey, byte[] encPICCData, byte[] encMACData) {
         if (registrationKey != null) {
-            int state = readerCounter + 13;
-            int nextState = state % 128;
+            int step = readerCounter + 13;
+            int nextState = step % 128;
             apduCounter = nextState;
-            if (state % 2 == 0) {
+            if (step % 2 == 0) {
                 throw null;
             }
             if (registrationKey.length != 0) {
@@ -1313,9 +1313,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     // As in the AES variant, a null applicationIdentifier is accepted and only an
                     // empty one throws.
                     if (applicationIdentifier != null) {
-                        int identifierState = nextState + 111;
-                        readerCounter = identifierState % 128;
-                        if (identifierState % 2 != 0) {
+                        int identifierStep = nextState + 111;
+                        readerCounter = identifierStep % 128;
+                        if (identifierStep % 2 != 0) {
                             int length = applicationIdentifier.length;
                             int unused = 28 / 0;
                             if (length != 0) {
@@ -1418,8 +1418,8 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         Object[] decoded1 = new Object[1];
         decodeString(21 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), 3278 - (complexToFraction1 > 0.0f ? 1 : (complexToFraction1 == 0.0f ? 0 : -1)), (char) TextUtils.getOffsetBefore("", 0), decoded1);
         logDebug(((String) decoded1[0]).intern());
-        int state = apduCounter + 25;
-        readerCounter = state % 128;
+        int step = apduCounter + 25;
+        readerCounter = step % 128;
     }
 
     /*
@@ -1574,9 +1574,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         decodeString(count5, start5, key5, decoded5);
         logDebug(dataMessage.append(((String) decoded5[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
 
-        int nextState = branchState + 25;
-        branchSeed = nextState % 128;
-        if (nextState % 2 == 0) {
+        int step = branchState + 25;
+        branchSeed = step % 128;
+        if (step % 2 == 0) {
             throw null;
         }
         return data;
@@ -1788,9 +1788,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         decodeString(count4, start4, key4, decoded4);
         logDebug(((String) decoded4[0]).intern());
 
-        int nextState = branchState + 43;
-        branchSeed = nextState % 128;
-        if (nextState % 2 == 0) {
+        int step = branchState + 43;
+        branchSeed = step % 128;
+        if (step % 2 == 0) {
             int trap = 92 / 0;
         }
     }
