@@ -282,21 +282,21 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         if (step % 2 == 0) {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.DEBUG;
-            int selectCase = AndroidCharacter.getMirror('0') - 34;
-            int selectKey = 3075 - (android.os.Process.myTid() >> 22);
-            char key = (char) (android.os.Process.getGidForName("") + 50048);
-            Object[] decoded = new Object[1];
-            decodeString(selectCase, selectKey, key, decoded);
-            tag = decoded[0];
+            int tagLength = AndroidCharacter.getMirror('0') - 34;
+            int tagOffset = 3075 - (android.os.Process.myTid() >> 22);
+            char tagSeed = (char) (android.os.Process.getGidForName("") + 50048);
+            Object[] tagResult = new Object[1];
+            decodeString(tagLength, tagOffset, tagSeed, tagResult);
+            tag = tagResult[0];
         } else {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.DEBUG;
-            int selectCase = AndroidCharacter.getMirror('0') - 34;
-            int selectKey = 3075 - (android.os.Process.myTid() >> 22);
-            char key = (char) (android.os.Process.getGidForName("") + 50048);
-            Object[] decoded = new Object[1];
-            decodeString(selectCase, selectKey, key, decoded);
-            tag = decoded[0];
+            int tagLength = AndroidCharacter.getMirror('0') - 34;
+            int tagOffset = 3075 - (android.os.Process.myTid() >> 22);
+            char tagSeed = (char) (android.os.Process.getGidForName("") + 50048);
+            Object[] tagResult = new Object[1];
+            decodeString(tagLength, tagOffset, tagSeed, tagResult);
+            tag = tagResult[0];
         }
         iLogger.log(logLevel, ((String) tag).intern(), message);
     }
@@ -308,12 +308,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         readerState = (apduState + 107) % 128;
         ILogger iLogger = this.mLogger;
         ILogger.LogLevel logLevel = ILogger.LogLevel.ERROR;
-        int selectCase = Color.green(0) + 14;
-        int selectKey = TextUtils.indexOf("", '0', 0, 0) + 3076;
-        char key = (char) (View.combineMeasuredStates(0, 0) + 50047);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        iLogger.log(logLevel, ((String) decoded[0]).intern(), message);
+        int tagLength = Color.green(0) + 14;
+        int tagOffset = TextUtils.indexOf("", '0', 0, 0) + 3076;
+        char tagSeed = (char) (View.combineMeasuredStates(0, 0) + 50047);
+        Object[] tagResult = new Object[1];
+        decodeString(tagLength, tagOffset, tagSeed, tagResult);
+        iLogger.log(logLevel, ((String) tagResult[0]).intern(), message);
         int step = apduState + 75;
         readerState = step % 128;
         if (step % 2 != 0) {
@@ -329,12 +329,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         readerState = (apduState + 5) % 128;
         ILogger iLogger = this.mLogger;
         ILogger.LogLevel logLevel = ILogger.LogLevel.INFO;
-        int selectCase = 14 - Color.green(0);
-        int selectKey = 3074 - MotionEvent.axisFromString("");
-        char key = (char) (50046 - TextUtils.indexOf("", '0', 0, 0));
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        iLogger.log(logLevel, ((String) decoded[0]).intern(), message);
+        int tagLength = 14 - Color.green(0);
+        int tagOffset = 3074 - MotionEvent.axisFromString("");
+        char tagSeed = (char) (50046 - TextUtils.indexOf("", '0', 0, 0));
+        Object[] tagResult = new Object[1];
+        decodeString(tagLength, tagOffset, tagSeed, tagResult);
+        iLogger.log(logLevel, ((String) tagResult[0]).intern(), message);
         apduState = (readerState + 71) % 128;
     }
 
@@ -351,21 +351,21 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         if (step % 2 != 0) {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.WARNING;
-            int selectCase = 17 - Drawable.resolveOpacity(1, 0);
-            int selectKey = 15447 % Color.green(1);
-            char key = (char) (50047 - (ViewConfiguration.getWindowTouchSlop() >> 33));
-            Object[] decoded = new Object[1];
-            decodeString(selectCase, selectKey, key, decoded);
-            tag = decoded[0];
+            int tagLength = 17 - Drawable.resolveOpacity(1, 0);
+            int tagOffset = 15447 % Color.green(1);
+            char tagSeed = (char) (50047 - (ViewConfiguration.getWindowTouchSlop() >> 33));
+            Object[] tagResult = new Object[1];
+            decodeString(tagLength, tagOffset, tagSeed, tagResult);
+            tag = tagResult[0];
         } else {
             iLogger = this.mLogger;
             logLevel = ILogger.LogLevel.WARNING;
-            int selectCase = 14 - Drawable.resolveOpacity(0, 0);
-            int selectKey = Color.green(0) + 3075;
-            char key = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 50047);
-            Object[] decoded = new Object[1];
-            decodeString(selectCase, selectKey, key, decoded);
-            tag = decoded[0];
+            int tagLength = 14 - Drawable.resolveOpacity(0, 0);
+            int tagOffset = Color.green(0) + 3075;
+            char tagSeed = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 50047);
+            Object[] tagResult = new Object[1];
+            decodeString(tagLength, tagOffset, tagSeed, tagResult);
+            tag = tagResult[0];
         }
         iLogger.log(logLevel, ((String) tag).intern(), text);
         int nextStep = apduState + 81;
@@ -383,29 +383,29 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // The debug line holds keyNo, keyData and the formatted rndLenC. Appending keyData goes
         // through String.valueOf, so a null keyData is printed as "null".
         StringBuilder builder = new StringBuilder();
-        int selectCase = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 57;
-        int selectKey = KeyEvent.getMaxKeyCode() >> 16;
-        float length = PointF.length(0.0F, 0.0F);
-        char key = (char) ((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 14785);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
-        int selectCase2 = ImageFormat.getBitsPerPixel(0) + 12;
-        int selectKey2 = 57 - View.MeasureSpec.getSize(0);
-        char key2 = (char) TextUtils.getTrimmedLength("");
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
-        StringBuilder builder2 = builder1.append(((String) decoded2[0]).intern()).append(keyData);
+        int keyNoLabelLength = (ViewConfiguration.getScrollDefaultDelay() >> 16) + 57;
+        int keyNoLabelOffset = KeyEvent.getMaxKeyCode() >> 16;
+        float pointLength = PointF.length(0.0F, 0.0F);
+        char keyNoLabelSeed = (char) ((pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 14785);
+        Object[] keyNoLabel = new Object[1];
+        decodeString(keyNoLabelLength, keyNoLabelOffset, keyNoLabelSeed, keyNoLabel);
+        StringBuilder withKeyNo = builder.append(((String) keyNoLabel[0]).intern()).append(keyNo);
+        int keyDataLabelLength = ImageFormat.getBitsPerPixel(0) + 12;
+        int keyDataLabelOffset = 57 - View.MeasureSpec.getSize(0);
+        char keyDataLabelSeed = (char) TextUtils.getTrimmedLength("");
+        Object[] keyDataLabel = new Object[1];
+        decodeString(keyDataLabelLength, keyDataLabelOffset, keyDataLabelSeed, keyDataLabel);
+        StringBuilder withKeyData = withKeyNo.append(((String) keyDataLabel[0]).intern()).append(keyData);
         float scrollFriction = ViewConfiguration.getScrollFriction();
-        int selectCase3 = 21 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
+        int rndLenCLabelLength = 21 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        int selectKey3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 69;
+        int rndLenCLabelOffset = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 69;
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        char key3 = (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
+        char rndLenCLabelSeed = (char) (1 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1));
+        Object[] rndLenCLabel = new Object[1];
+        decodeString(rndLenCLabelLength, rndLenCLabelOffset, rndLenCLabelSeed, rndLenCLabel);
         // Logging comes before validation, so rejected arguments still show up in the debug log.
-        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndLenC)).toString());
+        logDebug(withKeyData.append(((String) rndLenCLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndLenC)).toString());
         // Validation must come before initialize so that the initializer never receives arguments
         // the validator rejects.
         ParameterValidator.validateAuthenticateEV2FirstParams(keyNo, keyData, rndLenC);
@@ -413,14 +413,14 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // keyNo is narrowed to a byte here, so values above 127 wrap around; for example, 200
         // becomes -56.
         new AESSecureMessagingTypeInitializer(customModules).initialize((byte) keyNo, rndLenC, keyData);
-        int selectCase4 = 37 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
-        int selectKey4 = ImageFormat.getBitsPerPixel(0) + 89;
-        char key4 = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
-        Object[] decoded4 = new Object[1];
-        decodeString(selectCase4, selectKey4, key4, decoded4);
+        int completionMessageLength = 37 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        int completionMessageOffset = ImageFormat.getBitsPerPixel(0) + 89;
+        char completionMessageSeed = (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16);
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
         // This completion line is logged only when initialize returns normally. Any exception it
         // throws propagates and skips this line.
-        logDebug(((String) decoded4[0]).intern());
+        logDebug(((String) completionMessage[0]).intern());
         apduState = (readerState + 79) % 128;
     }
 
@@ -433,18 +433,18 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // rndLenC.
         StringBuilder builder = new StringBuilder();
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-        int selectCase = 61 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
-        int selectKey = (ViewConfiguration.getTapTimeout() >> 16) + 125;
-        char key = (char) (Color.blue(0) + 59535);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
-        int selectCase2 = (KeyEvent.getMaxKeyCode() >> 16) + 11;
-        int selectKey2 = 57 - (ViewConfiguration.getJumpTapTimeout() >> 16);
-        char key2 = (char) (-1 - TextUtils.indexOf("", '0'));
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
-        logDebug(builder1.append(((String) decoded2[0]).intern()).append(keyData).toString());
+        int keyNoLabelLength = 61 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
+        int keyNoLabelOffset = (ViewConfiguration.getTapTimeout() >> 16) + 125;
+        char keyNoLabelSeed = (char) (Color.blue(0) + 59535);
+        Object[] keyNoLabel = new Object[1];
+        decodeString(keyNoLabelLength, keyNoLabelOffset, keyNoLabelSeed, keyNoLabel);
+        StringBuilder withKeyNo = builder.append(((String) keyNoLabel[0]).intern()).append(keyNo);
+        int keyDataLabelLength = (KeyEvent.getMaxKeyCode() >> 16) + 11;
+        int keyDataLabelOffset = 57 - (ViewConfiguration.getJumpTapTimeout() >> 16);
+        char keyDataLabelSeed = (char) (-1 - TextUtils.indexOf("", '0'));
+        Object[] keyDataLabel = new Object[1];
+        decodeString(keyDataLabelLength, keyDataLabelOffset, keyDataLabelSeed, keyDataLabel);
+        logDebug(withKeyNo.append(((String) keyDataLabel[0]).intern()).append(keyData).toString());
         // Validation runs before the initializer is built, so invalid input never reaches it.
         ParameterValidator.validateAuthenticateEV2NonFirst(keyNo, keyData);
 
@@ -452,13 +452,13 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // null is passed in its place.
         new AESSecureMessagingTypeInitializer(customModules).setNonFirstAuthentication(true)
                 .initialize((byte) keyNo, null, keyData);
-        int selectCase3 = Color.red(0) + 40;
+        int completionMessageLength = Color.red(0) + 40;
         long uptimeMillis = SystemClock.uptimeMillis();
-        int selectKey3 = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 184;
-        char key3 = (char) Drawable.resolveOpacity(0, 0);
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
-        logDebug(((String) decoded3[0]).intern());
+        int completionMessageOffset = (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1) + 184;
+        char completionMessageSeed = (char) Drawable.resolveOpacity(0, 0);
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         readerState = (apduState + 5) % 128;
     }
 
@@ -466,27 +466,27 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     public void authenticateLRPFirst(int keyNo, byte[] rndKey, byte[] rndLenC) {
         StringBuilder builder = new StringBuilder();
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        int selectCase = 56 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
-        int selectKey = 225 - (ViewConfiguration.getPressedStateDuration() >> 16);
-        char key = (char) Gravity.getAbsoluteGravity(0, 0);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
-        int selectCase2 = 6 - android.os.Process.getGidForName("");
+        int keyNoLabelLength = 56 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
+        int keyNoLabelOffset = 225 - (ViewConfiguration.getPressedStateDuration() >> 16);
+        char keyNoLabelSeed = (char) Gravity.getAbsoluteGravity(0, 0);
+        Object[] keyNoLabel = new Object[1];
+        decodeString(keyNoLabelLength, keyNoLabelOffset, keyNoLabelSeed, keyNoLabel);
+        StringBuilder withKeyNo = builder.append(((String) keyNoLabel[0]).intern()).append(keyNo);
+        int rndKeyLabelLength = 6 - android.os.Process.getGidForName("");
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-        int selectKey2 = 282 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
-        char key2 = (char) View.MeasureSpec.getSize(0);
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
+        int rndKeyLabelOffset = 282 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+        char rndKeyLabelSeed = (char) View.MeasureSpec.getSize(0);
+        Object[] rndKeyLabel = new Object[1];
+        decodeString(rndKeyLabelLength, rndKeyLabelOffset, rndKeyLabelSeed, rndKeyLabel);
         // The key itself is not logged, only its length.
-        StringBuilder builder2 = builder1.append(((String) decoded2[0]).intern())
+        StringBuilder withRndKey = withKeyNo.append(((String) rndKeyLabel[0]).intern())
                 .append(rndKey == null ? "null" : "<" + rndKey.length + " bytes>");
-        int selectCase3 = 20 - TextUtils.getOffsetAfter("", 0);
-        int selectKey3 = MotionEvent.axisFromString("") + 69;
-        char key3 = (char) (-16777216 - Color.rgb(0, 0, 0));
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
-        logDebug(builder2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndLenC)).toString());
+        int rndLenCLabelLength = 20 - TextUtils.getOffsetAfter("", 0);
+        int rndLenCLabelOffset = MotionEvent.axisFromString("") + 69;
+        char rndLenCLabelSeed = (char) (-16777216 - Color.rgb(0, 0, 0));
+        Object[] rndLenCLabel = new Object[1];
+        decodeString(rndLenCLabelLength, rndLenCLabelOffset, rndLenCLabelSeed, rndLenCLabel);
+        logDebug(withRndKey.append(((String) rndLenCLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(rndLenC)).toString());
         // Runs after the debug line, which only reads rndKey.length and the formatted rndLenC, so
         // null arguments are logged rather than failing there.
         ParameterValidator.validateAuthenticateLRPFirstParams(keyNo, rndKey, rndLenC);
@@ -495,12 +495,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // is narrowed to a byte as in the EV2 methods.
         new LRPSecureMessagingTypeInitializer(customModules).initialize((byte) keyNo, rndLenC, rndKey);
 
-        int selectCase4 = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 37;
-        int selectKey4 = TextUtils.indexOf("", '0') + 290;
-        char key4 = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
-        Object[] decoded4 = new Object[1];
-        decodeString(selectCase4, selectKey4, key4, decoded4);
-        logDebug(((String) decoded4[0]).intern());
+        int completionMessageLength = (android.os.Process.getThreadPriority(0) + 20 >> 6) + 37;
+        int completionMessageOffset = TextUtils.indexOf("", '0') + 290;
+        char completionMessageSeed = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         int step = readerState + 59;
         apduState = step % 128;
         if (step % 2 == 0) {
@@ -511,20 +511,20 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     @Override
     public void authenticateLRPNonFirst(int keyNo, byte[] rndKey) {
         StringBuilder builder = new StringBuilder();
-        int selectCase = 60 - View.resolveSizeAndState(0, 0, 0);
-        int selectKey = 326 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
-        char key = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 65347);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
+        int keyNoLabelLength = 60 - View.resolveSizeAndState(0, 0, 0);
+        int keyNoLabelOffset = 326 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
+        char keyNoLabelSeed = (char) ((ViewConfiguration.getWindowTouchSlop() >> 8) + 65347);
+        Object[] keyNoLabel = new Object[1];
+        decodeString(keyNoLabelLength, keyNoLabelOffset, keyNoLabelSeed, keyNoLabel);
+        StringBuilder withKeyNo = builder.append(((String) keyNoLabel[0]).intern()).append(keyNo);
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        int selectCase2 = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 6;
-        int selectKey2 = TextUtils.lastIndexOf("", '0', 0, 0) + 283;
-        char key2 = (char) TextUtils.indexOf("", "");
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
+        int rndKeyLabelLength = (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 6;
+        int rndKeyLabelOffset = TextUtils.lastIndexOf("", '0', 0, 0) + 283;
+        char rndKeyLabelSeed = (char) TextUtils.indexOf("", "");
+        Object[] rndKeyLabel = new Object[1];
+        decodeString(rndKeyLabelLength, rndKeyLabelOffset, rndKeyLabelSeed, rndKeyLabel);
         // The key itself is not logged, only its length.
-        logDebug(builder1.append(((String) decoded2[0]).intern())
+        logDebug(withKeyNo.append(((String) rndKeyLabel[0]).intern())
                 .append(rndKey == null ? "null" : "<" + rndKey.length + " bytes>").toString());
         // Validation precedes the initializer, so a rejected keyNo or rndKey stops the call before
         // any authentication step.
@@ -534,13 +534,13 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         new LRPSecureMessagingTypeInitializer(customModules)
                 .setNonFirstAuthentication(true)
                 .initialize((byte) keyNo, null, rndKey);
-        int selectCase3 = (android.os.Process.myTid() >> 22) + 40;
-        long elapsedRealtime1 = SystemClock.elapsedRealtime();
-        int selectKey3 = (elapsedRealtime1 < 0L ? -1 : elapsedRealtime1 == 0L ? 0 : 1) + 385;
-        char key3 = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
-        logDebug(((String) decoded3[0]).intern());
+        int completionMessageLength = (android.os.Process.myTid() >> 22) + 40;
+        long completionRealtime = SystemClock.elapsedRealtime();
+        int completionMessageOffset = (completionRealtime < 0L ? -1 : completionRealtime == 0L ? 0 : 1) + 385;
+        char completionMessageSeed = (char) (ViewConfiguration.getLongPressTimeout() >> 16);
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         readerState = (apduState + 121) % 128;
     }
 
@@ -550,19 +550,19 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     @Override
     public void changeFileSettings(int fileNo, NTAG424DNATTFileSettings settings) {
         StringBuilder builder = new StringBuilder();
-        int selectCase = 47 - (ViewConfiguration.getWindowTouchSlop() >> 8);
+        int fileNoLabelLength = 47 - (ViewConfiguration.getWindowTouchSlop() >> 8);
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-        int selectKey = 1368 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
-        char key = (char) (ViewConfiguration.getTapTimeout() >> 16);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(fileNo);
-        int selectCase2 = (ViewConfiguration.getTouchSlop() >> 8) + 14;
-        int selectKey2 = (ViewConfiguration.getEdgeSlop() >> 16) + 1414;
-        char key2 = (char) View.MeasureSpec.getMode(0);
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
-        logDebug(builder1.append(((String) decoded2[0]).intern()).append(settings).toString());
+        int fileNoLabelOffset = 1368 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
+        char fileNoLabelSeed = (char) (ViewConfiguration.getTapTimeout() >> 16);
+        Object[] fileNoLabel = new Object[1];
+        decodeString(fileNoLabelLength, fileNoLabelOffset, fileNoLabelSeed, fileNoLabel);
+        StringBuilder withFileNo = builder.append(((String) fileNoLabel[0]).intern()).append(fileNo);
+        int settingsLabelLength = (ViewConfiguration.getTouchSlop() >> 8) + 14;
+        int settingsLabelOffset = (ViewConfiguration.getEdgeSlop() >> 16) + 1414;
+        char settingsLabelSeed = (char) View.MeasureSpec.getMode(0);
+        Object[] settingsLabel = new Object[1];
+        decodeString(settingsLabelLength, settingsLabelOffset, settingsLabelSeed, settingsLabel);
+        logDebug(withFileNo.append(((String) settingsLabel[0]).intern()).append(settings).toString());
         // Order matters: the SDM check reads settings.isSDMEnabled(), so it has to come after the
         // file number and the settings have been validated.
         ParameterValidator.validateNTAG424DNAFileNumber(fileNo);
@@ -574,12 +574,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         NTAG424DNATTFileSettings fileSettings = getFileSettings(fileNo);
         // The completion line below is logged only when executeCommand returns without throwing.
         MIFAREPrimeCommandController.INS.executeCommand(new MFPChangeFileSettings(fileNo, settings, fileSettings));
-        int selectCase3 = 32 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
-        int selectKey3 = TextUtils.lastIndexOf("", '0', 0, 0) + 1429;
-        char key3 = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 19128);
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
-        logDebug(((String) decoded3[0]).intern());
+        int completionMessageLength = 32 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+        int completionMessageOffset = TextUtils.lastIndexOf("", '0', 0, 0) + 1429;
+        char completionMessageSeed = (char) ((KeyEvent.getMaxKeyCode() >> 16) + 19128);
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         apduState = (readerState + 17) % 128;
     }
 
@@ -596,43 +596,43 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         ParameterValidator.validateKeyLength(oldKey);
         ParameterValidator.validateKeyLength(newKey);
         StringBuilder builder = new StringBuilder();
-        int selectCase = ExpandableListView.getPackedPositionGroup(0L) + 36;
-        int selectKey = 1208 - ExpandableListView.getPackedPositionType(0L);
-        char key = (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 53812);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        StringBuilder builder1 = builder.append(((String) decoded[0]).intern()).append(keyNo);
-        int selectCase2 = MotionEvent.axisFromString("") + 13;
-        int selectKey2 = 1244 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
-        char key2 = (char) TextUtils.getOffsetAfter("", 0);
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
+        int keyNoLabelLength = ExpandableListView.getPackedPositionGroup(0L) + 36;
+        int keyNoLabelOffset = 1208 - ExpandableListView.getPackedPositionType(0L);
+        char keyNoLabelSeed = (char) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) + 53812);
+        Object[] keyNoLabel = new Object[1];
+        decodeString(keyNoLabelLength, keyNoLabelOffset, keyNoLabelSeed, keyNoLabel);
+        StringBuilder withKeyNo = builder.append(((String) keyNoLabel[0]).intern()).append(keyNo);
+        int oldKeyLabelLength = MotionEvent.axisFromString("") + 13;
+        int oldKeyLabelOffset = 1244 - (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        char oldKeyLabelSeed = (char) TextUtils.getOffsetAfter("", 0);
+        Object[] oldKeyLabel = new Object[1];
+        decodeString(oldKeyLabelLength, oldKeyLabelOffset, oldKeyLabelSeed, oldKeyLabel);
         // Key values are not logged, only their lengths.
-        StringBuilder builder2 = builder1.append(((String) decoded2[0]).intern())
+        StringBuilder withOldKey = withKeyNo.append(((String) oldKeyLabel[0]).intern())
                 .append("<" + oldKey.length + " bytes>");
-        int selectCase3 = TextUtils.getOffsetBefore("", 0) + 8;
-        int selectKey3 = 1256 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
-        char key3 = (char) Color.argb(0, 0, 0, 0);
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
-        StringBuilder builder3 = builder2.append(((String) decoded3[0]).intern())
+        int newKeyLabelLength = TextUtils.getOffsetBefore("", 0) + 8;
+        int newKeyLabelOffset = 1256 - (android.os.Process.getThreadPriority(0) + 20 >> 6);
+        char newKeyLabelSeed = (char) Color.argb(0, 0, 0, 0);
+        Object[] newKeyLabel = new Object[1];
+        decodeString(newKeyLabelLength, newKeyLabelOffset, newKeyLabelSeed, newKeyLabel);
+        StringBuilder withNewKey = withOldKey.append(((String) newKeyLabel[0]).intern())
                 .append("<" + newKey.length + " bytes>");
-        int selectCase4 = 16 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
-        int selectKey4 = 1264 - Color.alpha(0);
-        char key4 = (char) View.resolveSize(0, 0);
-        Object[] decoded4 = new Object[1];
-        decodeString(selectCase4, selectKey4, key4, decoded4);
+        int newKeyVersionLabelLength = 16 - (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        int newKeyVersionLabelOffset = 1264 - Color.alpha(0);
+        char newKeyVersionLabelSeed = (char) View.resolveSize(0, 0);
+        Object[] newKeyVersionLabel = new Object[1];
+        decodeString(newKeyVersionLabelLength, newKeyVersionLabelOffset, newKeyVersionLabelSeed, newKeyVersionLabel);
         // newKeyVersion is wrapped in a one-byte array so that it is printed through toHexString
         // like other byte data.
-        logDebug(builder3.append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(new byte[]{newKeyVersion})).toString());
+        logDebug(withNewKey.append(((String) newKeyVersionLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(new byte[]{newKeyVersion})).toString());
         // keyNo is passed as an int here, not narrowed to a byte as in the authenticate methods.
         MIFAREPrimeCommandController.INS.executeCommand(new MFPChangeKeyCommand(keyNo, oldKey, newKey, newKeyVersion));
-        int selectCase5 = 22 - TextUtils.getTrimmedLength("");
-        int selectKey5 = TextUtils.lastIndexOf("", '0', 0, 0) + 1281;
-        char key5 = (char) (348 - Color.argb(0, 0, 0, 0));
-        Object[] decoded5 = new Object[1];
-        decodeString(selectCase5, selectKey5, key5, decoded5);
-        logDebug(((String) decoded5[0]).intern());
+        int completionMessageLength = 22 - TextUtils.getTrimmedLength("");
+        int completionMessageOffset = TextUtils.lastIndexOf("", '0', 0, 0) + 1281;
+        char completionMessageSeed = (char) (348 - Color.argb(0, 0, 0, 0));
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         int step = readerState + 81;
         apduState = step % 128;
         if (step % 2 == 0) {
@@ -647,12 +647,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     public boolean doOriginalityCheck() {
         readerState = (apduState + 95) % 128;
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        int selectCase = 32 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
-        int selectKey = Drawable.resolveOpacity(0, 0) + 3089;
-        char key = (char) (13640 - View.MeasureSpec.makeMeasureSpec(0, 0));
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        logDebug(((String) decoded[0]).intern());
+        int startMessageLength = 32 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
+        int startMessageOffset = Drawable.resolveOpacity(0, 0) + 3089;
+        char startMessageSeed = (char) (13640 - View.MeasureSpec.makeMeasureSpec(0, 0));
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // If the UID is null or empty, it is taken from getVersion() instead. copyOfRange(…, 14,
         // 21) yields 7 bytes because the end index is exclusive. A version array shorter than 21
         // bytes is zero-padded, and one shorter than 14 bytes throws
@@ -670,22 +670,22 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // after the UID has been settled.
         IAsymmetricCryptoGram cryptoGram = customModules.getCrypto().getAsymmetricCryptoGram();
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-        int selectCase2 = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 113;
-        int selectKey2 = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3120;
-        char key2 = (char) (android.os.Process.getGidForName("") + 55386);
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
+        int publicKeyLength = (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1) + 113;
+        int publicKeyOffset = (ViewConfiguration.getDoubleTapTimeout() >> 16) + 3120;
+        char publicKeySeed = (char) (android.os.Process.getGidForName("") + 55386);
+        Object[] publicKey = new Object[1];
+        decodeString(publicKeyLength, publicKeyOffset, publicKeySeed, publicKey);
         // A failed verification is reported as false, not as an exception, and the result is
         // logged before it is returned.
-        boolean theStatus = cryptoGram.verify(((String) decoded2[0]).intern(), readSignature(), uid);
+        boolean theStatus = cryptoGram.verify(((String) publicKey[0]).intern(), readSignature(), uid);
         StringBuilder builder = new StringBuilder();
-        int selectCase3 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 28;
+        int statusLabelLength = (ViewConfiguration.getFadingEdgeLength() >> 16) + 28;
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-        int selectKey3 = 3234 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
-        char key3 = (char) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 63635);
-        Object[] decoded3 = new Object[1];
-        decodeString(selectCase3, selectKey3, key3, decoded3);
-        logDebug(builder.append(((String) decoded3[0]).intern()).append(theStatus).toString());
+        int statusLabelOffset = 3234 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1);
+        char statusLabelSeed = (char) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 63635);
+        Object[] statusLabel = new Object[1];
+        decodeString(statusLabelLength, statusLabelOffset, statusLabelSeed, statusLabel);
+        logDebug(builder.append(((String) statusLabel[0]).intern()).append(theStatus).toString());
         return theStatus;
     }
 
@@ -694,23 +694,23 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
      */
     @Override
     public byte[] getCardUID() {
-        int selectCase = TextUtils.indexOf("", "") + 24;
-        int selectKey = 2987 - TextUtils.indexOf("", '0', 0);
-        char key = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 34848);
-        Object[] decoded = new Object[1];
-        decodeString(selectCase, selectKey, key, decoded);
-        logDebug(((String) decoded[0]).intern());
+        int startMessageLength = TextUtils.indexOf("", "") + 24;
+        int startMessageOffset = 2987 - TextUtils.indexOf("", '0', 0);
+        char startMessageSeed = (char) ((ViewConfiguration.getLongPressTimeout() >> 16) + 34848);
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // The command result is cast to byte[], so any other result type throws ClassCastException
         // here. The UID bytes are logged in hex.
         byte[] uid = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(new MFPGetCardUIDCommand());
         StringBuilder builder = new StringBuilder();
-        int selectCase2 = 19 - TextUtils.getTrimmedLength("");
-        int selectKey2 = 3012 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        int uidLabelLength = 19 - TextUtils.getTrimmedLength("");
+        int uidLabelOffset = 3012 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
-        char key2 = (char) (53976 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1));
-        Object[] decoded2 = new Object[1];
-        decodeString(selectCase2, selectKey2, key2, decoded2);
-        logDebug(builder.append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(uid)).toString());
+        char uidLabelSeed = (char) (53976 - (packedPositionForGroup < 0L ? -1 : packedPositionForGroup == 0L ? 0 : 1));
+        Object[] uidLabel = new Object[1];
+        decodeString(uidLabelLength, uidLabelOffset, uidLabelSeed, uidLabel);
+        logDebug(builder.append(((String) uidLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(uid)).toString());
         int step = apduState + 67;
         readerState = step % 128;
         if (step % 2 != 0) {
