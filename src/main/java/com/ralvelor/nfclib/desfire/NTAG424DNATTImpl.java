@@ -740,24 +740,24 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public byte[] getUID() {
-        // decodeString writes its result into out[0]. A one-element array is used because Java has
+        // decodeString writes its result into startMessage[0]. A one-element array is used because Java has
         // no out-parameters; the caller then casts that slot to String.
-        int len = 18 - TextUtils.indexOf("", '0', 0, 0);
-        int start = 3041 - (KeyEvent.getMaxKeyCode() >> 16);
-        char key = (char) (TextUtils.lastIndexOf("", '0') + 1);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        int startMessageLength = 18 - TextUtils.indexOf("", '0', 0, 0);
+        int startMessageOffset = 3041 - (KeyEvent.getMaxKeyCode() >> 16);
+        char startMessageSeed = (char) (TextUtils.lastIndexOf("", '0') + 1);
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // The first log line is written before the card is contacted, so a failing UID command
         // still leaves a trace in the log.
         MFPGetUID instance = new MFPGetUID(customModules);
         byte[] uidBuffer = instance.getUID();
-        int len2 = View.resolveSizeAndState(0, 0, 0) + 15;
-        int start2 = (ViewConfiguration.getPressedStateDuration() >> 16) + 3060;
-        char key2 = (char) (-16759235 - Color.rgb(0, 0, 0));
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
-        logDebug(((String) out2[0]).intern() +
+        int uidLabelLength = View.resolveSizeAndState(0, 0, 0) + 15;
+        int uidLabelOffset = (ViewConfiguration.getPressedStateDuration() >> 16) + 3060;
+        char uidLabelSeed = (char) (-16759235 - Color.rgb(0, 0, 0));
+        Object[] uidLabel = new Object[1];
+        decodeString(uidLabelLength, uidLabelOffset, uidLabelSeed, uidLabel);
+        logDebug(((String) uidLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(uidBuffer));
 
         sequenceState = (sequence + 91) % 128;
@@ -778,12 +778,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         sequenceState = (sequence + 121) % 128;
         // This method never contacts the card. Each call decodes the same parameters, and intern()
         // makes repeated calls return the same String instance.
-        int len = 10 - View.resolveSize(0, 0);
-        int start = 3031 - Color.alpha(0);
-        char key = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 8381);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        String deliveryType = ((String) out[0]).intern();
+        int deliveryTypeLength = 10 - View.resolveSize(0, 0);
+        int deliveryTypeOffset = 3031 - Color.alpha(0);
+        char deliveryTypeSeed = (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 8381);
+        Object[] deliveryTypeResult = new Object[1];
+        decodeString(deliveryTypeLength, deliveryTypeOffset, deliveryTypeSeed, deliveryTypeResult);
+        String deliveryType = ((String) deliveryTypeResult[0]).intern();
         sequence = (sequenceState + 45) % 128;
         return deliveryType;
     }
@@ -815,24 +815,24 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public byte[] getVersion() {
-        int len = 21 - Color.argb(0, 0, 0, 0);
+        int startMessageLength = 21 - Color.argb(0, 0, 0, 0);
         float scrollFriction = ViewConfiguration.getScrollFriction();
-        int start = 427 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
-        char key = (char) Drawable.resolveOpacity(0, 0);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        int startMessageOffset = 427 - (scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1);
+        char startMessageSeed = (char) Drawable.resolveOpacity(0, 0);
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         MFPGetVersionCommand instance = new MFPGetVersionCommand();
         // The result is cast straight to byte[], so a null response is logged and returned as
         // null.
         byte[] versionBuffer = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(instance);
-        float scrollFriction1 = ViewConfiguration.getScrollFriction();
-        int len2 = 38 - (scrollFriction1 > 0.0F ? 1 : scrollFriction1 == 0.0F ? 0 : -1);
-        int start2 = View.resolveSizeAndState(0, 0, 0) + 447;
-        char key2 = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
-        logDebug(((String) out2[0]).intern() +
+        float versionScrollFriction = ViewConfiguration.getScrollFriction();
+        int versionLabelLength = 38 - (versionScrollFriction > 0.0F ? 1 : versionScrollFriction == 0.0F ? 0 : -1);
+        int versionLabelOffset = View.resolveSizeAndState(0, 0, 0) + 447;
+        char versionLabelSeed = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        Object[] versionLabel = new Object[1];
+        decodeString(versionLabelLength, versionLabelOffset, versionLabelSeed, versionLabel);
+        logDebug(((String) versionLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(versionBuffer));
 
         sequence = (sequenceState + 105) % 128;
@@ -862,33 +862,33 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public byte[] isoSelectApplicationByDFName(byte[] dfName) {
-        int len = 39 - TextUtils.indexOf("", '0');
-        int start = TextUtils.getCapsMode("", 0, 0) + 1856;
-        char key = (char) (TextUtils.indexOf("", "", 0) + 64817);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        int startMessageLength = 39 - TextUtils.indexOf("", '0');
+        int startMessageOffset = TextUtils.getCapsMode("", 0, 0) + 1856;
+        char startMessageSeed = (char) (TextUtils.indexOf("", "", 0) + 64817);
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // Validation runs before dfName is logged or sent, so an invalid name never reaches the
         // card and is not dumped to the log.
         ParameterValidator.validateFileDFName(dfName);
-        int len2 = KeyEvent.getDeadChar(0, 0) + 53;
-        int start2 = 1896 - (ViewConfiguration.getFadingEdgeLength() >> 16);
-        char key2 = (char) TextUtils.getCapsMode("", 0, 0);
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
-        logDebug(((String) out2[0]).intern() +
+        int dfNameLabelLength = KeyEvent.getDeadChar(0, 0) + 53;
+        int dfNameLabelOffset = 1896 - (ViewConfiguration.getFadingEdgeLength() >> 16);
+        char dfNameLabelSeed = (char) TextUtils.getCapsMode("", 0, 0);
+        Object[] dfNameLabel = new Object[1];
+        decodeString(dfNameLabelLength, dfNameLabelOffset, dfNameLabelSeed, dfNameLabel);
+        logDebug(((String) dfNameLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(dfName));
 
         MFPSelectApplicationByDFName instance = new MFPSelectApplicationByDFName(dfName);
         // The raw response of the select is returned unparsed and unchanged.
         byte[] appBuffer = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(instance);
-        int len3 = AndroidCharacter.getMirror('0') - 11;
+        int appBufferLabelLength = AndroidCharacter.getMirror('0') - 11;
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        int start3 = 1948 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
-        char key3 = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
-        Object[] out3 = new Object[1];
-        decodeString(len3, start3, key3, out3);
-        logDebug(((String) out3[0]).intern() +
+        int appBufferLabelOffset = 1948 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1);
+        char appBufferLabelSeed = (char) (ViewConfiguration.getMaximumFlingVelocity() >> 16);
+        Object[] appBufferLabel = new Object[1];
+        decodeString(appBufferLabelLength, appBufferLabelOffset, appBufferLabelSeed, appBufferLabel);
+        logDebug(((String) appBufferLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(appBuffer));
 
         sequenceState = (sequence + 57) % 128;
@@ -897,21 +897,21 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public byte[] isoSelectApplicationByFileID(byte[] fileID) {
-        int len = 40 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
-        int start = 1986 - TextUtils.indexOf("", "", 0);
+        int startMessageLength = 40 - (ViewConfiguration.getScrollBarFadeDuration() >> 16);
+        int startMessageOffset = 1986 - TextUtils.indexOf("", "", 0);
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        char key = (char) (13906 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        char startMessageSeed = (char) (13906 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // Validation runs before fileID is dumped or used to build the command.
         ParameterValidator.validateFileIdentifier(fileID);
-        int len2 = TextUtils.indexOf("", "") + 61;
-        int start2 = TextUtils.indexOf("", '0') + 2027;
-        char key2 = (char) Color.argb(0, 0, 0, 0);
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
-        logDebug(((String) out2[0]).intern() +
+        int fileIDLabelLength = TextUtils.indexOf("", "") + 61;
+        int fileIDLabelOffset = TextUtils.indexOf("", '0') + 2027;
+        char fileIDLabelSeed = (char) Color.argb(0, 0, 0, 0);
+        Object[] fileIDLabel = new Object[1];
+        decodeString(fileIDLabelLength, fileIDLabelOffset, fileIDLabelSeed, fileIDLabel);
+        logDebug(((String) fileIDLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(fileID));
 
         MFPSelectApplicationOrFileCommand instance =
@@ -921,13 +921,13 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         byte[] responseBuffer =
                 (byte[]) MIFAREPrimeCommandController.INS.executeCommand(instance);
 
-        int len3 = 36 - TextUtils.indexOf("", '0');
+        int responseBufferLabelLength = 36 - TextUtils.indexOf("", '0');
         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-        int start3 = 2088 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
-        char key3 = (char) (-16734122 - Color.rgb(0, 0, 0));
-        Object[] out3 = new Object[1];
-        decodeString(len3, start3, key3, out3);
-        logDebug(((String) out3[0]).intern() +
+        int responseBufferLabelOffset = 2088 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1);
+        char responseBufferLabelSeed = (char) (-16734122 - Color.rgb(0, 0, 0));
+        Object[] responseBufferLabel = new Object[1];
+        decodeString(responseBufferLabelLength, responseBufferLabelOffset, responseBufferLabelSeed, responseBufferLabel);
+        logDebug(((String) responseBufferLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(responseBuffer));
 
         int step = sequence + 3;
@@ -940,19 +940,19 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public byte[] isoReadBinary(int offset, int bytesToRead) {
-        int len = (byte) KeyEvent.getModifierMetaStateMask() + 35;
-        int start = TextUtils.getCapsMode("", 0, 0) + 2124;
-        char key = (char) KeyEvent.keyCodeFromString("");
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        int len2 = (ViewConfiguration.getTouchSlop() >> 8) + 13;
-        int start2 = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 2158;
-        char key2 = (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 8089);
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
+        int offsetLabelLength = (byte) KeyEvent.getModifierMetaStateMask() + 35;
+        int offsetLabelOffset = TextUtils.getCapsMode("", 0, 0) + 2124;
+        char offsetLabelSeed = (char) KeyEvent.keyCodeFromString("");
+        Object[] offsetLabel = new Object[1];
+        decodeString(offsetLabelLength, offsetLabelOffset, offsetLabelSeed, offsetLabel);
+        int bytesToReadLabelLength = (ViewConfiguration.getTouchSlop() >> 8) + 13;
+        int bytesToReadLabelOffset = (ViewConfiguration.getMinimumFlingVelocity() >> 16) + 2158;
+        char bytesToReadLabelSeed = (char) ((ViewConfiguration.getPressedStateDuration() >> 16) + 8089);
+        Object[] bytesToReadLabel = new Object[1];
+        decodeString(bytesToReadLabelLength, bytesToReadLabelOffset, bytesToReadLabelSeed, bytesToReadLabel);
         // The offset and the byte count are joined into one log line between two decoded
         // fragments.
-        logDebug(((String) out[0]).intern() + offset + ((String) out2[0]).intern() + bytesToRead);
+        logDebug(((String) offsetLabel[0]).intern() + offset + ((String) bytesToReadLabel[0]).intern() + bytesToRead);
 
         // This delegates to the three-argument overload and passes null as its first argument, so
         // all card traffic happens there.
@@ -964,42 +964,42 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public void isoUpdateBinary(byte[] offset, int bytesToWrite, byte[] updatedData) {
-        int len = KeyEvent.keyCodeFromString("") + 29;
-        int start = 2290 - (ViewConfiguration.getScrollBarSize() >> 8);
+        int startMessageLength = KeyEvent.keyCodeFromString("") + 29;
+        int startMessageOffset = 2290 - (ViewConfiguration.getScrollBarSize() >> 8);
         float maxVolume = AudioTrack.getMaxVolume();
-        char key = (char) (45923 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        char startMessageSeed = (char) (45923 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1));
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // The data length and the payload are checked before anything is logged or sent. An
         // invalid pair stops here and no partial write is started.
         ParameterValidator.validateUpdateBinaryParamsFor424DNA(bytesToWrite, updatedData);
 
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-        int len2 = 37 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
-        int start2 = android.os.Process.getGidForName("") + 2320;
-        char key2 = (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask());
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
+        int offsetLabelLength = 37 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1);
+        int offsetLabelOffset = android.os.Process.getGidForName("") + 2320;
+        char offsetLabelSeed = (char) (-1 - (byte) KeyEvent.getModifierMetaStateMask());
+        Object[] offsetLabel = new Object[1];
+        decodeString(offsetLabelLength, offsetLabelOffset, offsetLabelSeed, offsetLabel);
         // offset is a byte array here, unlike isoReadBinary, so it is logged as a byte dump rather
         // than as a number.
         String offsetText = CustomModules.getUtility().bytesToHexString(offset);
-        int len3 = 8 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+        int bytesToWriteLabelLength = 8 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        int start3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 2245;
-        char key3 = (char) ((android.os.Process.myPid() >> 22) + 35599);
-        Object[] out3 = new Object[1];
-        decodeString(len3, start3, key3, out3);
+        int bytesToWriteLabelOffset = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 2245;
+        char bytesToWriteLabelSeed = (char) ((android.os.Process.myPid() >> 22) + 35599);
+        Object[] bytesToWriteLabel = new Object[1];
+        decodeString(bytesToWriteLabelLength, bytesToWriteLabelOffset, bytesToWriteLabelSeed, bytesToWriteLabel);
         float complexToFraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
-        int len4 = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 7;
-        int start4 = View.MeasureSpec.getMode(0) + 2355;
+        int updatedDataLabelLength = (complexToFraction > 0.0F ? 1 : complexToFraction == 0.0F ? 0 : -1) + 7;
+        int updatedDataLabelOffset = View.MeasureSpec.getMode(0) + 2355;
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        char key4 = (char) (33494 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
-        Object[] out4 = new Object[1];
-        decodeString(len4, start4, key4, out4);
-        logDebug(((String) out2[0]).intern() + offsetText
-                + ((String) out3[0]).intern() + bytesToWrite
-                + ((String) out4[0]).intern() + CustomModules.getUtility().bytesToHexString(updatedData));
+        char updatedDataLabelSeed = (char) (33494 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1));
+        Object[] updatedDataLabel = new Object[1];
+        decodeString(updatedDataLabelLength, updatedDataLabelOffset, updatedDataLabelSeed, updatedDataLabel);
+        logDebug(((String) offsetLabel[0]).intern() + offsetText
+                + ((String) bytesToWriteLabel[0]).intern() + bytesToWrite
+                + ((String) updatedDataLabel[0]).intern() + CustomModules.getUtility().bytesToHexString(updatedData));
 
         // The command receives offset, length and data exactly as validated above. Its result is
         // ignored, so failure shows only as an exception.
@@ -1015,26 +1015,26 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public byte getKeyVersion(int keyNumber) {
-        int len = Color.green(0) + 40;
+        int keyNumberLabelLength = Color.green(0) + 40;
         float maxVolume = AudioTrack.getMaxVolume();
-        int start = 1303 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
-        float maxVolume1 = AudioTrack.getMaxVolume();
-        char key = (char) ((maxVolume1 > 0.0F ? 1 : maxVolume1 == 0.0F ? 0 : -1) - 1);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern() + keyNumber);
+        int keyNumberLabelOffset = 1303 - (maxVolume > 0.0F ? 1 : maxVolume == 0.0F ? 0 : -1);
+        float seedMaxVolume = AudioTrack.getMaxVolume();
+        char keyNumberLabelSeed = (char) ((seedMaxVolume > 0.0F ? 1 : seedMaxVolume == 0.0F ? 0 : -1) - 1);
+        Object[] keyNumberLabel = new Object[1];
+        decodeString(keyNumberLabelLength, keyNumberLabelOffset, keyNumberLabelSeed, keyNumberLabel);
+        logDebug(((String) keyNumberLabel[0]).intern() + keyNumber);
         // The key number is narrowed to a byte, so values outside -128..127 wrap. For example, 256
         // becomes 0 and 300 becomes 44.
         MFPGetKeyVersionCommand instance = new MFPGetKeyVersionCommand((byte) keyNumber);
         // The result is unboxed from Byte, so a null response throws NullPointerException here.
         byte keyVersion = ((Byte) MIFAREPrimeCommandController.INS.executeCommand(instance)).byteValue();
-        int len2 = KeyEvent.keyCodeFromString("") + 25;
-        int start2 = (ViewConfiguration.getFadingEdgeLength() >> 16) + 1342;
+        int keyVersionLabelLength = KeyEvent.keyCodeFromString("") + 25;
+        int keyVersionLabelOffset = (ViewConfiguration.getFadingEdgeLength() >> 16) + 1342;
         float complexToFloat = TypedValue.complexToFloat(0);
-        char key2 = (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
-        logDebug(((String) out2[0]).intern() + keyVersion);
+        char keyVersionLabelSeed = (char) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
+        Object[] keyVersionLabel = new Object[1];
+        decodeString(keyVersionLabelLength, keyVersionLabelOffset, keyVersionLabelSeed, keyVersionLabel);
+        logDebug(((String) keyVersionLabel[0]).intern() + keyVersion);
         int step = sequence + 83;
         sequenceState = step % 128;
         if (step % 2 == 0) {
@@ -1046,12 +1046,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     @Override
     public byte[] getFileCounters(int fileNumber) {
         sequenceState = (sequence + 5) % 128;
-        int len = 28 - TextUtils.lastIndexOf("", '0', 0);
-        int start = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 2561;
-        char key = (char) (ViewConfiguration.getTapTimeout() >> 16);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        int startMessageLength = 28 - TextUtils.lastIndexOf("", '0', 0);
+        int startMessageOffset = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 2561;
+        char startMessageSeed = (char) (ViewConfiguration.getTapTimeout() >> 16);
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // The file number is validated before getFileSettings is called, and getFileSettings
         // validates it again itself.
         ParameterValidator.validateNTAG424TTDNAFileNumber(fileNumber);
@@ -1063,12 +1063,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             ParameterValidator.validateNTAG424DNATTFileSettings(fileSettings);
             byte[] counters = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                     new NTAG424DNATTGetFileCounters(fileNumber, fileSettings));
-            int len2 = 24 - TextUtils.getTrimmedLength("");
-            int start2 = Gravity.getAbsoluteGravity(0, 0) + 2629;
-            char key2 = (char) (-1 - TextUtils.indexOf("", '0', 0));
-            Object[] out2 = new Object[1];
-            decodeString(len2, start2, key2, out2);
-            logDebug(((String) out2[0]).intern() +
+            int countersLabelLength = 24 - TextUtils.getTrimmedLength("");
+            int countersLabelOffset = Gravity.getAbsoluteGravity(0, 0) + 2629;
+            char countersLabelSeed = (char) (-1 - TextUtils.indexOf("", '0', 0));
+            Object[] countersLabel = new Object[1];
+            decodeString(countersLabelLength, countersLabelOffset, countersLabelSeed, countersLabel);
+            logDebug(((String) countersLabel[0]).intern() +
                     CustomModules.getUtility().bytesToHexString(counters));
             int step = sequence + 59;
             sequenceState = step % 128;
@@ -1077,12 +1077,12 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             }
             return counters;
         }
-        int len3 = 39 - (ViewConfiguration.getFadingEdgeLength() >> 16);
-        int start3 = 2590 - (ViewConfiguration.getPressedStateDuration() >> 16);
-        char key3 = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
-        Object[] out3 = new Object[1];
-        decodeString(len3, start3, key3, out3);
-        String message = ((String) out3[0]).intern();
+        int messageLength = 39 - (ViewConfiguration.getFadingEdgeLength() >> 16);
+        int messageOffset = 2590 - (ViewConfiguration.getPressedStateDuration() >> 16);
+        char messageSeed = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
+        Object[] messageResult = new Object[1];
+        decodeString(messageLength, messageOffset, messageSeed, messageResult);
+        String message = ((String) messageResult[0]).intern();
         // This is reached only when no counters could be read. The caller gets an exception, never
         // an empty or null array.
         throw new UsageException(message);
@@ -1090,33 +1090,33 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public NTAG424DNATTFileSettings getFileSettings(int fileNumber) {
-        int len = 44 - TextUtils.getTrimmedLength("");
+        int fileNumberLabelLength = 44 - TextUtils.getTrimmedLength("");
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        int start = 1461 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
-        char key = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern() + fileNumber);
+        int fileNumberLabelOffset = 1461 - (zoomControlsTimeout < 0L ? -1 : zoomControlsTimeout == 0L ? 0 : 1);
+        char fileNumberLabelSeed = (char) (ViewConfiguration.getJumpTapTimeout() >> 16);
+        Object[] fileNumberLabel = new Object[1];
+        decodeString(fileNumberLabelLength, fileNumberLabelOffset, fileNumberLabelSeed, fileNumberLabel);
+        logDebug(((String) fileNumberLabel[0]).intern() + fileNumber);
         // The file number is validated before any command is built, so an out-of-range number
         // never reaches the card.
         ParameterValidator.validateNTAG424TTDNAFileNumber(fileNumber);
         byte[] settingsBuffer = (byte[]) MIFAREPrimeCommandController.INS.executeCommand(
                 new MFPGetFileSettings(fileNumber));
-        int len2 = TextUtils.lastIndexOf("", '0') + 20;
-        int start2 = 1504 - KeyEvent.normalizeMetaState(0);
-        char key2 = (char) KeyEvent.getDeadChar(0, 0);
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
-        logDebug(((String) out2[0]).intern() +
+        int settingsBufferLabelLength = TextUtils.lastIndexOf("", '0') + 20;
+        int settingsBufferLabelOffset = 1504 - KeyEvent.normalizeMetaState(0);
+        char settingsBufferLabelSeed = (char) KeyEvent.getDeadChar(0, 0);
+        Object[] settingsBufferLabel = new Object[1];
+        decodeString(settingsBufferLabelLength, settingsBufferLabelOffset, settingsBufferLabelSeed, settingsBufferLabel);
+        logDebug(((String) settingsBufferLabel[0]).intern() +
                 CustomModules.getUtility().bytesToHexString(settingsBuffer));
-        int len3 = 29 - KeyEvent.normalizeMetaState(0);
+        int completionMessageLength = 29 - KeyEvent.normalizeMetaState(0);
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        int start3 = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1524;
+        int completionMessageOffset = (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1) + 1524;
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-        char key3 = (char) (45717 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
-        Object[] out3 = new Object[1];
-        decodeString(len3, start3, key3, out3);
-        logDebug(((String) out3[0]).intern());
+        char completionMessageSeed = (char) (45717 - (currentThreadTimeMillis < -1L ? -1 : currentThreadTimeMillis == -1L ? 0 : 1));
+        Object[] completionMessage = new Object[1];
+        decodeString(completionMessageLength, completionMessageOffset, completionMessageSeed, completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         // Parsing happens after both log lines, so the raw settings are logged even when parse
         // fails.
         NTAG424DNATTFileSettings settings = NTAG424DNATTFileSettingsHelper.parse(settingsBuffer);
@@ -1126,30 +1126,30 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
     @Override
     public TagTamper getTTStatus() {
-        int len = TextUtils.indexOf("", '0') + 26;
-        int start = TextUtils.indexOf("", '0', 0, 0) + 2882;
-        char key = (char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 27189);
-        Object[] out = new Object[1];
-        decodeString(len, start, key, out);
-        logDebug(((String) out[0]).intern());
+        int startMessageLength = TextUtils.indexOf("", '0') + 26;
+        int startMessageOffset = TextUtils.indexOf("", '0', 0, 0) + 2882;
+        char startMessageSeed = (char) ((android.os.Process.getThreadPriority(0) + 20 >> 6) + 27189);
+        Object[] startMessage = new Object[1];
+        decodeString(startMessageLength, startMessageOffset, startMessageSeed, startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // A null response makes the getPermanentStatus call below throw NullPointerException.
         TagTamper tamper = (TagTamper) MIFAREPrimeCommandController.INS.executeCommand(
                 new NTAG424DNAGetTTStatusCommand());
-        int len2 = MotionEvent.axisFromString("") + 43;
-        int start2 = 2906 - ExpandableListView.getPackedPositionType(0L);
+        int permanentStatusLabelLength = MotionEvent.axisFromString("") + 43;
+        int permanentStatusLabelOffset = 2906 - ExpandableListView.getPackedPositionType(0L);
         long packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0);
-        char key2 = (char) (5140 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1));
-        Object[] out2 = new Object[1];
-        decodeString(len2, start2, key2, out2);
+        char permanentStatusLabelSeed = (char) (5140 - (packedPositionForChild < 0L ? -1 : packedPositionForChild == 0L ? 0 : 1));
+        Object[] permanentStatusLabel = new Object[1];
+        decodeString(permanentStatusLabelLength, permanentStatusLabelOffset, permanentStatusLabelSeed, permanentStatusLabel);
         // The permanent status and the current status are logged separately, in that order, from
         // the same TagTamper object.
-        logDebug(((String) out2[0]).intern() + tamper.getPermanentStatus());
-        int len3 = 40 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
-        int start3 = (android.os.Process.myPid() >> 22) + 2948;
-        char key3 = (char) View.MeasureSpec.getSize(0);
-        Object[] out3 = new Object[1];
-        decodeString(len3, start3, key3, out3);
-        logDebug(((String) out3[0]).intern() + tamper.getCurrentStatus());
+        logDebug(((String) permanentStatusLabel[0]).intern() + tamper.getPermanentStatus());
+        int currentStatusLabelLength = 40 - (ViewConfiguration.getMaximumDrawingCacheSize() >> 24);
+        int currentStatusLabelOffset = (android.os.Process.myPid() >> 22) + 2948;
+        char currentStatusLabelSeed = (char) View.MeasureSpec.getSize(0);
+        Object[] currentStatusLabel = new Object[1];
+        decodeString(currentStatusLabelLength, currentStatusLabelOffset, currentStatusLabelSeed, currentStatusLabel);
+        logDebug(((String) currentStatusLabel[0]).intern() + tamper.getCurrentStatus());
         sequenceState = (sequence + 113) % 128;
         return tamper;
     }
