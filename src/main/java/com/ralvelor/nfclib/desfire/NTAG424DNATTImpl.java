@@ -1170,21 +1170,21 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     public void setSecureMessagingConfig(boolean isSecureMessagingEnabled) {
         byte[] payloadData;
         float maxVolume = AudioTrack.getMaxVolume();
-        Object[] decoded = new Object[1];
-        decodeString(56 - ExpandableListView.getPackedPositionGroup(0L), 686 - Color.blue(0), (char) (42778 - (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1))), decoded);
-        logDebug(new StringBuilder().append(((String) decoded[0]).intern()).append(isSecureMessagingEnabled).toString());
+        Object[] isSecureMessagingEnabledLabel = new Object[1];
+        decodeString(56 - ExpandableListView.getPackedPositionGroup(0L), 686 - Color.blue(0), (char) (42778 - (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1))), isSecureMessagingEnabledLabel);
+        logDebug(new StringBuilder().append(((String) isSecureMessagingEnabledLabel[0]).intern()).append(isSecureMessagingEnabled).toString());
         byte[] generateSecureMessagingConfig = MFPSetConfigDataHelper.generateSecureMessagingConfig(isSecureMessagingEnabled);
-        Object[] decoded1 = new Object[1];
-        decodeString(32 - (android.os.Process.myPid() >> 22), ((android.os.Process.getThreadPriority(0) + 20) >> 6) + 742, (char) (-16777216 - Color.rgb(0, 0, 0)), decoded1);
-        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(CustomModules.getUtility().bytesToHexString(generateSecureMessagingConfig)).toString());
+        Object[] configLabel = new Object[1];
+        decodeString(32 - (android.os.Process.myPid() >> 22), ((android.os.Process.getThreadPriority(0) + 20) >> 6) + 742, (char) (-16777216 - Color.rgb(0, 0, 0)), configLabel);
+        logDebug(new StringBuilder().append(((String) configLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(generateSecureMessagingConfig)).toString());
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        Object[] decoded2 = new Object[1];
-        decodeString(25 - ExpandableListView.getPackedPositionType(0L), (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1)) + 773, (char) (TextUtils.getCapsMode("", 0, 0) + 16803), decoded2);
+        Object[] configErrorMessage = new Object[1];
+        decodeString(25 - ExpandableListView.getPackedPositionType(0L), (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1)) + 773, (char) (TextUtils.getCapsMode("", 0, 0) + 16803), configErrorMessage);
         // Keep this validation ahead of the read of element 0 below.
-        ParameterValidator.validateSetConfigDataGeneration(generateSecureMessagingConfig, ((String) decoded2[0]).intern());
+        ParameterValidator.validateSetConfigDataGeneration(generateSecureMessagingConfig, ((String) configErrorMessage[0]).intern());
         // For example, a result of {o, a, b} sends option o with payload {a, b}. A one-byte result
         // {o} sends option o with a null payload, not an empty array.
-        byte b = generateSecureMessagingConfig[0];
+        byte option = generateSecureMessagingConfig[0];
         if (generateSecureMessagingConfig.length > 1) {
             apduCounter = (readerCounter + 1) % 128;
             payloadData = Arrays.copyOfRange(generateSecureMessagingConfig, 1, generateSecureMessagingConfig.length);
@@ -1192,25 +1192,25 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             readerCounter = (apduCounter + 19) % 128;
             payloadData = null;
         }
-        MIFAREPrimeCommandController.INS.executeCommand(new MFPSetConfigurationCommand(b, payloadData));
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPSetConfigurationCommand(option, payloadData));
         float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        Object[] decoded3 = new Object[1];
-        decodeString((complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)) + 38, (byte) KeyEvent.getModifierMetaStateMask() + 800, (char) (1 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1))), decoded3);
-        logDebug(((String) decoded3[0]).intern());
+        Object[] completionMessage = new Object[1];
+        decodeString((complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)) + 38, (byte) KeyEvent.getModifierMetaStateMask() + 800, (char) (1 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1))), completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
     }
 
     @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
     public void setTagTamperConfiguration(boolean isTamperDetectionEnabled, byte tamperDetectionMessage) {
-        Object[] decoded = new Object[1];
-        decodeString(59 - View.getDefaultSize(0, 0), ExpandableListView.getPackedPositionChild(0L) + 568, (char) View.MeasureSpec.getMode(0), decoded);
-        StringBuilder append = new StringBuilder().append(((String) decoded[0]).intern()).append(isTamperDetectionEnabled);
+        Object[] tamperDetectionEnabledLabel = new Object[1];
+        decodeString(59 - View.getDefaultSize(0, 0), ExpandableListView.getPackedPositionChild(0L) + 568, (char) View.MeasureSpec.getMode(0), tamperDetectionEnabledLabel);
+        StringBuilder withTamperDetectionEnabled = new StringBuilder().append(((String) tamperDetectionEnabledLabel[0]).intern()).append(isTamperDetectionEnabled);
         float maxVolume = AudioTrack.getMaxVolume();
-        Object[] decoded1 = new Object[1];
-        decodeString(TextUtils.indexOf("", '0', 0) + 22, (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)) + 625, (char) Drawable.resolveOpacity(0, 0), decoded1);
-        logDebug(append.append(((String) decoded1[0]).intern()).append(tamperDetectionMessage).toString());
+        Object[] tamperDetectionMessageLabel = new Object[1];
+        decodeString(TextUtils.indexOf("", '0', 0) + 22, (maxVolume > 0.0f ? 1 : (maxVolume == 0.0f ? 0 : -1)) + 625, (char) Drawable.resolveOpacity(0, 0), tamperDetectionMessageLabel);
+        logDebug(withTamperDetectionEnabled.append(((String) tamperDetectionMessageLabel[0]).intern()).append(tamperDetectionMessage).toString());
         byte[] generateTagTamperConfigData = MFPSetConfigDataHelper.generateTagTamperConfigData(isTamperDetectionEnabled, tamperDetectionMessage);
-        byte b = generateTagTamperConfigData[0];
+        byte option = generateTagTamperConfigData[0];
         byte[] copyOfRange;
         if (generateTagTamperConfigData.length > 1) {
             readerCounter = (apduCounter + 89) % 128;
@@ -1221,45 +1221,45 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         } else {
             copyOfRange = null;
         }
-        MIFAREPrimeCommandController.INS.executeCommand(new MFPSetConfigurationCommand(b, copyOfRange));
+        MIFAREPrimeCommandController.INS.executeCommand(new MFPSetConfigurationCommand(option, copyOfRange));
         float complexToFloat = TypedValue.complexToFloat(0);
-        Object[] decoded2 = new Object[1];
-        decodeString(View.resolveSizeAndState(0, 0, 0) + 39, 647 - (android.os.Process.myTid() >> 22), (char) ((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 62071), decoded2);
-        logDebug(((String) decoded2[0]).intern());
+        Object[] completionMessage = new Object[1];
+        decodeString(View.resolveSizeAndState(0, 0, 0) + 39, 647 - (android.os.Process.myTid() >> 22), (char) ((complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)) + 62071), completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
     }
 
     @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
     public boolean verifySecureDynamicMessagingMacWithAESMode(byte[] registrationKey, byte[] applicationIdentifier, byte[] tagSpecificKey, byte[] encPICCData, byte[] encMACData) {
-        Object[] decoded = new Object[1];
-        decodeString(26 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), (ViewConfiguration.getScrollBarSize() >> 8) + 2653, (char) Color.argb(0, 0, 0, 0), decoded);
-        logDebug(((String) decoded[0]).intern());
-        Object[] decoded1 = new Object[1];
-        decodeString(14 - Color.argb(0, 0, 0, 0), (android.os.Process.myPid() >> 22) + 2679, (char) KeyEvent.keyCodeFromString(""), decoded1);
-        logDebug(new StringBuilder().append(((String) decoded1[0]).intern()).append(registrationKey == null ? "null" : "<" + registrationKey.length + " bytes>").toString());
-        Object[] decoded2 = new Object[1];
-        decodeString(View.getDefaultSize(0, 0) + 6, 2693 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) (AndroidCharacter.getMirror('0') - 48), decoded2);
-        logDebug(new StringBuilder().append(((String) decoded2[0]).intern()).append(CustomModules.getUtility().bytesToHexString(applicationIdentifier)).toString());
-        Object[] decoded3 = new Object[1];
-        decodeString(ExpandableListView.getPackedPositionChild(0L) + 11, 2699 - View.resolveSize(0, 0), (char) (45629 - (ViewConfiguration.getScrollBarSize() >> 8)), decoded3);
-        logDebug(new StringBuilder().append(((String) decoded3[0]).intern()).append(tagSpecificKey == null ? "null" : "<" + tagSpecificKey.length + " bytes>").toString());
+        Object[] startMessage = new Object[1];
+        decodeString(26 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), (ViewConfiguration.getScrollBarSize() >> 8) + 2653, (char) Color.argb(0, 0, 0, 0), startMessage);
+        logDebug(((String) startMessage[0]).intern());
+        Object[] registrationKeyLabel = new Object[1];
+        decodeString(14 - Color.argb(0, 0, 0, 0), (android.os.Process.myPid() >> 22) + 2679, (char) KeyEvent.keyCodeFromString(""), registrationKeyLabel);
+        logDebug(new StringBuilder().append(((String) registrationKeyLabel[0]).intern()).append(registrationKey == null ? "null" : "<" + registrationKey.length + " bytes>").toString());
+        Object[] applicationIdentifierLabel = new Object[1];
+        decodeString(View.getDefaultSize(0, 0) + 6, 2693 - (ViewConfiguration.getJumpTapTimeout() >> 16), (char) (AndroidCharacter.getMirror('0') - 48), applicationIdentifierLabel);
+        logDebug(new StringBuilder().append(((String) applicationIdentifierLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(applicationIdentifier)).toString());
+        Object[] tagSpecificKeyLabel = new Object[1];
+        decodeString(ExpandableListView.getPackedPositionChild(0L) + 11, 2699 - View.resolveSize(0, 0), (char) (45629 - (ViewConfiguration.getScrollBarSize() >> 8)), tagSpecificKeyLabel);
+        logDebug(new StringBuilder().append(((String) tagSpecificKeyLabel[0]).intern()).append(tagSpecificKey == null ? "null" : "<" + tagSpecificKey.length + " bytes>").toString());
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
         long uptimeMillis = SystemClock.uptimeMillis();
-        Object[] decoded4 = new Object[1];
-        decodeString(20 - View.MeasureSpec.getMode(0), (currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 2708, (char) ((uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)) + 3403), decoded4);
-        logDebug(new StringBuilder().append(((String) decoded4[0]).intern()).append(CustomModules.getUtility().bytesToHexString(encMACData)).toString());
+        Object[] encMACDataLabel = new Object[1];
+        decodeString(20 - View.MeasureSpec.getMode(0), (currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 2708, (char) ((uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)) + 3403), encMACDataLabel);
+        logDebug(new StringBuilder().append(((String) encMACDataLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(encMACData)).toString());
         // Only a non-null, zero-length applicationIdentifier is rejected. A null one passes
         // through to SUNMessageUtility unchanged.
         if (applicationIdentifier != null && applicationIdentifier.length == 0) {
             float scrollFriction = ViewConfiguration.getScrollFriction();
-            Object[] decoded5 = new Object[1];
-            decodeString((ViewConfiguration.getKeyRepeatDelay() >> 16) + 23, TextUtils.indexOf("", "") + 2729, (char) (21133 - (scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1))), decoded5);
-            throw new UsageException(((String) decoded5[0]).intern());
+            Object[] emptyIdentifierMessage = new Object[1];
+            decodeString((ViewConfiguration.getKeyRepeatDelay() >> 16) + 23, TextUtils.indexOf("", "") + 2729, (char) (21133 - (scrollFriction > 0.0f ? 1 : (scrollFriction == 0.0f ? 0 : -1))), emptyIdentifierMessage);
+            throw new UsageException(((String) emptyIdentifierMessage[0]).intern());
         }
         // Same rule for tagSpecificKey: empty is rejected, null is let through.
         if (tagSpecificKey != null && tagSpecificKey.length == 0) {
-            Object[] decoded5 = new Object[1];
-            decodeString(TextUtils.getTrimmedLength("") + 33, 2752 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), decoded5);
-            throw new UsageException(((String) decoded5[0]).intern());
+            Object[] emptyTagKeyMessage = new Object[1];
+            decodeString(TextUtils.getTrimmedLength("") + 33, 2752 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), (char) (ViewConfiguration.getMinimumFlingVelocity() >> 16), emptyTagKeyMessage);
+            throw new UsageException(((String) emptyTagKeyMessage[0]).intern());
         }
         // A null encPICCData falls to the UsageException at the end of the method. A non-null
         // encPICCData with a null or empty encMACData leaves the labelled block and throws the
@@ -1289,14 +1289,14 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     return verifySecureDynamicMessagingMacAESMode;
                 }
             }
-            Object[] decoded5 = new Object[1];
-            decodeString(30 - View.combineMeasuredStates(0, 0), TextUtils.indexOf("", '0') + 2820, (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 4150), decoded5);
-            throw new UsageException(((String) decoded5[0]).intern());
+            Object[] missingMacMessage = new Object[1];
+            decodeString(30 - View.combineMeasuredStates(0, 0), TextUtils.indexOf("", '0') + 2820, (char) (TextUtils.lastIndexOf("", '0', 0, 0) + 4150), missingMacMessage);
+            throw new UsageException(((String) missingMacMessage[0]).intern());
         }
         float complexToFloat = TypedValue.complexToFloat(0);
-        Object[] decoded5 = new Object[1];
-        decodeString(MotionEvent.axisFromString("") + 35, TextUtils.indexOf("", "", 0) + 2785, (char) (57955 - (complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1))), decoded5);
-        throw new UsageException(((String) decoded5[0]).intern());
+        Object[] missingPiccMessage = new Object[1];
+        decodeString(MotionEvent.axisFromString("") + 35, TextUtils.indexOf("", "", 0) + 2785, (char) (57955 - (complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1))), missingPiccMessage);
+        throw new UsageException(((String) missingPiccMessage[0]).intern());
     }
 
     @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
@@ -1325,9 +1325,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                             break identifierCheck;
                         }
                         long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
-                        Object[] decoded = new Object[1];
-                        decodeString(24 - (elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1)), 2729 - TextUtils.getCapsMode("", 0, 0), (char) (21132 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)), decoded);
-                        throw new UsageException(((String) decoded[0]).intern());
+                        Object[] emptyIdentifierMessage = new Object[1];
+                        decodeString(24 - (elapsedCpuTime < 0L ? -1 : (elapsedCpuTime == 0L ? 0 : 1)), 2729 - TextUtils.getCapsMode("", 0, 0), (char) (21132 - (ViewConfiguration.getScrollBarFadeDuration() >> 16)), emptyIdentifierMessage);
+                        throw new UsageException(((String) emptyIdentifierMessage[0]).intern());
                     }
                 }
                 // A null tagSpecificKey skips this check and reaches the verification call as
@@ -1336,9 +1336,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     nextState += 23;
                     readerCounter = nextState % 128;
                     if (tagSpecificKey.length == 0) {
-                        Object[] decoded = new Object[1];
-                        decodeString(32 - TextUtils.indexOf("", '0'), (ViewConfiguration.getTouchSlop() >> 8) + 2752, (char) (android.os.Process.myPid() >> 22), decoded);
-                        throw new UsageException(((String) decoded[0]).intern());
+                        Object[] emptyTagKeyMessage = new Object[1];
+                        decodeString(32 - TextUtils.indexOf("", '0'), (ViewConfiguration.getTouchSlop() >> 8) + 2752, (char) (android.os.Process.myPid() >> 22), emptyTagKeyMessage);
+                        throw new UsageException(((String) emptyTagKeyMessage[0]).intern());
                     }
                 }
                 // An empty encPICCData throws here, which the AES variant does not do. An empty
@@ -1347,40 +1347,40 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     if (encMACData != null && encMACData.length != 0) {
                         return SUNMessageUtility.verifySecureDynamicMessagingMacLRPMode(this.customModules, registrationKey, applicationIdentifier, tagSpecificKey, encPICCData, encMACData);
                     }
-                    Object[] decoded = new Object[1];
-                    decodeString(Color.rgb(0, 0, 0) + 16777246, Color.argb(0, 0, 0, 0) + 2819, (char) (Color.green(0) + 4149), decoded);
-                    throw new UsageException(((String) decoded[0]).intern());
+                    Object[] missingMacMessage = new Object[1];
+                    decodeString(Color.rgb(0, 0, 0) + 16777246, Color.argb(0, 0, 0, 0) + 2819, (char) (Color.green(0) + 4149), missingMacMessage);
+                    throw new UsageException(((String) missingMacMessage[0]).intern());
                 }
-                Object[] decoded = new Object[1];
-                decodeString(TextUtils.getCapsMode("", 0, 0) + 34, View.resolveSizeAndState(0, 0, 0) + 2785, (char) ((android.os.Process.myPid() >> 22) + 57955), decoded);
-                throw new UsageException(((String) decoded[0]).intern());
+                Object[] missingPiccMessage = new Object[1];
+                decodeString(TextUtils.getCapsMode("", 0, 0) + 34, View.resolveSizeAndState(0, 0, 0) + 2785, (char) ((android.os.Process.myPid() >> 22) + 57955), missingPiccMessage);
+                throw new UsageException(((String) missingPiccMessage[0]).intern());
             }
         }
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        Object[] decoded = new Object[1];
-        decodeString(33 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)), 2849 - TextUtils.indexOf("", "", 0, 0), (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 64543), decoded);
-        throw new UsageException(((String) decoded[0]).intern());
+        Object[] missingRegistrationKeyMessage = new Object[1];
+        decodeString(33 - (elapsedRealtime < 0L ? -1 : (elapsedRealtime == 0L ? 0 : 1)), 2849 - TextUtils.indexOf("", "", 0, 0), (char) ((ViewConfiguration.getEdgeSlop() >> 16) + 64543), missingRegistrationKeyMessage);
+        throw new UsageException(((String) missingRegistrationKeyMessage[0]).intern());
     }
 
     @Override // com.ralvelor.nfclib.desfire.INTAG424DNATT
     public void writeData(int fileNo, int offset, byte[] data) {
         ParameterValidator.validateNTAG424TTDNAFileNumber(fileNo);
         long currentThreadTimeMillis = SystemClock.currentThreadTimeMillis();
-        Object[] decoded = new Object[1];
-        decodeString((android.os.Process.myTid() >> 22) + 7, 1552 - ((android.os.Process.getThreadPriority(0) + 20) >> 6), (char) ((currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 6197), decoded);
-        ParameterValidator.validateNonNegative(offset, ((String) decoded[0]).intern());
+        Object[] offsetName = new Object[1];
+        decodeString((android.os.Process.myTid() >> 22) + 7, 1552 - ((android.os.Process.getThreadPriority(0) + 20) >> 6), (char) ((currentThreadTimeMillis < -1L ? -1 : (currentThreadTimeMillis == -1L ? 0 : 1)) + 6197), offsetName);
+        ParameterValidator.validateNonNegative(offset, ((String) offsetName[0]).intern());
         ParameterValidator.validateNullOrEmpty(data);
         long uptimeMillis = SystemClock.uptimeMillis();
-        Object[] decoded1 = new Object[1];
-        decodeString(33 - (uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)), 1732 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), (char) (59113 - KeyEvent.getDeadChar(0, 0)), decoded1);
-        StringBuilder append = new StringBuilder().append(((String) decoded1[0]).intern()).append(fileNo);
-        Object[] decoded2 = new Object[1];
-        decodeString((ViewConfiguration.getWindowTouchSlop() >> 8) + 8, View.resolveSize(0, 0) + 1764, (char) View.combineMeasuredStates(0, 0), decoded2);
-        StringBuilder append2 = append.append(((String) decoded2[0]).intern()).append(offset);
+        Object[] fileNoLabel = new Object[1];
+        decodeString(33 - (uptimeMillis < 0L ? -1 : (uptimeMillis == 0L ? 0 : 1)), 1732 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), (char) (59113 - KeyEvent.getDeadChar(0, 0)), fileNoLabel);
+        StringBuilder withFileNo = new StringBuilder().append(((String) fileNoLabel[0]).intern()).append(fileNo);
+        Object[] offsetLabel = new Object[1];
+        decodeString((ViewConfiguration.getWindowTouchSlop() >> 8) + 8, View.resolveSize(0, 0) + 1764, (char) View.combineMeasuredStates(0, 0), offsetLabel);
+        StringBuilder withOffset = withFileNo.append(((String) offsetLabel[0]).intern()).append(offset);
         long zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout();
-        Object[] decoded3 = new Object[1];
-        decodeString((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 6, 1772 - Color.blue(0), (char) (33288 - (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1))), decoded3);
-        logDebug(append2.append(((String) decoded3[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
+        Object[] dataLabel = new Object[1];
+        decodeString((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 6, 1772 - Color.blue(0), (char) (33288 - (zoomControlsTimeout < 0L ? -1 : (zoomControlsTimeout == 0L ? 0 : 1))), dataLabel);
+        logDebug(withOffset.append(((String) dataLabel[0]).intern()).append(CustomModules.getUtility().bytesToHexString(data)).toString());
         // Settings are read from the tag before writing, so the overload uses the file's present
         // communication mode and keys. The file must be a data file, and its settings must
         // serialise to a non-empty array.
@@ -1392,9 +1392,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         // whichever key applies.
         writeData(fileNo, offset, data, fileSettings.getCommunicationMode(), fileSettings.getWriteAccess(), fileSettings.getReadWriteAccess());
         float complexToFloat = TypedValue.complexToFloat(0);
-        Object[] decoded4 = new Object[1];
-        decodeString(27 - ((android.os.Process.getThreadPriority(0) + 20) >> 6), 1777 - TextUtils.indexOf("", '0', 0), (char) (complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)), decoded4);
-        logDebug(((String) decoded4[0]).intern());
+        Object[] completionMessage = new Object[1];
+        decodeString(27 - ((android.os.Process.getThreadPriority(0) + 20) >> 6), 1777 - TextUtils.indexOf("", '0', 0), (char) (complexToFloat > 0.0f ? 1 : (complexToFloat == 0.0f ? 0 : -1)), completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         apduCounter = (readerCounter + 11) % 128;
     }
 
@@ -1402,9 +1402,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     public void writeNDEF(INdefMessage ndefMessage) {
         readerCounter = (apduCounter + 117) % 128;
         float complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
-        Object[] decoded = new Object[1];
-        decodeString(16 - View.getDefaultSize(0, 0), 3262 - (complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)), (char) KeyEvent.getDeadChar(0, 0), decoded);
-        logDebug(((String) decoded[0]).intern());
+        Object[] startMessage = new Object[1];
+        decodeString(16 - View.getDefaultSize(0, 0), 3262 - (complexToFraction > 0.0f ? 1 : (complexToFraction == 0.0f ? 0 : -1)), (char) KeyEvent.getDeadChar(0, 0), startMessage);
+        logDebug(((String) startMessage[0]).intern());
         // The order matters: the file ID is selected within the application chosen by DF name.
         isoSelectApplicationByDFName(this.appDFName);
         isoSelectApplicationByFileID(this.ndefFileId);
@@ -1414,10 +1414,10 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         byte[] byteArray = ndefMessage.toByteArray();
         // NDEF file content: two-byte length prefix followed by the message
         isoUpdateBinary(null, 0, CustomModules.getUtility().concat(new byte[]{(byte) (byteArray.length >> 8), (byte) byteArray.length}, byteArray));
-        float complexToFraction1 = TypedValue.complexToFraction(0, 0.0f, 0.0f);
-        Object[] decoded1 = new Object[1];
-        decodeString(21 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), 3278 - (complexToFraction1 > 0.0f ? 1 : (complexToFraction1 == 0.0f ? 0 : -1)), (char) TextUtils.getOffsetBefore("", 0), decoded1);
-        logDebug(((String) decoded1[0]).intern());
+        float completionFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f);
+        Object[] completionMessage = new Object[1];
+        decodeString(21 - (ViewConfiguration.getMaximumFlingVelocity() >> 16), 3278 - (completionFraction > 0.0f ? 1 : (completionFraction == 0.0f ? 0 : -1)), (char) TextUtils.getOffsetBefore("", 0), completionMessage);
+        logDebug(((String) completionMessage[0]).intern());
         int step = apduCounter + 25;
         readerCounter = step % 128;
     }
