@@ -97,9 +97,9 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     // Loads the packed character table read by decodeString. This source ships the table empty.
     static void decode() {
         try {
-            char[] cs = new char[0];
-            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(cs, 0, cs.length);
-            encodedChars = cs;
+            char[] table = new char[0];
+            ByteBuffer.wrap("".getBytes("ISO-8859-1")).asCharBuffer().get(table, 0, table.length);
+            encodedChars = table;
         } catch (Throwable throwable) {
             throw rethrow$(throwable);
         }
