@@ -1790,9 +1790,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
         int step = branchState + 43;
         branchSeed = step % 128;
-        if (step % 2 == 0) {
-            int trap = 92 / 0;
-        }
     }
 
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
