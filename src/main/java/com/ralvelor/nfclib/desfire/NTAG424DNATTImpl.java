@@ -1576,9 +1576,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
         int step = branchState + 25;
         branchSeed = step % 128;
-        if (step % 2 == 0) {
-            throw null;
-        }
         return data;
     }
 
