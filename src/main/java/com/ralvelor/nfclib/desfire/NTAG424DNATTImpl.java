@@ -1305,9 +1305,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
             int step = readerCounter + 13;
             int nextState = step % 128;
             apduCounter = nextState;
-            if (step % 2 == 0) {
-                throw null;
-            }
             if (registrationKey.length != 0) {
                 identifierCheck: {
                     // As in the AES variant, a null applicationIdentifier is accepted and only an
@@ -1317,7 +1314,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                         readerCounter = identifierStep % 128;
                         if (identifierStep % 2 != 0) {
                             int length = applicationIdentifier.length;
-                            int unused = 28 / 0;
                             if (length != 0) {
                                 break identifierCheck;
                             }
