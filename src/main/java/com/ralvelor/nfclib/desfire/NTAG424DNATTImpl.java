@@ -1271,7 +1271,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     apduCounter = step % 128;
                     if (step % 2 == 0) {
                         int length = encMACData.length;
-                        int unused = 39 / 0;
                         if (length == 0) {
                             break macCheck;
                         }
@@ -1283,9 +1282,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     boolean verifySecureDynamicMessagingMacAESMode = SUNMessageUtility.verifySecureDynamicMessagingMacAESMode(this.customModules, registrationKey, applicationIdentifier, tagSpecificKey, encPICCData, encMACData);
                     int nextStep = apduCounter + 1;
                     readerCounter = nextStep % 128;
-                    if (nextStep % 2 != 0) {
-                        throw null;
-                    }
                     return verifySecureDynamicMessagingMacAESMode;
                 }
             }
