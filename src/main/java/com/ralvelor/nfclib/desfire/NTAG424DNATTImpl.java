@@ -1072,9 +1072,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
                     CustomModules.getUtility().bytesToHexString(counters));
             int step = sequence + 59;
             sequenceState = step % 128;
-            if (step % 2 == 0) {
-                int trap = 24 / 0;
-            }
             return counters;
         }
         int messageLength = 39 - (ViewConfiguration.getFadingEdgeLength() >> 16);
