@@ -1037,9 +1037,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
         logDebug(((String) keyVersionLabel[0]).intern() + keyVersion);
         int step = sequence + 83;
         sequenceState = step % 128;
-        if (step % 2 == 0) {
-            throw null;
-        }
         return keyVersion;
     }
 
