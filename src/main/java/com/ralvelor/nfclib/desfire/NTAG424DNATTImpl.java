@@ -1008,9 +1008,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
         int step = sequence + 37;
         sequenceState = step % 128;
-        if (step % 2 == 0) {
-            int trap = 36 / 0;
-        }
     }
 
     @Override
