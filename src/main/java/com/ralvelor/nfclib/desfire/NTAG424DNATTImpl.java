@@ -932,9 +932,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
 
         int step = sequence + 3;
         sequenceState = step % 128;
-        if (step % 2 == 0) {
-            throw null;
-        }
         return responseBuffer;
     }
 
