@@ -807,9 +807,6 @@ class NTAG424DNATTImpl implements INTAG424DNATT {
     public int getTotalMemory() {
         int step = (sequenceState = (sequence + 25) % 128) + 85;
         sequence = step % 128;
-        if (step % 2 != 0) {
-            throw null;
-        }
         return 416;
     }
 
