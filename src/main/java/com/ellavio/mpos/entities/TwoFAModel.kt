@@ -1,6 +1,7 @@
 package com.ellavio.mpos.entities
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * The back office's answer to a two-factor setup (Configure2FA) or check (Validate2FA): the result
@@ -19,12 +20,12 @@ data class TwoFAModel(
 
     @SerializedName("TwoFASetupCode")
     val twoFASetupCode: TwoFASetupCode = TwoFASetupCode()
-) {
+) : Serializable {
     data class TwoFASetupCode(
         @SerializedName("ManualEntryKey")
         val manualEntryKey: String = "",
 
         @SerializedName("QrCodeSetupImageUrl")
         val qrCodeSetupImageUrl: String = ""
-    )
+    ) : Serializable
 }

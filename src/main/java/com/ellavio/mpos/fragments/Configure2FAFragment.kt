@@ -25,7 +25,14 @@ import com.ellavio.mposapp.databinding.ConfigureTwofaBinding
  * Shows the setup key and QR code from twoFAModel, then passes the same model on to the validation
  * screen.
  */
-class Configure2FAFragment(private val twoFAModel: TwoFAModel) : Fragment() {
+class Configure2FAFragment() : Fragment() {
+
+    constructor(twoFAModel: TwoFAModel) : this() {
+        arguments = Bundle().apply { putSerializable(Validate2FAFragment.TWO_FA_MODEL, twoFAModel) }
+    }
+
+    /** Kept in the arguments, so that a fragment that the system restores has it too. */
+    private val twoFAModel get() = requireArguments().getSerializable(Validate2FAFragment.TWO_FA_MODEL) as TwoFAModel
 
     private lateinit var mBinding: ConfigureTwofaBinding
 

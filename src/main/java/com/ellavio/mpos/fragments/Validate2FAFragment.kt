@@ -30,7 +30,14 @@ import com.ellavio.mposapp.databinding.FragmentValidateTwofaBinding
  * cashier and the stored setup key (rcx_unique_key); once the back office accepts them the host
  * goes on with the sign-in. A wrong code clears the fields.
  */
-class Validate2FAFragment(private val twoFAModel: TwoFAModel) : Fragment() {
+class Validate2FAFragment() : Fragment() {
+
+    constructor(twoFAModel: TwoFAModel) : this() {
+        arguments = Bundle().apply { putSerializable(TWO_FA_MODEL, twoFAModel) }
+    }
+
+    /** Kept in the arguments, so that a fragment that the system restores has it too. */
+    private val twoFAModel get() = requireArguments().getSerializable(TWO_FA_MODEL) as TwoFAModel
 
     /** The screen that hosts the two-factor fragments in R.id.fragment_container. */
     interface Host {
@@ -81,6 +88,8 @@ class Validate2FAFragment(private val twoFAModel: TwoFAModel) : Fragment() {
     }
 
     companion object {
+        internal const val TWO_FA_MODEL = "twoFAModel"
+
         /**
          * After the PIN of a cashier with two-factor sign-in: the check itself when the cashier has
          * set it up, otherwise a new setup from the back office first (Configure2FAFragment). The

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellavio.mpos.BackOfficeRule;
 import com.ellavio.mpos.fragments.Configure2FAFragment;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -101,5 +104,22 @@ public class TwoFactorSignInTest {
         enter(validate, SettingsOperations.code("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ", System.currentTimeMillis() / 30000L));
         BackOfficeRule.startedIntent(login, DashboardActivity.class);
         assertTrue(!backOffice.office().calls().stream().anyMatch(c -> c.startsWith("Configure2FA")));
+    }
+
+    @Test
+    public void theCodeScreenComesBackAfterTheAppIsRestored() {
+        JsonObject anna = cashier("K1");
+        anna.addProperty("Activate2FA", true);
+        anna.addProperty("Is2FAConfigured", true);
+        anna.addProperty("TwoFASecret", "GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ");
+        LoginActivity login = SettingsActivityTest.logInAtP1(backOffice);
+        shown(login, Validate2FAFragment.class);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(login, state);
+
+        LoginActivity restored = Robolectric.buildActivity(LoginActivity.class, login.getIntent()).setup(state).get();
+        enter(shown(restored, Validate2FAFragment.class).getView(),
+                SettingsOperations.code("GEZDGNBVGY3TQOJQGEZDGNBVGY3TQOJQ", System.currentTimeMillis() / 30000L));
+        BackOfficeRule.startedIntent(restored, DashboardActivity.class);
     }
 }
